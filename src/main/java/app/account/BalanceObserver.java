@@ -1,0 +1,49 @@
+package app.account;
+
+import de.pridalin.faxdelib.event.UserAccountBalanceDidFetchEvent;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import l.a.a.EventBus;
+
+public class BalanceObserver implements SingleObserver<Double>
+{
+	public final UserAccount account;
+
+	public BalanceObserver(UserAccount account)
+	{
+		this.account = account;
+	}
+
+	@Override
+	public void c(Disposable d)
+	{
+
+	}
+
+	/**
+	 * The balance is set and its event posted on every success. The batch count only drops during
+	 * a fetch.
+	 */
+	@Override
+	public void d(Double balance)
+	{
+		account.accountBalance = balance;
+		if (account.fetching)
+		{
+			UserAccount.finishRequest(account);
+		}
+
+		EventBus.b().i(new UserAccountBalanceDidFetchEvent());
+	}
+
+	@Override
+	public void a(Throwable e)
+	{
+		if (account.fetching)
+		{
+			UserAccount.finishRequest(account);
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package app.activity.tasks;
+
+import de.pridalin.faxdelib.control.BBSnackbar;
+import de.pridalin.faxdelib.model.OrderStatus;
+import de.pridalin.faxdelib.service.ServiceException;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
+import app.resource.StringResources2;
+import app.startup.FaxApplication;
+
+/**
+ * Progress is dismissed first on both paths so it is gone before any snackbar appears.
+ */
+public class CancelOrderObserver implements CompletableObserver {
+
+    private final OrderPreviewActivity2 owner;
+
+
+    public CancelOrderObserver(OrderPreviewActivity2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        OrderPreviewActivity2.dismissProgress(owner);
+
+        String errorMessage;
+        if (e instanceof ServiceException) {
+            ServiceException error = (ServiceException) e;
+            // A ServiceException's subCode is used directly as a string resource id; other errors
+            // are logged and get the generic message.
+            errorMessage = owner.getString(error.subCode);
+        } else {
+            String msg = "Cancelling order failed.";
+            d.f.a.c_2.b(msg, e);
+            errorMessage = owner.getString(StringResources2.error_cancel_order);
+        }
+
+        BBSnackbar.showSnackbar(errorMessage, BBSnackbar.TYPE.ERROR, owner, null);
+    }
+
+    @Override
+    public void onComplete() {
+        OrderPreviewActivity2.dismissProgress(owner);
+
+        // Status is set and stored locally before rebinding, so the redrawn details show the
+        // cancelled order.
+        owner.order.status = OrderStatus.CANCELLED;
+        FaxApplication.instance.getDatabase().orderDao.update(owner.order);
+        owner.bindOrderDetails();
+
+        final String msg = owner.getString(StringResources2.order_cancelled_success_message);
+        BBSnackbar.showSnackbar(msg, BBSnackbar.TYPE.SUCCESS, owner, null);
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.activity.tasks;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.resource.StringResources2;
+import app.account.Settings;
+import app.backup2.FileUtils;
+
+import de.pridalin.faxdelib.model.OrderStatus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Opens an email to the support address with the order's job ID, status and error.
+ */
+public final class EmailStatusClickListener implements View.OnClickListener {
+    public final FaxStatusActivity activity;
+    public final AlertDialog dialog;
+
+    public EmailStatusClickListener(final FaxStatusActivity activity, final AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final FaxStatusActivity a = activity;
+        dialog.dismiss();
+        final String appName = FileUtils.getAppName(a);
+        final String subject = a.getString(StringResources2.order_status) + " - " + appName + " for Android";
+        final ArrayList<String> recipients = new ArrayList<>(Collections.singletonList(Settings.instance.supportEmail));
+        final String header = FileUtils.getEmailHeader(a);
+        // The job ID line is left out unless jobId is positive. A jobId of 0 gives the header
+        // followed directly by the Status and Error lines.
+        final String body = (a.order.jobId > 0 ? header + "Job ID: " + a.order.jobId + "\n" : header)
+                + "Status: " + OrderStatus.getStatusText(a, a.order.status) + "\n"
+                + "Error: " + String.valueOf(a.order.error) + "\n";
+        FileUtils.sendEmail(a, a.getString(StringResources2.send_email_chooser_title), subject, body, null, recipients);
+    }
+}

@@ -1,0 +1,18 @@
+package app.activity.tasks;
+
+import android.text.TextUtils;
+
+import de.pridalin.faxdelib.model.GeoNumber;
+
+/**
+ * Keeps only numbers that are verified and have a non-empty label.
+ */
+public final class HasNumberFilter implements f.c.s.g_2 {
+    public static final HasNumberFilter instance = new HasNumberFilter();
+
+    @Override
+    public final boolean d(Object o) {
+        GeoNumber t = (GeoNumber) o;
+        return !TextUtils.isEmpty(t.label) && t.verified;
+    }
+}

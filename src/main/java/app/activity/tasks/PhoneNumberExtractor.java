@@ -1,0 +1,15 @@
+package app.activity.tasks;
+
+import de.pridalin.faxdelib.model.GeoNumber;
+
+/**
+ * Maps each GeoNumber to its label string. Input of any other type throws ClassCastException.
+ */
+public final class PhoneNumberExtractor implements f.c.s.e_2 {
+    public static final PhoneNumberExtractor instance = new PhoneNumberExtractor();
+
+    @Override
+    public final Object apply(final Object t) {
+        return ((GeoNumber) t).label;
+    }
+}

@@ -1,0 +1,40 @@
+package app.activity.tasks;
+
+import android.view.View;
+
+import app.startup.FaxApplication;
+
+import de.pridalin.faxdelib.activity.SendFaxActivity;
+import de.pridalin.faxdelib.model.GeoNumber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gathers the session's verified, labelled numbers and the activity's sender numbers, and hands
+ * them to FaxNumbersSubscriber with a fresh selection list.
+ */
+public final class SendFaxNumbersClickListener implements View.OnClickListener {
+    public final SendFaxActivity activity;
+
+    public SendFaxNumbersClickListener(final SendFaxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final SendFaxActivity a = activity;
+        final ArrayList<String> selectedList = new ArrayList<>();
+
+        ArrayList<GeoNumber> geoNumbers = FaxApplication.instance.session.geoNumbers;
+        // A missing session list is treated as empty, so the chain still runs.
+        ArrayList<GeoNumber> _geoNumbers = geoNumbers == null ? new ArrayList<GeoNumber>() : geoNumbers;
+
+        f.c.h_2 numbers = new f.c.t.e.c.i_2<>(_geoNumbers)
+                .h(HasNumberFilter.instance)
+                .m(PhoneNumberExtractor.instance);
+        List<String> senderNumbers = a.senderFaxNumbers;
+        numbers.o(senderNumbers != null ? f.c.h_2.k(senderNumbers) : f.c.t.e.c.e_2.b)
+                .f(new FaxNumbersSubscriber(a, selectedList));
+    }
+}

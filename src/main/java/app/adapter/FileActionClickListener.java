@@ -1,0 +1,29 @@
+package app.adapter;
+
+import android.view.View;
+
+import de.pridalin.faxdelib.model.BBFile;
+
+/**
+ * Action-button taps reach the same handleItemClick as FileClickListener, so both behave
+ * identically.
+ */
+public final class FileActionClickListener implements View.OnClickListener {
+	public final DocumentListAdapter adapter;
+	public final DocumentListAdapter.DocumentViewHolder holder;
+	public final BBFile file;
+	
+	public FileActionClickListener(
+		DocumentListAdapter adapter,
+		DocumentListAdapter.DocumentViewHolder holder,
+		BBFile file) {
+		this.adapter = adapter;
+		this.holder = holder;
+		this.file = file;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		adapter.handleItemClick(holder, file);
+	}
+}

@@ -1,0 +1,183 @@
+package app.backup;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import app.startup.FaxApplication;
+
+import core.util.logging.ErrorLogger;
+
+import de.pridalin.faxdelib.db.Recipient;
+import de.pridalin.faxdelib.model.Country;
+import de.pridalin.faxdelib.model.OrderType;
+
+import java.util.Date;
+
+/**
+ * Data access object for {@link de.pridalin.faxdelib.db.Recipient} entity class.
+ */
+public class RecipientDao {
+	/** The database helper. */
+	public FaxDatabase dbHelper;
+
+	/**
+	 * The columns to consider when reading data entries from the database.
+	 */
+	public String[] columns = { "_id", "country_iso_code", "country_phone_code", "number", "number_label", "name",
+	        "last_use", "order_type" };
+
+	/**
+	 * Initialize a new instance of the {@link RecipientDao} class.
+	 * 
+	 * @param dbHelper
+	 *            The database helper used for creating, getting and updating recipient data entries.
+	 */
+	public RecipientDao(FaxDatabase dbHelper) {
+		this.dbHelper = dbHelper;
+	}
+
+	/**
+	 * Converts a recipient to the column values of the recipients table.
+	 */
+	public final ContentValues toValues(Recipient recipient) {
+		ContentValues values = new ContentValues();
+		// With no country both country columns are left out, so an update keeps the stored ones.
+		if (recipient.country != null) {
+			values.put("country_iso_code", recipient.country.code);
+			// country_phone_code carries the country's primary language, which fromCursor writes
+			// back onto the country.
+			values.put("country_phone_code", recipient.country.getPrimaryLanguage());
+		}
+		// Column and field pairs must match fromCursor and save: number holds recipient.name,
+		// number_label street, name city, last_use birthDate.
+		values.put("number", recipient.name);
+		values.put("number_label", recipient.street);
+		values.put("name", recipient.city);
+		// A null birthDate is stored as the current time.
+		Date lastUse = recipient.birthDate != null ? recipient.birthDate : new Date();
+		values.put("last_use", lastUse.getTime());
+		values.put("order_type", recipient.type.getValue());
+		return values;
+	}
+
+	/**
+	 * Save user entered recipient data to database.
+	 * <p>
+	 * If that data is already in database it's updated to have current {@link Date} in {@code last_use} column.
+	 * 
+	 * @param number
+	 *            Entered phone number.
+	 * @param numberLabel
+	 *            Entered number label.
+	 * @param name
+	 *            Entered recipient name.
+	 * @param country
+	 *            Country of the recipient.
+	 * @param type
+	 *            The order type.
+	 * @return A recipient that is saved to database.
+	 */
+	public Recipient save(String number, String numberLabel, String name, Country country, OrderType type) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		if (db == null || !db.isOpen()) {
+			throw new SQLException("Database is null or is not opened.");
+		}
+		if (TextUtils.isEmpty(number)) {
+			throw new IllegalArgumentException("Number cannot be empty.");
+		}
+
+		Recipient recipient = null;
+		// Lookup key is number plus order type, so one number saved under two types gives two
+		// rows. type must not be null.
+		Cursor cursor = db.query("recipients", columns, "number=? AND order_type=?",
+		        new String[] { number, String.valueOf(type.getValue()) }, null, null, null);
+		if (cursor != null && cursor.moveToFirst()) {
+			recipient = fromCursor(cursor);
+			cursor.close();
+		}
+		else {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+
+		boolean newRecipient = recipient == null;
+		if (newRecipient) {
+			recipient = new Recipient();
+		}
+
+		// An existing recipient has every field overwritten with the entered values, and last_use
+		// moves to now.
+		recipient.name = number;
+		recipient.country = country;
+		recipient.street = numberLabel;
+		recipient.city = name;
+		recipient.type = type;
+		recipient.birthDate = new Date();
+
+		if (newRecipient) {
+			long recipientId = -1;
+			SQLiteDatabase db2 = dbHelper.getWritableDatabase();
+			if (db2 == null || !db2.isOpen()) {
+				throw new SQLException("Database is null or is not opened.");
+			}
+
+			// start transaction
+			db2.beginTransaction();
+			try {
+				recipientId = db2.insertOrThrow("recipients", null, toValues(recipient));
+				// set transaction as successful
+				db2.setTransactionSuccessful();
+			}
+			catch (Exception e) {
+				ErrorLogger.logError("Creating new recipient in the database failed.", e);
+				throw new SQLException("Error while trying to add new recipient to the database.");
+			}
+			finally {
+				db2.endTransaction();
+			}
+
+			recipient.recipientId = recipientId;
+		}
+		else {
+			// update
+			SQLiteDatabase db3 = dbHelper.getWritableDatabase();
+			if (db3 == null || !db3.isOpen()) {
+				throw new SQLException("Database is null or is not opened.");
+			}
+
+			// Runs outside a transaction, unlike the insert branch.
+			db3.update("recipients", toValues(recipient), "_id=?",
+			        new String[] { String.valueOf(recipient.recipientId) });
+		}
+
+		return recipient;
+	}
+
+	/**
+	 * Reads a recipient from the current row of the cursor.
+	 */
+	public final Recipient fromCursor(Cursor cursor) {
+		Recipient recipient = new Recipient();
+		recipient.recipientId = cursor.getLong(cursor.getColumnIndex("_id"));
+		String countryJsonId = cursor.getString(cursor.getColumnIndex("country_iso_code"));
+		String phoneCode = cursor.getString(cursor.getColumnIndex("country_phone_code"));
+		// When getCountry returns null, recipient.country stays unset; otherwise the stored phone
+		// code is set on the Country it returns.
+		Country country = FaxApplication.instance.countries.getCountry(countryJsonId);
+		if (country != null) {
+			country.primaryLanguage = phoneCode;
+			recipient.country = country;
+		}
+		recipient.name = cursor.getString(cursor.getColumnIndex("number"));
+		recipient.street = cursor.getString(cursor.getColumnIndex("number_label"));
+		recipient.city = cursor.getString(cursor.getColumnIndex("name"));
+		recipient.birthDate = new Date(cursor.getLong(cursor.getColumnIndex("last_use")));
+		recipient.type = OrderType.getOrderType(cursor.getInt(cursor.getColumnIndex("order_type")));
+		return recipient;
+	}
+
+}

@@ -1,0 +1,107 @@
+package app.backup2;
+
+import android.content.Context;
+
+import app.resource.StringResources2;
+import app.account.UserAccount;
+import app.backup.FaxDatabase;
+import app.startup.FaxApplication;
+
+import de.pridalin.faxdelib.db.Order;
+import de.pridalin.faxdelib.db.OrderDocument;
+import de.pridalin.faxdelib.event.FreeFaxUserDataDidChangeEvent;
+import de.pridalin.faxdelib.model.ActivityBoxType;
+import de.pridalin.faxdelib.model.BBFile;
+import de.pridalin.faxdelib.model.Country;
+import de.pridalin.faxdelib.model.OrderStatus;
+import de.pridalin.faxdelib.model.OrderType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class OrderCreator implements f.c.s.e_2 {
+    public final String recipientName;
+    public final String recipientNumber;
+    public final String recipientAddress;
+    public final Country country;
+    public final List files;
+    public final Context context;
+
+    /**
+     * Turns the send response map into a locally saved outbox Order. Both "jobId" and "pages" must
+     * be present as Integers, or unboxing throws.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        String recipientName = this.recipientName;
+        String recipientNumber = this.recipientNumber;
+        String recipientAddress = this.recipientAddress;
+        Country country = this.country;
+        List files = this.files;
+        Context context = this.context;
+        Map map = (Map) obj;
+        int jobId = ((Integer) map.get("jobId")).intValue();
+        int pages = ((Integer) map.get("pages")).intValue();
+        // Only a positive jobId counts as sent. Zero or below returns the error_fax_not_sent
+        // failure, and nothing is saved or charged.
+        if (jobId > 0) {
+            FaxDatabase faxDatabase = FaxApplication.instance.getDatabase();
+            Order order = new Order();
+            OrderType orderType = OrderType.FAX;
+            order.type = orderType;
+            order.reference = FileUtils.getUserId();
+            order.version = jobId;
+            order.copies = pages;
+            order.createdDate = new Date();
+            order.boxType = ActivityBoxType.OUTBOX;
+            order.status = OrderStatus.IN_PROGRESS;
+            order.recipients = Collections.singletonList(faxDatabase.recipients.create(recipientName, recipientNumber, recipientAddress, country, orderType));
+            ArrayList<OrderDocument> documents = new ArrayList<>();
+            Iterator it = files.iterator();
+            while (it.hasNext()) {
+                // Files that fail to move come back as null and are skipped, so the order can hold
+                // fewer documents than were given, or none.
+                File orderFile = FileUtils.moveFileToOrders(context, ((BBFile) it.next()).file);
+                if (orderFile != null) {
+                    documents.add(faxDatabase.orderDocuments.create(orderFile.getAbsolutePath()));
+                }
+            }
+            order.documents = documents;
+            faxDatabase.orders.save(order);
+            UserAccount userAccount = FaxApplication.instance.session;
+            // The free page quota is only tracked when not logged in. Example: faxPages 5 and
+            // pages 3 gives 2, or 3 if isNewDay is set.
+            if (!userAccount.loggedIn) {
+                int remainingPages = userAccount.faxPages;
+                if (remainingPages > 0) {
+                    int updatedPages = remainingPages - pages;
+                    userAccount.faxPages = updatedPages;
+                    if (userAccount.isNewDay) {
+                        userAccount.faxPages = updatedPages + 1;
+                    }
+                }
+                // Cleared even when no pages were left, so only the first free send after isNewDay
+                // is set can get the extra page.
+                userAccount.isNewDay = false;
+                userAccount.saveToPreferences();
+                l.a.a.c_2.b().i(new FreeFaxUserDataDidChangeEvent());
+            }
+            return new f.c.t.e.d.d_2<>(order);
+        }
+        return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(new Exception(context.getString(StringResources2.error_fax_not_sent))));
+    }
+
+    public OrderCreator(String recipientName, String recipientNumber, String recipientAddress, Country country, List files, Context context) {
+        this.recipientName = recipientName;
+        this.recipientNumber = recipientNumber;
+        this.recipientAddress = recipientAddress;
+        this.country = country;
+        this.files = files;
+        this.context = context;
+    }
+}

@@ -1,0 +1,74 @@
+package app.backup2;
+
+import android.content.Context;
+
+import de.pridalin.faxdelib.model.BBFile;
+import de.pridalin.faxdelib.model.Country;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+public final class PhotosPdfMapper implements f.c.s.e_2 {
+    public final FaxSender faxSender;
+    public final Context context;
+    public final ArrayList attachments;
+    public final List bbFiles;
+    public final String recipientName;
+    public final String recipientNumber;
+    public final Country country;
+    public final String comment;
+    public final Date sendDate;
+
+    /**
+     * Adds the downloaded photos PDF to the attachments and then sends. A null stream fails
+     * without sending anything.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        FaxSender faxSender = this.faxSender;
+        Context context = this.context;
+        ArrayList attachments = this.attachments;
+        List bbFiles = this.bbFiles;
+        String recipientName = this.recipientName;
+        String recipientNumber = this.recipientNumber;
+        Country country = this.country;
+        String comment = this.comment;
+        Date date = this.sendDate;
+        InputStream inputStream = (InputStream) obj;
+        // Runs before the stream check, so a missing sender throws instead of returning the
+        // failure.
+        Objects.requireNonNull(faxSender);
+        if (inputStream == null) {
+            return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(new Throwable("No photos pdf file.")));
+        }
+        try {
+            File pdfFile = FileUtils.createCacheFile(context, "photos", "pdf");
+            FileUtils.copyStreamToFile(inputStream, pdfFile);
+            // The PDF is attached only if the copy left a file behind. The caller's attachments
+            // list is changed in place.
+            if (pdfFile.exists()) {
+                attachments.add(new BBFile(pdfFile.getAbsolutePath()));
+            }
+            return faxSender.send(context, bbFiles, attachments, recipientName, recipientNumber, country, comment, date);
+        } catch (Exception e) {
+            d.f.a.c_2.b("Error writing downloaded photos pdf file.", e);
+            return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(e));
+        }
+    }
+
+    public PhotosPdfMapper(FaxSender faxSender, Context context, ArrayList attachments, List bbFiles, String recipientName, String recipientNumber, Country country, String comment, Date sendDate) {
+        this.faxSender = faxSender;
+        this.context = context;
+        this.attachments = attachments;
+        this.bbFiles = bbFiles;
+        this.recipientName = recipientName;
+        this.recipientNumber = recipientNumber;
+        this.country = country;
+        this.comment = comment;
+        this.sendDate = sendDate;
+    }
+}

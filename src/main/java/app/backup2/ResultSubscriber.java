@@ -1,0 +1,31 @@
+package app.backup2;
+
+public class ResultSubscriber extends f.c.u.c_2<Boolean> {
+    public final BackupManager2 owner;
+
+    public ResultSubscriber(BackupManager2 owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Failure is reported only when a listener is attached; otherwise the error is dropped.
+     */
+    @Override
+    public void a(Throwable error) {
+        if (this.owner.listener != null) {
+            this.owner.listener.onCloudStorageFailed();
+        }
+    }
+
+    @Override
+    public void d(Boolean success) {
+        if (this.owner.listener != null) {
+            // A false result is reported the same way as an error.
+            if (success.booleanValue()) {
+                this.owner.listener.onUploadFinished();
+            } else {
+                this.owner.listener.onCloudStorageFailed();
+            }
+        }
+    }
+}

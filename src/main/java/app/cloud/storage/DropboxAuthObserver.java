@@ -1,0 +1,37 @@
+package app.cloud.storage;
+
+import android.content.SharedPreferences;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Stores the value read from the account in username and in preferences under KEY_USERNAME, so
+ * later authenticate() calls skip the lookup. Errors are dropped.
+ */
+public class DropboxAuthObserver implements SingleObserver<d.d.a.q.j.c_2> {
+
+    public final DropboxStorage storage;
+    public final SharedPreferences preferences;
+
+    public DropboxAuthObserver(DropboxStorage storage, SharedPreferences preferences) {
+        this.storage = storage;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+    @Override
+    public void onSuccess(d.d.a.q.j.c_2 account) {
+        storage.username = ((d.d.a.q.j.a) account).b.d_4;
+        preferences.edit().putString(DropboxStorage.KEY_USERNAME, storage.username).apply();
+    }
+}

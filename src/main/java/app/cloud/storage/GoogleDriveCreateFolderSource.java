@@ -1,0 +1,67 @@
+package app.cloud.storage;
+
+import com.google.api.services.drive.model.File;
+
+import app.resource.StringResources2;
+
+import de.pridalin.faxdelib.model.BBFile;
+
+import f.c.o;
+import f.c.p;
+
+import java.io.IOException;
+import java.util.Collections;
+
+/**
+ * Creates a Google Drive folder called name inside the folder parentId.
+ */
+public final class GoogleDriveCreateFolderSource implements p {
+
+    public final GoogleDriveService storage;
+    public final String name;
+    public final String parentId;
+
+    public GoogleDriveCreateFolderSource(GoogleDriveService storage, String name, String parentId) {
+        this.storage = storage;
+        this.name = name;
+        this.parentId = parentId;
+    }
+
+    @Override
+    public final void a(o emitter) {
+        GoogleDriveService storage = this.storage;
+        final String name = this.name;
+        final String parentId = this.parentId;
+
+        File requestBody = new File();
+        requestBody.setName(name);
+        // Exactly one parent, the folder that will contain the new one.
+        requestBody.setParents(Collections.singletonList(parentId));
+        // Drive creates a folder rather than a file because of this MIME type.
+        requestBody.setMimeType("application/vnd.google-apps.folder");
+
+        try {
+            // The response carries only the listed fields, so toBBFile can rely on nothing else.
+            File file = storage.driveService
+                    .files()
+                    .create(requestBody)
+                    .setFields(
+                            "id, name, mimeType, createdTime, modifiedTime, fileExtension, " +
+                                    "fullFileExtension, size"
+                    ).execute();
+
+            // A null response emits nothing.
+            if (file != null) {
+                BBFile newFolder = storage.toBBFile(file);
+                if (!emitter.isDisposed())
+                    emitter.b(newFolder);
+            }
+        } catch (IOException e) {
+            d.f.a.c_2.b("Creating folder on Google Drive failed.", e);
+            if (!emitter.isDisposed()) {
+                String message = storage.context.getString(StringResources2.error_create_directory);
+                emitter.a(new Throwable(message));
+            }
+        }
+    }
+}

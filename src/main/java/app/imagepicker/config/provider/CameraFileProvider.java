@@ -1,0 +1,7 @@
+package app.imagepicker.config.provider;
+
+/**
+ * Declares no members and only implements the FileProvider marker.
+ */
+public class CameraFileProvider implements FileProvider {
+}

@@ -1,0 +1,7 @@
+package app.imagepicker.config.provider;
+
+/**
+ * Declares no members. PaparazzoConfig uses it as the default fileProvider.
+ */
+public class DefaultFileProvider implements FileProvider {
+}

@@ -1,0 +1,7 @@
+package app.imagepicker.config.provider;
+
+/**
+ * Marker interface with no methods to implement.
+ */
+public interface FileProvider {
+}

@@ -1,0 +1,35 @@
+package app.send.fragment;
+
+import androidx.preference.Preference;
+
+import app.account.Settings;
+
+import de.pridalin.freefax.fragment.SettingsFragment;
+
+public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+    public final String originalValue;
+
+    public PreferenceChangeListener(String originalValue) {
+        this.originalValue = originalValue;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        String originalValue = this.originalValue;
+        int noneValue = SettingsFragment.NONE;
+        // Values that are not Strings are ignored.
+        if (newValue instanceof String) {
+            String newValueString = (String) newValue;
+            // A change of letter case alone is not saved. The comparison uses the value captured
+            // at creation, not the latest one saved.
+            if (!newValueString.equalsIgnoreCase(originalValue)) {
+                Settings settings = Settings.instance;
+                settings.faxSignature = newValueString;
+                settings.save();
+            }
+        }
+
+        // Returning true lets the preference accept the new value in every case.
+        return true;
+    }
+}

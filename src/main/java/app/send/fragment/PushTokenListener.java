@@ -1,0 +1,49 @@
+package app.send.fragment;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.startup.FaxApplication;
+
+import de.pridalin.freefax.fragment.SettingsFragment;
+
+/**
+ * Registers or unregisters the received push token, depending on the switch state captured at
+ * creation.
+ */
+public class PushTokenListener implements OnCompleteListener<String> {
+
+    public final boolean enabled;
+
+    public PushTokenListener(SettingsFragment parent, boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void onComplete(final Task<String> task) {
+        // If o() is false, the method returns before either registration or unregistration.
+        if (!task.o()) {
+            return;
+        }
+
+        // Get new Instance ID token
+        final String token = task.k();
+
+        if (enabled) { // sign up
+
+            FirebaseMessaging.c().i(true);
+            FaxApplication.instance.registerPushUser(token, false);
+
+        } else { // unsubscribe from notifications
+
+            // The token is unregistered before the delete task starts on its own thread.
+            FirebaseMessaging.c().i(false);
+            FaxApplication.instance.unregisterPushUser(token);
+            // delete it
+            new Thread(new InstanceIdRefreshTask(this)).start();
+
+        }
+
+    }
+}

@@ -1,0 +1,47 @@
+package app.send.fragment;
+
+import app.startup.FaxApplication;
+
+import de.pridalin.faxdelib.db.StatusText;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class StatusTextFetcher implements SingleOnSubscribe {
+
+    public final SendFragment fragment;
+
+    public StatusTextFetcher(SendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void subscribe(SingleEmitter emitter) {
+        SendFragment fragment = this.fragment;
+        Objects.requireNonNull(fragment);
+
+        try {
+            // The database read runs inside subscribe, on whichever scheduler the Single is
+            // subscribed on.
+            List<StatusText> statusTexts = FaxApplication.instance.getDatabase().statusTextDao.getAll();
+            if (!emitter.isDisposed()) {
+                if (statusTexts != null) {
+                    emitter.onSuccess(statusTexts);
+                } else {
+                    // A null result emits nothing but still clears restored.
+                    fragment.restored = false;
+                }
+            }
+        } catch (Exception e) {
+            d.f.a.c_2.b("Fetching status texts from the database failed.", e);
+            // The error is logged first. It is forwarded only while the subscriber is still
+            // attached.
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
+            }
+        }
+    }
+}

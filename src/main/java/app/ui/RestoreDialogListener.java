@@ -1,0 +1,34 @@
+package app.ui;
+
+import androidx.preference.Preference;
+
+import app.resource.StringResources2;
+
+import de.pridalin.faxdelib.fragment.BackupRestoreSettingsFragment;
+
+/**
+ * Asks for confirmation before restoring. Only the Yes button goes on to RestoreConfirmListener.
+ */
+public final class RestoreDialogListener implements Preference.OnPreferenceClickListener {
+  public final BackupRestoreSettingsFragment fragment;
+
+  @Override
+  public final boolean onPreferenceClick(Preference preference) {
+    final BackupRestoreSettingsFragment fragment = this.fragment;
+    // No dialog is built once the activity is gone or finishing.
+    if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+      final c.b.k.m_2.a alertDialog = new c.b.k.m_2.a(fragment.getActivity());
+      alertDialog.setTitle(fragment.getString(StringResources2.restore));
+      alertDialog.setMessage(fragment.getString(StringResources2.restore_warning));
+      alertDialog.setPositiveButton(fragment.getString(StringResources2.yes), new RestoreConfirmListener(fragment));
+      alertDialog.setNegativeButton(fragment.getString(StringResources2.no), CancelDialogListener.INSTANCE);
+      alertDialog.show();
+    }
+    // The click counts as handled even when no dialog was shown.
+    return true;
+  }
+
+  public RestoreDialogListener(BackupRestoreSettingsFragment fragment) {
+    this.fragment = fragment;
+  }
+}

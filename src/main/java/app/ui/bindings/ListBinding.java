@@ -1,0 +1,18 @@
+package app.ui.bindings;
+
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+/**
+ * Pairs a root layout with its list view. Both fields are set once.
+ */
+public final class ListBinding {
+    public final LinearLayout rootView;
+
+    public final ListView listView;
+
+    public ListBinding(LinearLayout rootView, ListView listView) {
+        this.rootView = rootView;
+        this.listView = listView;
+    }
+}

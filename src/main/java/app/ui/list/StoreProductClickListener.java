@@ -1,0 +1,75 @@
+package app.ui.list;
+
+import android.view.View;
+
+import d.b.a.a.h_2;
+
+import de.pridalin.freefax.R;
+import de.pridalin.freefax.activity.StoreActivity;
+
+import app.webservice.BlackListChecker;
+import app.webservice.SoapClient;
+import app.startup.FaxApplication;
+import app.ui.listeners.PurchaseTypeObserver;
+import app.ui.listeners.StoreListener;
+
+import io.reactivex.internal.operators.single.SingleCreate;
+
+import java.util.Objects;
+
+/**
+ * Starts the purchase flow for the product bound to one store row.
+ */
+public final class StoreProductClickListener implements View.OnClickListener
+{
+    public final StoreProductAdapter adapter;
+    public final StoreProductAdapter.ProductViewHolder holder;
+    public final h_2 product;
+    
+    public StoreProductClickListener(final StoreProductAdapter adapter, final StoreProductAdapter.ProductViewHolder holder, final h_2 product) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.product = product;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        final StoreProductAdapter adapter = this.adapter;
+        final StoreProductAdapter.ProductViewHolder holder = this.holder;
+        final h_2 product = this.product;
+        // Taps are ignored while the adapter is disabled or has no listener.
+        if (adapter.enabled && adapter.listener != null) {
+            adapter.selectedHolder = holder;
+            // 0 is VISIBLE and 4 is INVISIBLE, so the spinner replaces the price text and the row
+            // keeps its size.
+            holder.binding.progressBar.setVisibility(0);
+            holder.binding.thirdStatText.setVisibility(4);
+            final StoreActivity activity = ((StoreListener)adapter.listener).activity;
+            if (activity.billingReady && activity.billingClient != null) {
+                // From here on, taps on every product are blocked, not just this one.
+                activity.productAdapter.enabled = false;
+                final FaxApplication instance = FaxApplication.instance;
+                if (!instance.isEnabled) {
+                    activity.showError(activity.getString(R.string.web_service_not_available));
+                    activity.resetSelection();
+                    return;
+                }
+                // Clears the previous purchase's state so its results cannot mix with the new one.
+                activity.currentPurchase = null;
+                activity.currentPurchaseToken = null;
+                activity.currentOrderId = null;
+                activity.currentPurchaseResult = null;
+                final SoapClient notificationChannels = instance.notificationChannels;
+                final String sessionId = instance.session.sessionId;
+                // Fails here on the calling thread rather than later inside the background work.
+                Objects.requireNonNull(notificationChannels);
+                // BlackListChecker runs on the f.c.v.a.b scheduler. Its result reaches
+                // PurchaseTypeObserver, together with the product, on f.c.q.a.a.a().
+                new SingleCreate<>(new BlackListChecker(notificationChannels, sessionId)).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new PurchaseTypeObserver(activity, product));
+            }
+            else {
+                activity.resetSelection();
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.listeners;
+
+import de.pridalin.freefax.app.FreeFaxApp;
+
+import app.startup.FaxApplication;
+
+/**
+ * Asks the application to show an ad for the observer's activity unless it is finishing.
+ *
+ */
+public final class AdShowRunnable implements f.c.s.a {
+
+    public final FaxNumberRetryObserver host;
+
+    public AdShowRunnable(final FaxNumberRetryObserver host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        FaxNumberRetryObserver o = this.host;
+
+        // Skips the ad once the activity is finishing. FaxApplication.instance must be a
+        // FreeFaxApp for the cast to succeed.
+        if (!o.activity.isFinishing()) {
+            ((FreeFaxApp) FaxApplication.instance).showAd(o.activity);
+        }
+    }
+}

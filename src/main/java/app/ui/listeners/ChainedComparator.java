@@ -1,0 +1,39 @@
+package app.ui.listeners;
+
+import d.b.a.a.h_2;
+
+import java.util.Comparator;
+
+/**
+ * Uses the first comparator, and falls back to the second and then the third only on a tie.
+ */
+public final class ChainedComparator implements Comparator {
+    public final Comparator firstComparator;
+    public final Comparator secondComparator;
+    public final Comparator thirdComparator;
+
+    public ChainedComparator(Comparator firstComparator, Comparator secondComparator, Comparator thirdComparator) {
+        this.firstComparator = firstComparator;
+        this.secondComparator = secondComparator;
+        this.thirdComparator = thirdComparator;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        Comparator firstComparator = this.firstComparator;
+        Comparator secondComparator = this.secondComparator;
+        Comparator thirdComparator = this.thirdComparator;
+        // Non-h_2 items throw ClassCastException before any comparator runs.
+        h_2 first = (h_2) o1;
+        h_2 second = (h_2) o2;
+        int res = firstComparator.compare(first, second);
+        if (res == 0) {
+            res = secondComparator.compare(first, second);
+            if (res == 0) {
+                res = thirdComparator.compare(first, second);
+            }
+        }
+
+        return res;
+    }
+}

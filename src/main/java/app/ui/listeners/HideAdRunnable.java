@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import de.pridalin.freefax.activity.MainActivity;
+import de.pridalin.freefax.event.AdViewVisibleDidChangeEvent;
+
+/**
+ * <p>
+ * Posts an event that the ad view is hidden.
+ */
+public final class HideAdRunnable implements Runnable {
+
+    public final int adId;
+
+    public HideAdRunnable(int adId) {
+        this.adId = adId;
+    }
+
+    @Override
+    public final void run() {
+        int adId = this.adId;
+        int i = MainActivity.INIT_MARKER;
+
+        // Posts visible=false with the ad id so subscribers can tell which ad view changed.
+        l.a.a.c_2.b().i(new AdViewVisibleDidChangeEvent(false, adId));
+    }
+
+}

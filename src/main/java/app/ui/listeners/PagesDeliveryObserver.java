@@ -1,0 +1,64 @@
+package app.ui.listeners;
+
+import de.pridalin.faxdelib.control.BBSnackbar;
+import de.pridalin.faxdelib.event.FreeFaxUserDataDidChangeEvent;
+import de.pridalin.freefax.R;
+import de.pridalin.freefax.activity.StoreActivity;
+
+import app.account.UserAccount;
+import app.startup.FaxApplication;
+import app.webservice.CheckFreeFaxEmailSingle;
+import app.webservice.SoapClient;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.single.SingleCreate;
+
+/**
+ * <p>
+ * Observer when getting free fax user pages response.
+ */
+public class PagesDeliveryObserver implements CompletableObserver {
+
+    public final StoreActivity activity;
+    public final UserAccount userData;
+    public final int pages;
+
+    public PagesDeliveryObserver(StoreActivity activity, UserAccount userData, int pages) {
+        this.activity = activity;
+        this.userData = userData;
+        this.pages = pages;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // The local page count is left unchanged on failure.
+        int i = StoreActivity.INIT_MARKER;
+        activity.hideProgress();
+        activity.showErrorMessage(activity.getString(R.string.error_deliver_bought_content));
+    }
+
+    @Override
+    public void onComplete() {
+        // The local count rises only after the server call completes. It is then saved and
+        // broadcast so listening screens refresh.
+        userData.faxPages += pages;
+        userData.saveToPreferences();
+        l.a.a.c_2.b().i(new FreeFaxUserDataDidChangeEvent());
+        int i = StoreActivity.INIT_MARKER;
+        FaxApplication application = FaxApplication.instance;
+        SoapClient soapClient = application.soapClient;
+        String userId = application.userAccount.userId;
+        CheckFreeFaxEmailSingle check = new CheckFreeFaxEmailSingle(soapClient, userId);
+        // The email check runs in the background without being awaited, so the success message
+        // shows at once. A false result schedules a retry through FaxNumberRetryObserver.
+        new SingleCreate<>(check).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new FaxNumberRetryObserver(activity));
+        activity.hideProgress();
+        BBSnackbar.showSnackbar(activity.getString(R.string.fax_pages_bought_message), BBSnackbar.TYPE.SUCCESS, activity, null);
+    }
+
+}

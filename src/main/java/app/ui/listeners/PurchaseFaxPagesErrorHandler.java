@@ -1,0 +1,32 @@
+package app.ui.listeners;
+
+import com.android.billingclient.api.Purchase;
+
+import de.pridalin.faxdelib.service.ServiceException;
+import de.pridalin.freefax.activity.StoreActivity;
+
+public final class PurchaseFaxPagesErrorHandler implements f.c.s.d_2 {
+    public final StoreActivity activity;
+    public final Purchase purchase;
+
+    public PurchaseFaxPagesErrorHandler(StoreActivity activity, Purchase purchase) {
+        this.activity = activity;
+        this.purchase = purchase;
+    }
+
+    @Override
+    public final void d(Object o) {
+        StoreActivity activity = this.activity;
+        Purchase purchase = this.purchase;
+        Throwable e = (Throwable)o;
+        // Only a ServiceException whose detail matches this code, ignoring case, is reported; all
+        // other errors are dropped. A null detail throws.
+        if(e instanceof ServiceException) {
+            ServiceException ex = (ServiceException)e;
+            if(ex.detail.equalsIgnoreCase("fwslffufp")) {
+                d.k.b.a.e.s.e0("Error adding bought fax pages.");
+                activity.handlePurchaseError("An error occurred while adding fax pages.", purchase);
+            }
+        }
+    }
+}

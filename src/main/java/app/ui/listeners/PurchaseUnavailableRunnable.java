@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import de.pridalin.faxdelib.control.BBSnackbar;
+import de.pridalin.freefax.R;
+import de.pridalin.freefax.activity.StoreActivity;
+
+/**
+ * <p>
+ * Hides the progress view and tells when billing is unavailable.
+ */
+public final class PurchaseUnavailableRunnable implements Runnable {
+
+    public final StoreActivity activity;
+    public final d.b.a.a.f_2 result;
+
+    public PurchaseUnavailableRunnable(StoreActivity activity, d.b.a.a.f_2 result) {
+        this.activity = activity;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        StoreActivity activity = this.activity;
+        d.b.a.a.f_2 result = this.result;
+        // 0 and 8 are View.VISIBLE and View.GONE; the bar is hidden only if it is showing.
+        if (activity.binding.progressBar.getVisibility() == 0) {
+            activity.binding.progressBar.setVisibility(8);
+        }
+        // Only code 3 shows the unavailable message; other codes just hide the progress.
+        if (result.a_4 == 3) {
+            BBSnackbar.showSnackbar(activity.getString(R.string.iab_unavailable), BBSnackbar.TYPE.INFO, activity, null);
+        }
+    }
+
+}

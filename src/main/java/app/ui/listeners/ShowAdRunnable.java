@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import de.pridalin.freefax.activity.MainActivity;
+import de.pridalin.freefax.event.AdViewVisibleDidChangeEvent;
+
+/**
+ * <p>
+ * Posts an event that the ad view is shown.
+ */
+public final class ShowAdRunnable implements Runnable {
+
+    public final int adId;
+
+    public ShowAdRunnable(int adId) {
+        this.adId = adId;
+    }
+
+    @Override
+    public final void run() {
+        int adId = this.adId;
+        int i = MainActivity.INIT_MARKER;
+
+        l.a.a.c_2.b().i(new AdViewVisibleDidChangeEvent(true, adId));
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import app.startup.FaxApplication;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import de.pridalin.freefax.activity.MainActivity;
+
+public class TokenCompleteListener implements OnCompleteListener<String> {
+
+    /**
+     * The activity argument is ignored and nothing is stored.
+     */
+    public TokenCompleteListener(MainActivity activity) {
+    }
+
+    @Override
+    public void onComplete(Task<String> task) {
+        // The token is read and unregistered only when o() reports true.
+        if(!task.o())
+            return;
+
+        String token = task.k();
+        FaxApplication app = FaxApplication.instance;
+        app.unregisterPushUser(token);
+    }
+}

@@ -1,0 +1,22 @@
+package app.webservice;
+
+import de.pridalin.faxdelib.utils.SecurityUtils;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+public final class UserDataFetch implements SingleOnSubscribe {
+
+    public final RetrofitClient service;
+    public final String userId;
+
+    public UserDataFetch(RetrofitClient service, String userId) {
+        this.service = service;
+        this.userId = userId;
+    }
+
+    @Override
+    public void subscribe(SingleEmitter emitter) {
+        String url = SecurityUtils.instance.resolveUrl("") + userId + "/" + RetrofitClient.appId;
+        service.api.getUserData(url).enqueue(new UserDataCallback(service, emitter));
+    }
+}

@@ -1,0 +1,633 @@
+package de.pridalin.faxdelib.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import d.a.a.b_2;
+import d.k.a.c.a.c0.c.r0;
+import d.k.a.c.n.y;
+
+import de.pridalin.faxdelib.control.BBSnackbar;
+import de.pridalin.faxdelib.filter.DocumentFilter;
+import de.pridalin.faxdelib.fragment.DocumentPickerFragment;
+import de.pridalin.faxdelib.model.BBFile;
+import de.pridalin.faxdelib.model.CloudStorage;
+import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
+
+import app.AnimationResources;
+import app.resource.LayoutResources;
+import app.resource.ResourceIds;
+import app.resource.StringResources2;
+import app.activity.tasks.BaseEventActivity;
+import app.adapter.DocumentListAdapter;
+import app.backup2.FileUtils;
+import app.cloud.storage.GoogleDriveService;
+import app.startup.MainApplication;
+
+import java.io.File;
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Browses local or cloud storage and returns the chosen BBFile objects under RESULT_SELECTED_FILES
+ * with RESULT_OK. Backing out at the root returns RESULT_CANCELED. The root directory lives in the
+ * fragment tagged ROOT_PATH_TAG, and each opened subdirectory lives in a CURRENT_PATH_TAG fragment
+ * placed on the back stack.
+ */
+public class DocumentPickerActivity extends BaseEventActivity implements DocumentPickerFragment.SelectionListener, b_2.c_2 {
+
+    /**
+     * Identifies the intent extra of the document filter to be applied to the files and directories content.
+     */
+    public static final String EXTRA_DOCUMENT_FILTER = "de.pridalin.document_picker.filter";
+    /**
+     * Identifies the intent extra of the root directory.
+     */
+    public static final String EXTRA_ROOT_DIR = "de.pridalin.document_picker.root_directory";
+    /**
+     * Identifies the intent extra related to the multiple selection possibility.
+     */
+    public static final String EXTRA_MULTIPLE_SELECTION = "de.pridalin.document_picker.multiple_selection";
+    /**
+     * Identifies the intent extra containing the file types filter.
+     * Must be a {@code HashMap<String, List<String>>}.
+     */
+    public static final String EXTRA_FILE_TYPES_FILTER = "de.pridalin.document_picker.file_types_filter";
+    /**
+     * Result key identifier.
+     */
+    public static final String RESULT_SELECTED_FILES = "de.pridalin.document_picker.selected_files";
+    /**
+     * Identifies the intent extra containing the index of the {@link CloudStorage} to be launched in this activity.
+     * By default no cloud storage is set, meaning that the device local storage is populated instead.
+     */
+    public static final String EXTRA_CLOUD_STORAGE = "de.pridalin.document_picker.cloud_storage";
+    /**
+     * Identifies the intent extra containing a boolean flag, whether directory selection is allowed/supported or not.
+     * By default only file selection is allowed.
+     */
+    public static final String EXTRA_SELECT_DIRECTORY = "de.pridalin.document_picker.select_directory";
+    /**
+     * On recreation these saved paths take precedence over EXTRA_ROOT_DIR.
+     */
+    private static final String STATE_ROOT_PATH = "de.pridalin.document_picker.state.root_path";
+    private static final String STATE_CURRENT_PATH = "de.pridalin.document_picker.state.current_path";
+    private static final String ROOT_PATH_TAG = "de.pridalin.document_picker.root_path_fragment";
+    private static final String CURRENT_PATH_TAG = "de.pridalin.document_picker.fragment";
+    public DocumentFilter filter;
+    public String rootPath;
+    public String currentPath;
+    public boolean multipleSelection = true;
+    public HashMap<String, List<String>> fileTypesFilter;
+    /**
+     * Captured when the activity is constructed. onResume compares it with the live state to
+     * detect a mount change that happened while paused.
+     */
+    public boolean mediaMounted = FileUtils.isExternalStorageMounted();
+    public BroadcastReceiver storageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BBSnackbar.showSnackbar(getString(StringResources2.storage_state_changed), BBSnackbar.TYPE.INFO, DocumentPickerActivity.this, null);
+        }
+    };
+    public boolean cloudMode = false;
+    public CloudStorage cloudStorage = CloudStorage.UNKNOWN;
+    public List<String> selectedPaths = new ArrayList<>();
+    public boolean selectDirectory = false;
+
+    /**
+     * Ignores null, the "swiped_down" marker and anything that is not an ArrayList. Otherwise it
+     * replaces selectedPaths entirely, so an empty list clears the selection.
+     */
+    @Override
+    public void c(Object selection) {
+        // Store the new selection and refresh the list of the visible fragment
+        if (selection == null || selection.toString().equalsIgnoreCase("swiped_down") || !(selection instanceof ArrayList)) {
+            return;
+        }
+        ArrayList selected = (ArrayList) selection;
+        selectedPaths.clear();
+        selectedPaths.addAll(selected);
+        // Get the appropriate (root or current path) document scanner fragment and notify selection has changed
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Prefers the most recently opened subdirectory and falls back to the root fragment.
+        Fragment fragment = fragmentManager.I(CURRENT_PATH_TAG);
+        if (fragment == null) {
+            fragment = fragmentManager.I(ROOT_PATH_TAG);
+        }
+        DocumentPickerFragment documentPickerFragment = (fragment != null ? (DocumentPickerFragment) fragment : null);
+        if (documentPickerFragment != null) {
+            DocumentListAdapter adapter = documentPickerFragment.adapter;
+            if (adapter != null) {
+                adapter.updateVisibleFiles();
+            }
+        }
+    }
+
+    /**
+     * A single directory is opened, and a single file is returned. Any other count, including an
+     * empty list, is returned unchanged and finishes the activity.
+     */
+    @Override
+    public void onFilesSelected(List<BBFile> files) {
+        if (files != null) {
+            if (files.size() == 1) {
+                // Single file selection
+                BBFile file = files.get(0);
+                if (file.directory) {
+                    // It's a directory - load it in a new fragment
+                    itemClicked(file.path);
+                } else {
+                    // It's a file - return it as result
+                    List<BBFile> filesList = new ArrayList<>();
+                    filesList.add(file);
+                    returnResult(filesList);
+                }
+            } else {
+                // Multiple selection
+                returnResult(files);
+            }
+        }
+    }
+
+    @Override
+    public void onFileSelected(BBFile file) {
+        // File selected - return it as result
+        List<BBFile> filesList = new ArrayList<>();
+        filesList.add(file);
+        returnResult(filesList);
+    }
+
+    public final void showRootFragment() {
+        // The current selectedPaths are passed in, so earlier selections stay marked in the new
+        // fragment.
+        DocumentPickerFragment fragment = DocumentPickerFragment.newInstance(
+                rootPath, filter, multipleSelection, fileTypesFilter, selectedPaths, selectDirectory, cloudStorage
+        );
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        c.r.d.a transaction = new c.r.d.a(fragmentManager);
+        transaction.e(ResourceIds.container, fragment, ROOT_PATH_TAG, 1);
+        transaction.d();
+    }
+
+    private void itemClicked(String path) {
+        // Path is a directory - navigate to it
+        DocumentPickerFragment fragment = DocumentPickerFragment.newInstance(
+                path, filter, multipleSelection, fileTypesFilter, selectedPaths, selectDirectory, cloudStorage
+        );
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        c.r.d.a transaction = new c.r.d.a(fragmentManager);
+        transaction.b = AnimationResources.enter_from_right;
+        transaction.c = AnimationResources.exit_to_left;
+        transaction.d_4 = AnimationResources.enter_from_left;
+        transaction.e = AnimationResources.exit_to_right;
+        int container = ResourceIds.container;
+        // A zero container id is rejected before the transaction is committed.
+        if (container == 0) {
+            throw new IllegalArgumentException("Must use non-zero containerViewId");
+        }
+        transaction.e(container, fragment, CURRENT_PATH_TAG, 2);
+        transaction.c(null);
+        transaction.d();
+
+        // The new path is the current one - update the title accordingly
+        currentPath = path;
+        updateTitle();
+    }
+
+    /**
+     * files must be an ArrayList, otherwise the cast throws ClassCastException.
+     */
+    public final void returnResult(List<BBFile> files) {
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra(RESULT_SELECTED_FILES, (ArrayList<BBFile>) files);
+        setResult(RESULT_OK, resultIntent);
+        finish();
+    }
+
+    /**
+     * Returns without effect until an action bar is set. In local mode the root prefix is replaced
+     * by a readable name: with rootPath "/x/Documents" and currentPath "/x/Documents/Invoices",
+     * the title becomes the documents string followed by "/Invoices".
+     */
+    public final void updateTitle() {
+        if (getSupportActionBar() == null) {
+            return;
+        }
+        // Kept when the local currentPath is empty and rootPath is null or not a prefix.
+        String title = "/";
+        if (cloudMode) {
+            if (!currentPath.isEmpty() && !currentPath.equalsIgnoreCase(MainApplication.instance.cloudStorage.getRootPath(cloudStorage))) {
+                title = currentPath;
+                // Only the part from the first "/" onward is shown: "DriveId:abc/Folder" becomes
+                // "/Folder". Without a "/" the title is empty and falls back to the storage name.
+                if (title.contains("DriveId")) {
+                    int separatorIndex = currentPath.indexOf("/");
+                    if (separatorIndex > -1) {
+                        title = currentPath.substring(separatorIndex);
+                    } else {
+                        title = "";
+                    }
+                }
+                // Every cloud title starts with the storage name, either by replacing rootPath or
+                // by prefixing it.
+                if (title.startsWith(rootPath)) {
+                    title = title.replaceFirst(rootPath, CloudStorage.getName(cloudStorage));
+                } else if (TextUtils.isEmpty(title)) {
+                    title = CloudStorage.getName(cloudStorage);
+                } else if (!title.startsWith(CloudStorage.getName(cloudStorage))) {
+                    title = CloudStorage.getName(cloudStorage) + title;
+                }
+            } else {
+                title = CloudStorage.getName(cloudStorage);
+            }
+        } else {
+            if (!TextUtils.isEmpty(currentPath)) {
+                title = currentPath;
+            }
+            // The label depends on whether rootPath contains "Documents".
+            if (rootPath != null && title.startsWith(rootPath)) {
+                title = title.replaceFirst(rootPath, getString((rootPath.contains("Documents") ? StringResources2.documents : StringResources2.device)));
+            }
+        }
+        getSupportActionBar().t(title);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // In cloud mode the result is handled here and never passed to super, so fragments do not
+        // receive it.
+        if (!cloudMode) {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else {
+            CloudStorageManager manager = MainApplication.instance.cloudStorage;
+            // The active storage is set before the result is handled.
+            manager.setActiveStorage(cloudStorage);
+            // Google Drive
+            if (cloudStorage.ordinal() == 2) {
+                GoogleDriveService googleDrive = manager.googleDriveService;
+                Objects.requireNonNull(googleDrive);
+                if (requestCode != 3514) {
+                    if (requestCode == 3517) {
+                        if (resultCode == RESULT_OK && data != null) {
+                            // Continues only while the Drive service still holds a live,
+                            // non-finishing activity. onDestroy clears this reference.
+                            WeakReference<Activity> activityRef = googleDrive.activityRef;
+                            if (activityRef != null) {
+                                Activity activity = activityRef.get();
+                                if (activity != null && !activity.isFinishing()) {
+                                    d.k.a.c.f.n.a logger = d.k.a.c.c.b.h.c.f_2.a;
+                                    // Build the sign-in result from the returned intent
+                                    Status status = (Status) data.getParcelableExtra("googleSignInStatus");
+                                    GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                                    d.k.a.c.c.b.h.b_2 result;
+                                    // With an account present, the status extra is ignored.
+                                    if (account == null) {
+                                        result = new d.k.a.c.c.b.h.b_2(null, status == null ? Status.j : status);
+                                    } else {
+                                        result = new d.k.a.c.c.b.h.b_2(account, Status.b);
+                                    }
+                                    GoogleSignInAccount signedInAccount = result.i;
+                                    Task task = result.b.j() && signedInAccount != null ? r0.K(signedInAccount) : r0.J(r0.L(result.b));
+                                    // Success and failure are both handed to the Drive service on
+                                    // the same executor. Failure also receives the activity that
+                                    // was resolved above.
+                                    OnSuccessListener successListener = (OnSuccessListener<GoogleSignInAccount>) resultAccount -> googleDrive.onSignedIn(resultAccount);
+                                    y taskImpl = (y) task;
+                                    Executor executor = d.k.a.c.n.c_2.a;
+                                    taskImpl.e(executor, successListener);
+                                    taskImpl.d(executor, exception -> googleDrive.onSignInFailed(activity, exception));
+                                }
+                            }
+                        } else {
+                            // A cancelled result or one without data marks Drive as not
+                            // authenticated.
+                            googleDrive.authenticated = false;
+                        }
+                    }
+                } else if (resultCode == RESULT_OK) {
+                    // Authentication is marked before the event is raised, because the subscriber
+                    // checks isAuthenticated before scanning.
+                    googleDrive.authenticated = true;
+                    GoogleDriveService.AuthenticationListener authenticationListener = googleDrive.authenticationListener;
+                    if (authenticationListener != null) {
+                        // The listener must be a CloudStorageManager, otherwise the cast throws.
+                        CloudStorageManager listenerManager = (CloudStorageManager) authenticationListener;
+                        l.a.a.c_2.b().i(listenerManager.new UserDidAuthenticateEvent(CloudStorage.GOOGLEDRIVE));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Go back in the stack until it's empty - then call super
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Pops one directory and moves currentPath to its parent to stay in step with the stack.
+        // With an empty stack the activity closes as cancelled.
+        int stackEntries = fragmentManager.J();
+        if (stackEntries > 0) {
+            fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+            // Update the current path
+            this.currentPath = FileUtils.getParentPath(this.currentPath);
+            updateTitle();
+        } else {
+            setResult(RESULT_CANCELED);
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Declared sticky, so an event raised before this activity subscribed is still delivered.
+     * Removing it first keeps a later subscriber from rescanning.
+     */
+    @l.a.a.k_2(sticky=true, threadMode = ThreadMode.MAIN)
+    public void onCloudStorageUserDidAuthenticate(CloudStorageManager.UserDidAuthenticateEvent event) {
+        // Remove the sticky event
+        l.a.a.c_2.b().l(event);
+
+        // Finally launch the content scan
+        if (MainApplication.instance.cloudStorage.isAuthenticated(cloudStorage)) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            // Prefers the root fragment here, the reverse of the order used for selection changes.
+            Fragment fragment = fragmentManager.I(ROOT_PATH_TAG);
+            if (fragment == null) {
+                fragment = fragmentManager.I(CURRENT_PATH_TAG);
+            }
+
+            DocumentPickerFragment docPickerFragment = (fragment != null ? (DocumentPickerFragment) fragment : null);
+            if (docPickerFragment != null) {
+                docPickerFragment.loadContent();
+            }
+        }
+    }
+
+    @l.a.a.k_2(threadMode = ThreadMode.MAIN)
+    public void onCloudStorageUserDidLogOut(CloudStorageManager.UserDidSignOutEvent event) {
+        finish();
+    }
+
+    /**
+     * Order matters. Inputs come from the intent and then saved state, and defaults fill any empty
+     * path. The fragment is added before the title is computed, and authentication starts last.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutResources.activity_document_picker);
+
+        // Get the intent extras if any
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            // Document filter
+            if (extras.containsKey(EXTRA_DOCUMENT_FILTER)) {
+                Serializable serFilter = extras.getSerializable(EXTRA_DOCUMENT_FILTER);
+                if (serFilter != null) {
+                    filter = (DocumentFilter) serFilter;
+                }
+            }
+
+            // Root path
+            if (extras.containsKey(EXTRA_ROOT_DIR)) {
+                rootPath = extras.getString(EXTRA_ROOT_DIR);
+                currentPath = rootPath;
+            }
+
+            // Multiple selection
+            if (extras.containsKey(EXTRA_MULTIPLE_SELECTION)) {
+                this.multipleSelection = extras.getBoolean(EXTRA_MULTIPLE_SELECTION);
+            }
+
+            // File types to filter
+            if (extras.containsKey(EXTRA_FILE_TYPES_FILTER)) {
+                // The extra must hold a HashMap<String, List<String>>, otherwise the cast throws.
+                @SuppressWarnings("unchecked")
+                Serializable serFileTypesFilter = extras.getSerializable(EXTRA_FILE_TYPES_FILTER);
+                if (serFileTypesFilter != null) {
+                    fileTypesFilter = (HashMap<String, List<String>>) serFileTypesFilter;
+                }
+            }
+
+            // Cloud storage
+            if (extras.containsKey(EXTRA_CLOUD_STORAGE)) {
+                int cloudStorageIndex = extras.getInt(EXTRA_CLOUD_STORAGE);
+                // Out-of-range indexes and UNKNOWN leave the activity in local mode.
+                if (cloudStorageIndex >= 0 && cloudStorageIndex < CloudStorage.values().length) {
+                    CloudStorage storage = CloudStorage.values()[cloudStorageIndex];
+                    if (storage != null && storage != CloudStorage.UNKNOWN) {
+                        this.cloudStorage = storage;
+                        this.cloudMode = true;
+                    }
+                }
+            }
+
+            // Directory selection
+            if (extras.containsKey(EXTRA_SELECT_DIRECTORY)) {
+                this.selectDirectory = extras.getBoolean(EXTRA_SELECT_DIRECTORY);
+            }
+        }
+
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey(STATE_ROOT_PATH)) {
+                rootPath = savedInstanceState.getString(STATE_ROOT_PATH);
+            }
+            if (savedInstanceState.containsKey(STATE_CURRENT_PATH)) {
+                currentPath = savedInstanceState.getString(STATE_CURRENT_PATH);
+            }
+        }
+
+        // If either path is empty, both are reset to the default root. A root path that cannot be
+        // resolved leaves the paths as they were.
+        if (TextUtils.isEmpty(rootPath) || TextUtils.isEmpty(currentPath)) {
+            if (!cloudMode) {
+                // Default root path is the local documents directory
+                File documents = FileUtils.getDocumentsDirectory(this);
+                if (documents != null) {
+                    rootPath = documents.getAbsolutePath();
+                    currentPath = rootPath;
+                }
+            } else {
+                // Get the cloud storage root path
+                String path = MainApplication.instance.cloudStorage.getRootPath(cloudStorage);
+                if (path != null) {
+                    rootPath = path;
+                    currentPath = path;
+                }
+            }
+        }
+
+        // Populate the list only the first time the activity is created
+        // while restore it in case of any state change, e.g. orientation
+        if (savedInstanceState == null) {
+            // On recreation the fragment manager restores the fragments itself; adding the root
+            // again would duplicate it.
+            showRootFragment();
+        }
+
+        // Set toolbar, actionbar and its behavior
+        Toolbar toolbar = findViewById(ResourceIds.toolbar);
+        setSupportActionBar(toolbar);
+        c.b.k.b_2 actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.m(true);
+        }
+        // Ellipsize the title at its start
+        // Therefore we access internal Toolbar mTitleTextView field through reflection
+        try {
+            // A failure here is ignored and leaves the toolbar's default title ellipsizing in
+            // place.
+            Field f = toolbar.getClass().getDeclaredField("mTitleTextView");
+            f.setAccessible(true);
+            TextView mTitleTextView = (TextView) f.get(toolbar);
+            mTitleTextView.setEllipsize(TextUtils.TruncateAt.START);
+        } catch (Exception ignored) {
+
+        }
+        // Must run after setSupportActionBar, because updateTitle does nothing without an action
+        // bar.
+        updateTitle();
+
+        // Only in cloud mode, start the cloud storage authentication
+        if (cloudMode) {
+            // Content loading for cloud storage is driven by the authentication event, once the
+            // root fragment exists.
+            MainApplication.instance.cloudStorage.authenticate(this, cloudStorage);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Listener clean-up
+        if (cloudMode) {
+            CloudStorageManager manager = MainApplication.instance.cloudStorage;
+            manager.setActiveStorage(cloudStorage);
+            switch (cloudStorage.ordinal()) {
+                case 1:
+                    Objects.requireNonNull(manager.dropboxService);
+                    break;
+                case 2:
+                    // Clearing this keeps the Drive service from reaching this activity after it
+                    // is destroyed.
+                    manager.googleDriveService.activityRef = null;
+                    break;
+                case 3:
+                    Objects.requireNonNull(manager.thirdStorageService);
+                    break;
+                case 4:
+                    Objects.requireNonNull(manager.fourthStorageService);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The local storage change receiver is only registered outside of cloud mode
+        if (!cloudMode) {
+            unregisterReceiver(this.storageReceiver);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!cloudMode) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+            registerReceiver(this.storageReceiver, filter);
+
+            // Both a newly mounted and a newly removed state count as changes. mediaMounted is
+            // then updated, so the same change is not handled twice.
+            boolean mountStateChanged = mediaMounted != FileUtils.isExternalStorageMounted();
+            if (mountStateChanged) {
+                mediaMounted = FileUtils.isExternalStorageMounted();
+            }
+
+            if (mountStateChanged) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                int entriesCount = fragmentManager.J();
+                // Get the root path which could be either the app documents directory or the device root
+                File documents = FileUtils.getDocumentsDirectory(this);
+                // After a mount change the root always resets to the documents directory,
+                // discarding any saved or intent root.
+                if (documents != null) {
+                    rootPath = documents.getAbsolutePath();
+                    currentPath = rootPath;
+                }
+                // Pop out any other fragment at this point!
+                while (entriesCount > 0) {
+                    fragmentManager.Y();
+                    entriesCount--;
+                }
+                if (entriesCount == 0) {
+                    // Delete the current fragment and re-add it (with selection if any)
+                    Fragment currentFragment = fragmentManager.I(ROOT_PATH_TAG);
+                    if (currentFragment != null) {
+                        c.r.d.a transaction = new c.r.d.a(fragmentManager);
+                        transaction.p(currentFragment);
+                        transaction.d();
+
+                        // Rebuilt with the new rootPath while keeping selectedPaths.
+                        showRootFragment();
+                    }
+                }
+
+                updateTitle();
+            }
+        } else {
+            // Get the shared cloud storage manager
+            CloudStorageManager cloud = MainApplication.instance.cloudStorage;
+            // Only for this storage ordinal, and only while it is not yet authenticated.
+            if (!cloud.isAuthenticated(cloudStorage) && cloudStorage.ordinal() == 1) {
+                cloud.dropboxService.finishAuthentication();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These paths are what onCreate restores instead of the intent values.
+        outState.putString(STATE_ROOT_PATH, rootPath);
+        outState.putString(STATE_CURRENT_PATH, currentPath);
+    }
+}

@@ -1,0 +1,186 @@
+package de.pridalin.faxdelib.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import de.pridalin.faxdelib.db.Order;
+
+import app.resource.StringResources2;
+import app.backup2.IntPair;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+public class ActivityReportCreator {
+
+	public enum Column {
+		RECIPIENT_NAME,
+		RECIPIENT_NUMBER,
+		CREATE_DATE,
+		SEND_DATE,
+		PAGES,
+		JOB_ID,
+		STATUS,
+		;
+
+		public static String getHeaderText(Context context, Column column) {
+			if (context != null)
+				switch (column) {
+					case RECIPIENT_NAME:   return context.getString(StringResources2.report_recipient_name_header);
+					case RECIPIENT_NUMBER: return context.getString(StringResources2.report_recipient_number_header);
+					case CREATE_DATE:      return context.getString(StringResources2.report_create_date_header);
+					case SEND_DATE:        return context.getString(StringResources2.report_send_date_header);
+					case PAGES:            return context.getString(StringResources2.report_pages_header);
+					case JOB_ID:           return context.getString(StringResources2.report_job_id_header);
+					case STATUS:           return context.getString(StringResources2.report_status_header);
+				}
+			
+			return "";
+		}
+
+		public static int getWidth(Column column) {
+			switch (column) {
+				case RECIPIENT_NAME:
+				case RECIPIENT_NUMBER: return 100;
+				case CREATE_DATE:
+				case SEND_DATE:        return 85;
+				case PAGES:            return 30;
+				case JOB_ID:           return 50;
+				case STATUS:           return 70;
+			}
+			return 0;
+		}
+	}
+
+	
+	public Context context;
+
+	public List<Order> orders;
+
+	public Typeface regularTypeface;
+	public Typeface boldTypeface;
+	
+	public DateFormat dateTimeFormat;
+	public DateFormat fileStampFormat;
+
+	public int color;
+	
+	public ActivityReportCreator(Context context, List<Order> orders) {
+		this.context = context;
+		this.orders = orders;
+		
+		if ((regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL)) == null)
+			regularTypeface = Typeface.DEFAULT;
+		
+		if ((boldTypeface = Typeface.create("sans-serif", Typeface.BOLD)) == null)
+			boldTypeface = Typeface.DEFAULT_BOLD;
+		
+		dateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+		fileStampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+	}
+	
+	/*
+	 * createPaint
+	 *
+	 * Creates a black, filled, anti-aliased text paint.
+	 * */
+	public final TextPaint createPaint(int textSize, Typeface typeface) {		
+		TextPaint paint = new TextPaint();
+		paint.setColor(Color.BLACK);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setTextSize(textSize);
+		paint.setAntiAlias(true);
+		
+		if (typeface != null) {
+			paint.setTypeface(typeface);
+		}
+		
+		return paint;
+	}
+
+	/*
+	 * drawHeader
+	 *
+	 * Draws the header row with one filled cell per column.
+	 * */
+	public final void drawHeader(Canvas canvas, int xStart, int yStart, int rowHeight) {
+		TextPaint textPaint = createPaint(10, boldTypeface);
+		textPaint.setColor(Color.WHITE);
+		
+		IntPair textSize = measureText(Column.getHeaderText(context, Column.CREATE_DATE),
+			textPaint);
+		
+		int xTextOffset = xStart + 4;
+		Point textPoint = new Point(xTextOffset, yStart + rowHeight / 2 + textSize.second / 2);
+		
+		Paint backgroundPaint = new Paint();
+		backgroundPaint.setColor(color != 0 ? color : Color.DKGRAY);
+		backgroundPaint.setStyle(Paint.Style.FILL);
+		
+		canvas.save();
+		
+		int xPadding = 4;
+		for (Column column : Column.values()) {
+			int columnWidth = Column.getWidth(column);
+			String headerText = Column.getHeaderText(context, column);
+			
+			textSize = measureText(headerText, textPaint);
+			
+			canvas.drawRect(xStart, yStart, xStart + columnWidth + (xPadding * 2), yStart + rowHeight,
+				backgroundPaint);
+			
+			xStart += columnWidth + (xPadding * 2);
+			
+			textPoint = new Point(xTextOffset, textPoint.y);
+			
+			canvas.drawText(headerText, textPoint.x, textPoint.y, textPaint);
+			
+			xTextOffset += columnWidth + (xPadding * 2);
+		}
+		
+		canvas.restore();
+	}
+
+	/*
+	 * drawText
+	 *
+	 * Draws the text wrapped to the given width at the origin and returns its height.
+	 * */
+	public final int drawText(String text, Point origin, int rowWidth, TextPaint textPaint, Canvas canvas) {
+		StaticLayout textLayout =
+			new StaticLayout(text, textPaint, rowWidth, Layout.Alignment.ALIGN_NORMAL, 1, 1, false);
+
+		canvas.save();
+		
+		IntPair textPixelSize = measureText(text, textPaint);
+		int textHeight = textLayout.getLineCount() * textPixelSize.second;
+		
+		canvas.translate(origin.x, origin.y);
+		textLayout.draw(canvas);
+		canvas.restore();
+		
+		return textHeight;
+	}
+	
+	/*
+	 * measureText
+	 *
+	 * Returns the text width and height in pixels.
+	 * */
+	public final IntPair measureText(String text, Paint paint) {
+		Rect textSize = new Rect();		
+		paint.getTextBounds(text, 0, text.length(), textSize);
+		
+		return new IntPair((int)paint.measureText(text), textSize.height());
+	}
+}
