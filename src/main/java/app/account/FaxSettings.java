@@ -1,6 +1,6 @@
 package app.account;
 
-import preferences.Prefs;
+import lib.prefs.Prefs;
 
 public class FaxSettings {
 

@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CommonUtils;
+import common.util.CommonUtils;
 
 public class GeoNumberObserver implements SingleObserver<List<String>> {
 

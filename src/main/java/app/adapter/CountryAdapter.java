@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 import app.ui.binding.ImageTitleHolder;
 
@@ -99,7 +100,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable, 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_country, parent, false);
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country, parent, false);
         // Each required view is looked up in turn; a missing one is reported by its resource name
         int id = ResourceIds.country_flag_image_view;
         ImageView image = layout.findViewById(id);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.pridalin.faxdelib.model.FaxCover;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 import app.backup2.FileUtils;
 import app.ui.binding.IconTextHolder;
 
@@ -68,13 +68,13 @@ public class CoverTypeAdapter extends RecyclerView.Adapter {
         coverViewHolder.binding.image.setImageDrawable(ContextCompat.getDrawable(this.context, coverResourceId));
         // The content description embeds the type name into the format string, so screen readers
         // announce which cover is shown.
-        coverViewHolder.binding.image.setContentDescription(String.format(this.context.getString(StringResources2.content_description_fax_cover_image_view), new Object[]{type.getName()}));
+        coverViewHolder.binding.image.setContentDescription(String.format(this.context.getString(R.string.content_description_fax_cover_image_view), new Object[]{type.getName()}));
         coverViewHolder.binding.text.setText(type.getName());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_fax_cover, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fax_cover, viewGroup, false);
         int id = ResourceIds.fax_cover_image_view;
         ImageView imageView = (ImageView) inflate.findViewById(id);
         if (imageView != null) {

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class DataAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_data, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_data, parent, false);
         // Holders capture listener when created, so it must be set before the list is first laid
         // out.
         return new DataViewHolder(view, listener);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
@@ -24,11 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AttrResources;
 import app.resource.DrawableResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 import app.ui.binding.CheckBoxRowHolder;
 import app.cloud.storage.download.CloudDownloader;
 import app.ui.DocumentPickerListener;
@@ -201,7 +200,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
                 }
                 if (fragment.cloudStorage && !clickedFile.isDirectory) {
                     // Cloud files have to be downloaded before they can be handed over
-                    fragment.showProgressDialog(fragment.getString(StringResources2.file_download_progress_message));
+                    fragment.showProgressDialog(fragment.getString(R.string.file_download_progress_message));
                     // Set before the download starts, so the download result is handled as a
                     // document selection.
                     fragment.cloudStorageAction = DocumentPickerFragment.CloudStorageAction.SELECT_DOCUMENT;
@@ -318,7 +317,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
                     this.folderIcon = b.a.b.a.a.L0(this.folderIcon);
                     // Reads colorPrimary from the context's theme, falling back to 0 if it does
                     // not resolve. The TypedArray must be recycled after use.
-                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new TypedValue().data, new int[]{AttrResources.colorPrimary});
+                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.colorPrimary});
                     int color = obtainStyledAttributes.getColor(0, 0);
                     obtainStyledAttributes.recycle();
                     DrawableCompat.setTint(this.folderIcon, color);
@@ -384,7 +383,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_document, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_document, viewGroup, false);
         int id = ResourceIds.actions_box;
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(id);
         if (linearLayout != null) {

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,10 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.ColorResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.StringResources;
 import app.ui.binding.FrameTextHolder;
 import app.send.fragment.ActivityBoxFragment;
 import app.send.fragment.OwnerHolder;
@@ -51,7 +50,7 @@ public class OrderAdapter extends SelectionAdapter implements Filterable {
     public OrderFilter filter;
 
     public OrderAdapter(Context context) {
-        accentColor = ContextCompat.getColor(context, ColorResources.color_accent);
+        accentColor = ContextCompat.getColor(context, R.color.color_accent);
     }
 
     /**
@@ -131,7 +130,7 @@ public class OrderAdapter extends SelectionAdapter implements Filterable {
         // city in the footer with the name below it, or only the name when the city is empty.
         if (order.type == OrderType.LETTER) {
             Context context = viewHolder.itemView.getContext();
-            viewHolder.binding.footerView.setText(context.getString(StringResources.letter));
+            viewHolder.binding.footerView.setText(context.getString(R.string.letter));
         } else {
             List<Recipient> recipient = order.recipients;
             if (recipient != null && recipient.size() > 0) {
@@ -171,7 +170,7 @@ public class OrderAdapter extends SelectionAdapter implements Filterable {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_activity_order, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activity_order, parent, false);
         // Each required view is looked up in turn; a missing one is reported by its resource name
         int id = ResourceIds.date_text_view;
         AppCompatTextView titleView = view.findViewById(id);

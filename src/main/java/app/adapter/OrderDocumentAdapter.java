@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import app.resource.ColorResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 import app.ui.binding.FrameIconTextHolder;
 
@@ -60,7 +60,7 @@ public class OrderDocumentAdapter extends SelectionAdapter {
             this.files = new ArrayList();
         }
         // The accent colour is read once, at construction.
-        this.accentColor = ContextCompat.getColor(context, ColorResources.color_accent);
+        this.accentColor = ContextCompat.getColor(context, R.color.color_accent);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class OrderDocumentAdapter extends SelectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_order_document, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_document, viewGroup, false);
         int id = ResourceIds.document_icon_image_view;
         ImageView imageView = (ImageView) inflate.findViewById(id);
         if (imageView != null) {

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +13,7 @@ import android.widget.TextView;
 
 import de.pridalin.faxdelib.db.Recipient;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 import app.ui.binding.TripleTextHolder;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class RecipientAdapter extends ArrayAdapter {
         // A new row stores its holder as the view tag, and recycled rows read the holder back from
         // that tag.
         if (view == null) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.item_recipient, viewGroup, false);
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recipient, viewGroup, false);
             int id = ResourceIds.number_label_text_view;
             TextView textView = (TextView) inflate.findViewById(id);
             if (textView != null) {
@@ -147,7 +147,7 @@ public class RecipientAdapter extends ArrayAdapter {
             if (recipient != null) {
                 // A null city shows the "unknown" string, and a null name or street shows empty
                 // text.
-                recipientViewHolder.binding.text2.setText(recipient.city == null ? this.context.getString(StringResources2.unknown) : recipient.city);
+                recipientViewHolder.binding.text2.setText(recipient.city == null ? this.context.getString(R.string.unknown) : recipient.city);
                 recipientViewHolder.binding.text3.setText(recipient.name == null ? "" : recipient.name);
                 recipientViewHolder.binding.text1.setText(recipient.street != null ? recipient.street : "");
             }

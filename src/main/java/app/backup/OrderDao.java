@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.startup.FaxApplication;
 
-import core.util.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.db.OrderDocument;

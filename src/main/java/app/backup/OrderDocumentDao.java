@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.backup2.FileUtils;
 import app.startup.FaxApplication;
 
-import core.util.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.db.OrderDocument;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.startup.FaxApplication;
 
-import core.util.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 import de.pridalin.faxdelib.db.Recipient;
 import de.pridalin.faxdelib.model.Country;

@@ -1,8 +1,9 @@
 package app.backup2;
 
+import de.pridalin.freefax.R;
+
 import android.content.DialogInterface;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 
@@ -20,7 +21,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
             owner.writeFile();
         else
             BBSnackbar.showSnackbar(
-                    owner.activity.getString(StringResources2.file_not_saved_message),
+                    owner.activity.getString(R.string.file_not_saved_message),
                     BBSnackbar.TYPE.ERROR,
                     owner.activity,
                     null);

@@ -1,6 +1,7 @@
 package app.backup2;
 
-import app.resource.StringResources2;
+import de.pridalin.freefax.R;
+
 
 import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.utils.FileUtils$UnsupportedFileTypeException;
@@ -55,19 +56,19 @@ public class FileImportObserver implements SingleObserver {
             switch (owner.listType.ordinal()) {
                 case 0:
                 case 1:
-                    errorMessage = owner.activity.getString(StringResources2.file_importer_wrong_fax_document_type);
+                    errorMessage = owner.activity.getString(R.string.file_importer_wrong_fax_document_type);
                     break;
                 case 2:
-                    errorMessage = owner.activity.getString(StringResources2.file_importer_wrong_letter_document_type);
+                    errorMessage = owner.activity.getString(R.string.file_importer_wrong_letter_document_type);
                     break;
                 case 3:
-                    errorMessage = owner.activity.getString(StringResources2.file_importer_wrong_sms_document_type);
+                    errorMessage = owner.activity.getString(R.string.file_importer_wrong_sms_document_type);
                     break;
                 case 4:
-                    errorMessage = owner.activity.getString(StringResources2.file_importer_wrong_stationery_document_type);
+                    errorMessage = owner.activity.getString(R.string.file_importer_wrong_stationery_document_type);
                     break;
                 case 5:
-                    errorMessage = owner.activity.getString(StringResources2.file_importer_wrong_image_document_type);
+                    errorMessage = owner.activity.getString(R.string.file_importer_wrong_image_document_type);
                     break;
             }
             // With no callback, the error is dropped without notice.

@@ -1,5 +1,7 @@
 package app.backup2;
 
+import de.pridalin.freefax.R;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -26,9 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.resource.DrawableResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.activity.DocumentPickerActivity;
 import de.pridalin.faxdelib.activity.MessageActivity;
@@ -100,32 +100,32 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
         optionsSheet = new ModalBottomSheetDialogFragment.b_2();
         optionsSheet.c = 2;
         optionsSheet.d = this.header;
-        optionsSheet.e_4 = LayoutResources.modal_bottom_sheet_dialog_fragment_header;
+        optionsSheet.e_4 = R.layout.modal_bottom_sheet_dialog_fragment_header;
 
         // The ids 0 to 10 given to OptionRequest are the cases of onOptionSelected, so changing
         // one means changing the other.
         if (this.listType == DocumentsListType.FAX || this.listType == DocumentsListType.SMS) {
-            final String title = this.activity.getString(StringResources2.menu_item_new_text);
+            final String title = this.activity.getString(R.string.menu_item_new_text);
             optionsSheet.a(new OptionRequest(0, title, DrawableResources.ic_menu_new_text));
         }
 
         if (this.listType != DocumentsListType.BACKUP && this.listType != DocumentsListType.BACKUP_DIRECTORY) {
-            final String title = this.activity.getString(StringResources2.menu_item_local_files);
+            final String title = this.activity.getString(R.string.menu_item_local_files);
             optionsSheet.a(new OptionRequest(1, title, DrawableResources.ic_menu_files));
         }
 
         // Exactly one of 10 (directory tree) or 2 (single documents) is always added, depending on
         // whether a backup directory is wanted.
         if (this.listType == DocumentsListType.BACKUP_DIRECTORY) {
-            final String title = this.activity.getString(StringResources2.menu_item_external_storage);
+            final String title = this.activity.getString(R.string.menu_item_external_storage);
             optionsSheet.a(new OptionRequest(10, title, DrawableResources.ic_menu_external_files));
         } else {
-            final String title = this.activity.getString(StringResources2.menu_item_external_files);
+            final String title = this.activity.getString(R.string.menu_item_external_files);
             optionsSheet.a(new OptionRequest(2, title, DrawableResources.ic_menu_external_files));
         }
 
         if (this.listType == DocumentsListType.FAX || this.listType == DocumentsListType.IMAGE) {
-            final String title = this.activity.getString(StringResources2.menu_item_photo_gallery);
+            final String title = this.activity.getString(R.string.menu_item_photo_gallery);
             optionsSheet.a(new OptionRequest(3, title, DrawableResources.ic_menu_images));
         }
 
@@ -135,7 +135,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                 // Camera is offered only when the device reports a camera, and only for fax and
                 // image lists.
                 if (this.activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                    final String title = this.activity.getString(StringResources2.menu_item_camera);
+                    final String title = this.activity.getString(R.string.menu_item_camera);
                     optionsSheet.a(new OptionRequest(4, title, DrawableResources.ic_menu_camera));
                 }
             }
@@ -145,7 +145,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
         if (this.listType != DocumentsListType.DIRECTORY &&
                 this.listType != DocumentsListType.BACKUP &&
                 this.listType != DocumentsListType.BACKUP_DIRECTORY) {
-            final String title = this.activity.getString(StringResources2.menu_item_url);
+            final String title = this.activity.getString(R.string.menu_item_url);
             optionsSheet.a(new OptionRequest(5, title, DrawableResources.ic_menu_url));
         }
 
@@ -172,7 +172,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
         if (importer.activity == null || importer.activity.isFinishing() || importer.activity.isDestroyed())
             return;
 
-        importer.showError(importer.activity.getString(StringResources2.file_importer_download_file_from_url_error));
+        importer.showError(importer.activity.getString(R.string.file_importer_download_file_from_url_error));
     }
 
     /**
@@ -467,9 +467,9 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                     return;
 
                 String urlDialogMessage = activity.getString(
-                        StringResources2.file_importer_url_dialog_message);
+                        R.string.file_importer_url_dialog_message);
                 SimpleDialog dialog = SimpleDialog.newInstance(null, urlDialogMessage, activity.getString(
-                        StringResources2.download), null, LayoutResources.dialog_url);
+                        R.string.download), null, R.layout.dialog_url);
                 dialog.listener = this;
                 // The tag "urlDialog" must match the check in onDialogNegativeClick, and listener
                 // routes the dialog's clicks back to this importer.
@@ -649,7 +649,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                 } catch (IOException e) {
                     d.f.a.c_2.b("Error", e);
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
-                        showError(activity.getString(StringResources2.file_importer_open_photo_error));
+                        showError(activity.getString(R.string.file_importer_open_photo_error));
                 }
             }
         }

@@ -1,12 +1,12 @@
 package app.backup2;
 
+import de.pridalin.freefax.R;
+
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -39,13 +39,13 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
     public FileSaveDialog(c.b.k.n_2 ctx, File sourceFile) {
         this.activity = ctx;
         this.sourceFile = sourceFile;
-        this.existsMessage = ctx.getString(StringResources2.file_already_exists_message);
+        this.existsMessage = ctx.getString(R.string.file_already_exists_message);
     }
 
     public FileSaveDialog(c.b.k.n_2 ctx, byte[] bytes) {
         this.activity = ctx;
         this.contentBytes = bytes;
-        this.existsMessage = ctx.getString(StringResources2.file_already_exists_message);
+        this.existsMessage = ctx.getString(R.string.file_already_exists_message);
     }
 
     /**
@@ -115,9 +115,9 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
             if (fileToBeSaved.exists()) {
                 c.b.k.m_2.a fileExistsDialog = new c.b.k.m_2.a(activity)
                         .setMessage(existsMessage)
-                        .setPositiveButton(activity.getString(StringResources2.overwrite), new DeleteFileListener(this))
+                        .setPositiveButton(activity.getString(R.string.overwrite), new DeleteFileListener(this))
                         .setNeutralButton(activity.getString(android.R.string.cancel), EmptyClickListener.INSTANCE)
-                        .setNegativeButton(activity.getString(StringResources2.rename), new RenameClickListener(this));
+                        .setNegativeButton(activity.getString(R.string.rename), new RenameClickListener(this));
 
                 if (!TextUtils.isEmpty(title)) {
                     fileExistsDialog.setTitle(title);
@@ -165,19 +165,19 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
         // shown.
         if (success) {
             if (showResultMessage) {
-                BBSnackbar.showSnackbar(activity.getString(StringResources2.file_saved_message), BBSnackbar.TYPE.SUCCESS, activity, null);
+                BBSnackbar.showSnackbar(activity.getString(R.string.file_saved_message), BBSnackbar.TYPE.SUCCESS, activity, null);
             }
             if (listener != null) {
                 listener.onFileSaved(getFile());
             }
         } else {
-            BBSnackbar.showSnackbar(activity.getString(StringResources2.file_not_saved_message), BBSnackbar.TYPE.ERROR, activity, null);
+            BBSnackbar.showSnackbar(activity.getString(R.string.file_not_saved_message), BBSnackbar.TYPE.ERROR, activity, null);
         }
     }
 
     public final void showNameDialog() {
-        String message = activity.getString(StringResources2.new_file_name_message);
-        SimpleDialog fileNameDialog = SimpleDialog.newInstance(title, message, activity.getString(StringResources2.save), null, LayoutResources.dialog_file_name);
+        String message = activity.getString(R.string.new_file_name_message);
+        SimpleDialog fileNameDialog = SimpleDialog.newInstance(title, message, activity.getString(R.string.save), null, R.layout.dialog_file_name);
         // The button result comes back through onDialogNegativeClick, which matches on the tag
         // used here.
         fileNameDialog.listener = this;
@@ -210,7 +210,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
                         resolvedFile = null;
                         save();
                     } else {
-                        BBSnackbar.showSnackbar(activity.getString(StringResources2.empty_file_name_message), BBSnackbar.TYPE.INFO, activity, null);
+                        BBSnackbar.showSnackbar(activity.getString(R.string.empty_file_name_message), BBSnackbar.TYPE.INFO, activity, null);
                     }
                 }
             }

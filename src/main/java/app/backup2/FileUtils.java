@@ -1,5 +1,7 @@
 package app.backup2;
 
+import de.pridalin.freefax.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -32,7 +34,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import app.resource.StringResources2;
 import app.account.Settings;
 import app.account.UserAccount;
 import app.startup.FaxApplication;
@@ -40,7 +41,7 @@ import app.webservice.EmptyCallback;
 import app.webservice.RetrofitClient;
 import app.webservice.Tls12SocketFactory;
 
-import common.CommonUtils;
+import common.util.CommonUtils;
 import logging.ErrorLogger;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -590,15 +591,15 @@ public class FileUtils {
                             || fileExtension.equalsIgnoreCase("docx")
                             || fileExtension.equalsIgnoreCase("xlsx"))) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setTitle(context.getString(StringResources2.no_external_app_found_dialog_title));
-                        builder.setMessage(context.getString(StringResources2.install_external_app_dialog_message));
-                        builder.setPositiveButton(context.getString(StringResources2.yes),
+                        builder.setTitle(context.getString(R.string.no_external_app_found_dialog_title));
+                        builder.setMessage(context.getString(R.string.install_external_app_dialog_message));
+                        builder.setPositiveButton(context.getString(R.string.yes),
                                 new ViewerInstallClickListener(fileExtension, context));
-                        builder.setNegativeButton(context.getString(StringResources2.no),
+                        builder.setNegativeButton(context.getString(R.string.no),
                                 CancelClickListener.INSTANCE);
                         builder.show();
                     } else {
-                        BBSnackbar.showSnackbar(context.getString(StringResources2.no_external_app_text),
+                        BBSnackbar.showSnackbar(context.getString(R.string.no_external_app_text),
                                 BBSnackbar.TYPE.WARNING, (Activity) context, null);
                     }
                 }
@@ -982,11 +983,11 @@ public class FileUtils {
         }
 
         try {
-            String title = TextUtils.isEmpty(emailClientTitle) ? context.getString(StringResources2.email_client_chooser_title) : emailClientTitle;
+            String title = TextUtils.isEmpty(emailClientTitle) ? context.getString(R.string.email_client_chooser_title) : emailClientTitle;
             context.startActivity(Intent.createChooser(emailIntent, title));
         } catch (ActivityNotFoundException ex) {
             // The snackbar requires context to be an Activity.
-            BBSnackbar.showSnackbar(context.getString(StringResources2.no_installed_email_clients),
+            BBSnackbar.showSnackbar(context.getString(R.string.no_installed_email_clients),
                     BBSnackbar.TYPE.WARNING, (Activity) context, null);
         }
     }

@@ -20,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.common.util.io.text.CommonUtils;
-import lib.logging.errors.ErrorLogger;
+import common.util.CommonUtils;
+import logging.ErrorLogger;
 
 public class FileWebServer extends NanoHTTPD {
 

@@ -1,8 +1,9 @@
 package app.backup2;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 
-import app.resource.StringResources2;
 import app.account.UserAccount;
 import app.backup.FaxDatabase;
 import app.startup.FaxApplication;
@@ -93,7 +94,7 @@ public final class OrderCreator implements f.c.s.e_2 {
             }
             return new f.c.t.e.d.d_2<>(order);
         }
-        return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(new Exception(context.getString(StringResources2.error_fax_not_sent))));
+        return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(new Exception(context.getString(R.string.error_fax_not_sent))));
     }
 
     public OrderCreator(String recipientName, String recipientNumber, String recipientAddress, Country country, List files, Context context) {

@@ -6,7 +6,7 @@ import app.account.UserAccount;
 import app.startup.FaxApplication;
 import app.webservice.CheckSendOrderStatus;
 import app.webservice.SoapClient;
-import lib.common.util.io.text.CommonUtils;
+import common.util.CommonUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.ObservableSource;

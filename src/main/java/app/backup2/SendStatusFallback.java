@@ -4,7 +4,7 @@ import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.OrderStatus;
 
 import app.account.ValueHolder;
-import lib.logging.errors.ErrorLogger;
+import logging.ErrorLogger;
 
 import io.reactivex.functions.Function;
 

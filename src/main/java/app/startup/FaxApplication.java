@@ -1,5 +1,7 @@
 package app.startup;
 
+import de.pridalin.freefax.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -28,7 +30,6 @@ import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
 
 import app.resource.ArrayResources;
-import app.mobile.core.StringResources;
 import app.account.Settings;
 import app.account.UserAccount;
 import app.webservice.DeviceTokenRegistration;
@@ -372,7 +373,7 @@ public abstract class FaxApplication extends Application {
 
                                                     if (remainingMinutes > 0) {
                                                         String orderStatus = OrderStatus.getStatusText(this, status);
-                                                        String message = String.format(getString(StringResources.sent_order_status_error_next_retry_message), orderStatus, remainingMinutes);
+                                                        String message = String.format(getString(R.string.sent_order_status_error_next_retry_message), orderStatus, remainingMinutes);
 
                                                         l.a.a.c_2.b().i(new CheckOrderStatusNotifDidReceiveEvent(message));
                                                     }
@@ -554,14 +555,14 @@ public abstract class FaxApplication extends Application {
         notificationChannels = new SoapClient(this);
 
         FileUtils.createNotificationChannel(this,
-                getString(StringResources.notification_channel_id_check_order_status),
-                getString(StringResources.notification_channel_name_check_order_status),
-                getString(StringResources.notification_channel_description_check_order_status));
+                getString(R.string.notification_channel_id_check_order_status),
+                getString(R.string.notification_channel_name_check_order_status),
+                getString(R.string.notification_channel_description_check_order_status));
 
         FileUtils.createNotificationChannel(this,
-                getString(StringResources.notification_channel_id_new_incoming_fax),
-                getString(StringResources.notification_channel_name_new_incoming_fax),
-                getString(StringResources.notification_channel_description_new_incoming_fax));
+                getString(R.string.notification_channel_id_new_incoming_fax),
+                getString(R.string.notification_channel_name_new_incoming_fax),
+                getString(R.string.notification_channel_description_new_incoming_fax));
 
         // attempt to load data from disk
 
@@ -661,7 +662,7 @@ public abstract class FaxApplication extends Application {
 
             webServer.allowedMimeTypes = FileUtils.getAcceptedMimeTypes(DocumentsListType.ALL);
             webServer.title = FileUtils.getAppName(this);
-            webServer.prologue = getString(StringResources.web_server_prologue_text);
+            webServer.prologue = getString(R.string.web_server_prologue_text);
             webServer.footer = String.format("%s %s", FileUtils.getAppName(this), FileUtils.getAppVersionName(this));
         }
 

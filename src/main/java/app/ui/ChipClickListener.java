@@ -1,10 +1,11 @@
 package app.ui;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.resource.ColorResources;
 import app.resource.DrawableResources;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public final class ChipClickListener implements View.OnClickListener {
               // We are unselecting a chip
               chip.setTag("unselected");
               chip.setBackgroundResource(DrawableResources.chip_unselected);
-              chip.setTextColor(c.j.f.a.b(context, ColorResources.filters_chips));
+              chip.setTextColor(c.j.f.a.b(context, R.color.filters_chips));
 
               // The position indexes options, the same list the chip's label came from.
               String filter = (String) options.get(position);
@@ -54,7 +55,7 @@ public final class ChipClickListener implements View.OnClickListener {
               // We are selecting a chip
               chip.setTag("selected");
               chip.setBackgroundResource(DrawableResources.chip_selected);
-              chip.setTextColor(c.j.f.a.b(context, ColorResources.filters_header));
+              chip.setTextColor(c.j.f.a.b(context, R.color.filters_header));
 
               String filter = (String) options.get(position);
               if (activeFilters != null && !activeFilters.contains(filter)) {

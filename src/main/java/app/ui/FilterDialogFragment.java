@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.pridalin.freefax.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -11,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resource.ColorResources;
 import app.resource.DrawableResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -52,7 +52,7 @@ public class FilterDialogFragment extends d.a.a.b_2 {
     public void setupDialog(Dialog dialog, int style) {
 
 
-        View contentView =  View.inflate(getContext(), LayoutResources.fragment_documents_filter, null);
+        View contentView =  View.inflate(getContext(), R.layout.fragment_documents_filter, null);
 
         RelativeLayout rl_content =  contentView.findViewById(ResourceIds.rl_content);
         LinearLayout ll_buttons =  contentView.findViewById(ResourceIds.ll_buttons);
@@ -72,7 +72,7 @@ public class FilterDialogFragment extends d.a.a.b_2 {
             LayoutInflater inflater = getActivity().getLayoutInflater();
 
             for(int i = 0; i < filterKeys.size(); i++) {
-                View chipView = inflater.inflate(LayoutResources.single_chip,null);
+                View chipView = inflater.inflate(R.layout.single_chip,null);
                 TextView chip =  chipView.findViewById(ResourceIds.title_text_view);
                 chip.setText(filterKeys.get(i));
                 chip.setOnClickListener(new ChipClickListener(this, chip, options, i));
@@ -83,12 +83,12 @@ public class FilterDialogFragment extends d.a.a.b_2 {
                     if (activeFilters != null && activeFilters.contains(filterKeys.get(i))) {
                         chip.setTag("selected");
                         chip.setBackgroundResource(DrawableResources.chip_selected);
-                        chip.setTextColor(c.j.f.a.b(context, ColorResources.filters_header));
+                        chip.setTextColor(c.j.f.a.b(context, R.color.filters_header));
                     } else {
                         // Unselected chips get no tag here; on click, a null tag counts as
                         // unselected.
                         chip.setBackgroundResource(DrawableResources.chip_unselected);
-                        chip.setTextColor(c.j.f.a.b(context, ColorResources.filters_chips));
+                        chip.setTextColor(c.j.f.a.b(context, R.color.filters_chips));
                     }
                 }
                 // chipViews and chipLayout grow in the same order as filterKeys.

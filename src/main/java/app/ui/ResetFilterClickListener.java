@@ -1,10 +1,11 @@
 package app.ui;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.resource.ColorResources;
 import app.resource.DrawableResources;
 
 public final class ResetFilterClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ public final class ResetFilterClickListener implements View.OnClickListener {
         chip.setBackgroundResource(DrawableResources.chip_unselected);
         Context context = this.filterSheet.getContext();
         if (context != null) {
-          chip.setTextColor(c.j.f.a.b(context, ColorResources.filters_chips));
+          chip.setTextColor(c.j.f.a.b(context, R.color.filters_chips));
         }
     }
 

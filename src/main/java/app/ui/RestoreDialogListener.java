@@ -1,8 +1,9 @@
 package app.ui;
 
+import de.pridalin.freefax.R;
+
 import androidx.preference.Preference;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.fragment.BackupRestoreSettingsFragment;
 
@@ -18,10 +19,10 @@ public final class RestoreDialogListener implements Preference.OnPreferenceClick
     // No dialog is built once the activity is gone or finishing.
     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
       final c.b.k.m_2.a alertDialog = new c.b.k.m_2.a(fragment.getActivity());
-      alertDialog.setTitle(fragment.getString(StringResources2.restore));
-      alertDialog.setMessage(fragment.getString(StringResources2.restore_warning));
-      alertDialog.setPositiveButton(fragment.getString(StringResources2.yes), new RestoreConfirmListener(fragment));
-      alertDialog.setNegativeButton(fragment.getString(StringResources2.no), CancelDialogListener.INSTANCE);
+      alertDialog.setTitle(fragment.getString(R.string.restore));
+      alertDialog.setMessage(fragment.getString(R.string.restore_warning));
+      alertDialog.setPositiveButton(fragment.getString(R.string.yes), new RestoreConfirmListener(fragment));
+      alertDialog.setNegativeButton(fragment.getString(R.string.no), CancelDialogListener.INSTANCE);
       alertDialog.show();
     }
     // The click counts as handled even when no dialog was shown.

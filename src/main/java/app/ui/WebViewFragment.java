@@ -1,5 +1,7 @@
 package app.ui;
 
+import de.pridalin.freefax.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
@@ -24,9 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 import app.backup2.NetworkUtils;
 import app.ui.binding.WebViewHolder;
 import app.ui.constants.Constants;
@@ -77,7 +77,7 @@ public class WebViewFragment extends Fragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutResources.fragment_webview, container, false);
+		View view = inflater.inflate(R.layout.fragment_webview, container, false);
 		// Bind the views; the id of the first missing view is reported
 		int viewId = ResourceIds.progress_bar;
 		ProgressBar progressBar = (ProgressBar) view.findViewById(viewId);
@@ -99,7 +99,7 @@ public class WebViewFragment extends Fragment {
 				// restores the saved WebView state instead.
 				if (savedInstanceState == null && getActivity() != null) {
 					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-						BBSnackbar.showSnackbar(getString(StringResources2.no_internet_connection), BBSnackbar.TYPE.ERROR, getActivity(), null);
+						BBSnackbar.showSnackbar(getString(R.string.no_internet_connection), BBSnackbar.TYPE.ERROR, getActivity(), null);
 					} else {
 						if (url != null) {
 							String webSiteUrl = url;
@@ -238,11 +238,11 @@ public class WebViewFragment extends Fragment {
 			// The message is shown only while the fragment is attached, because getString needs
 			// that.
 			if (getActivity() != null && isAdded()) {
-				String message = getString(StringResources2.error_connection);
+				String message = getString(R.string.error_connection);
 				// A failed DNS lookup is reported as no internet; every other error gets the
 				// generic connection message.
 				if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
-					message = getString(StringResources2.no_internet_connection);
+					message = getString(R.string.no_internet_connection);
 				}
 				BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.ERROR, getActivity(), null);
 			}
@@ -251,9 +251,9 @@ public class WebViewFragment extends Fragment {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			String message = getString(StringResources2.error_connection);
+			String message = getString(R.string.error_connection);
 			if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
-				message = getString(StringResources2.no_internet_connection);
+				message = getString(R.string.no_internet_connection);
 			}
 			BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.ERROR, getActivity(), null);
 		}

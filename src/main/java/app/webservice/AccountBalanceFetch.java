@@ -1,6 +1,7 @@
 package app.webservice;
 
-import app.resource.StringResources2;
+import de.pridalin.freefax.R;
+
 import logging.ErrorLogger;
 import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.SingleEmitter;
@@ -37,7 +38,7 @@ public final class AccountBalanceFetch implements SingleOnSubscribe<Double> {
         if (!emitter.isDisposed()) {
             PropertyInfo[] properties = {accountProperty, passwordProperty};
             ServiceException error = new ServiceException("Fetching user account balance failed.");
-            error.messageResId = StringResources2.error_fetch_client_account_balance;
+            error.messageResId = R.string.error_fetch_client_account_balance;
             try {
                 SoapObject soapObject = service.callMethod("Kontostand", properties);
                 if (soapObject != null && soapObject.getPropertyCount() > 1) {

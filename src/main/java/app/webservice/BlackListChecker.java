@@ -12,7 +12,7 @@ import java.util.Objects;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.helpers.SoapPropertyHelper;
+import support.SoapPropertyHelper;
 
 // Проверка дали потребителят е в блек листа.
 public final class BlackListChecker implements SingleOnSubscribe<Boolean>

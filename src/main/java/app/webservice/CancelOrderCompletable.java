@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.service.ServiceException;
 
 import io.reactivex.CompletableEmitter;
@@ -8,8 +10,7 @@ import io.reactivex.CompletableOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import lib.tools.shared.support.SoapPropertyHelper;
-import app.StringResources;
+import support.SoapPropertyHelper;
 
 /**
  * Completable that cancels a job through the SOAP "Cancel" operation using account credentials.
@@ -69,7 +70,7 @@ public final class CancelOrderCompletable implements CompletableOnSubscribe {
       };
 
       ServiceException cause = new ServiceException("Cancelling order failed.");
-      cause.subCode = StringResources.error_cancel_order;
+      cause.subCode = R.string.error_cancel_order;
 
       try {
         SoapObject result = service.callService("Cancel", request);

@@ -1,8 +1,9 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.service.ServiceException;
 
@@ -12,8 +13,8 @@ import io.reactivex.CompletableOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.common.base.text.util.CommonUtils;
-import shared.soap.property.util.SoapPropertyHelper;
+import common.util.CommonUtils;
+import support.SoapPropertyHelper;
 
 /**
  * Completable that moves a free fax account from one email to another. It needs no mobile id, only
@@ -63,7 +64,7 @@ public final class ChangeFreeFaxEmail implements CompletableOnSubscribe {
 
         if (!emitter.isDisposed()) {
             ServiceException exception = new ServiceException("Changing FreeFax user fax numbers email failed.");
-            exception.subCode = StringResources2.error_change_freefax_user_fax_numbers_email;
+            exception.subCode = R.string.error_change_freefax_user_fax_numbers_email;
             try {
                 SoapObject result = client.callService("MobileFreeFaxChangeEmail",
                         new PropertyInfo[]{oldEmailInfo, passwordInfo, newEmailInfo});
@@ -81,7 +82,7 @@ public final class ChangeFreeFaxEmail implements CompletableOnSubscribe {
                     // subCode set above.
                     int subCode = 0;
                     if (code == -5) {
-                        subCode = StringResources2.error_change_freefax_user_fax_numbers_email_wrong_data;
+                        subCode = R.string.error_change_freefax_user_fax_numbers_email_wrong_data;
                     }
                     exception.code = code;
                     exception.subCode = subCode;

@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.service.ServiceException;
 
 import io.reactivex.SingleEmitter;
@@ -8,8 +10,7 @@ import io.reactivex.SingleOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import lib.tools.shared.support.SoapPropertyHelper;
-import app.StringResources;
+import support.SoapPropertyHelper;
 
 /**
  * Single that asks whether the free fax user behind mobileId already has an email stored.
@@ -42,7 +43,7 @@ public final class CheckFreeFaxEmailSingle implements SingleOnSubscribe<Boolean>
       };
 
       ServiceException cause = new ServiceException("Checking if free fax user has email saved failed.");
-      cause.subCode = StringResources.error_freefax_user_check_email;
+      cause.subCode = R.string.error_freefax_user_check_email;
 
       try {
         SoapObject result = service.callService("MobileCheckFreeFaxEmailExists", request);

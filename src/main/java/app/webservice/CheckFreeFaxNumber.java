@@ -1,8 +1,9 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.service.ServiceException;
 
@@ -12,8 +13,8 @@ import io.reactivex.SingleOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.common.base.text.util.CommonUtils;
-import shared.soap.property.util.SoapPropertyHelper;
+import common.util.CommonUtils;
+import support.SoapPropertyHelper;
 
 /**
  * Single that emits the password returned by the free fax geo number check. Every other outcome
@@ -69,7 +70,7 @@ public final class CheckFreeFaxNumber implements SingleOnSubscribe<String> {
 
         if (!emitter.isDisposed()) {
             ServiceException exception = new ServiceException("Checking free fax user new fax number failed.");
-            exception.subCode = StringResources2.error_check_freefax_user_fax_number;
+            exception.subCode = R.string.error_check_freefax_user_fax_number;
             try {
                 SoapObject result = client.callService("MobileCheckFreeFaxGeoNumber",
                         new PropertyInfo[]{mobileIdInfo, emailInfo, countryInfo,
@@ -94,14 +95,14 @@ public final class CheckFreeFaxNumber implements SingleOnSubscribe<String> {
                         int subCode = 0;
                         switch (code) {
                             case -7:
-                                subCode = StringResources2.error_check_freefax_user_fax_number_wrong_credentials;
+                                subCode = R.string.error_check_freefax_user_fax_number_wrong_credentials;
                                 break;
                             case -8:
-                                subCode = StringResources2.error_check_freefax_user_fax_number_email_active;
+                                subCode = R.string.error_check_freefax_user_fax_number_email_active;
                                 break;
                             // Positive 1 is a failure too: only code 0 counts as success.
                             case 1:
-                                subCode = StringResources2.error_check_freefax_user_fax_number_no_available_numbers;
+                                subCode = R.string.error_check_freefax_user_fax_number_no_available_numbers;
                                 break;
                         }
                         exception.code = code;

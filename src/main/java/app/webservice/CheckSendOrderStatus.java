@@ -1,6 +1,7 @@
 package app.webservice;
 
-import app.resource.StringResources2;
+import de.pridalin.freefax.R;
+
 
 import de.pridalin.faxdelib.service.FaxdeWebService$4;
 import de.pridalin.faxdelib.service.FaxdeWebService$5;
@@ -13,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.soap.property.util.SoapPropertyHelper;
+import support.SoapPropertyHelper;
 
 /**
  * Observable that emits one status object and completes. Only codes other than 0, 5 and 6, an
@@ -56,7 +57,7 @@ public final class CheckSendOrderStatus implements ObservableOnSubscribe {
 
         if (!emitter.isDisposed()) {
             ServiceException exception = new ServiceException("Checking send order status failed.");
-            exception.subCode = StringResources2.error_check_order_send_status;
+            exception.subCode = R.string.error_check_order_send_status;
             try {
                 SoapObject result = client.callService("InternalStatus",
                         new PropertyInfo[]{accountInfo, passwordInfo, jobIdInfo});

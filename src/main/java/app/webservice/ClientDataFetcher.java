@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.service.ServiceException;
 
 import io.reactivex.SingleEmitter;
@@ -13,8 +15,7 @@ import java.util.Vector;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.helpers.SoapPropertyHelper;
-import app.StringResources;
+import support.SoapPropertyHelper;
 
 // Извличане на данни от сървъра.
 public final class ClientDataFetcher implements SingleOnSubscribe<List<String>>
@@ -52,7 +53,7 @@ public final class ClientDataFetcher implements SingleOnSubscribe<List<String>>
 
             PropertyInfo[] propertyInfoArray = new PropertyInfo[]{accountProp, passwordProp};
             ServiceException exception = new ServiceException("Fetching client data failed.");
-            exception.subCode = StringResources.error_fetch_client_data;
+            exception.subCode = R.string.error_fetch_client_data;
 
             try
             {

@@ -21,8 +21,8 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
-import lib.logging.core.ErrorLogger;
-import lib.common.base.android.utils.CommonUtils;
+import logging.ErrorLogger;
+import common.util.CommonUtils;
 
 /**
  * Retrofit callback that parses the countries JSON into GeoCountry objects and ends the Single

@@ -6,7 +6,7 @@ import app.R;
 
 import de.pridalin.faxdelib.service.ServiceException;
 
-import helper.SoapPropertyHelper;
+import support.SoapPropertyHelper;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -20,7 +20,7 @@ import java.util.Vector;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import util.CommonUtils;
+import common.util.CommonUtils;
 
 /**
  * Creates a FreeFax number fetching Observable used to fetch Numbers

@@ -1,8 +1,9 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
-import app.resource.StringResources2;
 import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -62,7 +63,7 @@ public final class FreeFaxCredentialsSet implements CompletableOnSubscribe {
         if (!emitter.isDisposed()) {
             PropertyInfo[] properties = {mobileIdProperty, mailProperty, passwordProperty, code};
             ServiceException error = new ServiceException("Setting free fax user credentials failed.");
-            error.messageResId = StringResources2.error_freefax_user_set_credentials;
+            error.messageResId = R.string.error_freefax_user_set_credentials;
             try {
                 SoapObject soapObject = service.callMethod("MobileFreeFaxSetCredentials", properties);
                 if (soapObject != null && soapObject.getPropertyCount() > 0) {

@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
 import de.pridalin.faxdelib.service.ServiceException;
@@ -10,9 +12,8 @@ import io.reactivex.SingleOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import lib.tools.shared.support.SoapPropertyHelper;
-import lib.common.base.android.utils.CommonUtils;
-import app.StringResources;
+import support.SoapPropertyHelper;
+import common.util.CommonUtils;
 
 /**
  * Single that asks the SOAP operation MobileSetFreeFaxGeoNumber for a geographic fax number and
@@ -102,7 +103,7 @@ public final class FreeFaxNumberSubscribe implements SingleOnSubscribe<String> {
       // The error is built once up front, so every failure path below emits the same exception.
       // subCode selects the message resource.
       ServiceException cause = new ServiceException("Creating free fax user new fax number failed.", "fwscffufn");
-      cause.subCode = StringResources.error_create_freefax_user_fax_number;
+      cause.subCode = R.string.error_create_freefax_user_fax_number;
 
       try {
         SoapObject result = service.callService("MobileSetFreeFaxGeoNumber", request);

@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.service.ServiceException;
 
 import io.reactivex.CompletableEmitter;
@@ -8,8 +10,7 @@ import io.reactivex.CompletableOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.helpers.SoapPropertyHelper;
-import app.StringResources;
+import support.SoapPropertyHelper;
 
 // Зареждане на брой факс страници за потребител на безплатния факс.
 public final class FreeFaxPagesLoader implements CompletableOnSubscribe
@@ -63,7 +64,7 @@ public final class FreeFaxPagesLoader implements CompletableOnSubscribe
             ServiceException exception =
                     new ServiceException("Loading free fax user fax pages failed.",
                                          "fwslffufp");
-            exception.subCode = StringResources.error_freefax_user_load_fax_pages;
+            exception.subCode = R.string.error_freefax_user_load_fax_pages;
 
             try
             {

@@ -1,6 +1,7 @@
 package app.webservice;
 
-import app.resource.StringResources2;
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.service.FreeFaxEmpty;
 import de.pridalin.faxdelib.service.FreeFaxUserData;
 import de.pridalin.faxdelib.service.ServiceException;
@@ -31,7 +32,7 @@ public final class FreeFaxUserDataFetch implements SingleOnSubscribe<FreeFaxUser
             if (!emitter.isDisposed()) {
                 PropertyInfo[] properties = {mobileIdProperty};
                 ServiceException error = new ServiceException("Fetching FreeFax user data failed.");
-                error.messageResId = StringResources2.error_fetch_freefax_user_data;
+                error.messageResId = R.string.error_fetch_freefax_user_data;
                 try {
                     SoapObject soapObject = service.callMethod("MobileLastSend", properties);
                     if (!emitter.isDisposed() && soapObject != null && soapObject.getPropertyCount() > 2) {

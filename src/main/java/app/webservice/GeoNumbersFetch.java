@@ -1,8 +1,9 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
-import app.resource.StringResources2;
 import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -38,7 +39,7 @@ public final class GeoNumbersFetch implements SingleOnSubscribe<List<String>> {
             if (!emitter.isDisposed()) {
                 PropertyInfo[] properties = {countryCodeProperty};
                 ServiceException error = new ServiceException("Fetching geo numbers failed.");
-                error.messageResId = StringResources2.error_fetch_geo_numbers;
+                error.messageResId = R.string.error_fetch_geo_numbers;
                 try {
                     SoapObject soapObject = service.callMethod("MobileGetGeoNumbers", properties);
                     if (soapObject != null && soapObject.getPropertyCount() > 1) {

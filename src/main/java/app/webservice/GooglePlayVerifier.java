@@ -12,8 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import shared.logging.ErrorLogger;
-import shared.common.CommonUtils;
+import logging.ErrorLogger;
+import common.util.CommonUtils;
 
 // Обработка на отговора при верифициране на Google Play трансакция.
 public class GooglePlayVerifier implements Callback<ResponseBody>

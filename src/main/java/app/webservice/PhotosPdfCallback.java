@@ -12,8 +12,8 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
-import lib.logging.core.ErrorLogger;
-import lib.common.base.android.utils.CommonUtils;
+import logging.ErrorLogger;
+import common.util.CommonUtils;
 
 /**
  * Callback that hands the body of the photos PDF request to the subscriber as a stream, routing

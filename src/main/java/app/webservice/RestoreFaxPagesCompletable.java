@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
 import de.pridalin.faxdelib.service.ServiceException;
@@ -10,9 +12,8 @@ import io.reactivex.CompletableOnSubscribe;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import lib.tools.shared.support.SoapPropertyHelper;
-import lib.common.base.android.utils.CommonUtils;
-import app.StringResources;
+import support.SoapPropertyHelper;
+import common.util.CommonUtils;
 
 /**
  * Completable that calls MobileFreeFaxRestoreFaxPages with the free fax user's email and password.
@@ -79,7 +80,7 @@ public final class RestoreFaxPagesCompletable implements CompletableOnSubscribe 
       };
 
       ServiceException cause = new ServiceException("Restoring free fax user fax pages failed.");
-      cause.subCode = StringResources.error_restore_freefax_user_fax_pages;
+      cause.subCode = R.string.error_restore_freefax_user_fax_pages;
 
       try {
         SoapObject result = service.callService("MobileFreeFaxRestoreFaxPages", request);

@@ -1,8 +1,9 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.service.ServiceException;
 
@@ -14,8 +15,8 @@ import java.util.Locale;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import shared.common.base.text.util.CommonUtils;
-import shared.soap.property.util.SoapPropertyHelper;
+import common.util.CommonUtils;
+import support.SoapPropertyHelper;
 
 /**
  * Completable for the free fax password restore call. Arguments are checked before any request,
@@ -63,7 +64,7 @@ public final class RestoreFreeFaxPassword implements CompletableOnSubscribe {
             // Built before the call so that an empty reply, a caught ServiceException and a
             // non-zero code all reach onError with the same message and default subCode.
             ServiceException exception = new ServiceException("Restoring free fax user password failed.");
-            exception.subCode = StringResources2.error_restore_freefax_user_password;
+            exception.subCode = R.string.error_restore_freefax_user_password;
             try {
                 SoapObject result = client.callService("MobileFreeFaxSendPassword",
                         new PropertyInfo[]{mobileIdInfo, restorePasswordEmailInfo, languageInfo, encodedInfo});
@@ -77,7 +78,7 @@ public final class RestoreFreeFaxPassword implements CompletableOnSubscribe {
                     // Only -4 gets its own subCode. Other non-zero codes keep the generic one but
                     // carry the server code.
                     if (code == -4) {
-                        exception.subCode = StringResources2.error_restore_freefax_user_password_unknown_email;
+                        exception.subCode = R.string.error_restore_freefax_user_password_unknown_email;
                     }
                 }
             } catch (ServiceException ignored) {}

@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -39,7 +41,6 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Url;
 
 import app.backup2.FileUtils;
-import app.StringResources;
 
 // Клиент за REST Web Service.
 public class RetrofitClient
@@ -159,7 +160,7 @@ public class RetrofitClient
             if (t instanceof SocketTimeoutException)
             {
                 ServiceException ex = new ServiceException(t.getLocalizedMessage(), "");
-                ex.subCode = StringResources.error_server_connection;
+                ex.subCode = R.string.error_server_connection;
                 emitter.onError(ex);
                 handled = true;
             }

@@ -9,7 +9,7 @@ import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.service.FaxdeWebService$7;
 import de.pridalin.faxdelib.service.ServiceException;
 
-import helper.SoapPropertyHelper;
+import support.SoapPropertyHelper;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -20,7 +20,7 @@ import java.util.Date;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
-import util.CommonUtils;
+import common.util.CommonUtils;
 
 /**
  * Creates a SendOrder Single used to Send order to backend.

@@ -1,5 +1,7 @@
 package app.webservice;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -25,11 +27,10 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpsServiceConnectionSE;
 import org.ksoap2.transport.KeepAliveHttpsTransportSE;
 
-import shared.helpers.SoapPropertyHelper;
-import shared.logging.ErrorLogger;
-import shared.common.CommonUtils;
+import support.SoapPropertyHelper;
+import logging.ErrorLogger;
+import common.util.CommonUtils;
 import app.backup2.FileUtils;
-import app.StringResources;
 
 // Клиент за Soap Web Service.
 // Извиква методите на сървиса чрез callService.
@@ -141,13 +142,13 @@ public class SoapClient
                             e);
 
             // Хвърля общо изключение.
-            throw new ServiceException("Service error.", 0, StringResources.error_server_connection);
+            throw new ServiceException("Service error.", 0, R.string.error_server_connection);
         } catch (InterruptedIOException e)
         {
             // Хвърля общо изключение.
             ErrorLogger.log("InterruptedIOException while calling web service method " + method,
                             e);
-            throw new ServiceException("Service error.", 0, StringResources.error_server_connection);
+            throw new ServiceException("Service error.", 0, R.string.error_server_connection);
         } catch (Exception e)
         {
             ErrorLogger.log("Error calling web service method " + method, e);
@@ -165,7 +166,7 @@ public class SoapClient
 
             // Хвърля общо изключение.
 
-            throw new ServiceException("Service error.", 0, StringResources.error_server_connection);
+            throw new ServiceException("Service error.", 0, R.string.error_server_connection);
         } catch (OutOfMemoryError e)
         {
             CommonUtils.logError("Out of memory error calling web service method " + method);
@@ -173,7 +174,7 @@ public class SoapClient
             // Очиства паметта.
             System.gc();
 
-            throw new ServiceException("Service error.", 0, StringResources.error_server_connection);
+            throw new ServiceException("Service error.", 0, R.string.error_server_connection);
         }
     }
 

@@ -13,8 +13,8 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
-import lib.logging.core.ErrorLogger;
-import lib.common.base.android.utils.CommonUtils;
+import logging.ErrorLogger;
+import common.util.CommonUtils;
 
 /**
  * Callback for push unregistration that emits the server's boolean "success" field.

@@ -1,6 +1,6 @@
 package app.webservice;
 
-import common.log.ErrorLogger;
+import logging.ErrorLogger;
 import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.service.ServiceException;

@@ -1,13 +1,13 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.view.View;
 import android.widget.Button;
 
 import de.pridalin.faxdelib.activity.AboutActivity;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 
 public final class AdminEasterEggClickListener implements View.OnClickListener {
     private final AboutActivity activity;
@@ -20,11 +20,11 @@ public final class AdminEasterEggClickListener implements View.OnClickListener {
         if (aboutActivity.adminTapCount == 3) {
             aboutActivity.adminTapCount = 0;
             // Inflated without a parent because the dialog hosts the view.
-            View dialogView = aboutActivity.getLayoutInflater().inflate(LayoutResources.dialog_admin, null);
+            View dialogView = aboutActivity.getLayoutInflater().inflate(R.layout.dialog_admin, null);
             c.b.k.m_2.a builder = new c.b.k.m_2.a(aboutActivity);
             builder.setTitle("Admin");
             builder.setView(dialogView);
-            String title = aboutActivity.getString(StringResources2.close);
+            String title = aboutActivity.getString(R.string.close);
             builder.setNegativeButton(title, DismissDialogClickListener.INSTANCE);
             c.b.k.m_2 dialog = builder.show();
             // Both buttons are null-checked so a layout without them still shows the dialog; their

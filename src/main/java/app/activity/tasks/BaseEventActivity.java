@@ -1,10 +1,11 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.Plurals;
 import app.backup2.OrderStatusChecker;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -82,7 +83,7 @@ public abstract class BaseEventActivity extends c.b.k.n_2
 	{
 		int unreadFaxesCount = event.getUnreadFaxesCount();
 		// The plural form follows the count, e.g. "1 unread fax" versus "3 unread faxes".
-		String msg = getResources().getQuantityString(Plurals.unread_faxes_count,
+		String msg = getResources().getQuantityString(R.plurals.unread_faxes_count,
 			unreadFaxesCount, unreadFaxesCount);
 		BBSnackbar.showSnackbar(msg, BBSnackbar.TYPE.SUCCESS, this, null);
 	}

@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.faxdelib.service.ServiceException;
@@ -7,7 +9,6 @@ import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
-import app.resource.StringResources2;
 import app.startup.FaxApplication;
 
 /**
@@ -39,7 +40,7 @@ public class CancelOrderObserver implements CompletableObserver {
         } else {
             String msg = "Cancelling order failed.";
             d.f.a.c_2.b(msg, e);
-            errorMessage = owner.getString(StringResources2.error_cancel_order);
+            errorMessage = owner.getString(R.string.error_cancel_order);
         }
 
         BBSnackbar.showSnackbar(errorMessage, BBSnackbar.TYPE.ERROR, owner, null);
@@ -55,7 +56,7 @@ public class CancelOrderObserver implements CompletableObserver {
         FaxApplication.instance.getDatabase().orderDao.update(owner.order);
         owner.bindOrderDetails();
 
-        final String msg = owner.getString(StringResources2.order_cancelled_success_message);
+        final String msg = owner.getString(R.string.order_cancelled_success_message);
         BBSnackbar.showSnackbar(msg, BBSnackbar.TYPE.SUCCESS, owner, null);
     }
 

@@ -1,6 +1,7 @@
 package app.activity.tasks;
 
-import app.Strings;
+import de.pridalin.freefax.R;
+
 import app.backup2.FileUtils;
 import app.backup2.NetworkUtils;
 import app.ui.constants.Constants;
@@ -36,7 +37,7 @@ public class ConnectionCheckThread extends Thread
 					activity,
 					activity
 						.getString(
-							Strings.error_network_connection));
+							R.string.error_network_connection));
 		}
 		else
 		{
@@ -60,12 +61,12 @@ public class ConnectionCheckThread extends Thread
 				{
 					AboutActivity.showMessage(
 						activity,
-						activity.getString(Strings.service_connection_success));
+						activity.getString(R.string.service_connection_success));
 				}
 				else
 				{
 					// Appends the status code, e.g. "<error text> (503)".
-					String message = String.format(Locale.getDefault(), "%s (%d)", activity.getString(Strings.error_service_connection), connection.getResponseCode());
+					String message = String.format(Locale.getDefault(), "%s (%d)", activity.getString(R.string.error_service_connection), connection.getResponseCode());
 					AboutActivity.showMessage(activity, message);
 				}
 			}
@@ -78,7 +79,7 @@ public class ConnectionCheckThread extends Thread
 				AboutActivity.showMessage(
 					activity,
 					activity.getString(
-						Strings.error_service_connection));
+						R.string.error_service_connection));
 			}
 			
         }

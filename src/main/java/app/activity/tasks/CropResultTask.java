@@ -1,9 +1,10 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import app.resource.StringResources2;
 import de.pridalin.faxdelib.activity.FinalImageProcessActivity;
 import de.pridalin.faxdelib.activity.ProcessImageActivity;
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -38,7 +39,7 @@ public final class CropResultTask implements Runnable {
             // 7096 is the request code the result comes back with.
             activity.startActivityForResult(finalImageProcessIntent, 7096);
         } else {
-            BBSnackbar.showSnackbar(activity.getString(StringResources2.error_crop_image), BBSnackbar.TYPE.ERROR, activity, null);
+            BBSnackbar.showSnackbar(activity.getString(R.string.error_crop_image), BBSnackbar.TYPE.ERROR, activity, null);
         }
     }
 }

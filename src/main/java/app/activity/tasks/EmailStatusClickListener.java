@@ -1,10 +1,11 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.resource.StringResources2;
 import app.account.Settings;
 import app.backup2.FileUtils;
 
@@ -30,7 +31,7 @@ public final class EmailStatusClickListener implements View.OnClickListener {
         final FaxStatusActivity a = activity;
         dialog.dismiss();
         final String appName = FileUtils.getAppName(a);
-        final String subject = a.getString(StringResources2.order_status) + " - " + appName + " for Android";
+        final String subject = a.getString(R.string.order_status) + " - " + appName + " for Android";
         final ArrayList<String> recipients = new ArrayList<>(Collections.singletonList(Settings.instance.supportEmail));
         final String header = FileUtils.getEmailHeader(a);
         // The job ID line is left out unless jobId is positive. A jobId of 0 gives the header
@@ -38,6 +39,6 @@ public final class EmailStatusClickListener implements View.OnClickListener {
         final String body = (a.order.jobId > 0 ? header + "Job ID: " + a.order.jobId + "\n" : header)
                 + "Status: " + OrderStatus.getStatusText(a, a.order.status) + "\n"
                 + "Error: " + String.valueOf(a.order.error) + "\n";
-        FileUtils.sendEmail(a, a.getString(StringResources2.send_email_chooser_title), subject, body, null, recipients);
+        FileUtils.sendEmail(a, a.getString(R.string.send_email_chooser_title), subject, body, null, recipients);
     }
 }

@@ -1,9 +1,10 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.content.Intent;
 import android.view.View;
 
-import app.resource.StringResources2;
 import app.account.UserAccount;
 import app.startup.FaxApplication;
 
@@ -33,8 +34,8 @@ public final class FaxCoverClickListener implements View.OnClickListener {
         } else {
             // Debug builds use the freefax wording of the message.
             final String message = FaxApplication.isDebugBuild
-                    ? a.getString(StringResources2.freefax_fax_cover_not_available_message)
-                    : a.getString(StringResources2.fax_cover_not_available_message);
+                    ? a.getString(R.string.freefax_fax_cover_not_available_message)
+                    : a.getString(R.string.fax_cover_not_available_message);
 
             FaxApplication.instance.openScreen(a, message);
         }

@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.content.Intent;
 
 import de.pridalin.faxdelib.activity.DataListActivity;
@@ -7,7 +9,6 @@ import de.pridalin.faxdelib.activity.SendFaxActivity;
 
 import java.util.List;
 
-import app.resource.StringResources2;
 
 /**
  * Appends each emitted number to the caller's list, then opens the editable number list from b.
@@ -45,12 +46,12 @@ public class FaxNumbersSubscriber  extends f.c.u.a {
         String[] faxNumbers = (String[]) numbers.toArray(new String[numbers.size()]);
         Intent manageFaxNumbersIntent = new Intent(activity, DataListActivity.class);
         manageFaxNumbersIntent.putExtra(
-            "de.pridalin.data_list.title", activity.getString(StringResources2.fax_numbers));
+            "de.pridalin.data_list.title", activity.getString(R.string.fax_numbers));
         manageFaxNumbersIntent.putExtra("de.pridalin.data_list.data", faxNumbers);
         manageFaxNumbersIntent.putExtra("de.pridalin.data_list.edit_data", true);
         manageFaxNumbersIntent.putExtra(
             "de.pridalin.data_list.new_item_alert_title",
-            activity.getString(StringResources2.add_fax_number_alert_title));
+            activity.getString(R.string.add_fax_number_alert_title));
         // 1607 is the request code the activity's result handling has to match.
         activity.startActivityForResult(
             manageFaxNumbersIntent, 1607);

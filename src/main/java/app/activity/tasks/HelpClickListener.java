@@ -1,12 +1,13 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.account.Settings;
 import app.resource.BoolResources;
-import app.resource.StringResources2;
 import app.ui.constants.Constants;
 import de.pridalin.faxdelib.activity.AboutActivity;
 import de.pridalin.faxdelib.activity.WebViewActivity;
@@ -40,7 +41,7 @@ public final class HelpClickListener implements View.OnClickListener {
 
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("de.pridalin.webview.url", helpUrl);
-            intent.putExtra("de.pridalin.webview.title", activity.getString(StringResources2.help));
+            intent.putExtra("de.pridalin.webview.title", activity.getString(R.string.help));
 
             activity.startActivity(intent);
         }

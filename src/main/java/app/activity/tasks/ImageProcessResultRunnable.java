@@ -1,6 +1,7 @@
 package app.activity.tasks;
 
-import app.resource.StringResources2;
+import de.pridalin.freefax.R;
+
 
 import de.pridalin.faxdelib.activity.FinalImageProcessActivity;
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -34,7 +35,7 @@ public final class ImageProcessResultRunnable implements Runnable {
                 a.bitmapReady = true;
                 a.invalidateOptionsMenu();
             } else {
-                BBSnackbar.showSnackbar(a.getString(StringResources2.error_crop_image), BBSnackbar.TYPE.ERROR, activity, null);
+                BBSnackbar.showSnackbar(a.getString(R.string.error_crop_image), BBSnackbar.TYPE.ERROR, activity, null);
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.text.TextUtils;
 import android.view.View;
 
-import app.resource.LayoutResources;
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.activity.DataListActivity;
 import de.pridalin.faxdelib.control.SimpleDialog;
@@ -23,8 +23,8 @@ public final class NewItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final DataListActivity a = activity;
-        final String title = !TextUtils.isEmpty(a.listTitle) ? a.listTitle : a.getString(StringResources2.new_item_alert_title);
-        final SimpleDialog dialog = SimpleDialog.newInstance(title, null, a.getString(StringResources2.add), null, LayoutResources.dialog_new_item);
+        final String title = !TextUtils.isEmpty(a.listTitle) ? a.listTitle : a.getString(R.string.new_item_alert_title);
+        final SimpleDialog dialog = SimpleDialog.newInstance(title, null, a.getString(R.string.add), null, R.layout.dialog_new_item);
         dialog.show(a.getSupportFragmentManager(), "NewItemDialog");
     }
 }

@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -31,8 +33,6 @@ import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.faxdelib.utils.SecurityUtils;
 
 import app.resource.IdResources;
-import app.resource.LayoutResources;
-import app.resource.MenuResources;
 import app.resource.StringResources;
 import app.adapter.OrderDocumentAdapter;
 import app.startup.FaxApplication;
@@ -105,7 +105,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
 
         dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
 
-        final View root = getLayoutInflater().inflate(LayoutResources.activity_order_preview, null, false);
+        final View root = getLayoutInflater().inflate(R.layout.activity_order_preview, null, false);
 
         // Looks up every view of the layout; the first missing one is reported below
         int viewId = IdResources.create_date_text_view;
@@ -199,7 +199,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
             setContentView(rootLayout);
 
             final ModalBottomSheetDialogFragment.Builder sheetBuilder = new ModalBottomSheetDialogFragment.Builder();
-            sheetBuilder.options.add(new OptionHolder(MenuResources.order_preview_more_actions, null));
+            sheetBuilder.options.add(new OptionHolder(R.menu.order_preview_more_actions, null));
             this.moreActionsSheet = sheetBuilder;
 
             setSupportActionBar((Toolbar) findViewById(IdResources.toolbar));

@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.view.View;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -8,7 +10,6 @@ import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import app.account.UserAccount;
 import app.backup2.NetworkUtils;
-import app.resource.StringResources2;
 import app.startup.FaxApplication;
 import app.webservice.CheckSendOrderStatus;
 
@@ -24,14 +25,14 @@ public final class OrderStatusClickListener implements View.OnClickListener {
 
         // Without a connection only an info snackbar is shown and no request is made.
         if (!NetworkUtils.isConnected) {
-            String str = orderPreviewActivity2.getString(StringResources2.no_internet_connection);
+            String str = orderPreviewActivity2.getString(R.string.no_internet_connection);
             BBSnackbar.showSnackbar(str, BBSnackbar.TYPE.INFO, orderPreviewActivity2, null);
             return;
         }
         // Only orders with a positive version are checked; otherwise the tap does nothing further.
         if (orderPreviewActivity2.order.version > 0) {
             UserAccount account = FaxApplication.instance.session;
-            String progressMessage = orderPreviewActivity2.getString(StringResources2.check_status_progress_message);
+            String progressMessage = orderPreviewActivity2.getString(R.string.check_status_progress_message);
             // Progress is shown before subscribing so it is visible while the request runs.
             orderPreviewActivity2.showProgress(progressMessage);
             CheckSendOrderStatus checkStatus =

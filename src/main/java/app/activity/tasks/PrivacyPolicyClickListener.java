@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +10,6 @@ import de.pridalin.faxdelib.activity.AboutActivity;
 import de.pridalin.faxdelib.activity.WebViewActivity;
 
 import app.account.Settings;
-import app.resource.StringResources2;
 import app.ui.constants.Constants;
 
 public final class PrivacyPolicyClickListener implements View.OnClickListener {
@@ -22,13 +23,13 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         // German ("de", in any case) selects the first host value; every other language uses the
         // second.
         String host = (String) (language.equalsIgnoreCase("de") ? Constants.VALUES.get(0) : Constants.VALUES.get(1));
-        String pageName = activity.getString(StringResources2.privacy_policy_page_name);
+        String pageName = activity.getString(R.string.privacy_policy_page_name);
         // Fills host, language and page name in that order, so the language code also becomes a
         // path segment.
         String url = String.format(str, host, language, pageName);
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("de.pridalin.webview.url", url);
-        intent.putExtra("de.pridalin.webview.title", activity.getString(StringResources2.privacy_policy_button_title));
+        intent.putExtra("de.pridalin.webview.title", activity.getString(R.string.privacy_policy_button_title));
         activity.startActivity(intent);
     }
 

@@ -1,9 +1,10 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import de.pridalin.faxdelib.db.Recipient;
 
 import app.adapter.RecipientAdapter;
-import app.resource.LayoutResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class RecipientsSubscriber extends f.c.u.a {
         allRecipients.addAll(host.contactRecipients);
 
         RecipientAdapter adapter = new RecipientAdapter(
-            host, LayoutResources.item_recipient, allRecipients);
+            host, R.layout.item_recipient, allRecipients);
         host.binding.recipientNumberInput.setAdapter(adapter);
         host.binding.recipientNameInput.setAdapter(adapter);
 

@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -54,9 +56,6 @@ import app.backup2.NetworkUtils;
 import app.backup2.PhoneNumberUtils;
 import app.resource.DrawableResources;
 import app.resource.IdResources;
-import app.resource.LayoutResources;
-import app.resource.MenuResources;
-import app.resource.StringResources2;
 import app.startup.FaxApplication;
 import app.ui.binding.InputFormHolder;
 
@@ -124,7 +123,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
      */
     public boolean send() {
         if (!NetworkUtils.isConnected(this)) {
-            BBSnackbar.showSnackbar(getString(StringResources2.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
+            BBSnackbar.showSnackbar(getString(R.string.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
             return false;
         }
 
@@ -477,7 +476,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         super.onCreate(savedInstanceState);
 
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        View root = layoutInflater.inflate(LayoutResources.activity_send, null, false);
+        View root = layoutInflater.inflate(R.layout.activity_send, null, false);
 
         // bind the layout's views, stopping at the first missing one
         InputFormHolder holder = null;
@@ -759,7 +758,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = this.getMenuInflater();
-        menuInflater.inflate(MenuResources.send_view, menu);
+        menuInflater.inflate(R.menu.send_view, menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -975,11 +974,11 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
 
         switch (this.orderType.ordinal()) {
             case 1:
-                message = this.getString(StringResources2.fax_number_not_supported_alert_message);
+                message = this.getString(R.string.fax_number_not_supported_alert_message);
                 break;
 
             case 3:
-                message = this.getString(StringResources2.mobile_number_not_supported_alert_message);
+                message = this.getString(R.string.mobile_number_not_supported_alert_message);
                 break;
         }
 

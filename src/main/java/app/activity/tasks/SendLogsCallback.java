@@ -1,6 +1,7 @@
 package app.activity.tasks;
 
-import app.Strings;
+import de.pridalin.freefax.R;
+
 import app.backup2.FileUtils;
 
 import de.pridalin.faxdelib.activity.AboutActivity;
@@ -21,7 +22,7 @@ public class SendLogsCallback extends f.c.u.c_2
 	 */
 	@Override public void a(Throwable t)
 	{
-		BBSnackbar.showSnackbar(activity.getString(Strings.error_send_logs),
+		BBSnackbar.showSnackbar(activity.getString(R.string.error_send_logs),
 			BBSnackbar.TYPE.ERROR, activity, activity.binding.contentView);
 		FileUtils.submitFeedback(activity, t.getMessage());
 	}
@@ -34,13 +35,13 @@ public class SendLogsCallback extends f.c.u.c_2
 	{
 		if ((Boolean) result)
 		{
-			BBSnackbar.showSnackbar(activity.getString(Strings.logs_sent_message),
+			BBSnackbar.showSnackbar(activity.getString(R.string.logs_sent_message),
 				BBSnackbar.TYPE.SUCCESS, activity,
 				activity.binding.contentView);
 		}
 		else
 		{
-			BBSnackbar.showSnackbar(activity.getString(Strings.error_send_logs),
+			BBSnackbar.showSnackbar(activity.getString(R.string.error_send_logs),
 				BBSnackbar.TYPE.ERROR, activity,
 				activity.binding.contentView);
 		}

@@ -1,6 +1,7 @@
 package app.activity.tasks;
 
-import app.resource.StringResources2;
+import de.pridalin.freefax.R;
+
 import app.backup2.FileUtils;
 import app.startup.FaxApplication;
 
@@ -77,7 +78,7 @@ public class SendOrderObserver implements SingleObserver {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            final String message = activity.getString(StringResources2.fax_transferred_message);
+            final String message = activity.getString(R.string.fax_transferred_message);
             BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.SUCCESS, activity, activity.binding.container);
             if (activity.handler != null) {
                 activity.handler.postDelayed(new FinishActivityRunnable(SendOrderObserver.this), TimeUnit.SECONDS.toMillis(4));
@@ -95,7 +96,7 @@ public class SendOrderObserver implements SingleObserver {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        String message = activity.getString(StringResources2.error_fax_not_sent);
+        String message = activity.getString(R.string.error_fax_not_sent);
         int errorCode = -1;
         if (t instanceof ServiceException) {
             ServiceException e = (ServiceException) t;
@@ -115,7 +116,7 @@ public class SendOrderObserver implements SingleObserver {
         d.k.b.a.e.s.e0("Error sending order: " + t.getMessage());
 
         // Every other failure shows its message plus a note about the draft.
-        message += "\n" + activity.getString(StringResources2.error_send_order_draft_info_message);
+        message += "\n" + activity.getString(R.string.error_send_order_draft_info_message);
         BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.ERROR, activity, activity.binding.container);
     }
 }

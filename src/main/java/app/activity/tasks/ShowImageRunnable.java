@@ -1,10 +1,11 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.Strings;
 
 import de.pridalin.faxdelib.activity.FinalImageProcessActivity;
 
@@ -40,7 +41,7 @@ public final class ShowImageRunnable implements Runnable
 		}
 		
 		final String waitMessage =
-			activity.getString(Strings.please_wait);
+			activity.getString(R.string.please_wait);
 		// No dialog is shown once the activity is finishing, but processing still starts.
 		if (!activity.isFinishing()) {
 			// The dialog is created once and reused on later runs.

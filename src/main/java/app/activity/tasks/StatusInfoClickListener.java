@@ -1,14 +1,14 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.model.OrderStatus;
 
@@ -29,13 +29,13 @@ public final class StatusInfoClickListener implements View.OnClickListener {
         final String message = OrderStatus.getStatusInfoText(a, a.order.status);
 
         final LayoutInflater inflater = a.getLayoutInflater();
-        final View dialogLayout = inflater.inflate(LayoutResources.dialog_status_info, null);
+        final View dialogLayout = inflater.inflate(R.layout.dialog_status_info, null);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(a);
         builder.setTitle(OrderStatus.getStatusText(a, a.order.status));
         builder.setMessage(message);
         builder.setView(dialogLayout);
-        builder.setNegativeButton(a.getString(StringResources2.close), DismissClickListener.instance);
+        builder.setNegativeButton(a.getString(R.string.close), DismissClickListener.instance);
 
         // The dialog is shown before the buttons are wired, because both button listeners receive
         // it.

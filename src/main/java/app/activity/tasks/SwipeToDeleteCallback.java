@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,7 +15,6 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resource.ColorResources;
 import app.resource.DrawableResources;
 import app.adapter.OrderDocumentAdapter;
 import app.backup2.FileUtils;
@@ -50,7 +51,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
             float padding = height / 3;
 
             if (dX <= 0) { // only when swiping to the left
-                activity.backgroundPaint.setColor(c.j.f.a.b(activity, ColorResources.red));
+                activity.backgroundPaint.setColor(c.j.f.a.b(activity, R.color.red));
                 RectF background = new RectF(
                         (float) mItemView.getRight() + dX,
                         (float) mItemView.getTop(),

@@ -1,10 +1,11 @@
 package app.cloud.storage;
 
+import de.pridalin.freefax.R;
+
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.files.CreateFolderError;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.model.BBFile;
 
@@ -54,7 +55,7 @@ public final class DropboxCreateFolderSource implements p {
                         }
                         // A conflict on the path means the folder already exists
                         if (createFolderError.b.g.name().equalsIgnoreCase("CONFLICT")) {
-                            emitter.a(new Throwable(storage.context.getString(StringResources2.directory_already_exists_message)));
+                            emitter.a(new Throwable(storage.context.getString(R.string.directory_already_exists_message)));
                             return;
                         }
                     }

@@ -1,8 +1,9 @@
 package app.cloud.storage;
 
+import de.pridalin.freefax.R;
+
 import com.google.api.services.drive.model.File;
 
-import app.resource.StringResources2;
 
 import de.pridalin.faxdelib.model.BBFile;
 
@@ -59,7 +60,7 @@ public final class GoogleDriveCreateFolderSource implements p {
         } catch (IOException e) {
             d.f.a.c_2.b("Creating folder on Google Drive failed.", e);
             if (!emitter.isDisposed()) {
-                String message = storage.context.getString(StringResources2.error_create_directory);
+                String message = storage.context.getString(R.string.error_create_directory);
                 emitter.a(new Throwable(message));
             }
         }

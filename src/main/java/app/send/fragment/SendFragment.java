@@ -65,7 +65,7 @@ import app.backup2.NetworkUtils;
 import app.backup2.OrderStatusChecker;
 import app.ui.bindings.MainContentBinding;
 import app.ui.dialog.ScrollingTextLog;
-import lib.common.CommonUtils;
+import common.util.CommonUtils;
 import lib.prefs.Prefs;
 import lib.ticker.TickerItem;
 

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -13,9 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import c.b.k.b_2;
 
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 import app.activity.tasks.AdminEasterEggClickListener;
 import app.activity.tasks.BaseEventActivity;
 import app.activity.tasks.ErrorDialogRunnable;
@@ -60,7 +60,7 @@ public class AboutActivity extends BaseEventActivity {
 		}
 
 		final LayoutInflater inflater = this.getLayoutInflater();
-		final View view = inflater.inflate(LayoutResources.activity_about, null, false);
+		final View view = inflater.inflate(R.layout.activity_about, null, false);
 		final DialogButtonsHolder holder;
 		TextView copyrightView;
 		TextView versionView;
@@ -109,11 +109,11 @@ public class AboutActivity extends BaseEventActivity {
 
 		TextView messageView = holder.messageView;
 		String versionName = FileUtils.getAppVersionName(this);
-		messageView.setText(String.format(this.getString(StringResources2.version_text), versionName));
+		messageView.setText(String.format(this.getString(R.string.version_text), versionName));
 
 		int formattedYear = Calendar.getInstance().get(Calendar.YEAR);
 		// The year comes from the device clock each time the screen is created.
-		holder.titleView.setText(String.format(this.getString(StringResources2.copyright_info), formattedYear));
+		holder.titleView.setText(String.format(this.getString(R.string.copyright_info), formattedYear));
 
 		holder.positiveButton.setOnClickListener(new FeedbackClickListener(this));
 

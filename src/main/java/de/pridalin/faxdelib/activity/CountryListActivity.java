@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,6 @@ import de.pridalin.faxdelib.model.Country;
 import de.pridalin.faxdelib.model.OrderType;
 
 import app.resource.IdResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 import app.activity.tasks.BaseEventActivity;
 import app.activity.tasks.CountryListListener;
@@ -84,7 +85,7 @@ public class CountryListActivity extends BaseEventActivity implements SearchView
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.setContentView(LayoutResources.activity_country_list);
+		this.setContentView(R.layout.activity_country_list);
 
 		final Toolbar toolbar = (Toolbar) this.findViewById(ResourceIds.toolbar);
 		this.setSupportActionBar(toolbar);

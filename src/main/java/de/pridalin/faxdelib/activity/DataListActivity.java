@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,9 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import d.k.b.a.e.s;
 
-import app.resource.ColorResources;
 import app.resource.DrawableResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
 import app.activity.tasks.BaseEventActivity;
 import app.activity.tasks.DataListActivityCallback;
@@ -96,7 +96,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_data_list);
+        setContentView(R.layout.activity_data_list);
 
         // Setup toolbar
         Toolbar toolbar = findViewById(ResourceIds.toolbar);
@@ -191,7 +191,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
                             // the right edge by |dX|.
                             if (dX <= 0) { // Swiping left
                                 // Draw red
-                                backgroundPaint.setColor(c.j.f.a.b(DataListActivity.this, ColorResources.red));
+                                backgroundPaint.setColor(c.j.f.a.b(DataListActivity.this, R.color.red));
                                 RectF background = new RectF(
                                         itemView.getRight() + dX,
                                         itemView.getTop(),

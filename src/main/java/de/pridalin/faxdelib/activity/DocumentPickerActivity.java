@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,15 +32,12 @@ import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.CloudStorage;
 import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
 
-import app.AnimationResources;
-import app.resource.LayoutResources;
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
 import app.activity.tasks.BaseEventActivity;
 import app.adapter.DocumentListAdapter;
 import app.backup2.FileUtils;
 import app.cloud.storage.GoogleDriveService;
-import app.startup.MainApplication;
+import app.startup.FaxApplication;
 
 import java.io.File;
 import java.io.Serializable;
@@ -111,7 +110,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
     public BroadcastReceiver storageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            BBSnackbar.showSnackbar(getString(StringResources2.storage_state_changed), BBSnackbar.TYPE.INFO, DocumentPickerActivity.this, null);
+            BBSnackbar.showSnackbar(getString(R.string.storage_state_changed), BBSnackbar.TYPE.INFO, DocumentPickerActivity.this, null);
         }
     };
     public boolean cloudMode = false;
@@ -201,10 +200,10 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         );
         FragmentManager fragmentManager = getSupportFragmentManager();
         c.r.d.a transaction = new c.r.d.a(fragmentManager);
-        transaction.b = AnimationResources.enter_from_right;
-        transaction.c = AnimationResources.exit_to_left;
-        transaction.d_4 = AnimationResources.enter_from_left;
-        transaction.e = AnimationResources.exit_to_right;
+        transaction.b = R.anim.enter_from_right;
+        transaction.c = R.anim.exit_to_left;
+        transaction.d_4 = R.anim.enter_from_left;
+        transaction.e = R.anim.exit_to_right;
         int container = ResourceIds.container;
         // A zero container id is rejected before the transaction is committed.
         if (container == 0) {
@@ -241,7 +240,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         // Kept when the local currentPath is empty and rootPath is null or not a prefix.
         String title = "/";
         if (cloudMode) {
-            if (!currentPath.isEmpty() && !currentPath.equalsIgnoreCase(MainApplication.instance.cloudStorage.getRootPath(cloudStorage))) {
+            if (!currentPath.isEmpty() && !currentPath.equalsIgnoreCase(FaxApplication.instance.cloudStorage.getRootPath(cloudStorage))) {
                 title = currentPath;
                 // Only the part from the first "/" onward is shown: "DriveId:abc/Folder" becomes
                 // "/Folder". Without a "/" the title is empty and falls back to the storage name.
@@ -271,7 +270,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
             }
             // The label depends on whether rootPath contains "Documents".
             if (rootPath != null && title.startsWith(rootPath)) {
-                title = title.replaceFirst(rootPath, getString((rootPath.contains("Documents") ? StringResources2.documents : StringResources2.device)));
+                title = title.replaceFirst(rootPath, getString((rootPath.contains("Documents") ? R.string.documents : R.string.device)));
             }
         }
         getSupportActionBar().t(title);
@@ -284,7 +283,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         if (!cloudMode) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            CloudStorageManager manager = MainApplication.instance.cloudStorage;
+            CloudStorageManager manager = FaxApplication.instance.cloudStorage;
             // The active storage is set before the result is handled.
             manager.setActiveStorage(cloudStorage);
             // Google Drive
@@ -372,7 +371,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         l.a.a.c_2.b().l(event);
 
         // Finally launch the content scan
-        if (MainApplication.instance.cloudStorage.isAuthenticated(cloudStorage)) {
+        if (FaxApplication.instance.cloudStorage.isAuthenticated(cloudStorage)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Prefers the root fragment here, the reverse of the order used for selection changes.
             Fragment fragment = fragmentManager.I(ROOT_PATH_TAG);
@@ -399,7 +398,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_document_picker);
+        setContentView(R.layout.activity_document_picker);
 
         // Get the intent extras if any
         Intent intent = getIntent();
@@ -474,7 +473,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                 }
             } else {
                 // Get the cloud storage root path
-                String path = MainApplication.instance.cloudStorage.getRootPath(cloudStorage);
+                String path = FaxApplication.instance.cloudStorage.getRootPath(cloudStorage);
                 if (path != null) {
                     rootPath = path;
                     currentPath = path;
@@ -517,7 +516,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         if (cloudMode) {
             // Content loading for cloud storage is driven by the authentication event, once the
             // root fragment exists.
-            MainApplication.instance.cloudStorage.authenticate(this, cloudStorage);
+            FaxApplication.instance.cloudStorage.authenticate(this, cloudStorage);
         }
     }
 
@@ -526,7 +525,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         super.onDestroy();
         // Listener clean-up
         if (cloudMode) {
-            CloudStorageManager manager = MainApplication.instance.cloudStorage;
+            CloudStorageManager manager = FaxApplication.instance.cloudStorage;
             manager.setActiveStorage(cloudStorage);
             switch (cloudStorage.ordinal()) {
                 case 1:
@@ -615,7 +614,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
             }
         } else {
             // Get the shared cloud storage manager
-            CloudStorageManager cloud = MainApplication.instance.cloudStorage;
+            CloudStorageManager cloud = FaxApplication.instance.cloudStorage;
             // Only for this storage ordinal, and only while it is not yet authenticated.
             if (!cloud.isAuthenticated(cloudStorage) && cloudStorage.ordinal() == 1) {
                 cloud.dropboxService.finishAuthentication();

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -25,8 +27,6 @@ import de.pridalin.faxdelib.model.GeoNumber;
 import de.pridalin.faxdelib.model.OrderType;
 
 import app.resource.ResourceIds;
-import app.resource.StringResources2;
-import app.resource.LayoutResources;
 import app.activity.tasks.SendFaxActivity2;
 import app.activity.tasks.SendFaxNumbersClickListener;
 import app.activity.tasks.CoverNotesClickListener;
@@ -86,7 +86,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 
 		FrameLayout container = findViewById(ResourceIds.container);
 		if (container != null) {
-			coverCard = (CardView) getLayoutInflater().inflate(LayoutResources.send_fax_view, container, false);
+			coverCard = (CardView) getLayoutInflater().inflate(R.layout.send_fax_view, container, false);
 			container.addView(coverCard);
 
 			senderNameEdit = findViewById(ResourceIds.sender_name_edit_text);
@@ -127,7 +127,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 
 		boolean isNumberInfoShown = (boolean) g_2.c("de.pridalin.numberInfoShown", Boolean.FALSE);
 		if (!isNumberInfoShown) {
-			s.i1(this, "", getString(StringResources2.recipient_number_info));
+			s.i1(this, "", getString(R.string.recipient_number_info));
 			g_2.d("de.pridalin.numberInfoShown", Boolean.TRUE);
 		}
 	}
@@ -304,7 +304,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 		} else {
 			faxCover = null;
 			if (faxCoverTextView != null)
-				faxCoverTextView.setText(getString(StringResources2.deactivated));
+				faxCoverTextView.setText(getString(R.string.deactivated));
 
 			if (coverCard != null && coverCard.getVisibility() == View.VISIBLE)
 				coverCard.setVisibility(View.GONE);
@@ -359,14 +359,14 @@ public class SendFaxActivity extends SendFaxActivity2 {
 			signatureOwner = owner;
 
 			if (signatureText != null) {
-				signatureText.setText(String.format(getString(StringResources2.signature_and_owner_text), owner));
+				signatureText.setText(String.format(getString(R.string.signature_and_owner_text), owner));
 			}
 		}
 	}
 
 	public final void resetNotesLabel() {
 		if (coverNotesText != null) {
-			coverNotesText.setText(getString(StringResources2.fax_cover_select_notes));
+			coverNotesText.setText(getString(R.string.fax_cover_select_notes));
 		}
 	}
 
@@ -416,7 +416,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 				if (signature == null) {
 					if (faxCover != null) faxCover.signatureFile = null;
 					signatureOwner = null;
-					signatureText.setText(getString(StringResources2.signature));
+					signatureText.setText(getString(R.string.signature));
 				} else {
 					setSignature(signature, owner);
 				}
@@ -487,7 +487,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 
 					} else {
 						BBSnackbar.showSnackbar(
-								getString(StringResources2.error_wrong_fax_number),
+								getString(R.string.error_wrong_fax_number),
 								BBSnackbar.TYPE.ERROR, this, null);
 					}
 				}
@@ -545,9 +545,9 @@ public class SendFaxActivity extends SendFaxActivity2 {
 			if (!canSend) {
 				String message;
 				if (FaxApplication.isDebugBuild)
-					message = getString(StringResources2.freefax_fax_sent_not_possible_message);
+					message = getString(R.string.freefax_fax_sent_not_possible_message);
 				else
-					message = getString(StringResources2.fax_sent_not_possible_message);
+					message = getString(R.string.fax_sent_not_possible_message);
 
 				FaxApplication.instance.openScreen(this, message);
 				return false;

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,8 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.log.core.ErrorLogger;
-import common.ui.view.input.util.CommonUtils;
+import logging.ErrorLogger;
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.control.SimpleDialog;
@@ -31,9 +33,7 @@ import de.pridalin.faxdelib.utils.SecurityUtils;
 
 import app.resource.DrawableResources;
 import app.resource.ResourceIds;
-import app.resource.LayoutResources;
 import app.resource.IdResources;
-import app.resource.StringResources2;
 import app.activity.tasks.BaseEventActivity;
 import app.ui.dialog.sheet.SheetItem;
 import app.backup2.FileUtils;
@@ -190,9 +190,9 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutResources.activity_signature);
+		setContentView(R.layout.activity_signature);
 
-		importer = new FileImporter(this, getString(StringResources2.signature_file_importer_menu_title), DocumentsListType.IMAGE);
+		importer = new FileImporter(this, getString(R.string.signature_file_importer_menu_title), DocumentsListType.IMAGE);
 		importer.multipleSelection = false;
 		importer.callback = this;
 		final ActionBar supportActionBar = getSupportActionBar();
@@ -288,10 +288,10 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 				{
 					// show dialog to save signature with given owner
 					final String title = null;
-					final String message = getString(StringResources2.save_signature_message);
-					final String positiveButton = getString(StringResources2.save);
+					final String message = getString(R.string.save_signature_message);
+					final String positiveButton = getString(R.string.save);
 					final String negativeButton = null;
-					final int layoutId = LayoutResources.dialog_save_signature;
+					final int layoutId = R.layout.dialog_save_signature;
 
 					final SimpleDialog simpleDialogFragment = SimpleDialog.newInstance(title, message, positiveButton, negativeButton, layoutId);
 					simpleDialogFragment.show(getSupportFragmentManager(), "SaveSignatureDialog");
@@ -419,7 +419,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 		// disable the success message
 		fileSaveDialog.showResultMessage = false;
 		// set file exists message
-		fileSaveDialog.existsMessage = getString(StringResources2.signature_already_exists);
+		fileSaveDialog.existsMessage = getString(R.string.signature_already_exists);
 		// set the callback listener to this activity
 		fileSaveDialog.listener = this;
 		// start saving

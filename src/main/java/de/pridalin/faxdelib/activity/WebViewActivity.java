@@ -1,12 +1,13 @@
 package de.pridalin.faxdelib.activity;
 
+import de.pridalin.freefax.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
 import app.resource.ResourceIds;
-import app.resource.LayoutResources;
 import app.activity.tasks.BaseEventActivity;
 import app.ui.WebViewFragment;
 
@@ -37,7 +38,7 @@ public class WebViewActivity extends BaseEventActivity
 	{
 		super.onCreate( savedInstanceState );
 
-		setContentView( LayoutResources.activity_webview );
+		setContentView( R.layout.activity_webview );
 		
 		final ActionBar supportActionBar = getSupportActionBar();
 		if( supportActionBar != null )

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.control;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,7 +21,6 @@ import c.j.n.j_2;
 
 import d.k.b.a.e.s;
 
-import app.resource.ColorResources;
 
 import java.util.ArrayList;
 
@@ -100,7 +101,7 @@ public class BBCropView extends View {
 
         linePaint.setColor(a.b(
             getContext(),
-            ColorResources.color_accent
+            R.color.color_accent
         ));
 
         linePaint.setStyle(Paint.Style.STROKE);

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.control;
 
+import de.pridalin.freefax.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import c.j.f.a;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.resource.ColorResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,19 +71,19 @@ public class BBSnackbar {
                 break;
 
             case WARNING:
-                color = ColorResources.warning;
+                color = R.color.warning;
                 break;
 
             case ERROR:
-                color = ColorResources.error;
+                color = R.color.error;
                 break;
 
             case SUCCESS:
-                color = ColorResources.success;
+                color = R.color.success;
                 break;
 
             case INFO:
-                color = ColorResources.default_snackbar_background;
+                color = R.color.default_snackbar_background;
                 break;
         }
 

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.control;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
-import app.resource.Styleables;
 
 /**
  * Panel whose content child animates between a collapsed height and an expanded height when the
@@ -32,23 +33,23 @@ public class ExpandablePanel extends LinearLayout {
 		super(context, attrs);
 
 		// Process the attributes
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ExpandablePanel, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel, 0, 0);
 		// collapsedHeight is in pixels. An expandedHeightPercentage of 0 means the content's
 		// measured height is used; otherwise it is a fraction of the display height. Duration
 		// defaults to 500 ms.
-		collapsedHeight = (int) a.getDimension(Styleables.ExpandablePanel_collapsedHeight, 0.0f);
-		expandedHeightPercentage = a.getFloat(Styleables.ExpandablePanel_expandenHeightPercentage, 0.0f);
-		animationDuration = a.getInteger(Styleables.ExpandablePanel_animationDuration, 500);
+		collapsedHeight = (int) a.getDimension(R.styleable.ExpandablePanel_collapsedHeight, 0.0f);
+		expandedHeightPercentage = a.getFloat(R.styleable.ExpandablePanel_expandenHeightPercentage, 0.0f);
+		animationDuration = a.getInteger(R.styleable.ExpandablePanel_animationDuration, 500);
 
 		// Both ids are mandatory, so a missing one fails at inflation rather than at the first
 		// click.
-		handleId = a.getResourceId(Styleables.ExpandablePanel_handle, 0);
+		handleId = a.getResourceId(R.styleable.ExpandablePanel_handle, 0);
 		if (handleId == 0) {
 			throw new IllegalArgumentException(
 					"The handle attribute is required and must refer to a valid child.");
 		}
 
-		contentId = a.getResourceId(Styleables.ExpandablePanel_content, 0);
+		contentId = a.getResourceId(R.styleable.ExpandablePanel_content, 0);
 		if (contentId == 0) {
 			throw new IllegalArgumentException(
 					"The content attribute is required and must refer to a valid child.");

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.fragment;
 
+import de.pridalin.freefax.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,8 +25,8 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
-import lib.helper.base.android.utils.CommonUtils;
-import lib.logging.core.ErrorLogger;
+import common.util.CommonUtils;
+import logging.ErrorLogger;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.control.modalbottomsheetdialogfragment.ModalBottomSheetDialogFragment;
@@ -35,7 +37,6 @@ import de.pridalin.faxdelib.model.DocumentsListType;
 import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
 import de.pridalin.faxdelib.worker.BackupWorker;
 
-import app.resource.StringResources2;
 import app.resource.StyleResources;
 import app.startup.FaxApplication;
 import app.ui.dialog.sheet.SheetItem;
@@ -88,7 +89,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         dismissProgress();
         if (getActivity() != null && !getActivity().isFinishing()) {
             BBSnackbar.showSnackbar(
-                getString(StringResources2.backup_restored), BBSnackbar.TYPE.INFO, getActivity(), null);
+                getString(R.string.backup_restored), BBSnackbar.TYPE.INFO, getActivity(), null);
         }
     }
 
@@ -112,14 +113,14 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         dismissProgress();
         if (getActivity() != null && !getActivity().isFinishing()) {
             BBSnackbar.showSnackbar(
-                getString(StringResources2.backup_failed), BBSnackbar.TYPE.ERROR, getActivity(), null);
+                getString(R.string.backup_failed), BBSnackbar.TYPE.ERROR, getActivity(), null);
         }
     }
 
     @Override
     public void onBackupCancelled() {
 
-        showProgress(getString(StringResources2.please_wait));
+        showProgress(getString(R.string.please_wait));
     }
 
     @Override
@@ -167,7 +168,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
     public final void updateBackupLocationSummary(Preference preference) {
 
         if (preference == null) {
-            preference = findPreference(getString(StringResources2.backup_location_key));
+            preference = findPreference(getString(R.string.backup_location_key));
         }
         if (preference == null) {
             return;
@@ -185,11 +186,11 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         if (CommonUtils.isExternalStorage(backupLocationUri)) {
             Context context = FaxApplication.instance.getApplicationContext();
             DocumentFile directory = DocumentFile.fromTreeUri(context, backupLocationUri);
-            String labelValue = getString(StringResources2.menu_item_external_storage) + ": ";
+            String labelValue = getString(R.string.menu_item_external_storage) + ": ";
             if (directory.exists()) {
                 preference.setSummary(new StringBuilder(labelValue).append(directory.getName() != null ? directory.getName() : "").toString());
             } else {
-                preference.setSummary(new StringBuilder(labelValue).append(getString(StringResources2.not_set_value)).toString());
+                preference.setSummary(new StringBuilder(labelValue).append(getString(R.string.not_set_value)).toString());
             }
         } else {
             // Cloud locations are stored as "<storage name>: <path>"
@@ -332,7 +333,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
 
     @Override
     public void onBackupStarted() {
-        showProgress(getString(StringResources2.please_wait));
+        showProgress(getString(R.string.please_wait));
     }
 
     @Override
@@ -397,38 +398,38 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         super.onCreate(savedInstanceState);
         // Both importers are single-selection and report back to this fragment; onDestroy releases
         // them.
-        directoryImporter = new FileImporter((AppCompatActivity)getActivity(), getString(StringResources2.backup_location_file_importer_menu_title), DocumentsListType.BACKUP_DIRECTORY);
+        directoryImporter = new FileImporter((AppCompatActivity)getActivity(), getString(R.string.backup_location_file_importer_menu_title), DocumentsListType.BACKUP_DIRECTORY);
         directoryImporter.multipleSelection = false;
         directoryImporter.callback = this;
-        fileImporter = new FileImporter((AppCompatActivity)getActivity(), getString(StringResources2.backup_file_importer_menu_title), DocumentsListType.BACKUP);
+        fileImporter = new FileImporter((AppCompatActivity)getActivity(), getString(R.string.backup_file_importer_menu_title), DocumentsListType.BACKUP);
         fileImporter.multipleSelection = false;
         fileImporter.callback = this;
         // The presenter gets this fragment as its backup listener.
         backupPresenter = new BackupManager2(getActivity(), this);
-        Preference preference = findPreference(getString(StringResources2.start_backup_key));
+        Preference preference = findPreference(getString(R.string.start_backup_key));
         if (preference != null) {
             preference.setOnPreferenceClickListener(new RunBackupListener(this));
         }
-        preference = findPreference(getString(StringResources2.backup_location_key));
+        preference = findPreference(getString(R.string.backup_location_key));
         if (preference != null) {
             updateBackupLocationSummary(preference);
             preference.setOnPreferenceClickListener(new StartBackupListener(this));
         }
 
         ListPreference listPreference =
-            (ListPreference) findPreference(getString(StringResources2.backup_frequency_key));
+            (ListPreference) findPreference(getString(R.string.backup_frequency_key));
         if (listPreference != null) {
             // The controls start from the stored settings before listeners are attached.
             listPreference.setValue(Settings.instance.backupFrequency.getValue());
             listPreference.setOnPreferenceChangeListener(new BackupFrequencyListener(this));
         }
         SwitchPreferenceCompat switchPreference =
-            (SwitchPreferenceCompat) findPreference(getString(StringResources2.backup_periodically_key));
+            (SwitchPreferenceCompat) findPreference(getString(R.string.backup_periodically_key));
         if (switchPreference != null) {
             switchPreference.setChecked(Settings.instance.backupPeriodically);
             switchPreference.setOnPreferenceChangeListener(new BackupToggleListener(this, listPreference));
         }
-        preference = findPreference(getString(StringResources2.start_restore_key));
+        preference = findPreference(getString(R.string.start_restore_key));
         if (preference != null) {
             preference.setOnPreferenceClickListener(new RestoreDialogListener(this));
         }
@@ -471,7 +472,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         dismissProgress();
         if (getActivity() != null && !getActivity().isFinishing()) {
             BBSnackbar.showSnackbar(
-                getString(StringResources2.backup_created), BBSnackbar.TYPE.INFO, getActivity(), null);
+                getString(R.string.backup_created), BBSnackbar.TYPE.INFO, getActivity(), null);
         }
     }
 
@@ -481,7 +482,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         dismissProgress();
         if (getActivity() != null && !getActivity().isFinishing()) {
             BBSnackbar.showSnackbar(
-                getString(StringResources2.restore_failed), BBSnackbar.TYPE.ERROR, getActivity(), null);
+                getString(R.string.restore_failed), BBSnackbar.TYPE.ERROR, getActivity(), null);
         }
     }
 }

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.model;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,12 +17,11 @@ import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import lib.support.util.helper.SoapPropertyHelper;
-import lib.log.core.ErrorLogger;
+import support.SoapPropertyHelper;
+import logging.ErrorLogger;
 
 import de.pridalin.faxdelib.utils.SecurityUtils;
 
-import app.resource.StringResources2;
 import app.backup2.FileUtils;
 import app.backup2.IntPair;
 
@@ -97,21 +98,21 @@ public class FaxCover implements Parcelable {
             }
             switch (field) {
                 case RECIPIENT_NAME:
-                    return context.getString(StringResources2.cover_recipient_name_field);
+                    return context.getString(R.string.cover_recipient_name_field);
                 case RECIPIENT_FAX:
-                    return context.getString(StringResources2.cover_recipient_fax_field);
+                    return context.getString(R.string.cover_recipient_fax_field);
                 case DATE:
-                    return context.getString(StringResources2.cover_date_field);
+                    return context.getString(R.string.cover_date_field);
                 case SENDER_NAME:
-                    return context.getString(StringResources2.cover_sender_name_field);
+                    return context.getString(R.string.cover_sender_name_field);
                 case SENDER_FAX:
-                    return context.getString(StringResources2.cover_sender_fax_field);
+                    return context.getString(R.string.cover_sender_fax_field);
                 case SENDER_PHONE:
-                    return context.getString(StringResources2.cover_sender_phone_field);
+                    return context.getString(R.string.cover_sender_phone_field);
                 case SENDER_EMAIL:
-                    return context.getString(StringResources2.cover_sender_email_field);
+                    return context.getString(R.string.cover_sender_email_field);
                 case SUBJECT:
-                    return context.getString(StringResources2.cover_subject_field);
+                    return context.getString(R.string.cover_subject_field);
             }
             return "";
         }
@@ -133,15 +134,15 @@ public class FaxCover implements Parcelable {
             }
             switch (note) {
                 case URGENT:
-                    return context.getString(StringResources2.fax_cover_urgent_note);
+                    return context.getString(R.string.fax_cover_urgent_note);
                 case REPLY:
-                    return context.getString(StringResources2.fax_cover_reply_note);
+                    return context.getString(R.string.fax_cover_reply_note);
                 case REVIEW:
-                    return context.getString(StringResources2.fax_cover_review_note);
+                    return context.getString(R.string.fax_cover_review_note);
                 case RECYCLE:
-                    return context.getString(StringResources2.fax_cover_recycle_note);
+                    return context.getString(R.string.fax_cover_recycle_note);
                 case COMMENT:
-                    return context.getString(StringResources2.fax_cover_comment_note);
+                    return context.getString(R.string.fax_cover_comment_note);
             }
             return "";
         }
@@ -327,7 +328,7 @@ public class FaxCover implements Parcelable {
      * COMMENT_MAX_HEIGHT worth of lines. The last line ends in "..." when text remains.
      */
     public final void drawComment(Point position, int maxWidth, TextPaint labelPaint, TextPaint textPaint, Canvas canvas) {
-        String text = context.getString(StringResources2.cover_comment_field);
+        String text = context.getString(R.string.cover_comment_field);
         if (uppercase) {
             text = text.toUpperCase(locale);
         }

@@ -1,8 +1,9 @@
 package de.pridalin.faxdelib.model;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 
-import app.resource.StringResources2;
 
 /**
  * Each status carries an int code. Codes must stay unique, because getStatus returns the first
@@ -63,49 +64,49 @@ public enum OrderStatus {
         }
         switch (status) {
             case UNKNOWN:
-                return context.getString(StringResources2.order_status_unknown);
+                return context.getString(R.string.order_status_unknown);
             case READY_TO_UPLOAD:
-                return context.getString(StringResources2.order_status_ready_to_upload);
+                return context.getString(R.string.order_status_ready_to_upload);
             case UPLOAD:
-                return context.getString(StringResources2.order_status_upload);
+                return context.getString(R.string.order_status_upload);
             case RESPONSE_ERROR:
-                return context.getString(StringResources2.order_status_response_error);
+                return context.getString(R.string.order_status_response_error);
             case CONNECTION_ERROR:
-                return context.getString(StringResources2.order_status_connection_error);
+                return context.getString(R.string.order_status_connection_error);
             case DRAFT:
-                return context.getString(StringResources2.order_status_draft);
+                return context.getString(R.string.order_status_draft);
             case IN_PROGRESS:
-                return context.getString(StringResources2.order_status_in_progress);
+                return context.getString(R.string.order_status_in_progress);
             case SEND_ERROR:
-                return context.getString(StringResources2.order_status_send_error);
+                return context.getString(R.string.order_status_send_error);
             case IN_QUEUE:
-                return context.getString(StringResources2.order_status_in_queue);
+                return context.getString(R.string.order_status_in_queue);
             case UNAVAILABLE:
-                return context.getString(StringResources2.order_status_unavailable);
+                return context.getString(R.string.order_status_unavailable);
             case CANCELLED:
-                return context.getString(StringResources2.order_status_cancelled);
+                return context.getString(R.string.order_status_cancelled);
             case SENT:
-                return context.getString(StringResources2.order_status_sent);
+                return context.getString(R.string.order_status_sent);
             case BUSY:
-                return context.getString(StringResources2.order_status_busy);
+                return context.getString(R.string.order_status_busy);
             case NO_ANSWER:
-                return context.getString(StringResources2.order_status_no_answer);
+                return context.getString(R.string.order_status_no_answer);
             case VOICE:
-                return context.getString(StringResources2.order_status_voice);
+                return context.getString(R.string.order_status_voice);
             case NO_RING:
-                return context.getString(StringResources2.order_status_no_ring);
+                return context.getString(R.string.order_status_no_ring);
             case ISDN_ERROR:
-                return context.getString(StringResources2.order_status_isdn_error);
+                return context.getString(R.string.order_status_isdn_error);
             case NO_SERVICE:
-                return context.getString(StringResources2.order_status_no_service);
+                return context.getString(R.string.order_status_no_service);
             case SEND_FAIL:
-                return context.getString(StringResources2.order_status_send_fail);
+                return context.getString(R.string.order_status_send_fail);
             case BLACK_LIST:
                 // CANCELLATION has no case here and reaches the trailing return, which gives the
                 // cancelled label.
-                return context.getString(StringResources2.order_status_black_list);
+                return context.getString(R.string.order_status_black_list);
         }
-        return context.getString(StringResources2.order_status_cancelled);
+        return context.getString(R.string.order_status_cancelled);
     }
 
     /**
@@ -118,46 +119,46 @@ public enum OrderStatus {
         }
         switch (status) {
             case UNKNOWN:
-                return context.getString(StringResources2.order_status_info_unknown);
+                return context.getString(R.string.order_status_info_unknown);
             case READY_TO_UPLOAD:
-                return context.getString(StringResources2.order_status_info_ready_to_upload);
+                return context.getString(R.string.order_status_info_ready_to_upload);
             case UPLOAD:
-                return context.getString(StringResources2.order_status_info_upload);
+                return context.getString(R.string.order_status_info_upload);
             case RESPONSE_ERROR:
-                return context.getString(StringResources2.order_status_info_response_error);
+                return context.getString(R.string.order_status_info_response_error);
             case CONNECTION_ERROR:
-                return context.getString(StringResources2.order_status_info_connection_error);
+                return context.getString(R.string.order_status_info_connection_error);
             case DRAFT:
-                return context.getString(StringResources2.order_status_info_draft);
+                return context.getString(R.string.order_status_info_draft);
             case IN_PROGRESS:
-                return context.getString(StringResources2.order_status_info_in_progress);
+                return context.getString(R.string.order_status_info_in_progress);
             case SEND_ERROR:
-                return context.getString(StringResources2.order_status_info_send_error);
+                return context.getString(R.string.order_status_info_send_error);
             case IN_QUEUE:
-                return context.getString(StringResources2.order_status_info_in_queue);
+                return context.getString(R.string.order_status_info_in_queue);
             case UNAVAILABLE:
-                return context.getString(StringResources2.order_status_info_unavailable);
+                return context.getString(R.string.order_status_info_unavailable);
             case SENT:
-                return context.getString(StringResources2.order_status_info_sent);
+                return context.getString(R.string.order_status_info_sent);
             case BUSY:
-                return context.getString(StringResources2.order_status_info_busy);
+                return context.getString(R.string.order_status_info_busy);
             case NO_ANSWER:
-                return context.getString(StringResources2.order_status_info_no_answer);
+                return context.getString(R.string.order_status_info_no_answer);
             case VOICE:
-                return context.getString(StringResources2.order_status_info_voice);
+                return context.getString(R.string.order_status_info_voice);
             case NO_RING:
-                return context.getString(StringResources2.order_status_info_no_ring);
+                return context.getString(R.string.order_status_info_no_ring);
             case ISDN_ERROR:
-                return context.getString(StringResources2.order_status_info_isdn_error);
+                return context.getString(R.string.order_status_info_isdn_error);
             case NO_SERVICE:
-                return context.getString(StringResources2.order_status_info_no_service);
+                return context.getString(R.string.order_status_info_no_service);
             case SEND_FAIL:
-                return context.getString(StringResources2.order_status_info_send_fail);
+                return context.getString(R.string.order_status_info_send_fail);
             case BLACK_LIST:
-                return context.getString(StringResources2.order_status_info_black_list);
+                return context.getString(R.string.order_status_info_black_list);
             case CANCELLATION:
-                return context.getString(StringResources2.order_status_info_cancelled);
+                return context.getString(R.string.order_status_info_cancelled);
         }
-        return context.getString(StringResources2.order_status_info_unknown);
+        return context.getString(R.string.order_status_info_unknown);
     }
 }

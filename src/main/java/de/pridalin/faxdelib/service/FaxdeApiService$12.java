@@ -1,8 +1,8 @@
 package de.pridalin.faxdelib.service;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import app.webservice.RetrofitClient;
 

@@ -1,6 +1,6 @@
 package de.pridalin.faxdelib.service;
 
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import app.webservice.SoapClient;
 

@@ -1,6 +1,6 @@
 package de.pridalin.faxdelib.service;
 
-import app.util.CommonUtils;
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.model.OrderStatus;
 

@@ -1,5 +1,7 @@
 package de.pridalin.faxdelib.utils;
 
+import de.pridalin.freefax.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +15,6 @@ import android.text.TextPaint;
 
 import de.pridalin.faxdelib.db.Order;
 
-import app.resource.StringResources2;
 import app.backup2.IntPair;
 
 import java.text.DateFormat;
@@ -36,13 +37,13 @@ public class ActivityReportCreator {
 		public static String getHeaderText(Context context, Column column) {
 			if (context != null)
 				switch (column) {
-					case RECIPIENT_NAME:   return context.getString(StringResources2.report_recipient_name_header);
-					case RECIPIENT_NUMBER: return context.getString(StringResources2.report_recipient_number_header);
-					case CREATE_DATE:      return context.getString(StringResources2.report_create_date_header);
-					case SEND_DATE:        return context.getString(StringResources2.report_send_date_header);
-					case PAGES:            return context.getString(StringResources2.report_pages_header);
-					case JOB_ID:           return context.getString(StringResources2.report_job_id_header);
-					case STATUS:           return context.getString(StringResources2.report_status_header);
+					case RECIPIENT_NAME:   return context.getString(R.string.report_recipient_name_header);
+					case RECIPIENT_NUMBER: return context.getString(R.string.report_recipient_number_header);
+					case CREATE_DATE:      return context.getString(R.string.report_create_date_header);
+					case SEND_DATE:        return context.getString(R.string.report_send_date_header);
+					case PAGES:            return context.getString(R.string.report_pages_header);
+					case JOB_ID:           return context.getString(R.string.report_job_id_header);
+					case STATUS:           return context.getString(R.string.report_status_header);
 				}
 			
 			return "";

@@ -3,7 +3,7 @@ package de.pridalin.faxdelib.utils;
 import android.os.Build;
 import android.util.Base64;
 
-import app.util.text.helper.SoapPropertyHelper;
+import support.SoapPropertyHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

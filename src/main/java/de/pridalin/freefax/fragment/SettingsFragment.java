@@ -22,7 +22,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.kit.base.ui.util.CommonUtils;
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.control.SimpleDialog;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import common.store.prefs.Prefs;
+import lib.prefs.Prefs;
 
 import app.account.Settings;
 import app.startup.FaxApplication;
