@@ -5,7 +5,7 @@ import de.pridalin.faxdelib.event.UserAccountBalanceDidFetchEvent;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-import l.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class BalanceObserver implements SingleObserver<Double>
 {
@@ -17,7 +17,7 @@ public class BalanceObserver implements SingleObserver<Double>
 	}
 
 	@Override
-	public void c(Disposable d)
+	public void onSubscribe(Disposable d)
 	{
 
 	}
@@ -27,7 +27,7 @@ public class BalanceObserver implements SingleObserver<Double>
 	 * a fetch.
 	 */
 	@Override
-	public void d(Double balance)
+	public void onSuccess(Double balance)
 	{
 		account.accountBalance = balance;
 		if (account.fetching)
@@ -35,11 +35,11 @@ public class BalanceObserver implements SingleObserver<Double>
 			UserAccount.finishRequest(account);
 		}
 
-		EventBus.b().i(new UserAccountBalanceDidFetchEvent());
+		EventBus.getDefault().postSticky(new UserAccountBalanceDidFetchEvent());
 	}
 
 	@Override
-	public void a(Throwable e)
+	public void onError(Throwable e)
 	{
 		if (account.fetching)
 		{

@@ -89,13 +89,12 @@ public class GeoNumberObserver implements SingleObserver<List<String>> {
                 geoNumber.areaCode = prefix;
 
                 // caption
-                geoNumber.caption = caption;
+                geoNumber.label = caption;
 
                 // full number
-                geoNumber.fullNumber = receiver;
                 geoNumber.number = receiver;
 
-                geoNumber.enabled = true;
+                geoNumber.verified = true;
 
                 // set country id
                 boolean found = false;
@@ -109,15 +108,15 @@ public class GeoNumberObserver implements SingleObserver<List<String>> {
                         }
 
                         // look up the country to compare its dialing codes
-                        Country c = FaxApplication.instance.countries.findCountry(country2.countryId);
+                        Country c = FaxApplication.instance.countries.findByCode(country2.name);
 
                         if (c != null) {
-                            String[] codes = c.dialCodes;
+                            List<String> codes = c.languages;
 
                             for (String code : codes) {
                                 if (code.equalsIgnoreCase("+" + country)) {
                                     found = true;
-                                    geoNumber.geoCountryId = country2.id;
+                                    geoNumber.mobile = country2.available;
                                     break;
                                 }
                             }
@@ -133,7 +132,9 @@ public class GeoNumberObserver implements SingleObserver<List<String>> {
 
         FaxApplication.instance.getApplicationContext();
 
-        throw null;
+        if (presenter.fetching) {
+            UserAccount.finishRequest(presenter);
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.startup.FaxApplication;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Parses the KEY=VALUE lines of a registered user's profile into the account.
@@ -27,13 +27,13 @@ public class ProfileObserver implements SingleObserver<List<String>>
 	}
 
 	@Override
-	public void c(Disposable d)
+	public void onSubscribe(Disposable d)
 	{
 
 	}
 
 	@Override
-	public void d(List<String> result)
+	public void onSuccess(List<String> result)
 	{
 			/*NAME1
 			NAME2
@@ -77,7 +77,7 @@ public class ProfileObserver implements SingleObserver<List<String>>
 					// Both key names set the country.
 					case "LANDKZ":
 					case "LKZ":
-						account.country = FaxApplication.instance.countries.getCountry(value);
+						account.country = FaxApplication.instance.countries.findByCode(value);
 						break;
 					case "TELEFON":
 						account.phone = value;
@@ -124,19 +124,19 @@ public class ProfileObserver implements SingleObserver<List<String>>
 					case "SCHALTER":
 						if (value.indexOf("-EETF") > -1)
 						{
-							account.settings.shouldForwardIncomingFaxesToEmail = true;
+							account.settings.forwardIncomingFaxesToEmail = true;
 							value = value.replaceAll("-EETF(,)?", "");
 						}
 
 						if (value.indexOf("-SFTE") > -1)
 						{
-							account.settings.shouldForwardFaxesToEmail = true;
+							account.settings.forwardFaxesToEmail = true;
 							value = value.replaceAll("-SFTE(,)?", "");
 						}
 
 						if (value.indexOf("-X2") > -1)
 						{
-							account.settings.shouldHideIsdnSender = true;
+							account.settings.hideIsdnSender = true;
 							value = value.replaceAll("-X2(,)?", "");
 						}
 
@@ -176,12 +176,12 @@ public class ProfileObserver implements SingleObserver<List<String>>
 		{
 			account.validatePaymentTariff();
 			account.validateTariffState();
-			EventBus.b().f(new RegisteredUserProfileDataDidFetchEvent());
+			EventBus.getDefault().post(new RegisteredUserProfileDataDidFetchEvent());
 		}
 	}
 
 	@Override
-	public void a(Throwable e)
+	public void onError(Throwable e)
 	{
 		if (account.fetching)
 		{

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.startup.FaxApplication;
 
-import d.n.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import de.pridalin.faxdelib.model.BackupFrequency;
 import de.pridalin.faxdelib.model.FaxCover;
@@ -47,21 +47,21 @@ public class Settings {
 		detectLanguage();
 		updateSupportEmail();
 		// Load preferences
-		fileServerEnabled = g_2.c("isFileServerEnabled", false);
+		fileServerEnabled = Hawk.get("isFileServerEnabled", false);
 		// Each key read here must match the key written in save(), or the value is lost between
 		// runs.
-		faxCoverEnabled = g_2.c("isFaxCoverEnabled", faxCoverEnabled);
-		String value = g_2.c("faxCoverType", null);
+		faxCoverEnabled = Hawk.get("isFaxCoverEnabled", faxCoverEnabled);
+		String value = Hawk.get("faxCoverType", null);
 		if (value != null) {
 			coverType = FaxCover.Type.getType(value);
 		}
-		statusMessagesEnabled = g_2.c("isStatusMessagesActivated", statusMessagesEnabled);
-		faxSender = g_2.c("faxSender", faxSender);
-		faxHeader = g_2.c("faxHeader", faxHeader);
-		crashReportEnabled = g_2.c("useCrashReport", false);
-		pushNotificationEnabled = g_2.c("pushNotificationEnabled", false);
+		statusMessagesEnabled = Hawk.get("isStatusMessagesActivated", statusMessagesEnabled);
+		faxSender = Hawk.get("faxSender", faxSender);
+		faxHeader = Hawk.get("faxHeader", faxHeader);
+		crashReportEnabled = Hawk.get("useCrashReport", false);
+		pushNotificationEnabled = Hawk.get("pushNotificationEnabled", false);
 
-		String temp = (String) g_2.b("stationery");
+		String temp = (String) Hawk.get("stationery");
 		// A saved stationery path is dropped if the file no longer exists, and save() then removes
 		// the key.
 		if (!TextUtils.isEmpty(temp)) {
@@ -70,11 +70,11 @@ public class Settings {
 				stationery = file;
 			}
 		}
-		defaultStationeryEnabled = g_2.c("useDefaultStationery", false);
-		faxSignature = (String) g_2.b("faxSignature");
-		backupLocation = (String) g_2.b("backupLocation");
-		backupPeriodically = g_2.c("backupPeriodically", false);
-		value = g_2.c("backupFrequency", null);
+		defaultStationeryEnabled = Hawk.get("useDefaultStationery", false);
+		faxSignature = (String) Hawk.get("faxSignature");
+		backupLocation = (String) Hawk.get("backupLocation");
+		backupPeriodically = Hawk.get("backupPeriodically", false);
+		value = Hawk.get("backupFrequency", null);
 		if (value != null) {
 			backupFrequency = BackupFrequency.getFrequency(value);
 		}
@@ -114,24 +114,24 @@ public class Settings {
 
 	public void save() {
 		//write preferences
-		g_2.d("isFileServerEnabled", fileServerEnabled);
-		g_2.d("isFaxCoverEnabled", faxCoverEnabled);
-		g_2.d("faxCoverType", coverType.getName());
-		g_2.d("isStatusMessagesActivated", statusMessagesEnabled);
-		g_2.d("faxSender", faxSender);
-		g_2.d("faxHeader", faxHeader);
-		g_2.d("useCrashReport", crashReportEnabled);
-		g_2.d("pushNotificationEnabled", pushNotificationEnabled);
+		Hawk.put("isFileServerEnabled", fileServerEnabled);
+		Hawk.put("isFaxCoverEnabled", faxCoverEnabled);
+		Hawk.put("faxCoverType", coverType.getName());
+		Hawk.put("isStatusMessagesActivated", statusMessagesEnabled);
+		Hawk.put("faxSender", faxSender);
+		Hawk.put("faxHeader", faxHeader);
+		Hawk.put("useCrashReport", crashReportEnabled);
+		Hawk.put("pushNotificationEnabled", pushNotificationEnabled);
 		if (stationery != null) {
-			g_2.d("stationery", stationery.getAbsolutePath());
+			Hawk.put("stationery", stationery.getAbsolutePath());
 		} else {
-			g_2.a("stationery");
+			Hawk.delete("stationery");
 		}
-		g_2.d("useDefaultStationery", defaultStationeryEnabled);
-		g_2.d("faxSignature", faxSignature);
-		g_2.d("backupLocation", backupLocation);
-		g_2.d("backupPeriodically", backupPeriodically);
-		g_2.d("backupFrequency", backupFrequency.getValue());
+		Hawk.put("useDefaultStationery", defaultStationeryEnabled);
+		Hawk.put("faxSignature", faxSignature);
+		Hawk.put("backupLocation", backupLocation);
+		Hawk.put("backupPeriodically", backupPeriodically);
+		Hawk.put("backupFrequency", backupFrequency.getValue());
 		// Signals that the saved settings changed, after all values are written.
 		FaxApplication.instance.backupManager.dataChanged();
 	}

@@ -1,10 +1,12 @@
 package app.account;
 
+import support.SoapPropertyHelper;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import d.k.b.a.e.s;
-import d.n.a.g_2;
+import common.util.CommonUtils;
+import com.orhanobut.hawk.Hawk;
 
 import app.startup.FaxApplication;
 
@@ -37,7 +39,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import l.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import logging.ErrorLogger;
 
 /**
  * Holds either a logged-in account (account number and password) or a free user identified by
@@ -85,11 +92,16 @@ public class UserAccount
 	public PaymentType paymentType = PaymentType.UNKNOWN;
 	public FaxSettings settings;
 	public int faxPages = 0;
+	/** Moving outbox orders to the trash asks first, as a swipe in the outbox always does. */
+	public boolean confirmOutboxDelete = true;
 	public Date lastSentFaxDate;
 
 	public Context context;
 	public boolean fetching = false;
 	public int pendingRequests = 0;
+
+	// Ad display counter (an ad is shown while it is 0).
+	public int adCounter = 0;
 
 	public ArrayList<GeoNumber> geoNumbers;
 
@@ -103,39 +115,39 @@ public class UserAccount
 		this.context = context;
 		settings = new FaxSettings();
 
-		loggedIn = g_2.c("isLoggedIn", false);
+		loggedIn = Hawk.get("isLoggedIn", false);
 
 		// Only the branch matching loggedIn is read, so the other mode's fields keep their
 		// defaults.
 		if (loggedIn)
 		{
-			username = g_2.c("username", null);
+			username = Hawk.get("username", null);
 
-			String tariffCode = g_2.c("tariffCode", null);
+			String tariffCode = Hawk.get("tariffCode", null);
 			if (tariffCode != null)
 			{
 				tariff = Tariff.getTariff(tariffCode);
 			}
 
-			accountBalance = g_2.c("accountBalance", 0.0d);
-			genre = g_2.c("genre", null);
-			nameCompany = g_2.c("nameCompany", null);
-			nameExtra = g_2.c("nameExtra", null);
-			street = g_2.c("street", null);
-			zipCodeCity = g_2.c("zipCodeCity", null);
-			String countryIsoCode = g_2.c("countryIsoCode", null);
+			accountBalance = Hawk.get("accountBalance", 0.0d);
+			genre = Hawk.get("genre", null);
+			nameCompany = Hawk.get("nameCompany", null);
+			nameExtra = Hawk.get("nameExtra", null);
+			street = Hawk.get("street", null);
+			zipCodeCity = Hawk.get("zipCodeCity", null);
+			String countryIsoCode = Hawk.get("countryIsoCode", null);
 			if (countryIsoCode != null)
 			{
-				country = FaxApplication.instance.countries.getCountry(countryIsoCode);
+				country = FaxApplication.instance.countries.findByCode(countryIsoCode);
 			}
-			contact = g_2.c("contact", null);
-			contact2 = g_2.c("contact2", null);
-			phone = g_2.c("phone", null);
-			mobile = g_2.c("mobile", null);
-			fax = g_2.c("fax", null);
-			email = g_2.c("email", null);
+			contact = Hawk.get("contact", null);
+			contact2 = Hawk.get("contact2", null);
+			phone = Hawk.get("phone", null);
+			mobile = Hawk.get("mobile", null);
+			fax = Hawk.get("fax", null);
+			email = Hawk.get("email", null);
 
-			String paymentCode = g_2.c("payment", null);
+			String paymentCode = Hawk.get("payment", null);
 			if (paymentCode != null)
 			{
 				paymentType = PaymentType.getPaymentType(paymentCode);
@@ -143,8 +155,8 @@ public class UserAccount
 		}
 		else
 		{
-			faxPages = g_2.c("faxPages", 0);
-			Long lastSentFaxDateMillis = g_2.c("lastSentFaxDate", 0L);
+			faxPages = Hawk.get("faxPages", 0);
+			Long lastSentFaxDateMillis = Hawk.get("lastSentFaxDate", 0L);
 			// A stored 0 means no send date was recorded, and isNewDay then becomes true.
 			if (lastSentFaxDateMillis > 0)
 			{
@@ -159,13 +171,13 @@ public class UserAccount
 
 		if (loggedIn)
 		{
-			String encryptedAccountNr = g_2.c("accountNr", null);
+			String encryptedAccountNr = Hawk.get("accountNr", null);
 			if (encryptedAccountNr != null)
 			{
 				accountNr = SecurityUtils.instance.decryptWithKeyStore(encryptedAccountNr);
 			}
 
-			String encryptedPass = g_2.c("pass", null);
+			String encryptedPass = Hawk.get("pass", null);
 			if (encryptedPass != null)
 			{
 				pass = SecurityUtils.instance.decryptWithKeyStore(encryptedPass);
@@ -173,7 +185,7 @@ public class UserAccount
 		}
 		else
 		{
-			String encryptedMobileId = g_2.c("mobileId", mobileId);
+			String encryptedMobileId = Hawk.get("mobileId", mobileId);
 			if (encryptedMobileId != null)
 			{
 				mobileId = SecurityUtils.instance.decryptWithKeyStore(encryptedMobileId);
@@ -190,8 +202,8 @@ public class UserAccount
 			accountNr = new String(new byte[]{'X', 'X', 'X', 'X', 'X', 'X'});
 			pass = SecurityUtils.getFFP();
 
-			String encryptedEmail = g_2.c("faxNumberEmail", null);
-			String encryptedPass = g_2.c("faxNumberPass", null);
+			String encryptedEmail = Hawk.get("faxNumberEmail", null);
+			String encryptedPass = Hawk.get("faxNumberPass", null);
 
 			// Both values must be present. With only one stored, neither is loaded and
 			// fetchFaxNumbers makes no request.
@@ -206,7 +218,7 @@ public class UserAccount
 	public void refreshNewDayFlag()
 	{
 		// True whenever no send date is known.
-		isNewDay = lastSentFaxDate == null || s.Q(lastSentFaxDate, new Date()) < 0;
+		isNewDay = lastSentFaxDate == null || CommonUtils.compareDays(lastSentFaxDate, new Date()) < 0;
 	}
 
 	public final void validatePaymentTariff()
@@ -266,18 +278,18 @@ public class UserAccount
 		// Needs both fax number credentials; without them no request is made.
 		if (!TextUtils.isEmpty(faxNumberEmail) && !TextUtils.isEmpty(faxNumberPass))
 		{
-			final FetchFreeFaxNumbers fetchNumbers = new FetchFreeFaxNumbers(((FaxApplication)context).soapClient, faxNumberEmail, faxNumberPass);
+			final FetchFreeFaxNumbers fetchNumbers = new FetchFreeFaxNumbers(((FaxApplication)context).notificationChannels, faxNumberEmail, faxNumberPass);
 
-			new SingleCreate<>(fetchNumbers).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new SingleObserver<List<String>>()
+			new SingleCreate<>(fetchNumbers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<String>>()
 			{
 				@Override
-				public void c(Disposable disposable)
+				public void onSubscribe(Disposable disposable)
 				{
 
 				}
 
 				@Override
-				public void d(List<String> value)
+				public void onSuccess(List<String> value)
 				{
 					// The list is rebuilt from scratch, so a later fetch replaces the numbers
 					// rather than appending.
@@ -305,7 +317,7 @@ public class UserAccount
 							String number = columns[2].trim();
 							String faxNumber = columns[3].trim();
 							String replication = columns[4].trim();
-							s.o0(replication);
+							CommonUtils.processText(replication);
 							String verified = columns[5].trim();
 							String pagesSent = columns[6].trim();
 							String az = columns[7].trim();
@@ -317,7 +329,7 @@ public class UserAccount
 
 							GeoNumber geoNumber = new GeoNumber();
 							geoNumber.number = number;
-							geoNumber.label = d.b.b.a.a.j("+", faxNumber);
+							geoNumber.label = SoapPropertyHelper.concat("+", faxNumber);
 							geoNumber.verified = verified.equals("1");
 							geoNumber.countryCode = az;
 							geoNumber.areaCode = vorwahl;
@@ -328,7 +340,7 @@ public class UserAccount
 							{
 								for (GeoCountry geoCountry : voxboneCountries)
 								{
-									Country country = FaxApplication.instance.countries.getCountry(geoCountry.name);
+									Country country = FaxApplication.instance.countries.findByCode(geoCountry.name);
 									if (country == null)
 										continue;
 									boolean foundAz = false;
@@ -382,13 +394,15 @@ public class UserAccount
 						}
 					}
 
-					EventBus.b().i(new FreeFaxUserFaxNumbersDidFetchEvent());
+					EventBus.getDefault().postSticky(new FreeFaxUserFaxNumbersDidFetchEvent());
 				}
 
 				@Override
-				public void a(Throwable e)
+				public void onError(Throwable e)
 				{
-
+					// Wrong data or no answer: no numbers, and the screens waiting for them go on.
+					geoNumbers = new ArrayList<GeoNumber>();
+					EventBus.getDefault().postSticky(new FreeFaxUserFaxNumbersDidFetchEvent());
 				}
 			});
 		}
@@ -407,7 +421,7 @@ public class UserAccount
 			account.fetching = false;
 			account.validatePaymentTariff();
 			account.validateTariffState();
-			EventBus.b().i(new UserDataDidFetchEvent());
+			EventBus.getDefault().postSticky(new UserDataDidFetchEvent());
 		}
 	}
 
@@ -425,18 +439,18 @@ public class UserAccount
 
 		if (!loggedIn)
 		{
-			FreeFaxUserDataFetch dataFetch = new FreeFaxUserDataFetch(((FaxApplication)context).soapClient, mobileId);
+			FreeFaxUserDataFetch dataFetch = new FreeFaxUserDataFetch(((FaxApplication)context).notificationChannels, mobileId);
 
-			new SingleCreate<>(dataFetch).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new SingleObserver<Map<String, Object>>()
+			new SingleCreate<>(dataFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Map<String, Object>>()
 			{
 				@Override
-				public void c(Disposable disposable)
+				public void onSubscribe(Disposable disposable)
 				{
 
 				}
 
 				@Override
-				public void d(Map<String, Object> dict)
+				public void onSuccess(Map<String, Object> dict)
 				{
 					// Cleared on success and on error so the next call can fetch again.
 					fetching = false;
@@ -465,13 +479,13 @@ public class UserAccount
 
 					saveToPreferences();
 
-					EventBus.b().i(new FreeFaxUserDataDidFetch());
+					EventBus.getDefault().postSticky(new FreeFaxUserDataDidFetch());
 				}
 
 				@Override
-				public void a(Throwable e)
+				public void onError(Throwable e)
 				{
-					d.f.a.c_2.b("Fetching free fax user data failed.", e);
+					ErrorLogger.log("Fetching free fax user data failed.", e);
 					fetching = false;
 				}
 			});
@@ -482,21 +496,19 @@ public class UserAccount
 			// finishRequest once, on success or error, while fetching is set.
 			pendingRequests = 4;
 
-			ClientNameOnSubscribe nameFetch = new ClientNameOnSubscribe(((FaxApplication)context).soapClient, accountNr, pass);
-			new SingleCreate<>(nameFetch).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new UsernameObserver(this));
+			ClientNameOnSubscribe nameFetch = new ClientNameOnSubscribe(((FaxApplication)context).notificationChannels, accountNr, pass);
+			new SingleCreate<>(nameFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UsernameObserver(this));
 
-			AccountBalanceFetch balanceFetch = new AccountBalanceFetch(((FaxApplication)context).soapClient, accountNr, pass);
-			new SingleCreate<>(balanceFetch).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new BalanceObserver(this));
+			AccountBalanceFetch balanceFetch = new AccountBalanceFetch(((FaxApplication)context).notificationChannels, accountNr, pass);
+			new SingleCreate<>(balanceFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BalanceObserver(this));
 
-			ClientDataFetcher profileFetch = new ClientDataFetcher(((FaxApplication)context).soapClient, accountNr, pass);
-			new SingleCreate<>(profileFetch).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new ProfileObserver(this));
+			ClientDataFetcher profileFetch = new ClientDataFetcher(((FaxApplication)context).notificationChannels, accountNr, pass);
+			new SingleCreate<>(profileFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProfileObserver(this));
 
-			ClientFaxNumbersOnSubscribe faxNumbersFetch = new ClientFaxNumbersOnSubscribe(((FaxApplication)context).soapClient, accountNr, pass);
-			new SingleCreate<>(faxNumbersFetch).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new GeoNumberObserver(this));
+			ClientFaxNumbersOnSubscribe faxNumbersFetch = new ClientFaxNumbersOnSubscribe(((FaxApplication)context).notificationChannels, accountNr, pass);
+			new SingleCreate<>(faxNumbersFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GeoNumberObserver(this));
 
 			FaxApplication.instance.onReady();
-			// execution does not continue past this point
-			throw null;
 		}
 	}
 
@@ -534,8 +546,8 @@ public class UserAccount
 				// values remain.
 				if (encAccountNr != null && encPass != null)
 				{
-					g_2.d("accountNr", encAccountNr);
-					g_2.d("pass", encPass);
+					Hawk.put("accountNr", encAccountNr);
+					Hawk.put("pass", encPass);
 				}
 			}
 		}
@@ -546,7 +558,7 @@ public class UserAccount
 				String encId = SecurityUtils.instance.encryptWithKeyStore(mobileId);
 				if(encId != null)
 				{
-					g_2.d("mobileId", encId);
+					Hawk.put("mobileId", encId);
 					FaxApplication.instance.backupManager.dataChanged();
 				}
 			}
@@ -557,48 +569,48 @@ public class UserAccount
 	{
 		// The mode flag is always written. The other keys depend on it and match those the
 		// constructor reads.
-		g_2.d("isLoggedIn", loggedIn);
+		Hawk.put("isLoggedIn", loggedIn);
 
 		if (loggedIn)
 		{
-			g_2.d("username", username);
-			g_2.d("tariffCode", tariff.getCode());
+			Hawk.put("username", username);
+			Hawk.put("tariffCode", tariff.getCode());
 
-			g_2.d("accountBalance", accountBalance);
-			g_2.d("genre", genre);
-			g_2.d("nameCompany", nameCompany);
-			g_2.d("nameExtra", nameExtra);
-			g_2.d("street", street);
-			g_2.d("zipCodeCity", zipCodeCity);
+			Hawk.put("accountBalance", accountBalance);
+			Hawk.put("genre", genre);
+			Hawk.put("nameCompany", nameCompany);
+			Hawk.put("nameExtra", nameExtra);
+			Hawk.put("street", street);
+			Hawk.put("zipCodeCity", zipCodeCity);
 
 			// Without a country, the code stored earlier is left unchanged.
 			if(country != null)
-				g_2.d("countryIsoCode", country.code);
+				Hawk.put("countryIsoCode", country.code);
 
-			g_2.d("contact", contact);
-			g_2.d("contact2", contact2);
-			g_2.d("phone", phone);
-			g_2.d("mobile", mobile);
-			g_2.d("fax", fax);
-			g_2.d("email", email);
-			g_2.d("payment", paymentType.getPaymentCode());
-			g_2.d("smsSender", settings.smsSender);
-			g_2.d("mobileNrForSmsNotification", settings.mobileNrForSmsNotification);
-			g_2.d("shouldForwareIncomingFaxesToEmail", settings.shouldForwardIncomingFaxesToEmail);
-			g_2.d("emailForForwardingIncomingFaxes", settings.emailForForwardingIncomingFaxes);
-			g_2.d("shouldForwardFaxesToEmail", settings.shouldForwardFaxesToEmail);
-			g_2.d("shouldHideIsdnSender", settings.shouldHideIsdnSender);
-			g_2.d("disableFaxHeader", settings.disableFaxHeader);
-			g_2.d("isTestAccount", settings.testAccount);
-			g_2.d("automaticallyFillCreditPackage", settings.automaticallyFillCreditPackage);
+			Hawk.put("contact", contact);
+			Hawk.put("contact2", contact2);
+			Hawk.put("phone", phone);
+			Hawk.put("mobile", mobile);
+			Hawk.put("fax", fax);
+			Hawk.put("email", email);
+			Hawk.put("payment", paymentType.getPaymentCode());
+			Hawk.put("smsSender", settings.smsSender);
+			Hawk.put("mobileNrForSmsNotification", settings.mobileNrForSmsNotification);
+			Hawk.put("shouldForwareIncomingFaxesToEmail", settings.forwardIncomingFaxesToEmail);
+			Hawk.put("emailForForwardingIncomingFaxes", settings.emailForForwardingIncomingFaxes);
+			Hawk.put("shouldForwardFaxesToEmail", settings.forwardFaxesToEmail);
+			Hawk.put("shouldHideIsdnSender", settings.hideIsdnSender);
+			Hawk.put("disableFaxHeader", settings.disableFaxHeader);
+			Hawk.put("isTestAccount", settings.testAccount);
+			Hawk.put("automaticallyFillCreditPackage", settings.automaticallyFillCreditPackage);
 		}
 		else
 		{
-			g_2.d("faxPages", faxPages);
+			Hawk.put("faxPages", faxPages);
 			// A null date writes nothing, so an older stored date remains.
 			if (lastSentFaxDate != null)
 			{
-				g_2.d("lastSentFaxDate", lastSentFaxDate.getTime());
+				Hawk.put("lastSentFaxDate", lastSentFaxDate.getTime());
 			}
 		}
 	}
@@ -607,8 +619,8 @@ public class UserAccount
 	{
 		// Applied to both keys before the checks, so it takes effect even when nothing new is
 		// written below.
-		g_2.a("faxNumberEmail");
-		g_2.a("faxNumberPass");
+		Hawk.delete("faxNumberEmail");
+		Hawk.delete("faxNumberPass");
 
 		if (!TextUtils.isEmpty(faxNumberEmail) && !TextUtils.isEmpty(faxNumberPass))
 		{
@@ -617,9 +629,13 @@ public class UserAccount
 
 			if (!TextUtils.isEmpty(encEmail) && !TextUtils.isEmpty(encPass))
 			{
-				g_2.d("faxNumberEmail", encEmail);
-				g_2.d("faxNumberPass", encPass);
+				Hawk.put("faxNumberEmail", encEmail);
+				Hawk.put("faxNumberPass", encPass);
 			}
 		}
+	}
+
+	public boolean isConfirmOutboxDelete() {
+		return confirmOutboxDelete;
 	}
 }

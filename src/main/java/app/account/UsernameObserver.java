@@ -13,7 +13,7 @@ public class UsernameObserver implements SingleObserver<String>
 	}
 
 	@Override
-	public void c(Disposable d)
+	public void onSubscribe(Disposable d)
 	{
 
 	}
@@ -23,7 +23,7 @@ public class UsernameObserver implements SingleObserver<String>
 	 * fetch.
 	 */
 	@Override
-	public void d(String username)
+	public void onSuccess(String username)
 	{
 		account.username = username;
 		if (account.fetching)
@@ -33,7 +33,7 @@ public class UsernameObserver implements SingleObserver<String>
 	}
 
 	@Override
-	public void a(Throwable e)
+	public void onError(Throwable e)
 	{
 		if (account.fetching)
 		{

@@ -41,39 +41,39 @@ public final class CountryClickListener implements View.OnClickListener
 				// throws ClassCastException.
 				CountryListActivity outer =
 					((CountryListListener) listener).activity;
-				CountryAdapter adapter = outer.countryAdapter;
+				CountryAdapter adapter = outer.adapter;
 				Country country = adapter.countries.size() > adapterPosition ?
 					adapter.countries.get(adapterPosition) : null;
 				
-				outer.selectedCountry = country;
-				if (outer.selectedCountry != null) {
+				outer.pickedCountry = country;
+				if (outer.pickedCountry != null) {
 					// remove search box
 					if (outer.searchView != null && outer.searchView.isShown()) {
-						if (outer.searchMenuItem != null) {
-							outer.searchMenuItem.collapseActionView();
+						if (outer.searchItem != null) {
+							outer.searchItem.collapseActionView();
 						}
-						outer.searchView.o("", false);
+						outer.searchView.setQuery("", false);
 					}
 					
 					final OrderType svc = outer.orderType;
 					// Fax and SMS orders for a country with more than one language open a picker
 					// answering to request code 1607. All other cases return the country at once.
 					if ((svc == OrderType.FAX || svc == OrderType.SMS) &&
-						outer.selectedCountry.languages.size() > 1) {
-						List languages = outer.selectedCountry.languages;
+						outer.pickedCountry.languages.size() > 1) {
+						List languages = outer.pickedCountry.languages;
 						// Sorts the country's own list in place, so its stored order changes too.
 						Collections.sort(languages);
 						
 						final Intent intent = new Intent(
 							outer, DataListActivity.class);
-						intent.putExtra("de.pridalin.data_list.title", outer.selectedCountry.getDisplayName());
-						intent.putExtra("de.pridalin.data_list.data", languages.toArray());
+						intent.putExtra("de.pridalin.data_list.title", outer.pickedCountry.getDisplayName());
+						intent.putExtra("de.pridalin.data_list.data", (String[]) languages.toArray(new String[0]));
 						outer.startActivityForResult(
 							intent, 1607);
 					} else {
 						final Intent data = new Intent();
 						data.putExtra(
-							"de.pridalin.countries.pick_country", (Parcelable) outer.selectedCountry);
+							"de.pridalin.countries.pick_country", (Parcelable) outer.pickedCountry);
 						outer.setResult(
 							Activity.RESULT_OK, data);
 						outer.finish();

@@ -40,10 +40,10 @@ public final class DataItemClickListener implements View.OnClickListener
 				((DataListActivityCallback) listener).activity;
 			
 			Intent data = new Intent();
-			// The layout position must be a valid index into dataItems, or get throws.
+			// The layout position must be a valid index into items, or get throws.
 			data.putExtra(
 				"de.pridalin.data_list.pick_data",
-				outer.dataItems.get(adapterPosition));
+				outer.items.get(adapterPosition));
 			outer.setResult(
 				Activity.RESULT_OK, data);
 			outer.finish();

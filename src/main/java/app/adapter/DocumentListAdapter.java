@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resource.DrawableResources;
 import app.resource.ResourceIds;
 import app.ui.binding.CheckBoxRowHolder;
-import app.cloud.storage.download.CloudDownloader;
+import app.startup.FaxApplication;
 import app.ui.DocumentPickerListener;
 
 import de.pridalin.faxdelib.fragment.DocumentPickerFragment;
@@ -83,10 +83,10 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
     }
 
     /**
-     * Returns null past the end of the visible list.
+     * Returns null outside the visible list (also for NO_POSITION, -1).
      */
     public BBFile getFileAt(int position) {
-        if (position < this.visibleFiles.size()) {
+        if (position >= 0 && position < this.visibleFiles.size()) {
             return this.visibleFiles.get(position);
         }
         return null;
@@ -124,7 +124,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
         } else {
             // Folders are always shown, files only if their type belongs to one of the selected keys
             for (BBFile next : allFiles) {
-                if (next.isDirectory || list.contains(next.getMimeType())) {
+                if (next.directory || list.contains(next.getMimeType())) {
                     this.visibleFiles.add(next);
                 }
             }
@@ -174,8 +174,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
      * set in onBindViewHolder. The listener must be a DocumentPickerListener, or the cast below
      * fails.
      */
-    public final void onItemClick(DocumentViewHolder holder, BBFile file) {
-        if (!file.isDirectory && this.selectionMode) {
+    public final void onItemClick(DocumentViewHolder holder, BBFile file, boolean toggle) {
+        // A tap on the check box itself has toggled it already, so only a row tap toggles here.
+        if (toggle && !file.directory && this.selectionMode) {
             CheckBox checkBox = holder.binding.checkBox;
             checkBox.setChecked(!checkBox.isChecked());
         }
@@ -186,8 +187,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
             int layoutPosition = holder.getLayoutPosition();
             DocumentPickerFragment fragment = ((DocumentPickerListener) listener).fragment;
             BBFile clickedFile = fragment.adapter.getFileAt(layoutPosition);
-            if (!clickedFile.isDirectory && fragment.selectionMode) {
-                fragment.onSelectionChanged();
+            if (!clickedFile.directory && fragment.multipleSelection) {
+                fragment.updateOptionsMenu();
             } else {
                 // Opening a folder or picking a file closes an open search and clears its query.
                 ViewGroup searchView = fragment.searchView;
@@ -198,19 +199,19 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
                     }
                     fragment.searchView.setQuery("", false);
                 }
-                if (fragment.cloudStorage && !clickedFile.isDirectory) {
+                if (fragment.cloudMode && !clickedFile.directory) {
                     // Cloud files have to be downloaded before they can be handed over
-                    fragment.showProgressDialog(fragment.getString(R.string.file_download_progress_message));
+                    fragment.showProgress(fragment.getString(R.string.file_download_progress_message));
                     // Set before the download starts, so the download result is handled as a
                     // document selection.
-                    fragment.cloudStorageAction = DocumentPickerFragment.CloudStorageAction.SELECT_DOCUMENT;
-                    CloudDownloader.downloadFiles(Collections.singletonList(clickedFile), fragment.storageProvider);
+                    fragment.pendingAction = DocumentPickerFragment.CloudStorageAction.SELECT_DOCUMENT;
+                    FaxApplication.instance.cloudStorage.downloadFiles(Collections.singletonList(clickedFile), fragment.cloudStorage);
                 } else {
                     // Folders, and files outside cloud storage, go straight to the callback.
                     // Nothing happens if the callback is null.
-                    DocumentPickerFragment.Callback callback = fragment.callback;
+                    DocumentPickerFragment.SelectionListener callback = fragment.listener;
                     if (callback != null) {
-                        callback.onDocumentsPicked(Collections.singletonList(clickedFile));
+                        callback.onFilesSelected(Collections.singletonList(clickedFile));
                     }
                 }
             }
@@ -238,7 +239,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
             if (charSequence == null || charSequence.length() == 0) {
                 if (collectFolderFileIds.size() > 0) {
                     for (BBFile file : DocumentListAdapter.this.allFiles) {
-                        if (file.isDirectory || collectFolderFileIds.contains(file.getMimeType())) {
+                        if (file.directory || collectFolderFileIds.contains(file.getMimeType())) {
                             this.filteredFiles.add(file);
                         }
                     }
@@ -246,16 +247,16 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
                     this.filteredFiles.addAll(DocumentListAdapter.this.allFiles);
                 }
             } else {
-                // Matching is case-insensitive on file.text, and files with empty text never
+                // Matching is case-insensitive on file.name, and files with empty text never
                 // match. A query of only spaces trims to "" and so matches every file that has
                 // text.
                 String lowerCase = charSequence.toString().toLowerCase(Locale.getDefault()).trim();
                 for (BBFile file : DocumentListAdapter.this.allFiles) {
-                    if (!TextUtils.isEmpty(file.text) && file.text.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
+                    if (!TextUtils.isEmpty(file.name) && file.name.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
                         // Applies the same type rule as updateVisibleFiles whenever the keys yield
                         // any types.
                         if (collectFolderFileIds.size() > 0) {
-                            if (file.isDirectory || collectFolderFileIds.contains(file.getMimeType())) {
+                            if (file.directory || collectFolderFileIds.contains(file.getMimeType())) {
                                 this.filteredFiles.add(file);
                             }
                         } else {
@@ -298,7 +299,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
     public final void countFolders() {
         this.folderCount = 0;
         for (BBFile next : this.visibleFiles) {
-            if (next.isDirectory) {
+            if (next.directory) {
                 this.folderCount++;
             }
         }
@@ -309,12 +310,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
         DocumentViewHolder documentViewHolder = (DocumentViewHolder) viewHolder;
         BBFile file = this.visibleFiles.get(position);
         Context context = documentViewHolder.itemView.getContext();
-        if (file.isDirectory) {
+        if (file.directory) {
             // The tinted folder icon is built once and shared by all folder rows.
             if (this.folderIcon == null && context != null) {
                 this.folderIcon = ContextCompat.getDrawable(context, DrawableResources.ic_file_folder);
                 if (this.folderIcon != null) {
-                    this.folderIcon = b.a.b.a.a.L0(this.folderIcon);
+                    this.folderIcon = DrawableCompat.wrap(this.folderIcon.mutate());
                     // Reads colorPrimary from the context's theme, falling back to 0 if it does
                     // not resolve. The TypedArray must be recycled after use.
                     TypedArray obtainStyledAttributes = context.obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.colorPrimary});
@@ -329,8 +330,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
         } else {
             documentViewHolder.binding.icon.setImageResource(file.getIconRes());
         }
-        documentViewHolder.binding.subtitleView.setText(file.text);
-        if (!file.isDirectory) {
+        documentViewHolder.binding.subtitleView.setText(file.name);
+        if (!file.directory) {
             if (context != null) {
                 documentViewHolder.binding.footerView.setText(Formatter.formatShortFileSize(context, file.size));
             }
@@ -342,7 +343,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
 
         // Rows are recycled between folders and files, so every bind must reset visibility. 0 is
         // VISIBLE and 8 is GONE.
-        if (file.isDirectory) {
+        if (file.directory) {
             if (documentViewHolder.binding.footerView.getVisibility() == 0) {
                 documentViewHolder.binding.footerView.setVisibility(8);
             }
@@ -359,7 +360,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
         }
 
         // The check box shows only for files in selection mode.
-        if (file.isDirectory || !this.selectionMode) {
+        if (file.directory || !this.selectionMode) {
             if (documentViewHolder.binding.checkBox.getVisibility() == 0) {
                 documentViewHolder.binding.checkBox.setVisibility(8);
             }
@@ -370,7 +371,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) documentViewHolder.binding.subtitleView.getLayoutParams();
         // Rule 13 is CENTER_IN_PARENT. Folder names are centred because their other texts are
         // hidden; passing 0 clears the rule for files.
-        layoutParams.addRule(13, file.isDirectory ? 1 : 0);
+        layoutParams.addRule(13, file.directory ? 1 : 0);
         documentViewHolder.binding.subtitleView.setLayoutParams(layoutParams);
         documentViewHolder.itemView.setOnClickListener(new FileActionClickListener(this, documentViewHolder, file));
         // Clear the old listener first. Otherwise setChecked on a recycled holder would report the

@@ -5,8 +5,8 @@ import android.view.View;
 import de.pridalin.faxdelib.model.BBFile;
 
 /**
- * Action-button taps reach the same handleItemClick as FileClickListener, so both behave
- * identically.
+ * Row taps reach the same onItemClick as FileClickListener; only a row tap toggles the check
+ * box there.
  */
 public final class FileActionClickListener implements View.OnClickListener {
 	public final DocumentListAdapter adapter;
@@ -24,6 +24,6 @@ public final class FileActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		adapter.handleItemClick(holder, file);
+		adapter.onItemClick(holder, file, true);
 	}
 }

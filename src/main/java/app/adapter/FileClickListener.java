@@ -5,8 +5,8 @@ import android.view.View;
 import de.pridalin.faxdelib.model.BBFile;
 
 /**
- * Passes taps to the adapter with the holder and file captured at bind time, the same path
- * FileActionClickListener uses.
+ * Passes check box taps to the adapter with the holder and file captured at bind time, the same
+ * path FileActionClickListener uses, without toggling the box a second time.
  */
 public final class FileClickListener implements View.OnClickListener {
 	public final DocumentListAdapter adapter;
@@ -24,6 +24,6 @@ public final class FileClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		adapter.handleItemClick(holder, file);
+		adapter.onItemClick(holder, file, false);
 	}
 }

@@ -39,7 +39,7 @@ import java.util.Locale;
  * Shows orders newest first. orders is the visible, possibly filtered list. allOrders is the full
  * set and stays null until getFilter is first called.
  */
-public class OrderAdapter extends SelectionAdapter implements Filterable {
+public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> implements Filterable {
     public List<Order> orders = new ArrayList<>();
     public List<Order> allOrders;
 
@@ -79,6 +79,32 @@ public class OrderAdapter extends SelectionAdapter implements Filterable {
      * Returns null out of range, including NO_POSITION (-1) from a holder that is no longer laid
      * out.
      */
+    public void addOrders(List<Order> newOrders) {
+        orders.addAll(newOrders);
+        if (allOrders != null) {
+            allOrders.addAll(newOrders);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clearOrders() {
+        orders.clear();
+    }
+
+    public void setListener(OrderListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows all orders again. */
+    public void clearFilter() {
+        if (filter != null) {
+            filter.lastConstraint = null;
+            orders.clear();
+            orders.addAll(allOrders);
+            notifyDataSetChanged();
+        }
+    }
+
     public Order getOrder(int pos) {
         if (pos >= 0 && pos < orders.size()) {
             return orders.get(pos);
@@ -215,27 +241,27 @@ public class OrderAdapter extends SelectionAdapter implements Filterable {
                 // Any listener given to this adapter must be an OwnerHolder, or a click throws
                 // ClassCastException.
                 OwnerHolder owner = (OwnerHolder) listener;
-                ActivityBoxFragment fragment = owner.fragment;
+                ActivityBoxFragment fragment = owner.owner;
                 // While selecting, a tap toggles the row; otherwise the order preview opens
                 if (fragment.actionMode != null) {
-                    ActivityBoxFragment.toggleSelection(fragment, position);
+                    ActivityBoxFragment.updateSelectionCount(fragment, position);
                 } else {
                     Order order = fragment.adapter.getOrder(position);
                     if (order != null) {
-                        ViewGroup searchView = owner.fragment.searchView;
+                        ViewGroup searchView = owner.owner.searchView;
                         // An expanded search is collapsed and cleared before the preview opens.
                         if (searchView != null && searchView.isShown()) {
-                            MenuItem searchMenuItem = owner.fragment.searchMenuItem;
+                            MenuItem searchMenuItem = owner.owner.searchMenuItem;
                             if (searchMenuItem != null) {
                                 searchMenuItem.collapseActionView();
                             }
-                            owner.fragment.searchView.o("", false);
+                            owner.owner.searchView.setQuery("", false);
                         }
-                        Intent intent = new Intent(owner.fragment.getActivity(), OrderPreviewActivity.class);
+                        Intent intent = new Intent(owner.owner.getActivity(), OrderPreviewActivity.class);
                         // This compiles only because Order is Parcelable or Serializable. The key
                         // must match the one the receiving activity reads.
                         intent.putExtra("de.pridalin.order_preview.order", order);
-                        owner.fragment.startActivity(intent);
+                        owner.owner.startActivity(intent);
                     }
                 }
             }
@@ -249,16 +275,16 @@ public class OrderAdapter extends SelectionAdapter implements Filterable {
                 boolean handled;
                 // Without an attached activity no action mode can be started, so the press is left
                 // unconsumed.
-                if (owner.fragment.getActivity() == null) {
+                if (owner.owner.getActivity() == null) {
                     handled = false;
                 } else {
-                    ActivityBoxFragment fragment = owner.fragment;
+                    ActivityBoxFragment fragment = owner.owner;
                     // The first long press starts selection mode, and every long press, including
                     // that one, toggles its row. The host activity must be an AppCompatActivity.
                     if (fragment.actionMode == null) {
-                        fragment.actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(owner.fragment.actionModeCallback);
+                        fragment.actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(owner.owner.actionModeCallback);
                     }
-                    ActivityBoxFragment.toggleSelection(owner.fragment, position);
+                    ActivityBoxFragment.updateSelectionCount(owner.owner, position);
                     handled = true;
                 }
                 if (handled) {

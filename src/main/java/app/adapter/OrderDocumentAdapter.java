@@ -73,7 +73,7 @@ public class OrderDocumentAdapter extends SelectionAdapter {
         OrderViewHolder orderViewHolder = (OrderViewHolder) viewHolder;
         BBFile file = this.files.get(position);
         orderViewHolder.binding.image.setImageResource(file.getIconRes());
-        orderViewHolder.binding.text.setText(file.text);
+        orderViewHolder.binding.text.setText(file.name);
         orderViewHolder.itemView.setOnClickListener(new ItemClickListener(this, orderViewHolder));
         orderViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this, orderViewHolder));
         // -1 is opaque white (0xFFFFFFFF), used for rows that are not selected.

@@ -147,9 +147,9 @@ public class RecipientAdapter extends ArrayAdapter {
             if (recipient != null) {
                 // A null city shows the "unknown" string, and a null name or street shows empty
                 // text.
-                recipientViewHolder.binding.text2.setText(recipient.city == null ? this.context.getString(R.string.unknown) : recipient.city);
-                recipientViewHolder.binding.text3.setText(recipient.name == null ? "" : recipient.name);
-                recipientViewHolder.binding.text1.setText(recipient.street != null ? recipient.street : "");
+                recipientViewHolder.binding.subtitleView.setText(recipient.city == null ? this.context.getString(R.string.unknown) : recipient.city);
+                recipientViewHolder.binding.footerView.setText(recipient.name == null ? "" : recipient.name);
+                recipientViewHolder.binding.titleView.setText(recipient.street != null ? recipient.street : "");
             }
         }
         return recipientViewHolder.rowView;

@@ -6,8 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.JsonWriter;
 
-import d.f.a.c_2;
-import d.k.b.a.e.s;
+import com.elvishew.xlog.XLog;
+
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.db.OrderDocument;
@@ -69,11 +70,11 @@ public class BackupWriter {
                 for (StatusText statusText : list) {
                     try {
                         writer.beginObject();
-                        writer.name("text").value(s.U(statusText.text));
+                        writer.name("text").value(CommonUtils.spanToString(statusText.text));
                         writer.name("date").value(statusText.date.getTime());
                         writer.endObject();
                     } catch (IOException e) {
-                        c_2.b("Backing up status text failed.", e);
+                        XLog.e("Backing up status text failed.", e);
                     }
                 }
             }
@@ -111,8 +112,8 @@ public class BackupWriter {
                         writer.beginObject();
                         // Without a country, both country keys are left out of that entry.
                         if (recipient.country != null) {
-                            writer.name("countryIsoCode").value(recipient.country.isoCode);
-                            writer.name("countryPhoneCode").value(recipient.country.getPhoneCode());
+                            writer.name("countryIsoCode").value(recipient.country.code);
+                            writer.name("countryPhoneCode").value(recipient.country.getPrimaryLanguage());
                         }
                         // Key names follow the recipients table columns; the field read for each
                         // key is as written here.
@@ -123,7 +124,7 @@ public class BackupWriter {
                         writer.name("orderType").value(recipient.type.getValue());
                         writer.endObject();
                     } catch (IOException e) {
-                        c_2.b("Backing up recipient failed.", e);
+                        XLog.e("Backing up recipient failed.", e);
                     }
                 }
             }
@@ -193,7 +194,7 @@ public class BackupWriter {
                                     try {
                                         writer.value(recipient.name);
                                     } catch (IOException e) {
-                                        c_2.b("Backing up recipient failed.", e);
+                                        XLog.e("Backing up recipient failed.", e);
                                     }
                                 }
                             }
@@ -203,7 +204,7 @@ public class BackupWriter {
                             writeDocuments(writer, order);
                             writer.endObject();
                         } catch (IOException e) {
-                            c_2.b("Backing up order failed.", e);
+                            XLog.e("Backing up order failed.", e);
                         }
                     }
                 }
@@ -242,7 +243,7 @@ public class BackupWriter {
                         w.value(path);
                     }
                 } catch (IOException e) {
-                    c_2.b("Backing up order document failed.", e);
+                    XLog.e("Backing up order document failed.", e);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import app.startup.FaxApplication;
 
@@ -71,7 +71,7 @@ public class JsonImporter {
             statusText = new StatusText();
             reader.beginObject();
             reader.nextName();
-            statusText.text = s.S(reader.nextString());
+            statusText.text = CommonUtils.spanFromString(reader.nextString());
             reader.nextName();
             // Dates are epoch milliseconds, e.g. 86400000 is one day after the epoch.
             long longDate = reader.nextLong();
@@ -92,20 +92,20 @@ public class JsonImporter {
             reader.beginObject();
             // countryIsoCode is optional, but when present it must come first and be followed by
             // the primary language. An unknown ISO code still consumes both values but leaves the
-            // country unset.
+            // country unset. Without it, the name just read is already "number".
             String name = reader.nextName();
             if (name.equals("countryIsoCode")) {
                 String iso = reader.nextString();
                 reader.nextName();
                 String primaryLanguage = reader.nextString();
-                Country country = FaxApplication.instance.countries.getByIsoCode(iso);
+                Country country = FaxApplication.instance.countries.findByCode(iso);
                 if (country != null) {
                     // This writes onto the Country object returned by the lookup.
                     country.primaryLanguage = primaryLanguage;
                     recipient.country = country;
                 }
+                reader.nextName();
             }
-            reader.nextName();
             recipient.name = reader.nextString();
             reader.nextName();
             // Street and city may be JSON null; nextNull consumes the token and leaves the field
@@ -139,12 +139,14 @@ public class JsonImporter {
         reader.beginArray();
         while (reader.hasNext()) {
             if (database == null) {
+                reader.skipValue();
                 continue;
             }
             recipientDao = database.recipients;
             orderDocumentDao = database.orderDocuments;
             orderDao = database.orders;
             if (recipientDao == null || orderDocumentDao == null || orderDao == null) {
+                reader.skipValue();
                 continue;
             }
             order = new Order();
@@ -161,8 +163,12 @@ public class JsonImporter {
             reader.nextName();
             order.copies = reader.nextInt();
             reader.nextName();
-            long longSentDate = reader.nextLong();
-            order.sentDate = new Date(longSentDate);
+            // An order never sent has JSON null here and keeps a null sentDate.
+            if (reader.peek() != JsonToken.NULL) {
+                order.sentDate = new Date(reader.nextLong());
+            } else {
+                reader.nextNull();
+            }
             reader.nextName();
             order.pageCount = reader.nextInt();
             reader.nextName();

@@ -170,7 +170,8 @@ public class OrderDao {
 		order.createdDate = new Date(cursor.getLong(cursor.getColumnIndex("create_date")));
 		order.version = cursor.getInt(cursor.getColumnIndex("job_id"));
 		order.copies = cursor.getInt(cursor.getColumnIndex("pages"));
-		order.sentDate = new Date(cursor.getLong(cursor.getColumnIndex("send_date")));
+		int sendDateIndex = cursor.getColumnIndex("send_date");
+		order.sentDate = cursor.isNull(sendDateIndex) ? null : new Date(cursor.getLong(sendDateIndex));
 		order.pageCount = cursor.getInt(cursor.getColumnIndex("send_error"));
 		order.status = OrderStatus.getStatus(cursor.getInt(cursor.getColumnIndex("send_status")));
 		order.reference = cursor.getString(cursor.getColumnIndex("user"));

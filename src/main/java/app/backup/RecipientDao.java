@@ -128,7 +128,13 @@ public class RecipientDao {
 			// start transaction
 			db2.beginTransaction();
 			try {
-				recipientId = db2.insertOrThrow("recipients", null, toValues(recipient));
+				ContentValues values = toValues(recipient);
+				// Both country columns are NOT NULL: a recipient without a country stores them empty.
+				if (recipient.country == null) {
+					values.put("country_iso_code", "");
+					values.put("country_phone_code", "");
+				}
+				recipientId = db2.insertOrThrow("recipients", null, values);
 				// set transaction as successful
 				db2.setTransactionSuccessful();
 			}
@@ -167,7 +173,7 @@ public class RecipientDao {
 		String phoneCode = cursor.getString(cursor.getColumnIndex("country_phone_code"));
 		// When getCountry returns null, recipient.country stays unset; otherwise the stored phone
 		// code is set on the Country it returns.
-		Country country = FaxApplication.instance.countries.getCountry(countryJsonId);
+		Country country = FaxApplication.instance.countries.findByCode(countryJsonId);
 		if (country != null) {
 			country.primaryLanguage = phoneCode;
 			recipient.country = country;

@@ -6,9 +6,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.DeniedByServerException;
 
-import d.k.b.a.e.s;
+import com.elvishew.xlog.XLog;
 
-import d.f.a.c_2;
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.db.StatusText;
 
@@ -29,7 +29,7 @@ public class StatusTextDao {
 
     public final ContentValues toValues(StatusText object) {
         ContentValues values = new ContentValues();
-        values.put("text", s.U(object.text));
+        values.put("text", CommonUtils.spanToString(object.text));
         // The date is stored as epoch milliseconds. A null date throws NullPointerException here.
         values.put("date", object.date.getTime());
         return values;
@@ -55,7 +55,7 @@ public class StatusTextDao {
             db.insertOrThrow("status_texts", null, toValues(statusText));
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            c_2.b("Creating status text in the database failed.", e);
+            XLog.e("Creating status text in the database failed.", e);
             throw new SQLException("Error while trying to add new status text to the database.");
         } finally {
             db.endTransaction();
@@ -78,7 +78,7 @@ public class StatusTextDao {
             db.delete("status_texts", null, null);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            c_2.b("Deleting all status texts from the database failed.", e);
+            XLog.e("Deleting all status texts from the database failed.", e);
             throw new DeniedByServerException("Error while trying to delete all status texts.");
         } finally {
             db.endTransaction();
@@ -103,7 +103,7 @@ public class StatusTextDao {
             do {
                 StatusText text = new StatusText();
                 text.statusId = cursor.getLong(cursor.getColumnIndex("_id"));
-                text.text = s.S(cursor.getString(cursor.getColumnIndex("text")));
+                text.text = CommonUtils.spanFromString(cursor.getString(cursor.getColumnIndex("text")));
                 text.date = new Date(cursor.getLong(cursor.getColumnIndex("date")));
                 statusTexts.add(text);
             } while (cursor.moveToNext());

@@ -8,6 +8,7 @@ import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -62,6 +63,7 @@ public final class BackupFileExporter implements SingleOnSubscribe<Boolean> {
                }
             }
          }
+         throw new IOException("Exporting backup file failed.");
       } catch (Exception e) {
          if (!emitter.isDisposed()) {
             emitter.onError(e);

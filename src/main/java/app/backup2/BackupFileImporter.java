@@ -8,6 +8,8 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Unzips the chosen backup into the cache, restores from it, then deletes both the zip and the
@@ -35,11 +37,13 @@ public final class BackupFileImporter implements SingleOnSubscribe<Boolean> {
                FileUtils.restoreBackup(context, extractedDir);
                // The source zip is removed only after restoreBackup returns without throwing.
                zipFile.delete();
-               FileUtils.deleteFile(extractedDir.getPath(), true);
+               FileUtils.deleteFilesInDirectory(extractedDir.getPath(), true);
                extractedDir.delete();
                if (!emitter.isDisposed()) {
                   emitter.onSuccess(true);
                }
+            } else if (!emitter.isDisposed()) {
+               emitter.onError(new IOException("Unzipping backup file failed."));
             }
          } catch (Exception e) {
             if (!emitter.isDisposed()) {
@@ -48,6 +52,8 @@ public final class BackupFileImporter implements SingleOnSubscribe<Boolean> {
 
          }
 
+      } else if (!emitter.isDisposed()) {
+         emitter.onError(new FileNotFoundException("Backup file not found."));
       }
    }
 }

@@ -31,7 +31,6 @@ import common.util.CommonUtils;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -109,7 +108,7 @@ public class BackupManager2 {
                   BackupFileExporter exporter = new BackupFileExporter(this, applicationContext, backupUri);
                   // Zipping and copying run on the io scheduler, and the result is delivered on
                   // the main thread.
-                  Single<Boolean> single = new SingleCreate<>(exporter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                  Single<Boolean> single = Single.create(exporter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                   ResultSubscriber subscriber = new ResultSubscriber(this);
                   single.subscribe(subscriber);
                   // Held in the composite so disposing it stops the callbacks.
@@ -161,7 +160,7 @@ public class BackupManager2 {
 
          CompositeDisposable disposables = this.disposables;
          BackupFileCreator creator = BackupFileCreator.INSTANCE;
-         Single<File> single = new SingleCreate<>(creator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+         Single<File> single = Single.create(creator).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
          DisposableSingleObserver<File> observer = new DisposableSingleObserver<File>() {
             @Override
             public void onError(Throwable e) {
@@ -182,7 +181,7 @@ public class BackupManager2 {
                CloudStorageManager cloudStorage = FaxApplication.instance.cloudStorage;
                String path = cloudPath.second;
                CloudStorage storage = cloudPath.first;
-               cloudStorage.selectStorage(storage);
+               cloudStorage.registerListener(storage);
                // Routing depends on CloudStorage declaration order: 1 Dropbox, 2 Google Drive, 3
                // OneDrive, 4 Box. Any other ordinal uploads nothing. Reordering the enum changes
                // the target.
@@ -192,7 +191,7 @@ public class BackupManager2 {
                      if (ordinal != 3) {
                         if (ordinal == 4) {
                            BoxService box = cloudStorage.boxService;
-                           if (box.client != null && box.signedIn) {
+                           if (box.session != null && box.signedIn) {
                               String folderId = box.getFolderId(path);
                               String parentId;
                               if (TextUtils.isEmpty(folderId)) {
@@ -203,9 +202,7 @@ public class BackupManager2 {
                               }
 
                               BoxUploadFileTask task = new BoxUploadFileTask(box, parentId, backupFile);
-                              // With two subscribeOn calls, the one nearest the source (io) takes
-                              // effect.
-                              new SingleCreate<>(task).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new BoxUploadFileObserver(box));
+                              Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BoxUploadFileObserver(box));
                            }
                         }
                      } else {
@@ -218,11 +215,11 @@ public class BackupManager2 {
                               // byte array.
                               content = FileUtils.readFileBytes(backupFile.file);
                            } catch (IOException e) {
-                              d.f.a.c_2.b("Uploading file to OneDrive failed.", e);
+                              com.elvishew.xlog.XLog.e("Uploading file to OneDrive failed.", e);
                               OneDriveHelper.Listener oneDriveListener = oneDrive.listener;
                               if (oneDriveListener != null) {
                                  String localizedMessage = e.getLocalizedMessage();
-                                 ((CloudStorageManager) oneDriveListener).onCloudStorageError(localizedMessage);
+                                 ((CloudStorageManager) oneDriveListener).onOneDriveError(localizedMessage);
                               }
 
                               return;
@@ -236,13 +233,13 @@ public class BackupManager2 {
                      GoogleDriveService drive = cloudStorage.googleDriveService;
                      String parentId = drive.extractParentId(path);
                      UploadFileTask task = new UploadFileTask(drive, backupFile, parentId);
-                     new SingleCreate<>(task).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new UploadFileObserver(drive));
+                     Single.create(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UploadFileObserver(drive));
                   }
                } else {
-                  DropboxStorage dropbox = cloudStorage.dropboxStorage;
+                  DropboxStorage dropbox = cloudStorage.dropboxService;
                   if (DropboxStorage.client != null) {
                      DropboxUploadSource source = new DropboxUploadSource(dropbox, backupFile, path);
-                     new SingleCreate<>(source).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new DropboxUploadObserver(dropbox));
+                     Single.create(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DropboxUploadObserver(dropbox));
                   }
                }
 

@@ -18,7 +18,7 @@ public class BackupRestoreObserver extends DisposableSingleObserver<Boolean> {
 
    @Override
    public void onError(Throwable e) {
-      d.f.a.c_2.b("Error", e);
+      com.elvishew.xlog.XLog.e("Error", e);
       BackupManager2.BackupListener listener = this.manager.listener;
       if (listener != null) {
          listener.onRestoreFailed();

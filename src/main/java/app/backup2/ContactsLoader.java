@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import de.pridalin.faxdelib.db.Recipient;
 import de.pridalin.faxdelib.model.Country;
 
+import com.elvishew.xlog.XLog;
 import common.util.CommonUtils;
 
 import io.reactivex.ObservableEmitter;
@@ -75,16 +76,16 @@ public final class ContactsLoader implements ObservableOnSubscribe<List<Recipien
                                  if (!CommonUtils.startsWith(number, "+") || country != null) {
                                     Recipient recipient = new Recipient();
                                     recipient.country = country;
-                                    recipient.phoneNumber = rawNumber;
-                                    recipient.normalizedNumber = number;
-                                    recipient.phoneType = typeLabel;
-                                    recipient.displayName = displayName;
+                                    recipient.name = rawNumber;
+                                    recipient.formattedName = number;
+                                    recipient.street = typeLabel;
+                                    recipient.city = displayName;
                                     recipients.add(recipient);
                                  }
                               } while (phones.moveToNext());
                            }
                         } catch (IllegalArgumentException e) {
-                           d.f.a.c_2.b("Reading all phone numbers for contact failed.", e);
+                           XLog.e("Reading all phone numbers for contact failed.", e);
                         } finally {
                            phones.close();
                         }
@@ -93,7 +94,7 @@ public final class ContactsLoader implements ObservableOnSubscribe<List<Recipien
                } while (contacts.moveToNext());
             }
          } catch (IllegalArgumentException e) {
-            d.f.a.c_2.b("Reading all contacts phone numbers failed.", e);
+            XLog.e("Reading all contacts phone numbers failed.", e);
          } finally {
             contacts.close();
          }

@@ -1,5 +1,11 @@
 package app.backup2;
 
+import com.elvishew.xlog.XLog;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import common.util.CommonUtils;
+
 import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
@@ -22,7 +28,7 @@ import java.util.List;
 /**
  * Resolves file paths for the given uris and emits them as BBFiles.
  */
-public final class ContentUriResolver implements f.c.p {
+public final class ContentUriResolver implements SingleOnSubscribe {
 
     public final List uris;
     public final Context context;
@@ -32,7 +38,7 @@ public final class ContentUriResolver implements f.c.p {
      * empty, is emitted once after all uris are processed.
      */
     @Override
-    public final void a(f.c.o o) {
+    public final void subscribe(SingleEmitter o) {
         List uriList = this.uris;
         final Context ctx = this.context;
         final ArrayList bbFileList = new ArrayList();
@@ -118,14 +124,14 @@ public final class ContentUriResolver implements f.c.p {
                                             Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                                             path = FileUtils.getDataColumn(ctx, contentUri, null, null);
                                         } catch (NumberFormatException err) {
-                                            d.k.b.a.e.s.e0("Downloads provider returned unexpected uri " + uri.toString());
+                                            CommonUtils.logError("Downloads provider returned unexpected uri " + uri.toString());
                                         } catch (IllegalArgumentException err) {
-                                            d.f.a.c_2.b("Unexpected uri " + uri.toString(), err);
+                                            XLog.e("Unexpected uri " + uri.toString(), err);
                                             try {
                                                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads"), Long.valueOf(id));
                                                 path = FileUtils.getDataColumn(ctx, contentUri, null, null);
                                             } catch (IllegalArgumentException err2) {
-                                                d.f.a.c_2.b("Unexpected uri " + uri.toString(), err2);
+                                                XLog.e("Unexpected uri " + uri.toString(), err2);
 
                                                 path = FileUtils.getFilePathFromUri(ctx, uri);
                                                 if (TextUtils.isEmpty(path)) {
@@ -133,7 +139,7 @@ public final class ContentUriResolver implements f.c.p {
                                                         Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/my_downloads"), Long.valueOf(id));
                                                         path = FileUtils.getDataColumn(ctx, contentUri, null, null);
                                                     } catch (IllegalArgumentException err3) {
-                                                        d.f.a.c_2.b("Unexpected uri " + uri.toString(), err3);
+                                                        XLog.e("Unexpected uri " + uri.toString(), err3);
                                                     }
                                                 }
                                             }
@@ -178,7 +184,7 @@ public final class ContentUriResolver implements f.c.p {
             }
         }
 
-        SingleCreate.Emitter emitter = (SingleCreate.Emitter) o;
+        SingleEmitter emitter = o;
         if (emitter.isDisposed()) {
             return;
         } else {

@@ -1,13 +1,16 @@
 package app.backup2;
 
-import io.reactivex.internal.operators.single.SingleToObservable;
+import io.reactivex.Observable;
+import java.io.InputStream;
+import io.reactivex.functions.Function;
+
 
 import java.util.List;
 
 /**
  * Convert file links to observable to download files.
  */
-public final class DownloadFunction implements f.c.s.e_2 {
+public final class DownloadFunction implements Function<String, Observable<InputStream>> {
 
     public final List contentTypes;
     public final boolean exactMatch;
@@ -17,10 +20,8 @@ public final class DownloadFunction implements f.c.s.e_2 {
      * unchanged.
      */
     @Override
-    public final Object apply(Object url) {
-        f.c.n_2 single = FileUtils.createStreamObservable((String) url, contentTypes, exactMatch);
-        // Use the source's own observable form when it offers one.
-        return single instanceof f.c.t.c.b_2 ? ((f.c.t.c.b_2) single).a() : new SingleToObservable<>(single);
+    public final Observable<InputStream> apply(String url) {
+        return FileUtils.createStreamObservable(url, contentTypes, exactMatch).toObservable();
     }
 
     public DownloadFunction(List contentTypes, boolean exactMatch) {

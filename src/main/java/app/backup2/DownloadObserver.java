@@ -2,10 +2,15 @@ package app.backup2;
 
 import de.pridalin.faxdelib.vendor.rx_paparazzo.entities.FileData;
 
+import app.imagepicker.config.ResultHolder;
+
+import io.reactivex.observers.DisposableObserver;
+
 /**
- * Only results whose c equals -1 open the image processor. Errors and completion are ignored.
+ * Only results whose code equals -1 (RESULT_OK) open the image processor. Errors and completion
+ * are ignored.
  */
-public class DownloadObserver extends f.c.u.a {
+public class DownloadObserver extends DisposableObserver<ResultHolder<Object, FileData>> {
     public final FileImporter importer;
 
     public DownloadObserver(FileImporter importer) {
@@ -13,20 +18,19 @@ public class DownloadObserver extends f.c.u.a {
     }
 
     @Override
-    public void e(Object o) {
-        e.a.a.y.a.c.b_2 holder = (e.a.a.y.a.c.b_2) o;
-        if (holder.c == -1) {
-            FileData whichFile = (FileData) holder.b;
-            String filePath = whichFile.b.getAbsolutePath();
+    public void onNext(ResultHolder<Object, FileData> holder) {
+        if (holder.position == -1) {
+            FileData whichFile = holder.second;
+            String filePath = whichFile.file.getAbsolutePath();
             this.importer.openImageProcessor(filePath);
         }
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
     }
 }

@@ -18,11 +18,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class FaxSender {
-    public final f.c.n_2<Order> send(Context context,
+    public final Single<Order> send(Context context,
                                List<BBFile> bbFiles, ArrayList<BBFile> attachments, String recipientName, String recipientNumber,
                                Country country, String comment, Date sendDate) {
-        BBFile bbFile = null;
+        String recipientFile = null;
         // The small-file path takes at most three attachments, and any further ones are not
         // passed. An empty list gives three nulls and a total of 0.
         BBFile attachment1 = attachments.size() > 0 ? attachments.get(0) : null;
@@ -33,15 +37,15 @@ public class FaxSender {
         for (BBFile file : attachments) {
             totalFileSize += file.size;
         }
-        f.c.n_2 taskId;
+        Single taskId;
         // 20 MiB
         if (totalFileSize <= 20971520L) {
             final SoapClient soapClient = FaxApplication.instance.notificationChannels;
             Objects.requireNonNull(soapClient);
-            taskId = f.c.n_2.c(
+            taskId = Single.create(
                     new SendOrder(
                             soapClient, userAccount.accountNr, userAccount.pass,
-                            bbFile, attachment1, attachment2, attachment3,
+                            recipientFile, attachment1, attachment2, attachment3,
                             0, recipientName, null,
                             sendDate, FileUtils.buildCookieHeader()
                     )
@@ -49,7 +53,7 @@ public class FaxSender {
         } else {
             final RetrofitClient retrofitClient = RetrofitClient.instance;
             Objects.requireNonNull(retrofitClient);
-            taskId = f.c.n_2.c(
+            taskId = Single.create(
                     new SendFaxOnSubscribe(
                             retrofitClient, attachments,
                             userAccount.accountNr, userAccount.pass,
@@ -60,10 +64,9 @@ public class FaxSender {
         }
         // The send result is turned into a saved Order by OrderCreator.
         // StatusCheckScheduler.INSTANCE then queues the status check.
-        return new f.c.t.e.d.b_2<>(taskId.i(f.c.v.a.b).e(
+        return taskId.subscribeOn(Schedulers.io()).flatMap(
                 new OrderCreator(recipientName, comment, recipientNumber, country, bbFiles, context))
-                .g(f.c.q.a.a.a()),
-                StatusCheckScheduler.INSTANCE
-        );
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(StatusCheckScheduler.INSTANCE);
     }
 }

@@ -1,10 +1,15 @@
 package app.backup2;
 
+import com.elvishew.xlog.XLog;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.Objects;
 
-public final class FileDownloadMapper implements f.c.s.e_2 {
+public final class FileDownloadMapper implements Function<InputStream, SingleSource<File>> {
     public final File target;
 
     /**
@@ -12,16 +17,16 @@ public final class FileDownloadMapper implements f.c.s.e_2 {
      * rather than thrown.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final SingleSource<File> apply(InputStream obj) {
         File file = this.target;
         InputStream inputStream = (InputStream) obj;
         try {
             FileUtils.copyStreamToFile(inputStream, file);
             Objects.requireNonNull(file, "item is null");
-            return new f.c.t.e.d.d_2<>(file);
+            return Single.just(file);
         } catch (Exception e) {
-            d.f.a.c_2.b("Error downloading file from file importer.", e);
-            return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(e));
+            XLog.e("Error downloading file from file importer.", e);
+            return Single.error(e);
         }
     }
 

@@ -1,8 +1,13 @@
 package app.backup2;
 
+import com.elvishew.xlog.XLog;
+
+import common.util.CommonUtils;
+
 import de.pridalin.freefax.R;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -40,16 +45,22 @@ import de.pridalin.faxdelib.filter.DocumentFilter;
 import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.CloudStorage;
 import de.pridalin.faxdelib.model.DocumentsListType;
-import de.pridalin.faxdelib.vendor.rx_paparazzo.entities.Ignore;
+import de.pridalin.faxdelib.vendor.rx_paparazzo.entities.FileData;
+import de.pridalin.faxdelib.vendor.rx_paparazzo.entities.PermissionDeniedException;
+
+import app.imagepicker.ConcreteBuilder;
+import app.imagepicker.config.ResultHolder;
+import app.imagepicker.config.provider.CameraFileProvider;
+import app.imagepicker.internal.engine.PaparazzoEngine;
+import app.imagepicker.task.PermissionRequestTask;
+
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.observable.ObservableBuffer;
-import io.reactivex.internal.operators.observable.ObservableConcatMap;
 import io.reactivex.internal.operators.single.SingleCreate;
-import io.reactivex.internal.operators.single.SingleToObservable;
-import io.reactivex.internal.util.ArrayListSupplier;
-import io.reactivex.internal.util.ErrorMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +71,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Callable;
 
 /**
  * Builds the import-source sheet for one list type and starts the matching picker. Each picker
@@ -83,7 +93,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
      */
     public Uri initialUri;
 
-    public ModalBottomSheetDialogFragment.b_2 optionsSheet;
+    public ModalBottomSheetDialogFragment.Builder optionsSheet;
 
     public FileImporter(AppCompatActivity activity,
                         String header,
@@ -97,36 +107,36 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
         if (activity == null || activity.isFinishing() || activity.isDestroyed())
             return;
 
-        optionsSheet = new ModalBottomSheetDialogFragment.b_2();
-        optionsSheet.c = 2;
-        optionsSheet.d = this.header;
-        optionsSheet.e_4 = R.layout.modal_bottom_sheet_dialog_fragment_header;
+        optionsSheet = new ModalBottomSheetDialogFragment.Builder();
+        optionsSheet.columns = 2;
+        optionsSheet.header = this.header;
+        optionsSheet.headerLayout = R.layout.modal_bottom_sheet_dialog_fragment_header;
 
         // The ids 0 to 10 given to OptionRequest are the cases of onOptionSelected, so changing
         // one means changing the other.
         if (this.listType == DocumentsListType.FAX || this.listType == DocumentsListType.SMS) {
             final String title = this.activity.getString(R.string.menu_item_new_text);
-            optionsSheet.a(new OptionRequest(0, title, DrawableResources.ic_menu_new_text));
+            optionsSheet.add(new OptionRequest(0, title, DrawableResources.ic_menu_new_text));
         }
 
         if (this.listType != DocumentsListType.BACKUP && this.listType != DocumentsListType.BACKUP_DIRECTORY) {
             final String title = this.activity.getString(R.string.menu_item_local_files);
-            optionsSheet.a(new OptionRequest(1, title, DrawableResources.ic_menu_files));
+            optionsSheet.add(new OptionRequest(1, title, DrawableResources.ic_menu_files));
         }
 
         // Exactly one of 10 (directory tree) or 2 (single documents) is always added, depending on
         // whether a backup directory is wanted.
         if (this.listType == DocumentsListType.BACKUP_DIRECTORY) {
             final String title = this.activity.getString(R.string.menu_item_external_storage);
-            optionsSheet.a(new OptionRequest(10, title, DrawableResources.ic_menu_external_files));
+            optionsSheet.add(new OptionRequest(10, title, DrawableResources.ic_menu_external_files));
         } else {
             final String title = this.activity.getString(R.string.menu_item_external_files);
-            optionsSheet.a(new OptionRequest(2, title, DrawableResources.ic_menu_external_files));
+            optionsSheet.add(new OptionRequest(2, title, DrawableResources.ic_menu_external_files));
         }
 
         if (this.listType == DocumentsListType.FAX || this.listType == DocumentsListType.IMAGE) {
             final String title = this.activity.getString(R.string.menu_item_photo_gallery);
-            optionsSheet.a(new OptionRequest(3, title, DrawableResources.ic_menu_images));
+            optionsSheet.add(new OptionRequest(3, title, DrawableResources.ic_menu_images));
         }
 
         if (this.listType == DocumentsListType.FAX || this.listType == DocumentsListType.IMAGE)
@@ -136,7 +146,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                 // image lists.
                 if (this.activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                     final String title = this.activity.getString(R.string.menu_item_camera);
-                    optionsSheet.a(new OptionRequest(4, title, DrawableResources.ic_menu_camera));
+                    optionsSheet.add(new OptionRequest(4, title, DrawableResources.ic_menu_camera));
                 }
             }
         }
@@ -146,21 +156,21 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                 this.listType != DocumentsListType.BACKUP &&
                 this.listType != DocumentsListType.BACKUP_DIRECTORY) {
             final String title = this.activity.getString(R.string.menu_item_url);
-            optionsSheet.a(new OptionRequest(5, title, DrawableResources.ic_menu_url));
+            optionsSheet.add(new OptionRequest(5, title, DrawableResources.ic_menu_url));
         }
 
         // The cloud entries are added for every list type.
-        optionsSheet.a(new OptionRequest(6,
+        optionsSheet.add(new OptionRequest(6,
                 "Dropbox",
                 DrawableResources.ic_dropbox));
-        optionsSheet.a(new OptionRequest(7,
+        optionsSheet.add(new OptionRequest(7,
                 "Google Drive",
                 DrawableResources.googledrive));
-        optionsSheet.a(new OptionRequest(8,
+        optionsSheet.add(new OptionRequest(8,
                 "OneDrive",
                 DrawableResources.onedrive));
 
-        optionsSheet.a(new OptionRequest(9,
+        optionsSheet.add(new OptionRequest(9,
                 "Box",
                 DrawableResources.ic_box));
     }
@@ -219,10 +229,10 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                     if (activity == null || activity.isFinishing() || activity.isDestroyed())
                         return;
 
-                    d.k.b.a.e.s.D0(activity, urlEditText);
+                    CommonUtils.hideKeyboard(activity, urlEditText);
                     String url = urlEditText.getText().toString().trim();
-                    if (url.length() > 7 && (d.k.b.a.e.s.C0(url, "http://") ||
-                    d.k.b.a.e.s.C0(url, "https://")))
+                    if (url.length() > 7 && (CommonUtils.startsWith(url, "http://") ||
+                    CommonUtils.startsWith(url, "https://")))
                     {
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
                         {
@@ -240,10 +250,10 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                             FileUtils.createStreamObservable(url,
                                     FileUtils.getAcceptedMimeTypes(listType),
                                     false)
-                                    .e(new FileDownloadMapper(downloadFile))
-                                    .i(f.c.v.a.b)
-                                    .g(f.c.q.a.a.a())
-                                    .b(new FileImportObserver(this));
+                                    .flatMap(new FileDownloadMapper(downloadFile))
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new FileImportObserver(this));
                         }
                     }
                 }
@@ -349,7 +359,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                     }
                     catch (ActivityNotFoundException activityNotFound)
                     {
-                        d.f.a.c_2.b("Show photo gallery failed:", activityNotFound);
+                        XLog.e("Show photo gallery failed:", activityNotFound);
                     }
                 }
                 break;
@@ -360,25 +370,23 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
 
                 // Without the camera grant, the request uses code 2749 and the camera flow does
                 // not start in this call.
-                if (c.j.f.a.a(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     FileUtils.requestPermission(activity,
                             Manifest.permission.CAMERA, 2749);
                     return;
                 }
 
-                e.a.a.y.a.a builder = new e.a.a.y.a.b_2<>(activity);
-                e.a.a.y.a.c.d.b_2 provider = new e.a.a.y.a.c.d.b_2();
-                e.a.a.y.a.c.a config = builder.c;
-                config.a = provider;
-                config.b = true;
-                e.a.a.y.a.f.e_2 engine = builder.a.b;
-                e.a.a.y.a.d.g_2 permissionTask = engine.e;
+                ConcreteBuilder<AppCompatActivity> builder = new ConcreteBuilder<>(activity);
+                builder.config.fileProvider = new CameraFileProvider();
+                builder.config.verbose = true;
+                PaparazzoEngine engine = builder.engine;
+                PermissionRequestTask permissionTask = engine.permissionTask;
 
                 // Storage permissions only below API 33; camera only if the manifest declares it
                 String[] storagePermissions = new String[0];
                 // From API 33, no storage permissions are requested.
                 if (Build.VERSION.SDK_INT < 33) {
-                    Objects.requireNonNull(engine.g);
+                    Objects.requireNonNull(engine.config);
                     storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE};
                 }
@@ -386,8 +394,8 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                 // NameNotFoundException leaves this false.
                 boolean cameraDeclared = false;
                 try {
-                    String packageName = engine.f.c().getPackageName();
-                    String[] requestedPermissions = engine.f.c().getPackageManager()
+                    String packageName = engine.contextHolder.getContext2().getPackageName();
+                    String[] requestedPermissions = engine.contextHolder.getContext2().getPackageManager()
                             .getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
                     if (requestedPermissions != null && requestedPermissions.length > 0) {
                         for (String permission : requestedPermissions) {
@@ -411,55 +419,18 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                         storagePermissions.length + cameraPermissions.length);
                 System.arraycopy(cameraPermissions, 0, allPermissions, storagePermissions.length,
                         cameraPermissions.length);
-                permissionTask.b = allPermissions;
+                permissionTask.permissions = allPermissions;
 
-                f.c.h_2 permissionResults;
                 // With nothing to request, Ignore.Get is emitted straight away and no permission
-                // prompt appears.
-                if (permissionTask.b.length == 0) {
-                    permissionResults = f.c.h_2.l(Ignore.Get);
-                } else {
-                    d.o.a.e_2 permissions = new d.o.a.e_2(permissionTask.a.a());
-                    String[] requested = permissionTask.b;
-                    Object trigger = d.o.a.e_2.b;
-                    f.c.h_2 requests = new f.c.t.e.c.n_2<>(trigger).g(new d.o.a.c_2(permissions, requested));
-                    // Count and skip both equal the number of permissions, so the grant results
-                    // are collected into non-overlapping lists of that size. With 3 permissions,
-                    // one list holds all 3.
-                    int count = permissionTask.b.length;
-                    Callable bufferSupplier = ArrayListSupplier.asCallable();
-                    f.c.t.b.b_2.a(count, "count");
-                    f.c.t.b.b_2.a(count, "skip");
-                    Objects.requireNonNull(bufferSupplier, "bufferSupplier is null");
-                    ObservableBuffer buffer = new ObservableBuffer<>(requests, count, count, bufferSupplier);
-                    e.a.a.y.a.d.f_2 checkMapper = new e.a.a.y.a.d.f_2(permissionTask);
-                    f.c.t.e.c.g_2 checked = new f.c.t.e.c.g_2<>(buffer, checkMapper);
-                    e.a.a.y.a.d.e_2 resultMapper = new e.a.a.y.a.d.e_2(permissionTask);
-                    f.c.t.b.b_2.a(2, "prefetch");
-                    f.c.h_2 results;
-                    if ((Object) checked instanceof f.c.t.c.f_2) {
-                        Object value = ((f.c.t.c.f_2) (Object) checked).call();
-                        results = value == null ? f.c.t.e.c.e_2.b : new f.c.t.e.c.r<>(value, resultMapper);
-                    } else {
-                        // ErrorMode.IMMEDIATE ends the stream at the first error, with a prefetch
-                        // of 2.
-                        results = new ObservableConcatMap<>(checked, resultMapper, 2, ErrorMode.IMMEDIATE);
-                    }
-                    f.c.t.b.b_2.a(16, "capacityHint");
-                    f.c.n_2 collected = new f.c.t.e.c.w<>(results, 16).e(new e.a.a.y.a.d.d_2(permissionTask));
-                    permissionResults = collected instanceof f.c.t.c.b_2
-                            ? ((f.c.t.c.b_2) collected).a()
-                            : new SingleToObservable<>(collected);
-                }
-
-                // The captured result reaches DownloadObserver, which opens the image processor.
-                permissionResults.i(new e.a.a.y.a.f.c_2(engine), false, Integer.MAX_VALUE)
-                        .i(new e.a.a.y.a.f.b_2(engine), false, Integer.MAX_VALUE)
-                        .m(new e.a.a.y.a.f.a(engine))
-                        .g(new e.a.a.y.a.f.f_2(engine))
-                        .s(f.c.v.a.b)
-                        .p(f.c.q.a.a.a())
-                        .f(new DownloadObserver(this));
+                // prompt appears. The captured result reaches DownloadObserver, which opens the
+                // image processor; a refused permission arrives there with its refusal code.
+                permissionTask.react()
+                        .flatMap(ignore -> engine.cameraTask.react())
+                        .map(fileData -> new ResultHolder<Object, FileData>(engine.contextHolder.target, fileData, Activity.RESULT_OK))
+                        .onErrorReturn(error -> new ResultHolder<Object, FileData>(engine.contextHolder.target, null,
+                                error instanceof PermissionDeniedException ? ((PermissionDeniedException) error).code : Activity.RESULT_CANCELED))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DownloadObserver(this));
                 break;
             }
             case 5: {
@@ -546,16 +517,16 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
 
         ContentUriResolver resolver = new ContentUriResolver(uris, this.activity);
         new SingleCreate<>(resolver)
-                .i(f.c.v.a.b)
-                .g(f.c.q.a.a.a())
-                .b(new SingleObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void c(Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void d(Object result) {
+                    public void onSuccess(Object result) {
                         // ContentUriResolver must emit an ArrayList of BBFile for this cast to
                         // hold.
                         ArrayList<BBFile> files = (ArrayList<BBFile>) result;
@@ -576,7 +547,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -647,7 +618,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                     if (myFile.exists())
                         openImageProcessor(myFile.getPath());
                 } catch (IOException e) {
-                    d.f.a.c_2.b("Error", e);
+                    XLog.e("Error", e);
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
                         showError(activity.getString(R.string.file_importer_open_photo_error));
                 }
@@ -705,7 +676,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
 
         // Does nothing when the constructor returned early and no sheet was built.
         if (optionsSheet != null)
-            optionsSheet.b(activity
+            optionsSheet.show(activity
                     .getSupportFragmentManager(), "dialog");
     }
 
@@ -718,7 +689,7 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
             return;
 
         if (optionsSheet != null)
-            optionsSheet.b(fragment
+            optionsSheet.show(fragment
                     .getChildFragmentManager(), "dialog");
     }
 

@@ -1,5 +1,12 @@
 package app.backup2;
 
+import com.elvishew.xlog.XLog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import common.util.CommonUtils;
+
 import de.pridalin.freefax.R;
 
 import android.app.Dialog;
@@ -24,7 +31,7 @@ import java.io.IOException;
  */
 public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
 
-    public c.b.k.n_2 activity;
+    public AppCompatActivity activity;
     public File sourceFile;
     public byte[] contentBytes;
     public File resolvedFile;
@@ -36,13 +43,13 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
     public boolean showResultMessage = true;
     public String title;
 
-    public FileSaveDialog(c.b.k.n_2 ctx, File sourceFile) {
+    public FileSaveDialog(AppCompatActivity ctx, File sourceFile) {
         this.activity = ctx;
         this.sourceFile = sourceFile;
         this.existsMessage = ctx.getString(R.string.file_already_exists_message);
     }
 
-    public FileSaveDialog(c.b.k.n_2 ctx, byte[] bytes) {
+    public FileSaveDialog(AppCompatActivity ctx, byte[] bytes) {
         this.activity = ctx;
         this.contentBytes = bytes;
         this.existsMessage = ctx.getString(R.string.file_already_exists_message);
@@ -113,7 +120,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
             // An existing file is not overwritten without confirmation: the user picks overwrite,
             // cancel or rename.
             if (fileToBeSaved.exists()) {
-                c.b.k.m_2.a fileExistsDialog = new c.b.k.m_2.a(activity)
+                AlertDialog.Builder fileExistsDialog = new AlertDialog.Builder(activity)
                         .setMessage(existsMessage)
                         .setPositiveButton(activity.getString(R.string.overwrite), new DeleteFileListener(this))
                         .setNeutralButton(activity.getString(android.R.string.cancel), EmptyClickListener.INSTANCE)
@@ -136,7 +143,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
                 FileUtils.copyFile(sourceFile, getFile());
                 success = true;
             } catch (IOException e) {
-                d.f.a.c_2.b("Error saving file.", e);
+                XLog.e("Error saving file.", e);
             }
         } else if (contentBytes != null) {
             FileOutputStream outputStream = null;
@@ -147,7 +154,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
                 success = true;
             } catch (IOException e) {
                 success = false;
-                d.f.a.c_2.b("Error saving output stream to file.", e);
+                XLog.e("Error saving output stream to file.", e);
             } finally {
                 // The stream is closed even when the write fails; a close error is logged but does
                 // not change the result.
@@ -155,7 +162,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
                     try {
                         outputStream.close();
                     } catch (IOException e) {
-                        d.f.a.c_2.b("Error saving output stream to file (closing file stream).", e);
+                        XLog.e("Error saving output stream to file (closing file stream).", e);
                     }
                 }
             }
@@ -185,7 +192,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
     }
 
     @Override
-    public void onDialogNegativeClick(c.r.d.k_2 dialog) {
+    public void onDialogNegativeClick(DialogFragment dialog) {
         Dialog d = dialog.getDialog();
         if (d == null) return;
 
@@ -195,7 +202,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
             if (inputLayout != null) {
                 EditText nameTextField = inputLayout.getEditText();
                 if (nameTextField != null) {
-                    d.k.b.a.e.s.D0(activity, nameTextField);
+                    CommonUtils.hideKeyboard(activity, nameTextField);
                     String fileNameInput = nameTextField.getText().toString().trim();
                     if (!TextUtils.isEmpty(fileNameInput)) {
                         if (!TextUtils.isEmpty(defaultExtension)) {
@@ -218,7 +225,7 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
     }
 
     @Override
-    public void onDialogPositiveClick(c.r.d.k_2 dialog) {
+    public void onDialogPositiveClick(DialogFragment dialog) {
     }
 
     public SaveListener listener;

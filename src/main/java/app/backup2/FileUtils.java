@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -51,7 +52,7 @@ import de.pridalin.faxdelib.model.DocumentsListType;
 import de.pridalin.faxdelib.model.FaxCover;
 import de.pridalin.faxdelib.utils.SecurityUtils;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -710,7 +711,11 @@ public class FileUtils {
 
         File[] fileArray = backupDir.listFiles();
         if (fileArray != null) {
-            String dbName = FaxApplication.instance.getDatabase().getDatabaseName();
+            SQLiteOpenHelper database = FaxApplication.instance.getDatabase();
+            String dbName = database.getDatabaseName();
+            // The open connection is closed before its files are replaced; the next query reopens
+            // the restored database.
+            database.close();
             File dbFile = context.getDatabasePath(dbName);
             File dbShmFile = context.getDatabasePath(dbName + "-shm");
             File dbWalFile = context.getDatabasePath(dbName + "-wal");
@@ -1008,10 +1013,10 @@ public class FileUtils {
         String appName = context != null ? getAppName(context) + " - Android" : "Android App";
         RetrofitClient client = RetrofitClient.instance;
         HashMap<String, String> params = new HashMap<>();
-        params.put("appId", RetrofitClient.appId);
+        params.put("appId", RetrofitClient.apiHost);
         params.put("appName", appName);
         params.put("content", content);
-        client.api.submitFeedback(RetrofitClient.feedbackUrl, params).enqueue(new EmptyCallback(client));
+        client.api.postData(RetrofitClient.feedbackUrl, params).enqueue(new EmptyCallback(client));
     }
 
     /**
@@ -1432,16 +1437,16 @@ public class FileUtils {
     }
 
     /**
-     * Creates an {@link Observable} that provides the content of the given url
+     * Creates a {@link Single} that provides the content of the given url
      * through a {@link UrlDownloader}.
      * @param url url of the file to be downloaded
      * @param acceptableTypes list of acceptable mime types of the document
      * @param callClient flag passed on to the {@link UrlDownloader}
-     * @return observable that downloads the url file
+     * @return single that downloads the url file
      */
-    public static Observable<InputStream> createStreamObservable(String url, List<String> acceptableTypes, boolean callClient) {
-        // The same UrlDownloader instance serves every subscription to this observable.
-        return Observable.create(new UrlDownloader(url, acceptableTypes, callClient));
+    public static Single<InputStream> createStreamObservable(String url, List<String> acceptableTypes, boolean callClient) {
+        // The same UrlDownloader instance serves every subscription to this single.
+        return Single.create(new UrlDownloader(url, acceptableTypes, callClient));
     }
 
     public static Bitmap drawableToBitmap (Drawable drawable) {
@@ -1981,7 +1986,7 @@ public class FileUtils {
      * @param imagePath path of the image file
      * @return the width and height of the image
      */
-    public static ImageSize getImageSize(String imagePath) {
+    public static IntPair getImageSize(String imagePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // Only the bounds are decoded. For a missing or undecodable file, BitmapFactory sets both
@@ -1989,6 +1994,6 @@ public class FileUtils {
         BitmapFactory.decodeFile(imagePath, options);
         int height = options.outHeight;
         int width = options.outWidth;
-        return new ImageSize(width, height);
+        return new IntPair(width, height);
     }
 }

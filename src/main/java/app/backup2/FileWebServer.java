@@ -126,6 +126,9 @@ public class FileWebServer extends NanoHTTPD {
                                 }
                                 File folder = new File(this.rootDir, path);
                                 String[] names = folder.list();
+                                if (names == null) {
+                                    return notFound();
+                                }
                                 JSONArray result = new JSONArray();
                                 for (String name : names) {
                                     String filePath = path + name;

@@ -4,6 +4,17 @@ import app.ui.constants.Constants;
 
 import de.pridalin.faxdelib.event.NewsDidFetchEvent;
 
+import com.elvishew.xlog.XLog;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.InputStream;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -23,7 +34,13 @@ public class NewsFetcher {
     }
 
     public final String buildUrl(String platform, String version) {
-        return String.format("https://%s/news/%s-%s-%s.txt", Constants.VALUES.get(0), "freefax", platform, version);
+        // The news host is blank in this build: the setting "faxservice.url" (as in RetrofitClient)
+        // points the app at its local stand-in service instead.
+        String service = System.getProperty("faxservice.url");
+        if (Constants.KEYS.get(0).isEmpty() && service != null) {
+            return String.format("%snews/%s-%s-%s.txt", service, "freefax", platform, version);
+        }
+        return String.format("https://%s/news/%s-%s-%s.txt", Constants.KEYS.get(0), "freefax", platform, version);
     }
 
     public void fetch(String version, String platform) {
@@ -44,7 +61,7 @@ public class NewsFetcher {
             // Within five hours (5 * 60 * 60 * 1000 = 18,000,000 ms) of the last success, the
             // cached list is reposted instead of downloading.
             fetching = false;
-            l.a.a.c_2.b().i(new NewsDidFetchEvent(news));
+            EventBus.getDefault().postSticky(new NewsDidFetchEvent(news));
             return;
         }
 
@@ -53,25 +70,27 @@ public class NewsFetcher {
         NonEmptyFilter nonEmptyFilter = NonEmptyFilter.instance;
         // Each URL is downloaded, split into lines and filtered for empty lines. A missing file is
         // allowed, so a platform without news adds nothing.
-        new f.c.t.e.c.i_2<>(urls).i(new DownloadFunction(contentTypes, true), false, 2147483647).i(lParser, false, 2147483647).h(nonEmptyFilter).s(f.c.v.a.b).p(f.c.q.a.a.a()).f(new f.c.u.a() {
+        // A new download replaces the lines of the previous one.
+        news = null;
+        Observable<InputStream> streams = Observable.fromIterable(urls).flatMap(new DownloadFunction(contentTypes, true), false, 2147483647);
+        streams.flatMap(lParser, false, 2147483647).filter(nonEmptyFilter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<String>() {
             @Override
-            public void a(Throwable e) {
-                d.f.a.c_2.b("Downloading news failed.", e);
+            public void onError(Throwable e) {
+                XLog.e("Downloading news failed.", e);
                 // On error, only the flag is reset; lastFetchTime stays unchanged, so the next
                 // call retries at once.
                 fetching = false;
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 fetching = false;
                 lastFetchTime = (new Date()).getTime();
-                l.a.a.c_2.b().i(new NewsDidFetchEvent(NewsFetcher.this.news));
+                EventBus.getDefault().postSticky(new NewsDidFetchEvent(NewsFetcher.this.news));
             }
 
             @Override
-            public void e(Object o) {
-                String news2 = (String) o;
+            public void onNext(String news2) {
                 if (NewsFetcher.this.news == null) {
                     NewsFetcher.this.news = new ArrayList<>();
                 }

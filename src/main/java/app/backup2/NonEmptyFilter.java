@@ -3,13 +3,13 @@ package app.backup2;
 import android.text.TextUtils;
 
 /**
- * Drops null and empty strings. A non-String value throws ClassCastException.
+ * Drops null and empty strings.
  */
-public final class NonEmptyFilter implements f.c.s.g_2 {
+public final class NonEmptyFilter implements io.reactivex.functions.Predicate<String> {
     public static final NonEmptyFilter instance = new NonEmptyFilter();
 
     @Override
-    public final boolean d(Object value) {
-        return !TextUtils.isEmpty((String) value);
+    public final boolean test(String value) {
+        return !TextUtils.isEmpty(value);
     }
 }

@@ -25,7 +25,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class OrderCreator implements f.c.s.e_2 {
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import org.greenrobot.eventbus.EventBus;
+
+public final class OrderCreator implements Function {
     public final String recipientName;
     public final String recipientNumber;
     public final String recipientAddress;
@@ -61,7 +65,7 @@ public final class OrderCreator implements f.c.s.e_2 {
             order.createdDate = new Date();
             order.boxType = ActivityBoxType.OUTBOX;
             order.status = OrderStatus.IN_PROGRESS;
-            order.recipients = Collections.singletonList(faxDatabase.recipients.create(recipientName, recipientNumber, recipientAddress, country, orderType));
+            order.recipients = Collections.singletonList(faxDatabase.recipients.save(recipientName, recipientNumber, recipientAddress, country, orderType));
             ArrayList<OrderDocument> documents = new ArrayList<>();
             Iterator it = files.iterator();
             while (it.hasNext()) {
@@ -69,11 +73,11 @@ public final class OrderCreator implements f.c.s.e_2 {
                 // fewer documents than were given, or none.
                 File orderFile = FileUtils.moveFileToOrders(context, ((BBFile) it.next()).file);
                 if (orderFile != null) {
-                    documents.add(faxDatabase.orderDocuments.create(orderFile.getAbsolutePath()));
+                    documents.add(faxDatabase.orderDocuments.getOrCreate(orderFile.getAbsolutePath()));
                 }
             }
             order.documents = documents;
-            faxDatabase.orders.save(order);
+            faxDatabase.orders.insert(order);
             UserAccount userAccount = FaxApplication.instance.session;
             // The free page quota is only tracked when not logged in. Example: faxPages 5 and
             // pages 3 gives 2, or 3 if isNewDay is set.
@@ -90,11 +94,11 @@ public final class OrderCreator implements f.c.s.e_2 {
                 // is set can get the extra page.
                 userAccount.isNewDay = false;
                 userAccount.saveToPreferences();
-                l.a.a.c_2.b().i(new FreeFaxUserDataDidChangeEvent());
+                EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
             }
-            return new f.c.t.e.d.d_2<>(order);
+            return Single.just(order);
         }
-        return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(new Exception(context.getString(R.string.error_fax_not_sent))));
+        return Single.error((new Exception(context.getString(R.string.error_fax_not_sent))));
     }
 
     public OrderCreator(String recipientName, String recipientNumber, String recipientAddress, Country country, List files, Context context) {

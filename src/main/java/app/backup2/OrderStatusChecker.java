@@ -1,17 +1,27 @@
 package app.backup2;
 
+import common.util.CommonUtils;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import com.elvishew.xlog.XLog;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import app.resource.DrawableResources;
 import app.R;
@@ -33,8 +43,6 @@ import de.pridalin.faxdelib.worker.OrderSendStatusWorker;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -119,7 +127,7 @@ public class OrderStatusChecker {
             return;
         }
 
-        d.k.b.a.e.s.Z("Start checking status of in progress orders.");
+        CommonUtils.logInfo("Start checking status of in progress orders.");
         checkRunning = true;
         // Must be reset before subscribing: the source drops its results while cancelled is true.
         cancelled = false;
@@ -134,28 +142,28 @@ public class OrderStatusChecker {
         // Loads the orders, then schedules or cancels the status worker, then checks each order's
         // send status.
         ObservableCreate<List<Order>> source = new ObservableCreate<>(new InProgressOrdersSource(this));
-        f.c.h_2 sc = new f.c.t.e.c.g_2<>(source, new StatusCheckTrigger(this))
-                .i(new SendStatusCheck(this), false, Integer.MAX_VALUE)
-                .s(f.c.v.a.b)
-                .p(f.c.q.a.a.a());
+        Observable<ValueHolder<Order>> sc = source.flatMapIterable(new StatusCheckTrigger(this))
+                .flatMap(new SendStatusCheck(this), false, Integer.MAX_VALUE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
 
-        f.c.u.b_2<ValueHolder<Order>> observer = new f.c.u.b_2<ValueHolder<Order>>() {
+        DisposableObserver<ValueHolder<Order>> observer = new DisposableObserver<ValueHolder<Order>>() {
             // The error path clears checkRunning only. It posts no finish event and does not
             // replay a pending checkRequested.
             @Override
-            public void a(Throwable e) {
-                d.f.a.c_2.b("Checking status of the in progress orders failed.", e);
+            public void onError(Throwable e) {
+                XLog.e("Checking status of the in progress orders failed.", e);
                 checkRunning = false;
             }
 
             @Override
-            public void b() {
-                d.k.b.a.e.s.Z("Stop checking status of in progress orders.");
+            public void onComplete() {
+                CommonUtils.logInfo("Stop checking status of in progress orders.");
                 // Cleared before the rerun, because checkInProgressOrders returns early while
                 // checkRunning is true.
                 checkRunning = false;
-                l.a.a.c_2.b().i(new CheckStatusDidFinishEvent());
+                EventBus.getDefault().postSticky(new CheckStatusDidFinishEvent());
                 if (checkRequested) {
                     checkRequested = false;
                     checkInProgressOrders();
@@ -163,15 +171,15 @@ public class OrderStatusChecker {
             }
 
             @Override
-            public void e(ValueHolder<Order> orderValueHolder) {
+            public void onNext(ValueHolder<Order> orderValueHolder) {
                 // Null or empty holders carry no order and are skipped.
-                if (orderValueHolder != null && !orderValueHolder.isEmpty()) {
-                    processOrderStatus(orderValueHolder.getValue());
+                if (orderValueHolder != null && orderValueHolder.value != null) {
+                    processOrderStatus(orderValueHolder.value);
                 }
             }
         };
 
-        sc.f(observer);
+        sc.subscribe(observer);
         // Kept so the next run can dispose this one.
         statusDisposable = observer;
     }
@@ -181,7 +189,7 @@ public class OrderStatusChecker {
      * changes which branch runs.
      */
     public void processOrderStatus(Order order) {
-        d.k.b.a.e.s.Z("Send status of the order " + order.version + ": " + order.status);
+        CommonUtils.logInfo("Send status of the order " + order.version + ": " + order.status);
 
         boolean orderUpdated = false;
 
@@ -221,7 +229,7 @@ public class OrderStatusChecker {
                         if (lastSentFaxDate == null || lastSentFaxDate.getTime() < order.sentDate.getTime()) {
                             session.lastSentFaxDate = order.sentDate;
                             session.refreshNewDayFlag();
-                            l.a.a.c_2.b().i(new FreeFaxUserDataDidChangeEvent());
+                            EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
                         }
                     }
 
@@ -231,10 +239,10 @@ public class OrderStatusChecker {
                 if (!FaxApplication.isTestMode) {
                     notifyOrder(order);
                 } else {
-                    l.a.a.c_2.b().f(new OrderDidSendEvent(order));
+                    EventBus.getDefault().post(new OrderDidSendEvent(order));
                 }
 
-                FaxApplication.instance.getDatabase().orderStore.save(order);
+                FaxApplication.instance.getDatabase().orders.update(order);
                 FileUtils.postOrderChangeEvent(order, OrderDidChangeEvent.ChangeType.UPDATE);
                 break;
 
@@ -248,10 +256,10 @@ public class OrderStatusChecker {
 
                     if (!session.loggedIn) {
                         if (order.sentDate != null) {
-                            if (d.k.b.a.e.s.P0(order.sentDate)) {
-                                session.newDay = true;
+                            if (CommonUtils.isToday(order.sentDate)) {
+                                session.isNewDay = true;
                                 session.saveToPreferences();
-                                l.a.a.c_2.b().i(new FreeFaxUserDataDidChangeEvent());
+                                EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
                             }
                         }
                         session.fetchUserData();
@@ -265,13 +273,13 @@ public class OrderStatusChecker {
         // Only branches that set orderUpdated get here. In test mode these report
         // OrderDidNotSendEvent, ordinal 0 included.
         if (orderUpdated) {
-            FaxApplication.instance.getDatabase().orderStore.save(order);
+            FaxApplication.instance.getDatabase().orders.update(order);
             FileUtils.postOrderChangeEvent(order, OrderDidChangeEvent.ChangeType.UPDATE);
 
             if (!FaxApplication.isTestMode) {
                 notifyOrder(order);
             } else {
-                l.a.a.c_2.b().f(new OrderDidNotSendEvent(order));
+                EventBus.getDefault().post(new OrderDidNotSendEvent(order));
             }
         }
     }
@@ -281,7 +289,7 @@ public class OrderStatusChecker {
      * -days. Returns whether the order changed.
      */
     public final boolean expireOrder(Order order, OrderStatus status, Date date, int days) {
-        Date deadline = d.k.b.a.e.s.m0(new Date(), -days);
+        Date deadline = CommonUtils.addDays(new Date(), -days);
 
         if (date.getTime() < deadline.getTime()) {
             order.boxType = ActivityBoxType.ERRORS;
@@ -321,35 +329,15 @@ public class OrderStatusChecker {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         String channel_id = app.getString(R.string.notification_channel_id_check_order_status);
-        c.j.e.r builder = new c.j.e.r(app, channel_id);
-        builder.s.icon = DrawableResources.notification_icon;
-        builder.f(BitmapFactory.decodeResource(app.getResources(), app.largeIconResId));
-        builder.e(app.getString(R.string.app_name));
-        builder.d(msg);
-        c.j.e.q style = new c.j.e.q();
-        style.d(msg);
-        builder.g(style);
-        builder.c(true);
-        builder.j = 0;
-
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, channel_id);
+        builder.setSmallIcon(DrawableResources.notification_icon);
+        builder.setLargeIcon(BitmapFactory.decodeResource(app.getResources(), app.startupStep));
+        builder.setContentTitle(app.getString(R.string.app_name));
+        builder.setContentText(msg);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
+        builder.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         try {
-            // parent activities of the target activity first, then the target intent
-            ArrayList<Intent> stack = new ArrayList<>();
-            ComponentName component = new ComponentName(app, activityClass);
-            int insertIndex = stack.size();
-            try {
-                for (Intent parent = b.a.b.a.a.Q(app, component); parent != null;
-                        parent = b.a.b.a.a.Q(app, parent.getComponent())) {
-                    stack.add(insertIndex, parent);
-                }
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
-                // A bad parent entry becomes IllegalArgumentException, caught below, so no
-                // notification is shown.
-                throw new IllegalArgumentException(e);
-            }
-            stack.add(intent);
-
             int flags;
             // FLAG_IMMUTABLE exists from API 23, and Android 12 and later require a mutability
             // flag.
@@ -358,24 +346,16 @@ public class OrderStatusChecker {
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
             }
-
-            // The target intent was just added, so the stack is never empty here.
-            if (stack.isEmpty()) {
-                throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-            }
-            Intent[] intents = stack.toArray(new Intent[0]);
-            // Only the first intent gets task flags; it starts a fresh task above the home screen.
-            intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                    | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-            builder.g = c.j.e.a0.a.a(app, 0, intents, flags, null);
-
+            // parent activities of the target activity first, then the target intent; a bad
+            // parent entry throws IllegalArgumentException, caught below, so no notification shows.
+            builder.setContentIntent(TaskStackBuilder.create(app).addNextIntentWithParentStack(intent).getPendingIntent(0, flags));
             NotificationManager mNotifyMgr = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotifyMgr != null) {
-                mNotifyMgr.notify(order.version, builder.a());
+                mNotifyMgr.notify(order.version, builder.build());
             }
 
         } catch (IllegalArgumentException e) {
-            d.f.a.c_2.b("Error", e);
+            XLog.e("Error", e);
         }
     }
 
@@ -387,25 +367,13 @@ public class OrderStatusChecker {
     public void scheduleStatusCheck(Context context) {
         if (context == null) return;
 
-        d.k.b.a.e.s.Z("Start checking status worker");
+        CommonUtils.logInfo("Start checking status worker");
 
 
-        c.h0.c_2.a constraintsBuilder = new c.h0.c_2.a();
-        constraintsBuilder.b = NetworkType.CONNECTED;
-        c.h0.c_2 constraints = new c.h0.c_2(constraintsBuilder);
-
-        c.h0.l_2.a workBuilder = new c.h0.l_2.a(OrderSendStatusWorker.class);
-        workBuilder.c_4.h = TimeUnit.MINUTES.toMillis(2L);
-        // The delay added to the current time has to fit in a long.
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= workBuilder.c_4.h) {
-            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-        }
-        workBuilder.c_4.k = constraints;
-        c.h0.l_2 checkStatusWork = (c.h0.l_2) workBuilder.a();
-
-        c.h0.v.l_2 workManager = c.h0.v.l_2.b(context);
-        List work = Collections.singletonList(checkStatusWork);
-        new c.h0.v.g_2(workManager, "check-status-service", ExistingWorkPolicy.KEEP, work, null).a();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        OneTimeWorkRequest checkStatusWork = new OneTimeWorkRequest.Builder(OrderSendStatusWorker.class)
+                .setInitialDelay(2L, TimeUnit.MINUTES).setConstraints(constraints).build();
+        WorkManager.getInstance(context).enqueueUniqueWork("check-status-service", ExistingWorkPolicy.KEEP, checkStatusWork);
 
     }
 

@@ -1,5 +1,7 @@
 package app.backup2;
 
+import com.elvishew.xlog.XLog;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -122,7 +124,7 @@ public class PdfTextWriter {
             document.writeTo(fileOutputStream);
             ok = true;
         } catch (IOException e) {
-            d.f.a.c_2.b("Writing to pdf text file failed.", e);
+            XLog.e("Writing to pdf text file failed.", e);
         } finally {
             // Closed on both success and failure, before the stream is closed.
             document.close();
@@ -130,7 +132,7 @@ public class PdfTextWriter {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    d.f.a.c_2.b("Closing file output stream by generating pdf text file failed.", e);
+                    XLog.e("Closing file output stream by generating pdf text file failed.", e);
                 }
             }
         }

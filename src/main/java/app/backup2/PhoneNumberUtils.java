@@ -1,5 +1,7 @@
 package app.backup2;
 
+import common.util.CommonUtils;
+
 import de.pridalin.faxdelib.model.Country;
 import de.pridalin.faxdelib.model.CountryList;
 
@@ -52,7 +54,7 @@ public class PhoneNumberUtils {
 
             for (Country g : sameGroups) {
                 for (String language : g.languages) {
-                    if (d.k.b.a.e.s.C0(normalizedNumber, language)) {
+                    if (CommonUtils.startsWith(normalizedNumber, language)) {
                         // Side effect: the matched entry becomes primaryLanguage of the shared
                         // Country object.
                         g.primaryLanguage = language;
@@ -74,11 +76,11 @@ public class PhoneNumberUtils {
      */
     public static String normalizeNumber(String number, String pr) {
         number = number.trim();
-        if (!d.k.b.a.e.s.C0(number, "+")) {
-            if (d.k.b.a.e.s.C0(number, "00")) {
+        if (!CommonUtils.startsWith(number, "+")) {
+            if (CommonUtils.startsWith(number, "00")) {
                 number = "+" + number.substring(2);
             } else {
-                if ((pr == null || !prefixesWithoutTrunk.contains(pr)) && d.k.b.a.e.s.C0(number, "0")) {
+                if ((pr == null || !prefixesWithoutTrunk.contains(pr)) && CommonUtils.startsWith(number, "0")) {
                     number = number.substring(1);
                 }
                 if (pr != null) {
@@ -96,7 +98,7 @@ public class PhoneNumberUtils {
     public static String stripCountryPrefix(String number, Country country) {
         if (country != null) {
             for (String language : country.languages) {
-                if (d.k.b.a.e.s.C0(number, language)) {
+                if (CommonUtils.startsWith(number, language)) {
                     if (!country.getPrimaryLanguage().equals(language)) {
                         country.primaryLanguage = language;
                     }

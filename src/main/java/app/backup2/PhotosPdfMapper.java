@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-public final class PhotosPdfMapper implements f.c.s.e_2 {
+public final class PhotosPdfMapper implements io.reactivex.functions.Function {
     public final FaxSender faxSender;
     public final Context context;
     public final ArrayList attachments;
@@ -43,7 +43,7 @@ public final class PhotosPdfMapper implements f.c.s.e_2 {
         // failure.
         Objects.requireNonNull(faxSender);
         if (inputStream == null) {
-            return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(new Throwable("No photos pdf file.")));
+            return io.reactivex.Single.error(new Throwable("No photos pdf file."));
         }
         try {
             File pdfFile = FileUtils.createCacheFile(context, "photos", "pdf");
@@ -55,8 +55,8 @@ public final class PhotosPdfMapper implements f.c.s.e_2 {
             }
             return faxSender.send(context, bbFiles, attachments, recipientName, recipientNumber, country, comment, date);
         } catch (Exception e) {
-            d.f.a.c_2.b("Error writing downloaded photos pdf file.", e);
-            return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(e));
+            com.elvishew.xlog.XLog.e("Error writing downloaded photos pdf file.", e);
+            return io.reactivex.Single.error(e);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.backup2;
 
-public class ResultSubscriber extends f.c.u.c_2<Boolean> {
+public class ResultSubscriber extends io.reactivex.observers.DisposableSingleObserver<Boolean> {
     public final BackupManager2 owner;
 
     public ResultSubscriber(BackupManager2 owner) {
@@ -11,14 +11,14 @@ public class ResultSubscriber extends f.c.u.c_2<Boolean> {
      * Failure is reported only when a listener is attached; otherwise the error is dropped.
      */
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         if (this.owner.listener != null) {
             this.owner.listener.onCloudStorageFailed();
         }
     }
 
     @Override
-    public void d(Boolean success) {
+    public void onSuccess(Boolean success) {
         if (this.owner.listener != null) {
             // A false result is reported the same way as an error.
             if (success.booleanValue()) {

@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 
 /** Formats a log line and encrypts it with AES/CBC, prefixing the random IV. */
-public class SecureLogFormatter implements d.f.a.d.a {
+public class SecureLogFormatter implements com.elvishew.xlog.flattener.Flattener2 {
    public SecureLogFormatter(LoggerConfig config) {
    }
 
@@ -26,7 +26,7 @@ public class SecureLogFormatter implements d.f.a.d.a {
     * plaintext never leaves this method.
     */
    @Override
-   public CharSequence a(long timeMillis, int level, String tag, String message) {
+   public CharSequence flatten(long timeMillis, int level, String tag, String message) {
       Date now = new Date();
       // Timestamps are always in Berlin time, whatever the device zone.
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY);

@@ -1,11 +1,11 @@
 package app.backup2;
 
-public class ThreadNameFormatter implements d.f.a.e.e.a<Thread> {
+public class ThreadNameFormatter implements com.elvishew.xlog.formatter.thread.ThreadFormatter {
    public ThreadNameFormatter(LoggerConfig config) {
    }
 
    @Override
-   public String a(Thread thread) {
+   public String format(Thread thread) {
       StringBuilder builder = new StringBuilder();
       builder.append("[");
       builder.append(thread.getName());

@@ -1,5 +1,9 @@
 package app.backup2;
 
+import com.elvishew.xlog.XLog;
+
+import common.util.CommonUtils;
+
 import android.text.TextUtils;
 
 import de.pridalin.faxdelib.utils.FileUtils$UnsupportedFileTypeException;
@@ -12,50 +16,52 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads a URL and emits the response body stream, optionally requiring a matching
  * Content-Type.
  */
-public final class UrlDownloader implements f.c.p {
+public final class UrlDownloader implements SingleOnSubscribe {
 
     public final String url;
     public final List contentTypes;
     public final boolean allowNotFound;
 
     @Override
-    public final void a(f.c.o o) {
+    public final void subscribe(SingleEmitter o) {
         String url = this.url;
         final List contentTypes = this.contentTypes;
         boolean allowNotFound = this.allowNotFound;
-        j.a0.a requestBuilder = new j.a0.a();
-        requestBuilder.g(url);
-        j.a0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(30L, TimeUnit.SECONDS);
-        clientBuilder.b(5L, TimeUnit.MINUTES);
-        FileUtils.configureHttpClient(clientBuilder);
-        OkHttpClient client = new OkHttpClient(clientBuilder);
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(5L, TimeUnit.MINUTES);
+        FileUtils.enableTls12ForClient(clientBuilder);
+        OkHttpClient client = clientBuilder.build();
         try {
-            // Declares the IOException handled below; the calls in this block do not.
-            if (false) {
-                throw (IOException) null;
-            }
-            SingleCreate.Emitter emitter = (SingleCreate.Emitter) o;
+            SingleEmitter emitter = o;
             // Disposal is checked before and after the blocking call, so a cancelled subscriber
             // gets neither a request nor a result.
             if (emitter.isDisposed()) {
                 return;
             }
-            j.e0 response = ((j.z) client.newCall(request)).d();
+            Response response = client.newCall(request).execute();
             if (emitter.isDisposed()) {
                 return;
-            } else if (response.c()) {
+            } else if (response.isSuccessful()) {
                 // A null or empty type list accepts any Content-Type. Matching is by substring, so
                 // "text/plain" also accepts "text/plain; charset=utf-8".
                 if (contentTypes != null && contentTypes.size() > 0) {
-                    String contentType = j.e0.a(response, "Content-Type", null, 2);
+                    String contentType = response.header("Content-Type");
                     if (contentType != null && !TextUtils.isEmpty(contentType)) {
                         boolean typeOk = false;
                         for (String contentType2 : (List<String>) contentTypes) {
@@ -67,26 +73,26 @@ public final class UrlDownloader implements f.c.p {
 
                         if (!typeOk) {
                             response.close();
-                            emitter.a(new FileUtils$UnsupportedFileTypeException());
+                            emitter.onError(new FileUtils$UnsupportedFileTypeException());
                             return;
                         }
                     } else {
                         // When types are required, a response without a Content-Type header is
                         // rejected as an IOException.
                         response.close();
-                        emitter.a(new IOException());
+                        emitter.onError(new IOException());
                         return;
                     }
                 }
 
-                j.f0 body = response.n;
+                ResponseBody body = response.body();
                 if (body != null) {
-                    InputStream inputStream = body.a();
+                    InputStream inputStream = body.byteStream();
                     emitter.onSuccess(inputStream);
                 }
                 response.close();
             } else {
-                j.f0 body = response.n;
+                ResponseBody body = response.body();
                 if (body != null) {
                     body.close();
                 }
@@ -94,22 +100,22 @@ public final class UrlDownloader implements f.c.p {
                 response.close();
                 // With allowNotFound, a 404 yields an empty stream instead of an error, so an
                 // absent optional file reads as empty.
-                if (response.k == 404 && allowNotFound) {
+                if (response.code() == 404 && allowNotFound) {
                     InputStream stream = new ByteArrayInputStream(new byte[0]);
                     emitter.onSuccess(stream);
                 } else {
-                    d.k.b.a.e.s.e0("Downloading file failed.");
-                    emitter.a(new IOException());
+                    CommonUtils.logError("Downloading file failed.");
+                    emitter.onError(new IOException());
                 }
             }
         } catch (IOException e) {
             // Network failures are logged and forwarded only if the subscriber is still there.
-            d.f.a.c_2.b("Downloading file failed.", e);
-            SingleCreate.Emitter emitter = (SingleCreate.Emitter) o;
+            XLog.e("Downloading file failed.", e);
+            SingleEmitter emitter = o;
             if (emitter.isDisposed()) {
                 return;
             } else {
-                emitter.a(e);
+                emitter.onError(e);
             }
         }
     }

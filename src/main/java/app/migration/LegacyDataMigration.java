@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import d.f.a.c_2;
-import d.k.b.a.e.s;
+import com.elvishew.xlog.XLog;
+import common.util.CommonUtils;
 
 import app.account.Settings;
 import app.backup2.FileUtils;
@@ -48,7 +48,7 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
 
       // update old mobile id
       LegacyDataReader mgr = migrator;
-      s.Z("Start updating old mobile id.");
+      CommonUtils.logInfo("Start updating old mobile id.");
       // An empty seed skips the whole mobile id step and leaves mgr.oldMobileId as it was. This
       // happens when decoding fails or the string is too short.
       String oldSeed = "";
@@ -79,7 +79,7 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
       }
       catch (Exception ex)
       {
-         s.e0("Error in updating old app data by creating seed.");
+         CommonUtils.logError("Error in updating old app data by creating seed.");
       }
 
       if (!TextUtils.isEmpty(oldSeed))
@@ -97,30 +97,30 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
             {
                try
                {
-                  String oldUserMobileId = s.c0(oldSeed, encOldMobileId);
+                  String oldUserMobileId = CommonUtils.decryptLegacy(oldSeed, encOldMobileId);
                   // Only a non-empty result replaces oldMobileId.
                   if (!TextUtils.isEmpty(oldUserMobileId))
                   {
                      mgr.oldMobileId = oldUserMobileId;
-                     s.Z("Old mobile id retrieved.");
+                     CommonUtils.logInfo("Old mobile id retrieved.");
                   }
                }
                catch (Exception ex)
                {
-                  s.e0("Error by decrypting old mobile id file: " + ex.getMessage());
+                  CommonUtils.logError("Error by decrypting old mobile id file: " + ex.getMessage());
                }
             }
          }
          catch (Exception ex)
          {
-            s.e0("Error by accessing old mobile id file: " + ex.getMessage());
+            CommonUtils.logError("Error by accessing old mobile id file: " + ex.getMessage());
          }
 
-         s.Z("Stop updating old mobile id.");
+         CommonUtils.logInfo("Stop updating old mobile id.");
       }
 
       // migrate old preferences
-      s.Z("Start migrating old preferences.");
+      CommonUtils.logInfo("Start migrating old preferences.");
       SharedPreferences pref = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
       String oldHeader = pref.getString("faxheader", null);
       String oldSender = pref.getString("faxsender", null);
@@ -155,10 +155,10 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
          if (oldPrefFile.exists())
             oldPrefFile.delete();
       }
-      s.Z("Stop migrating old preferences.");
+      CommonUtils.logInfo("Stop migrating old preferences.");
 
       // migrate old app documents
-      s.Z("Start migrating old app documents.");
+      CommonUtils.logInfo("Start migrating old app documents.");
       final File docDir = FileUtils.getDocumentsDirectory(context);
       // Documents are copied only when the new directory exists and storage can be read. Otherwise
       // nothing is copied.
@@ -184,14 +184,14 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
             }
             catch (Exception error)
             {
-               c_2.b("Error by migrating old app documents.", error);
+               XLog.e("Error by migrating old app documents.", error);
             }
          }
-         s.Z("Stop migrating old app documents.");
+         CommonUtils.logInfo("Stop migrating old app documents.");
       }
 
       // migrate old internal database
-      s.Z("Start migrating old internal database.");
+      CommonUtils.logInfo("Start migrating old internal database.");
       try
       {
          SQLiteOpenHelper dbHelper = new InternalSqLiteHelper(context);
@@ -205,12 +205,12 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
       }
       catch (Exception ex)
       {
-         c_2.b("Error by opening old internal database.", ex);
+         XLog.e("Error by opening old internal database.", ex);
       }
-      s.Z("Stop migrating old internal database.");
+      CommonUtils.logInfo("Stop migrating old internal database.");
 
       // migrate old journal database
-      s.Z("Start migrating old journal database.");
+      CommonUtils.logInfo("Start migrating old journal database.");
       try
       {
          SQLiteOpenHelper dbHelper = new JournalDatabaseHelper(context);
@@ -222,9 +222,9 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
       }
       catch (Exception ex)
       {
-         c_2.b("Error by opening old journal database.", ex);
+         XLog.e("Error by opening old journal database.", ex);
       }
-      s.Z("Stop migrating old journal database.");
+      CommonUtils.logInfo("Stop migrating old journal database.");
 
       // This has to come after the journal step, which reads documents from this directory.
       if (FileUtils.hasReadStoragePermission(context))
@@ -233,7 +233,7 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
          File oldDir = mgr.getStorageDir(context, "FaxFreeFax");
          if (oldDir != null && oldDir.exists())
          {
-            FileUtils.deleteFile(oldDir.getPath(), true);
+            FileUtils.deleteFilesInDirectory(oldDir.getPath(), true);
             try
             {
                oldDir.delete();

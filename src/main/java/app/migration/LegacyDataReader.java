@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import d.f.a.c_2;
-import d.k.b.a.e.s;
+import com.elvishew.xlog.XLog;
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.db.OrderDocument;
@@ -110,7 +110,7 @@ public class LegacyDataReader
       if (db == null || !db.isOpen())
          return;
 
-      s.Z("Read fax activities from journal db.");
+      CommonUtils.logInfo("Read fax activities from journal db.");
 
       String[] columns = new String[]{
        "_id",
@@ -136,7 +136,7 @@ public class LegacyDataReader
          {
             if (cr.moveToFirst())
             {
-               s.Z("Start migrating " + cr.getCount() + " fax orders.");
+               CommonUtils.logInfo("Start migrating " + cr.getCount() + " fax orders.");
 
                // An exception from any row ends the loop, and the remaining rows are not read.
                do
@@ -144,14 +144,14 @@ public class LegacyDataReader
                   migrateFaxOrder(cr, context);
                }
                while (cr.moveToNext());
-               s.Z("Stop migrating fax orders.");
+               CommonUtils.logInfo("Stop migrating fax orders.");
             }
             cr.close();
          }
       }
       catch (Exception e)
       {
-         c_2.b("Error by migrating fax order.", e);
+         XLog.e("Error by migrating fax order.", e);
       }
    }
 
@@ -235,11 +235,11 @@ public class LegacyDataReader
                      Recipient recip = null;
                      try
                      {
-                        recip = store.recipients.addRecipient(recipient, null, null, country, OrderType.FAX);
+                        recip = store.recipients.save(recipient, null, null, country, OrderType.FAX);
                      }
                      catch (Exception err0)
                      {
-                        c_2.b("Error by adding recipient to the migrated order.", err0);
+                        XLog.e("Error by adding recipient to the migrated order.", err0);
                         // Without a recipient, no order is created for this row.
                         return;
                      }
@@ -253,23 +253,23 @@ public class LegacyDataReader
                      {
                         try
                         {
-                           OrderDocument doc = store.orderDocuments.createOrderDocument(newFilePath.getAbsolutePath());
+                           OrderDocument doc = store.orderDocuments.getOrCreate(newFilePath.getAbsolutePath());
                            docs.add(doc);
                         }
                         catch (Exception err0)
                         {
-                           c_2.b("Error by creating migrated order document.", err0);
+                           XLog.e("Error by creating migrated order document.", err0);
                         }
                      }
                      order.documents = docs;
 
                      try
                      {
-                        store.orders.create(order);
+                        store.orders.insert(order);
                      }
                      catch (Exception err0)
                      {
-                        c_2.b("Error by creating migrated order.", err0);
+                        XLog.e("Error by creating migrated order.", err0);
                      }
                   }
                }
@@ -295,7 +295,7 @@ public class LegacyDataReader
       {
          String faxNumber = faxNumberIndex > -1 ? cr.getString(faxNumberIndex) : null;
          String recipient = recipientIndex > -1 ? cr.getString(recipientIndex) : null;
-         Date lastUseDateTime = lastUseDateIndex > -1 ? s.q0(cr.getString(lastUseDateIndex), "yyyy-MM-dd HH:mm:ss") : null;
+         Date lastUseDateTime = lastUseDateIndex > -1 ? CommonUtils.parseDate(cr.getString(lastUseDateIndex), "yyyy-MM-dd HH:mm:ss") : null;
          String countryISO = isoCodeIndex > -1 ? cr.getString(isoCodeIndex) : null;
 
          // Rows need a fax number, a country code known to the list, and a LastUseDateTime for
@@ -309,11 +309,11 @@ public class LegacyDataReader
             {
                try
                {
-                  store.recipients.addRecipient(faxNumber, null, recipient, country, OrderType.FAX);
+                  store.recipients.save(faxNumber, null, recipient, country, OrderType.FAX);
                }
                catch (Exception err0)
                {
-                  c_2.b("Error by creating migrated recipient.", err0);
+                  XLog.e("Error by creating migrated recipient.", err0);
                }
             }
          }
@@ -361,7 +361,7 @@ public class LegacyDataReader
       }
       catch (Exception ex)
       {
-         c_2.b("Error by migrating fax number.", ex);
+         XLog.e("Error by migrating fax number.", ex);
       }
    }
 }

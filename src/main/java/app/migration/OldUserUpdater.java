@@ -2,7 +2,7 @@ package app.migration;
 
 import android.text.TextUtils;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import de.pridalin.freefax.updater.OldDataDidUpdateEvent;
 
@@ -11,7 +11,7 @@ import app.startup.FaxApplication;
 
 import io.reactivex.functions.Action;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after the legacy migration. It switches the session to the recovered old user and then
@@ -30,14 +30,14 @@ public final class OldUserUpdater implements Action
    public final void run()
    {
       LegacyDataReader mgr = migrator;
-      s.Z("Stop updating old app data.");
+      CommonUtils.logInfo("Stop updating old app data.");
       UserAccount session = FaxApplication.instance.session;
 
       String currentUser = session.mobileId;
       if (currentUser != null)
-         s.Z("Current user exists.");
+         CommonUtils.logInfo("Current user exists.");
       if (mgr.oldMobileId != null)
-         s.Z("Old user exists.");
+         CommonUtils.logInfo("Old user exists.");
       // check, if an old user account exists
       // only switch to the old user, if the old user's mobile id differs from the current
       if (!TextUtils.isEmpty(mgr.oldMobileId) && !mgr.oldMobileId.equalsIgnoreCase(currentUser))
@@ -48,6 +48,6 @@ public final class OldUserUpdater implements Action
       }
 
       // Posted whether or not the session switched.
-      c_2.b().f(new OldDataDidUpdateEvent());
+      EventBus.getDefault().post(new OldDataDidUpdateEvent());
    }
 }

@@ -12,11 +12,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.v.a;
+import androidx.multidex.MultiDex;
 
-import d.k.b.a.e.s;
-import d.n.a.g_2;
-import d.n.a.i_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
+import com.orhanobut.hawk.Hawk;
+
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.event.AppEvent;
@@ -48,6 +53,10 @@ import app.backup2.ThreadNameFormatter;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,19 +67,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.Set;
-import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
 
-import n.f_2;
-
-import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.opencv.android.OpenCVLoader;
-import org.opencv.android.StaticHelper;
-import org.opencv.core.Core;
 
 /**
  * A custom application class.
@@ -154,40 +157,7 @@ public abstract class FaxApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Set<File> secondaryDexes = a.a_4;
-
-        Log.i("MultiDex", "Installing application");
-        if (a.b) {
-            Log.i("MultiDex",
-                    "VM has multidex support, MultiDex support library is disabled.");
-            return;
-        }
-
-        try {
-            ApplicationInfo applicationInfo;
-            try {
-                applicationInfo = getApplicationInfo();
-            } catch (RuntimeException e) {
-                Log.w("MultiDex",
-                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                        e);
-                applicationInfo = null;
-            }
-            if (applicationInfo == null) {
-                // Looks like running on a test Context, so just return without patching.
-                Log.i("MultiDex",
-                        "No ApplicationInfo available, i.e. running on a test Context:"
-                                + " MultiDex support library is disabled.");
-                return;
-            }
-
-            a.c(this, new File(applicationInfo.sourceDir),
-                    new File(applicationInfo.dataDir), "secondary-dexes", "", true);
-        } catch (Exception e) {
-            Log.e("MultiDex", "MultiDex installation failure", e);
-            throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-        }
-        Log.i("MultiDex", "install done");
+        MultiDex.install(this);
     }
 
     /**
@@ -201,23 +171,23 @@ public abstract class FaxApplication extends Application {
 
     /**
      * A server fetch runs when the flag is passed in as true, when no fetch date is known, when
-     * s.P0 rejects the stored date, or when no list is in memory.
+     * the stored date is not today, or when no list is in memory.
      */
     public void fetchVoxboneCountries(boolean loadFromPreferences) {
         if (countriesFetchDate == null) {
             // The stored date may be a Date or a String. A Date entry is removed from the
             // preferences once it is read. A String entry is kept, and an empty one leaves the
             // date null.
-            Object preferencesFetchDate = g_2.b("de.pridalin.voxbone_countries_fetch_date");
+            Object preferencesFetchDate = Hawk.get("de.pridalin.voxbone_countries_fetch_date");
             if(preferencesFetchDate != null) {
                 if(preferencesFetchDate instanceof Date) {
-                    g_2.a("de.pridalin.voxbone_countries_fetch_date");
+                    Hawk.delete("de.pridalin.voxbone_countries_fetch_date");
                     countriesFetchDate = (Date)preferencesFetchDate;
                 }
                 else if(preferencesFetchDate instanceof  String) {
                     String prefsCountryFetchDateString = (String)preferencesFetchDate;
                     if (!TextUtils.isEmpty(prefsCountryFetchDateString)) {
-                        countriesFetchDate = s.p0(prefsCountryFetchDateString);
+                        countriesFetchDate = CommonUtils.parseDateTime(prefsCountryFetchDateString);
                     }
                 }
 
@@ -225,7 +195,7 @@ public abstract class FaxApplication extends Application {
         }
 
         // Forces the flag to true, so a missing date or missing list always leads to a fetch.
-        boolean isFetchRequired = countriesFetchDate == null || !s.P0(countriesFetchDate);
+        boolean isFetchRequired = countriesFetchDate == null || !CommonUtils.isToday(countriesFetchDate);
         if (isFetchRequired || voxboneCountries == null) {
             loadFromPreferences = true;
         }
@@ -235,14 +205,14 @@ public abstract class FaxApplication extends Application {
             final String language = Settings.instance.language;
             final String tariff = session.tariff.getCode();
             Objects.requireNonNull(client);
-            s.Z("Start fetching voxbone countries from the server.");
+            CommonUtils.logInfo("Start fetching voxbone countries from the server.");
             // An empty tariff code is sent as "N".
             String tariffCode = TextUtils.isEmpty(tariff) ? "N" : tariff;
             VoxboneCountriesFetch fetch = new VoxboneCountriesFetch(client, language, tariffCode);
             new SingleCreate<>(fetch)
-                    .g(f.c.v.a.c)
-                    .i(f.c.v.a.b)
-                    .b(new SingleObserver() {
+                    .observeOn(Schedulers.computation())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -254,9 +224,9 @@ public abstract class FaxApplication extends Application {
                             // The date is only replaced on success. An error leaves the date and
                             // the list unchanged, so the next call decides again.
                             countriesFetchDate = new Date();
-                            String fetchDateString = s.u0(countriesFetchDate);
+                            String fetchDateString = CommonUtils.formatDate(countriesFetchDate);
                             if (!TextUtils.isEmpty(fetchDateString)) {
-                                g_2.d("de.pridalin.voxbone_countries_fetch_date", fetchDateString);
+                                Hawk.put("de.pridalin.voxbone_countries_fetch_date", fetchDateString);
                             }
                             FaxApplication.this.voxboneCountries = voxboneCountries;
 
@@ -273,6 +243,11 @@ public abstract class FaxApplication extends Application {
     }
 
     // HELPERS
+
+    /** The signed-in user's session. */
+    public UserAccount getSessionData() {
+        return session;
+    }
 
     public FaxDatabase getDatabase() {
         // Builds the database once, under the FaxDatabase class lock, from
@@ -308,16 +283,16 @@ public abstract class FaxApplication extends Application {
                                 if (background) {
                                     Objects.requireNonNull(session);
                                     instance.onReady();
-                                    throw null;
+                                    break;
                                 }
-                                l.a.a.c_2.b().i(new NewincomingFaxNotifDidReceiveEvent(faxId));
+                                EventBus.getDefault().postSticky(new NewincomingFaxNotifDidReceiveEvent(faxId));
                             }
                             break;
                         case "check_send_status":
                             if (data.containsKey("jobId")) {
                                 int orderId = Integer.parseInt(data.getString("jobId"));
 
-                                Order order = getDatabase().orders.getOrder(orderId);
+                                Order order = getDatabase().orders.getByJobId(orderId);
                                 if (order != null) {
                                     // Only an order still IN_PROGRESS is updated. For any other
                                     // status the current order is re-announced in the foreground.
@@ -336,12 +311,12 @@ public abstract class FaxApplication extends Application {
 
                                                 Date sentDate = null;
                                                 if (data.containsKey("sendDate")) {
-                                                    sentDate = s.n0(data.getString("sendDate"));
+                                                    sentDate = CommonUtils.parseDateTime(data.getString("sendDate"));
                                                 }
 
                                                 Date nextRetryDate = null;
                                                 if (data.containsKey("nextRetry")) {
-                                                    nextRetryDate = s.n0(data.getString("nextRetry"));
+                                                    nextRetryDate = CommonUtils.parseDateTime(data.getString("nextRetry"));
                                                 }
 
                                                 // send immediately or issue next retry event?
@@ -354,14 +329,14 @@ public abstract class FaxApplication extends Application {
                                                     OrderStatusChecker orderStatusChecker = OrderStatusChecker.instance;
                                                     // When the checker is already running, the order is
                                                     // changed in memory but not processed here.
-                                                    if (!orderStatusChecker.isRunning) {
+                                                    if (!orderStatusChecker.checkRunning) {
                                                         // perform order check
                                                         orderStatusChecker.processOrderStatus(order);
                                                     }
 
                                                     if (!background) {
                                                         // notify user
-                                                        l.a.a.c_2.b().i(new CheckOrderStatusNotifDidReceiveEvent(order));
+                                                        EventBus.getDefault().postSticky(new CheckOrderStatusNotifDidReceiveEvent(order));
                                                     }
                                                 } else {
                                                     // The remaining time is truncated to whole minutes.
@@ -375,7 +350,7 @@ public abstract class FaxApplication extends Application {
                                                         String orderStatus = OrderStatus.getStatusText(this, status);
                                                         String message = String.format(getString(R.string.sent_order_status_error_next_retry_message), orderStatus, remainingMinutes);
 
-                                                        l.a.a.c_2.b().i(new CheckOrderStatusNotifDidReceiveEvent(message));
+                                                        EventBus.getDefault().postSticky(new CheckOrderStatusNotifDidReceiveEvent(message));
                                                     }
                                                 }
                                             }
@@ -383,7 +358,7 @@ public abstract class FaxApplication extends Application {
                                     } else {
                                         // in this case we must only show the status
                                         if (!background) {
-                                            l.a.a.c_2.b().i(new CheckOrderStatusNotifDidReceiveEvent(order));
+                                            EventBus.getDefault().postSticky(new CheckOrderStatusNotifDidReceiveEvent(order));
                                         }
                                     }
                                 }
@@ -419,51 +394,24 @@ public abstract class FaxApplication extends Application {
         String logPath = FileUtils.getLogDirectory(appContext);
 
         // load version name
-        s.a_4 = FileUtils.getAppVersionName(this);
+        CommonUtils.threadName = FileUtils.getAppVersionName(this);
 
-        d.f.a.a.a_2 configBuilder = new d.f.a.a.a_2();
-        configBuilder.a = "AppLogger";
-        configBuilder.b = true;
-        configBuilder.f = new ThreadNameFormatter(null);
-        if (configBuilder.c == null) {
-            configBuilder.c = new d.f.a.e.c.a.a();
-        }
-        if (configBuilder.d == null) {
-            configBuilder.d = new d.f.a.e.c.d.a();
-        }
-        if (configBuilder.e == null) {
-            configBuilder.e = new d.f.a.e.c.c.a();
-        }
-        if (configBuilder.g == null) {
-            configBuilder.g = new d.f.a.e.d.a();
-        }
-        if (configBuilder.h == null) {
-            configBuilder.h = new d.f.a.e.b.a();
-        }
-        if (configBuilder.i == null) {
-            configBuilder.i = new HashMap<>(d.f.a.f.a.a);
-        }
-        // Builder fields that are still null are filled in before the config is built.
-        d.f.a.a logConfig = new d.f.a.a(configBuilder);
-
-        d.f.a.g.c.a.b_2 printerBuilder = new d.f.a.g.c.a.b_2(logPath);
-        printerBuilder.b = new d.f.a.g.c.d.a("log.txt");
-        printerBuilder.e = new SecureLogFormatter(null);
-        printerBuilder.c = new d.f.a.g.c.b.a(1024 * 1024 * 10);
-        if (printerBuilder.d == null) {
-            printerBuilder.d = new d.f.a.g.c.c.a();
-        }
-        d.f.a.g.c.a filePrinter = new d.f.a.g.c.a(printerBuilder);
+        LogConfiguration logConfig = new LogConfiguration.Builder().tag("AppLogger").enableThreadInfo()
+                .threadFormatter(new ThreadNameFormatter(null)).build();
+        FilePrinter filePrinter = new FilePrinter.Builder(logPath)
+                .fileNameGenerator(new ChangelessFileNameGenerator("log.txt"))
+                .flattener(new SecureLogFormatter(null))
+                .backupStrategy(new FileSizeBackupStrategy(1024 * 1024 * 10)).build();
 
         try {
             // A failure while setting up logging is swallowed, so startup continues without file
             // logging.
-            d.f.a.c_2.c(logConfig, filePrinter);
+            XLog.init(logConfig, filePrinter);
         } catch (Exception ex) {
         }
 
         try {
-            s.G0(this);
+            CommonUtils.init(this);
         } catch (Throwable t) {
         }
 
@@ -471,86 +419,23 @@ public abstract class FaxApplication extends Application {
         packageName = getPackageName();
 
         // ERROR HANDLER FOR RX
-        s.b = UndeliverableErrorHandler.instance;
+        RxJavaPlugins.setErrorHandler(UndeliverableErrorHandler.instance);
 
         // initialize prefs
-        s.E("Context", this);
+        Hawk.init(this).build();
 
-        // The field is cleared and then replaced with a wrapper around a new i_2 for this context.
-        // It must be set before fetchVoxboneCountries and the push registration methods read or
-        // write it.
-        g_2.a = null;
-
-        final i_2 sharedPrefsHelper = new i_2(this);
-        g_2.a = new d.n.a.d_2(sharedPrefsHelper);
-
-        // install the default event bus
+        // install the default event bus; it can be installed only once per process
         try {
-            l.a.a.c_2 eventBus = l.a.a.c_2.a_4;
-
-            l.a.a.d_2 eventBusbuilder = new l.a.a.d_2();
-            eventBusbuilder.b = false;
-            eventBusbuilder.c = false;
-
-            // The static field l.a.a.c_2.a_4 is only assigned while it is still null. If it is
-            // already set, the EventBusException thrown here is swallowed by the outer catch, and
-            // the existing instance stays.
-            synchronized (l.a.a.c_2.class) {
-                if (l.a.a.c_2.a_4 != null) {
-                    throw new EventBusException(
-                            "Default instance already exists." +
-                                    " It may be only set once before it's used the first time to ensure consistent behavior.");
-                }
-                l.a.a.c_2.a_4 = new l.a.a.c_2(eventBusbuilder);
-                eventBus = l.a.a.c_2.a_4;
-            }
+            EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
         } catch (Exception ex) {
 
         }
 
-        // OpenCV
-        OpenCVLoader.a_4 = new f_2(this);
-
         // configure BackupManager
         backupManager = new BackupManager(this);
 
-        Log.d("OpenCV/StaticHelper", "Trying to get library list");
-        String libraryList;
-        try {
-            System.loadLibrary("opencv_info");
-            libraryList = StaticHelper.getLibraryList();
-        } catch (UnsatisfiedLinkError e) {
-            Log.e("OpenCV/StaticHelper", "OpenCV error: Cannot load info library for OpenCV");
-            libraryList = "";
-        }
-        Log.d("OpenCV/StaticHelper", "Library list: \"" + libraryList + "\"");
-        Log.d("OpenCV/StaticHelper", "First attempt to load libs");
-        Log.d("OpenCV/StaticHelper", "Trying to init OpenCV libs");
-        boolean librariesLoaded;
-        // The library list is split on ';', and every entry must load for the result to be true.
-        // Loading goes on after a failure. An empty list falls back to loading "opencv_java3"
-        // alone.
-        if (libraryList != null && libraryList.length() != 0) {
-            Log.d("OpenCV/StaticHelper", "Trying to load libs by dependency list");
-            StringTokenizer tokenizer = new StringTokenizer(libraryList, ";");
-            librariesLoaded = true;
-            while (tokenizer.hasMoreTokens()) {
-                librariesLoaded &= StaticHelper.a(tokenizer.nextToken());
-            }
-        } else {
-            librariesLoaded = StaticHelper.a("opencv_java3");
-        }
-        if (librariesLoaded) {
-            Log.d("OpenCV/StaticHelper", "First attempt to load libs is OK");
-            String lineSeparator = System.getProperty("line.separator");
-            for (String line : Core.getBuildInformation_0().split(lineSeparator)) {
-                Log.i("OpenCV/StaticHelper", line);
-            }
-        } else {
-            Log.d("OpenCV/StaticHelper", "First attempt to load libs fails");
-        }
-        // openCvReady is false if any library failed to load.
-        openCvReady = librariesLoaded;
+        // OpenCV: openCvReady is false if the libraries failed to load.
+        openCvReady = OpenCVLoader.initDebug();
 
         notificationChannels = new SoapClient(this);
 
@@ -585,7 +470,7 @@ public abstract class FaxApplication extends Application {
                     is.close();
                     jsonString = new String(buffer, "UTF-8");
                 } catch (IOException ex) {
-                    d.f.a.c_2.b("Error", ex);
+                    XLog.e("Error", ex);
                 }
 
                 if (jsonString != null) {
@@ -620,7 +505,7 @@ public abstract class FaxApplication extends Application {
                             }
                         }
                     } catch (JSONException ex) {
-                        d.f.a.c_2.b("Importing seed data failed.", ex);
+                        XLog.e("Importing seed data failed.", ex);
                     }
                 }
             }
@@ -679,19 +564,19 @@ public abstract class FaxApplication extends Application {
     public void registerPushUser(final String token, final boolean force) {
         final String userId = FileUtils.getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            String lastRegisteredUserId = g_2.c("pushNotificationUser", null);
+            String lastRegisteredUserId = Hawk.get("pushNotificationUser", null);
             // Registration is skipped only when the stored user matches this user, ignoring case,
             // and force is true.
             if(lastRegisteredUserId == null || !lastRegisteredUserId.equalsIgnoreCase(userId) || !force) {
                 RetrofitClient client = RetrofitClient.instance;
                 Objects.requireNonNull(client);
-                s.Z("Start registering push notification user.");
+                CommonUtils.logInfo("Start registering push notification user.");
                 RegisterDevice registerDevice = new RegisterDevice(client, userId, token);
 
                 new SingleCreate<>(registerDevice)
-                        .g(f.c.v.a.c)
-                        .i(f.c.v.a.b)
-                        .b(new SingleObserver() {
+                        .observeOn(Schedulers.computation())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new SingleObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -701,8 +586,8 @@ public abstract class FaxApplication extends Application {
                                 // The user and token are stored only on a true response. Errors
                                 // and false responses leave the stored values as they were.
                                 if ((Boolean) response) {
-                                    g_2.d("pushNotificationUser", userId);
-                                    g_2.d("notificationToken", token);
+                                    Hawk.put("pushNotificationUser", userId);
+                                    Hawk.put("notificationToken", token);
                                 }
                             }
 
@@ -722,9 +607,9 @@ public abstract class FaxApplication extends Application {
                 return;
             }
 
-            f.c.a.c().e(5, TimeUnit.SECONDS)
-                    .g(f.c.q.a.a.a())
-                    .h(() -> registerPushUser(token, force));
+            Completable.complete().delay(5, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> registerPushUser(token, force));
         }
     }
 
@@ -737,13 +622,13 @@ public abstract class FaxApplication extends Application {
         if (!TextUtils.isEmpty(userId)) {
             RetrofitClient client = RetrofitClient.instance;
             Objects.requireNonNull(client);
-            s.Z("Start unregister push notification user.");
+            CommonUtils.logInfo("Start unregister push notification user.");
             DeviceTokenRegistration deviceTokenRegistration = new DeviceTokenRegistration(client, userId, token);
 
             new SingleCreate<>(deviceTokenRegistration)
-                    .g(f.c.v.a.c)
-                    .i(f.c.v.a.b)
-                    .b(new SingleObserver() {
+                    .observeOn(Schedulers.computation())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -752,8 +637,8 @@ public abstract class FaxApplication extends Application {
                         public void onSuccess(Object response) {
                             // Both stored keys are removed only on a true response.
                             if ((Boolean) response) {
-                                g_2.a("pushNotificationUser");
-                                g_2.a("notificationToken");
+                                Hawk.delete("pushNotificationUser");
+                                Hawk.delete("notificationToken");
                             }
                         }
 

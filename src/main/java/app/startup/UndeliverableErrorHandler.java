@@ -1,7 +1,8 @@
 package app.startup;
 
-import f.c.s.d_2;
+import com.elvishew.xlog.XLog;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.exceptions.UndeliverableException;
 
 import java.io.IOException;
@@ -10,13 +11,12 @@ import java.io.IOException;
  * Unwraps an UndeliverableException to its cause, then ignores IO and interrupt errors, rethrows
  * programming errors, and logs everything else.
  */
-public final class UndeliverableErrorHandler implements d_2 {
+public final class UndeliverableErrorHandler implements Consumer<Throwable> {
 
   public static final UndeliverableErrorHandler instance = new UndeliverableErrorHandler();
 
   @Override
-  public final void d(Object object) {
-    Throwable error = (Throwable) object;
+  public final void accept(Throwable error) {
 
     String logString = FaxApplication.packageName;
     if (error instanceof UndeliverableException)
@@ -34,7 +34,7 @@ public final class UndeliverableErrorHandler implements d_2 {
       Thread thread = Thread.currentThread();
       thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
     } else {
-      d.f.a.c_2.b("Undeliverable exception received, not sure what to do", error);
+      XLog.e("Undeliverable exception received, not sure what to do", error);
     }
   }
 

@@ -29,7 +29,7 @@ public final class BackupToggleListener implements Preference.OnPreferenceChange
       // Enabling takes the frequency currently chosen in the list. Disabling keeps the stored
       // frequency.
       if (enabled && frequencyPreference != null) {
-        BackupFrequency newFrequency = BackupFrequency.getFrequency(frequencyPreference.c0);
+        BackupFrequency newFrequency = BackupFrequency.getFrequency(frequencyPreference.getValue());
         Settings.instance.backupFrequency = newFrequency;
       }
       // Settings are saved before the work is rescheduled.

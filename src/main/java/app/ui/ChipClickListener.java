@@ -3,6 +3,8 @@ package app.ui;
 import de.pridalin.freefax.R;
 
 import android.content.Context;
+
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +44,7 @@ public final class ChipClickListener implements View.OnClickListener {
               // We are unselecting a chip
               chip.setTag("unselected");
               chip.setBackgroundResource(DrawableResources.chip_unselected);
-              chip.setTextColor(c.j.f.a.b(context, R.color.filters_chips));
+              chip.setTextColor(ContextCompat.getColor(context, R.color.filters_chips));
 
               // The position indexes options, the same list the chip's label came from.
               String filter = (String) options.get(position);
@@ -55,7 +57,7 @@ public final class ChipClickListener implements View.OnClickListener {
               // We are selecting a chip
               chip.setTag("selected");
               chip.setBackgroundResource(DrawableResources.chip_selected);
-              chip.setTextColor(c.j.f.a.b(context, R.color.filters_header));
+              chip.setTextColor(ContextCompat.getColor(context, R.color.filters_header));
 
               String filter = (String) options.get(position);
               if (activeFilters != null && !activeFilters.contains(filter)) {

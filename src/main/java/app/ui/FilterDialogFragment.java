@@ -16,6 +16,9 @@ import android.widget.TextView;
 import app.resource.DrawableResources;
 import app.resource.ResourceIds;
 
+import androidx.core.content.ContextCompat;
+
+import com.allattentionhere.fabulousfilter.AAH_FabulousFragment;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ import java.util.List;
  * Bottom sheet that shows the filter keys as chips. The caller fills activeFilters before showing
  * it, and the list holds the current selection.
  */
-public class FilterDialogFragment extends d.a.a.b_2 {
+public class FilterDialogFragment extends AAH_FabulousFragment {
     public FlexboxLayout chipLayout;
     public List<TextView> chipViews = new ArrayList<>();
     public List<String> filterKeys;
@@ -83,12 +86,12 @@ public class FilterDialogFragment extends d.a.a.b_2 {
                     if (activeFilters != null && activeFilters.contains(filterKeys.get(i))) {
                         chip.setTag("selected");
                         chip.setBackgroundResource(DrawableResources.chip_selected);
-                        chip.setTextColor(c.j.f.a.b(context, R.color.filters_header));
+                        chip.setTextColor(ContextCompat.getColor(context, R.color.filters_header));
                     } else {
                         // Unselected chips get no tag here; on click, a null tag counts as
                         // unselected.
                         chip.setBackgroundResource(DrawableResources.chip_unselected);
-                        chip.setTextColor(c.j.f.a.b(context, R.color.filters_chips));
+                        chip.setTextColor(ContextCompat.getColor(context, R.color.filters_chips));
                     }
                 }
                 // chipViews and chipLayout grow in the same order as filterKeys.
@@ -97,13 +100,13 @@ public class FilterDialogFragment extends d.a.a.b_2 {
             }
         }
 
-        this.t = 350;
-        this.s = 250;
-        // The host activity must implement d.a.a.b_2.c_2, or this cast throws ClassCastException.
-        this.B = (d.a.a.b_2.c_2) getActivity();
-        this.x = ll_buttons;
-        this.w = rl_content;
-        this.A = contentView;
+        setAnimationDuration(350);
+        setPeekHeight(250);
+        // The host activity must implement AAH_FabulousFragment.Callbacks, or this cast throws ClassCastException.
+        setCallbacks((AAH_FabulousFragment.Callbacks) getActivity());
+        setViewgroupStatic(ll_buttons);
+        setViewMain(rl_content);
+        setMainContentView(contentView);
         // The superclass setup runs last, after every field above has been assigned.
         super.setupDialog(dialog, style);
     }

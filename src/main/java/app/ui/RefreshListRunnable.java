@@ -10,9 +10,10 @@ public final class RefreshListRunnable implements Runnable {
         DocumentPickerFragment fragment = this.fragment;
         fragment.adapter.notifyDataSetChanged();
         fragment.updateOptionsMenu();
-        fragment.refreshViews();
+        fragment.showFiles(fragment.adapter.allFiles);
         // Runs on the UI thread. The file observer is started last, after the views are refreshed.
-        fragment.fileObserver.startWatching();
+        if (fragment.fileObserver != null)
+            fragment.fileObserver.startWatching();
     }
 
 

@@ -3,6 +3,8 @@ package app.ui;
 import de.pridalin.freefax.R;
 
 import android.content.Context;
+
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,7 @@ public final class ResetFilterClickListener implements View.OnClickListener {
         chip.setBackgroundResource(DrawableResources.chip_unselected);
         Context context = this.filterSheet.getContext();
         if (context != null) {
-          chip.setTextColor(c.j.f.a.b(context, R.color.filters_chips));
+          chip.setTextColor(ContextCompat.getColor(context, R.color.filters_chips));
         }
     }
 

@@ -28,7 +28,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
       fragment.fileImporter.initialUri = null;
     }
 
-    fragment.fileImporter.launch(fragment);
+    fragment.fileImporter.showOptionsSheetFrom(fragment);
   }
 
   public RestoreConfirmListener(BackupRestoreSettingsFragment fragment) {

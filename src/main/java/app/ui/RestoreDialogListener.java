@@ -18,7 +18,7 @@ public final class RestoreDialogListener implements Preference.OnPreferenceClick
     final BackupRestoreSettingsFragment fragment = this.fragment;
     // No dialog is built once the activity is gone or finishing.
     if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-      final c.b.k.m_2.a alertDialog = new c.b.k.m_2.a(fragment.getActivity());
+      final androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(fragment.getActivity());
       alertDialog.setTitle(fragment.getString(R.string.restore));
       alertDialog.setMessage(fragment.getString(R.string.restore_warning));
       alertDialog.setPositiveButton(fragment.getString(R.string.yes), new RestoreConfirmListener(fragment));

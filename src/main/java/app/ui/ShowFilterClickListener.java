@@ -29,7 +29,7 @@ public final class ShowFilterClickListener implements View.OnClickListener {
           b.putStringArrayList("de.pridalin.documents_filter.keys", (ArrayList<String>) keys);
         }
         filterDialogFragment.setArguments(b);
-        filterDialogFragment.i = fragment.binding.filterButton;
+        filterDialogFragment.setParentFab(fragment.binding.fab);
         ArrayList<String> appliedFilters = fragment.appliedFilters;
         // The sheet gets its own copy of the applied filters, so toggling chips never alters
         // appliedFilters directly.

@@ -13,7 +13,7 @@ public final class StartBackupListener implements Preference.OnPreferenceClickLi
     // Set here and cleared by RestoreConfirmListener, so the flag records which picker was
     // launched last.
     fragment.directoryPickerActive = true;
-    fragment.directoryImporter.launch(fragment);
+    fragment.directoryImporter.showOptionsSheetFrom(fragment);
     return true;
   }
 

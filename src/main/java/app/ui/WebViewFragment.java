@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.resource.IdResources;
 import app.resource.ResourceIds;
 import app.backup2.NetworkUtils;
 import app.ui.binding.WebViewHolder;
@@ -67,6 +68,7 @@ public class WebViewFragment extends Fragment {
 
 	@Override
 	public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+		inflater.inflate(IdResources.refresh, menu);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -183,13 +185,15 @@ public class WebViewFragment extends Fragment {
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		binding.webView.restoreState(savedInstanceState);
+		// Only a recreated fragment has a saved state; a fresh one loaded its url in onCreateView.
+		if (savedInstanceState != null)
+			binding.webView.restoreState(savedInstanceState);
 	}
 
 	public class FragmentWebViewClient extends WebViewClient {
 
 		/**
-		 * A URL passes if it uses https with a host from Constants.VALUES or one of two fixed
+		 * A URL passes if it uses https with a host from Constants.KEYS or one of two fixed
 		 * hosts, or if its scheme is customercenter, whatever its host. A null URL never passes.
 		 */
 		public final boolean isAllowedUrl(String url) {
@@ -199,7 +203,7 @@ public class WebViewFragment extends Fragment {
 			if (url != null) {
 				Uri uri = Uri.parse(url);
 				String host = uri.getHost();
-				if (((Constants.VALUES.contains(host) || "secure.pay1.de".equalsIgnoreCase(host) || "www.paypal.com".equalsIgnoreCase(host))
+				if (((Constants.KEYS.contains(host) || "secure.pay1.de".equalsIgnoreCase(host) || "www.paypal.com".equalsIgnoreCase(host))
 					 && "https".equalsIgnoreCase(uri.getScheme()))
 					|| "customercenter".equalsIgnoreCase(uri.getScheme())) {
 					ret = true;

@@ -38,9 +38,9 @@ public final class AccountBalanceFetch implements SingleOnSubscribe<Double> {
         if (!emitter.isDisposed()) {
             PropertyInfo[] properties = {accountProperty, passwordProperty};
             ServiceException error = new ServiceException("Fetching user account balance failed.");
-            error.messageResId = R.string.error_fetch_client_account_balance;
+            error.subCode = R.string.error_fetch_client_account_balance;
             try {
-                SoapObject soapObject = service.callMethod("Kontostand", properties);
+                SoapObject soapObject = service.callService("Kontostand", properties);
                 if (soapObject != null && soapObject.getPropertyCount() > 1) {
                     int result = (Integer) soapObject.getProperty("return");
 
@@ -51,7 +51,7 @@ public final class AccountBalanceFetch implements SingleOnSubscribe<Double> {
                             return;
                         }
                     } else {
-                        error.errorCode = result;
+                        error.code = result;
                     }
                 }
             } catch (NumberFormatException | ServiceException e) {

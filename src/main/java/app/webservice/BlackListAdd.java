@@ -42,7 +42,7 @@ public final class BlackListAdd implements CompletableOnSubscribe {
             PropertyInfo[] properties = {mobileIdProperty, code};
             ServiceException error = new ServiceException("Adding user to black list failed.");
             try {
-                SoapObject soapObject = service.callMethod("MobileAddToBlackList", properties);
+                SoapObject soapObject = service.callService("MobileAddToBlackList", properties);
                 if (soapObject != null && soapObject.getPropertyCount() > 0) {
                     int result = (Integer) soapObject.getProperty("return");
 
@@ -50,7 +50,7 @@ public final class BlackListAdd implements CompletableOnSubscribe {
                         if (!emitter.isDisposed()) emitter.onComplete();
                         return;
                     }
-                    error.errorCode = result;
+                    error.code = result;
                 }
             } catch (ServiceException e) {
                 // the prepared error is emitted below

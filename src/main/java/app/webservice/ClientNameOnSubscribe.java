@@ -55,7 +55,7 @@ public final class ClientNameOnSubscribe implements SingleOnSubscribe<String> {
                                 return;
                             }
                         } else {
-                            warning.setCode(code);
+                            warning.code = code;
                         }
                     }
                 } catch (ServiceException e1) {

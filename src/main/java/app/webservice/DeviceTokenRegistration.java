@@ -21,13 +21,13 @@ public final class DeviceTokenRegistration implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        String url = SecurityUtils.instance.resolveUrl("");
+        String url = SecurityUtils.instance.xorDecode("");
         HashMap<String, String> params = new HashMap<>();
-        params.put("appId", RetrofitClient.appId);
+        params.put("appId", RetrofitClient.apiHost);
         params.put("user", user);
         params.put("deviceToken", deviceToken);
-        params.put("appBundleId", FaxApplication.appBundleId);
+        params.put("appBundleId", FaxApplication.packageName);
         params.put("os", "1");
-        service.api.registerDevice(url, params).enqueue(new DeviceTokenCallback(service, emitter));
+        service.api.postData(url, params).enqueue(new UnregisterPushCallback(service, emitter));
     }
 }

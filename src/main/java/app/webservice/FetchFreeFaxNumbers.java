@@ -70,15 +70,15 @@ public final class FetchFreeFaxNumbers implements SingleOnSubscribe {
 
         if (TextUtils.isEmpty(email) || !CommonUtils.isValidEmail(email)) {
 
-            if (!((SingleCreate.Emitter) subscriber).isDisposed())
-                SoapPropertyHelper.emitError("Wrong email address.", (SingleCreate.Emitter) subscriber);
+            if (!subscriber.isDisposed())
+                SoapPropertyHelper.emitError("Wrong email address.", subscriber);
 
             return;
 
         } else if (TextUtils.isEmpty(password)) {
 
-            if (!((SingleCreate.Emitter) subscriber).isDisposed())
-                SoapPropertyHelper.emitError("Password cannot be empty.", (SingleCreate.Emitter) subscriber);
+            if (!subscriber.isDisposed())
+                SoapPropertyHelper.emitError("Password cannot be empty.", subscriber);
 
             return;
         }
@@ -89,7 +89,7 @@ public final class FetchFreeFaxNumbers implements SingleOnSubscribe {
                 SoapPropertyHelper.createProperty("Password", password, String.class)
         };
 
-        if (((SingleCreate.Emitter) subscriber).isDisposed()) return;
+        if (subscriber.isDisposed()) return;
 
         ServiceException ex = new ServiceException("Fetching FreeFax user fax numbers failed.");
         ex.subCode = R.string.error_fetch_client_fax_numbers;
@@ -110,7 +110,7 @@ public final class FetchFreeFaxNumbers implements SingleOnSubscribe {
 
                     Vector properties = (Vector) bodyResult.getProperty("Numbers");
 
-                    if (((SingleCreate.Emitter) subscriber).isDisposed()) return;
+                    if (subscriber.isDisposed()) return;
 
                     if (properties != null && properties.capacity() > 0) {
 
@@ -126,8 +126,8 @@ public final class FetchFreeFaxNumbers implements SingleOnSubscribe {
                         }
                     }
 
-                    if (!((SingleCreate.Emitter) subscriber).isDisposed())
-                        ((SingleCreate.Emitter) subscriber).onSuccess(freeFaxNumbers);
+                    if (!subscriber.isDisposed())
+                        subscriber.onSuccess(freeFaxNumbers);
 
                     return;
 
@@ -142,7 +142,7 @@ public final class FetchFreeFaxNumbers implements SingleOnSubscribe {
             // previous ServiceException value used
         }
 
-        if (!((SingleCreate.Emitter) subscriber).isDisposed())
-            ((SingleCreate.Emitter) subscriber).onError(ex);
+        if (!subscriber.isDisposed())
+            subscriber.onError(ex);
     }
 }

@@ -63,9 +63,9 @@ public final class FreeFaxCredentialsSet implements CompletableOnSubscribe {
         if (!emitter.isDisposed()) {
             PropertyInfo[] properties = {mobileIdProperty, mailProperty, passwordProperty, code};
             ServiceException error = new ServiceException("Setting free fax user credentials failed.");
-            error.messageResId = R.string.error_freefax_user_set_credentials;
+            error.subCode = R.string.error_freefax_user_set_credentials;
             try {
-                SoapObject soapObject = service.callMethod("MobileFreeFaxSetCredentials", properties);
+                SoapObject soapObject = service.callService("MobileFreeFaxSetCredentials", properties);
                 if (soapObject != null && soapObject.getPropertyCount() > 0) {
                     int result = (Integer) soapObject.getProperty("return");
 
@@ -73,7 +73,7 @@ public final class FreeFaxCredentialsSet implements CompletableOnSubscribe {
                         if (!emitter.isDisposed()) emitter.onComplete();
                         return;
                     }
-                    error.errorCode = result;
+                    error.code = result;
                 }
             } catch (ServiceException e) {
                 // the prepared error is emitted below

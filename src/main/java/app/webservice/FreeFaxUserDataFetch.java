@@ -2,18 +2,19 @@ package app.webservice;
 
 import de.pridalin.freefax.R;
 
-import de.pridalin.faxdelib.service.FreeFaxEmpty;
-import de.pridalin.faxdelib.service.FreeFaxUserData;
+import de.pridalin.faxdelib.service.FaxdeWebService$2;
+import de.pridalin.faxdelib.service.FaxdeWebService$3;
 import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import java.util.Map;
 import logging.ErrorLogger;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import support.SoapPropertyHelper;
 
-public final class FreeFaxUserDataFetch implements SingleOnSubscribe<FreeFaxUserData> {
+public final class FreeFaxUserDataFetch implements SingleOnSubscribe<Map<String, Object>> {
 
     public final SoapClient service;
     public final String mobileId;
@@ -24,7 +25,7 @@ public final class FreeFaxUserDataFetch implements SingleOnSubscribe<FreeFaxUser
     }
 
     @Override
-    public void subscribe(SingleEmitter<FreeFaxUserData> emitter) {
+    public void subscribe(SingleEmitter<Map<String, Object>> emitter) {
 
         if (service.requireMobileIdSingle(mobileId, emitter)) {
             PropertyInfo mobileIdProperty =
@@ -32,27 +33,27 @@ public final class FreeFaxUserDataFetch implements SingleOnSubscribe<FreeFaxUser
             if (!emitter.isDisposed()) {
                 PropertyInfo[] properties = {mobileIdProperty};
                 ServiceException error = new ServiceException("Fetching FreeFax user data failed.");
-                error.messageResId = R.string.error_fetch_freefax_user_data;
+                error.subCode = R.string.error_fetch_freefax_user_data;
                 try {
-                    SoapObject soapObject = service.callMethod("MobileLastSend", properties);
+                    SoapObject soapObject = service.callService("MobileLastSend", properties);
                     if (!emitter.isDisposed() && soapObject != null && soapObject.getPropertyCount() > 2) {
                         int result = (Integer) soapObject.getProperty("return");
 
                         if (result == 0) {
                             int balance = Integer.valueOf(((SoapPrimitive) soapObject.getProperty("Balance")).toString());
                             String lastDateTime = soapObject.getPropertyAsString("LastDateTime");
-                            FreeFaxUserData data = new FreeFaxUserData(service, balance, lastDateTime);
+                            FaxdeWebService$2 data = new FaxdeWebService$2(service, balance, lastDateTime);
                             emitter.onSuccess(data);
                             return;
                         }
 
                         if (result == -1) {
-                            FreeFaxEmpty empty = new FreeFaxEmpty(service);
+                            FaxdeWebService$3 empty = new FaxdeWebService$3(service);
                             emitter.onSuccess(empty);
                             return;
                         }
 
-                        error.errorCode = result;
+                        error.code = result;
                     }
                 } catch (NumberFormatException | ServiceException e) {
                     ErrorLogger.log("Fetching FreeFax user data failed.", e);

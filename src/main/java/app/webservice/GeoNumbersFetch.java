@@ -39,9 +39,9 @@ public final class GeoNumbersFetch implements SingleOnSubscribe<List<String>> {
             if (!emitter.isDisposed()) {
                 PropertyInfo[] properties = {countryCodeProperty};
                 ServiceException error = new ServiceException("Fetching geo numbers failed.");
-                error.messageResId = R.string.error_fetch_geo_numbers;
+                error.subCode = R.string.error_fetch_geo_numbers;
                 try {
-                    SoapObject soapObject = service.callMethod("MobileGetGeoNumbers", properties);
+                    SoapObject soapObject = service.callService("MobileGetGeoNumbers", properties);
                     if (soapObject != null && soapObject.getPropertyCount() > 1) {
                         int result = (Integer) soapObject.getProperty("return");
                         if (result == 0) {
@@ -64,7 +64,7 @@ public final class GeoNumbersFetch implements SingleOnSubscribe<List<String>> {
                             }
                             return;
                         }
-                        error.errorCode = result;
+                        error.code = result;
                     }
                 } catch (ServiceException e) {
                     // the prepared error is emitted below

@@ -1,5 +1,7 @@
 package app.webservice;
 
+import common.util.CommonUtils;
+
 import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.SingleEmitter;
 import logging.ErrorLogger;
@@ -22,7 +24,7 @@ public class GooglePlayPurchaseCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        d.k.b.a.e.s.Z("Validating google play purchase finished.");
+        CommonUtils.logInfo("Validating google play purchase finished.");
 
         try {
             if (response.isSuccessful()) {
@@ -42,7 +44,7 @@ public class GooglePlayPurchaseCallback implements Callback<ResponseBody> {
                     }
                 }
             } else {
-                d.k.b.a.e.s.e0("Validating google play purchase failed.");
+                CommonUtils.logError("Validating google play purchase failed.");
 
                 if (!emitter.isDisposed()) {
                     emitter.onError(new ServiceException("Validating google play purchase failed.", "fasvgpp"));

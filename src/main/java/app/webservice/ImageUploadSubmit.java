@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -25,12 +26,12 @@ public final class ImageUploadSubmit implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) throws UnsupportedEncodingException {
-        String url = SecurityUtils.instance.resolveUrl("");
+        String url = SecurityUtils.instance.xorDecode("");
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
         for (BBFile file : files) {
-            parts.add(MultipartBody.Part.createFormData("images[]", URLEncoder.encode(file.fileName, "utf-8"),
-                    RequestBody.d(file.file, j.y.c(file.getMimeType()))));
+            parts.add(MultipartBody.Part.createFormData("images[]", URLEncoder.encode(file.name, "utf-8"),
+                    RequestBody.create(file.file, MediaType.parse(file.getMimeType()))));
         }
-        service.api.uploadImages(url, parts, RetrofitClient.appId).enqueue(new ImageUploadCallback(service, emitter));
+        service.api.uploadParts(url, parts, RetrofitClient.apiHost).enqueue(new PhotosPdfCallback(service, emitter));
     }
 }

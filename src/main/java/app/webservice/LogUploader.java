@@ -66,7 +66,7 @@ public final class LogUploader implements SingleOnSubscribe {
         try {
             StringBuilder decryptedString = new StringBuilder();
 
-            String[] linesArray = FileUtils.readText(logFile).split("\\r?\\n");
+            String[] linesArray = FileUtils.readTextFile(logFile).split("\\r?\\n");
 
             for (String line : linesArray) {
 
@@ -74,31 +74,30 @@ public final class LogUploader implements SingleOnSubscribe {
 
                 if (value != null) {
                     // decrypt each line and add it to the new decrypted log file.
-                    decryptedString.append(value.replaceAll("", " "))
+                    decryptedString.append(value.replaceAll("\n", " "))
                             .append("\n");
                 }
             }
 
             // create file with unencrypted log file content.
-            FileUtils.writeToFile(decryptedString.toString(), outputFile);
+            FileUtils.writeStringToFile(decryptedString.toString(), outputFile);
 
         } catch (java.io.IOException e1) {
 
             ErrorLogger.logError("Reading log file failed.", e1);
 
-            if (!((SingleCreate.Emitter) subscriber).isDisposed()) {
-                ((SingleCreate.Emitter) subscriber)
+            if (!subscriber.isDisposed()) {
+                subscriber
                         .onError(e1);
-
-                return;
             }
+            return;
         }
 
         if (!outputFile.exists()) {
 
-            if (!((SingleCreate.Emitter) subscriber).isDisposed()) {
-                ((SingleCreate.Emitter) subscriber)
-                        .onError(new Throwable("Clould not read log file."));
+            if (!subscriber.isDisposed()) {
+                subscriber
+                        .onError(new Throwable("Could not read log file."));
 
                 return;
             }
@@ -116,10 +115,10 @@ public final class LogUploader implements SingleOnSubscribe {
         String encodedDescription = SecurityUtils.instance
                 .xorDecode("");
 
-        service.api.uploadLog(encodedDescription,
-                RequestBody.create(description, MultipartBody.j_3),
+        service.api.uploadFile(encodedDescription,
+                RequestBody.create(description, MultipartBody.FORM),
                 part,
                 RetrofitClient.apiHost)
-                .c0(new LogUploadCallback(service, outputFile, subscriber));
+                .enqueue(new FileDeleteCallback(service, outputFile, subscriber));
     }
 }

@@ -40,7 +40,7 @@ public final class PagesPurchaseSubmit implements CompletableOnSubscribe {
 
     @Override
     public void subscribe(CompletableEmitter emitter) {
-        String url = SecurityUtils.instance.resolveUrl("");
+        String url = SecurityUtils.instance.xorDecode("");
         HashMap<String, String> params = new HashMap<>();
         params.put("mobileId", mobileId);
         params.put("transactionId", transactionId);
@@ -51,7 +51,7 @@ public final class PagesPurchaseSubmit implements CompletableOnSubscribe {
         params.put("userLocalCurrency", userLocalCurrency);
         params.put("packageNumber", String.valueOf(packageNumber));
         params.put("store", "1");
-        service.api.savePurchase(url, params, RetrofitClient.appId).enqueue(new PurchaseSaveCallback(service, emitter));
+        service.api.postWithKey(url, params, RetrofitClient.apiHost).enqueue(new SavePurchaseCallback(service, emitter));
 
     }
 }

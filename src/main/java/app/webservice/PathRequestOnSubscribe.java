@@ -34,8 +34,8 @@ public final class PathRequestOnSubscribe implements SingleOnSubscribe {
         String password = this.password;
         String deviceId = this.deviceId;
         String token = this.token;
-        String pathRequest = SecurityUtils.INSTANCE.getServicePath("") + "/" + encodeSegment(accountNumber) + "/" + encodeSegment(password) + "/" + encodeSegment(deviceId) + "/" + (enabled ? "1" : "0") + "/" + encodeSegment(token) + "/" + RetrofitClient.API_KEY;
-        client.api.requestPath(pathRequest).enqueue(new PathRequestCallback(client, e));
+        String pathRequest = SecurityUtils.instance.xorDecode("") + "/" + encodeSegment(accountNumber) + "/" + encodeSegment(password) + "/" + encodeSegment(deviceId) + "/" + (enabled ? "1" : "0") + "/" + encodeSegment(token) + "/" + RetrofitClient.API_KEY;
+        client.api.fetchAccount(pathRequest).enqueue(new GooglePlayPurchaseCallback(client, e));
     }
 
     private static String encodeSegment(String value) {

@@ -23,10 +23,10 @@ public final class PostCredentialsOnSubscribe implements SingleOnSubscribe {
 
     @Override
     public final void subscribe(SingleEmitter e) {
-        String path = SecurityUtils.INSTANCE.getServicePath("");
+        String path = SecurityUtils.instance.xorDecode("");
         MediaType form = MultipartBody.FORM;
         RequestBody usernameBody = RequestBody.create(this.username, form);
         RequestBody passwordBody = RequestBody.create(this.password, form);
-        this.client.api.postCredentials(path, usernameBody, passwordBody, RetrofitClient.API_KEY).enqueue(new PostCredentialsCallback(this.client, e));
+        this.client.api.uploadSigned(path, usernameBody, passwordBody, RetrofitClient.API_KEY).enqueue(new GooglePlayVerifier(this.client, e));
     }
 }

@@ -67,7 +67,7 @@ public final class RegisterDevice implements SingleOnSubscribe {
         map.put("lang", Settings.instance.language.toLowerCase(Locale.US));
         map.put("os", "1");
 
-        service.api.registerDevice(apiKey, map)
-                .c0(new RegisterDeviceCallback(service, subscriber));
+        service.api.postDocument(apiKey, map)
+                .enqueue(new RegisterPushCallback(service, subscriber));
     }
 }

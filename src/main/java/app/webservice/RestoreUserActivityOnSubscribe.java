@@ -36,6 +36,6 @@ public final class RestoreUserActivityOnSubscribe implements SingleOnSubscribe {
         params.put("year", String.valueOf(this.year));
         params.put("offset", String.valueOf(this.offset));
         params.put("limit", String.valueOf(this.limit));
-        this.client.api.restoreUserActivity("v1/restore-freefax-user-activity", params, RetrofitClient.API_KEY).enqueue(new FaxdeApiService$13(this.client, e));
+        this.client.api.postFormWithKey("v1/restore-freefax-user-activity", params, RetrofitClient.API_KEY).enqueue(new FaxdeApiService$13(this.client, e));
     }
 }

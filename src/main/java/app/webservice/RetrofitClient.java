@@ -45,11 +45,18 @@ import app.backup2.FileUtils;
 // Клиент за REST Web Service.
 public class RetrofitClient
 {
-    public static final String baseUrl = SecurityUtils.instance.decode("");
+    // The setting "faxservice.url" (e.g. http://127.0.0.1:8080/) takes the place of the hidden base URL.
+    public static final String baseUrl = System.getProperty("faxservice.url", SecurityUtils.instance.xorDecode(""));
 
-    public static final String apiHost = SecurityUtils.instance.decode("");
+    public static final String apiHost = SecurityUtils.instance.xorDecode("");
 
-    public static final String apiPath = SecurityUtils.instance.decode("");
+    public static final String apiPath = SecurityUtils.instance.xorDecode("");
+
+    public static final String API_KEY = SecurityUtils.instance.xorDecode("");
+
+    public static final String feedbackUrl = SecurityUtils.instance.xorDecode("");
+
+    public static final String freefaxSuffix = SecurityUtils.instance.xorDecode("");
 
     // Инстанция на класа.
     public static RetrofitClient instance = new RetrofitClient();
@@ -148,6 +155,12 @@ public class RetrofitClient
         String debugInfo = FileUtils.getDebugInfo(context);
         LogUploader uploader = new LogUploader(this, originFile, resultFile, debugInfo);
         return new SingleCreate<>(uploader);
+    }
+
+    // Валидиране на покупка (Google Play).
+    public Single<Boolean> validatePurchase(boolean isDataPack, String productId, String packageName, String user, String token)
+    {
+        return new SingleCreate<>(new PathRequestOnSubscribe(this, isDataPack, productId, packageName, user, token));
     }
 
     //---------------------------------  Помощни методи -------------------------------------------

@@ -44,10 +44,10 @@ public final class SendFaxOnSubscribe implements SingleOnSubscribe {
 
     @Override
     public final void subscribe(SingleEmitter e) {
-        String path = SecurityUtils.INSTANCE.getServicePath("");
+        String path = SecurityUtils.instance.xorDecode("");
         ArrayList<MultipartBody.Part> parts = new ArrayList<>();
         for (BBFile document : (List<BBFile>) this.documents) {
-            RequestBody body = RequestBody.create(document.content, MediaType.parse(document.getMimeType()));
+            RequestBody body = RequestBody.create(document.file, MediaType.parse(document.getMimeType()));
             parts.add(MultipartBody.Part.createFormData("documents[]", document.name, body));
         }
         HashMap<String, RequestBody> fields = new HashMap<>();
@@ -61,6 +61,6 @@ public final class SendFaxOnSubscribe implements SingleOnSubscribe {
         }
         fields.put("sendDate", RequestBody.create(CommonUtils.formatDate(this.sendDate), form));
         fields.put("controlsInfo", RequestBody.create(this.controlsInfo, form));
-        this.client.api.sendFax(path, fields, parts, RetrofitClient.API_KEY).enqueue(new FaxdeApiService$12(this.client, e));
+        this.client.api.uploadFiles(path, fields, parts, RetrofitClient.API_KEY).enqueue(new FaxdeApiService$12(this.client, e));
     }
 }

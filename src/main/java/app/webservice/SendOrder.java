@@ -130,19 +130,19 @@ public final class SendOrder implements SingleOnSubscribe {
         String file3Data = "";
 
         if (recipientFile != null) {
-            recipientFileData = FileUtils.readBase64(recipientFile);
+            recipientFileData = FileUtils.encodeFileToBase64(recipientFile);
         }
 
         if (file1 != null) {
-            file1Data = FileUtils.readBase64(file1.path);
+            file1Data = FileUtils.encodeFileToBase64(file1.path);
         }
 
         if (file2 != null) {
-            file2Data = FileUtils.readBase64(file2.path);
+            file2Data = FileUtils.encodeFileToBase64(file2.path);
         }
 
         if (file3 != null) {
-            file3Data = FileUtils.readBase64(file3.path);
+            file3Data = FileUtils.encodeFileToBase64(file3.path);
         }
 
         PropertyInfo accountInfo = SoapPropertyHelper.createProperty("Account", account, String.class);
@@ -211,7 +211,7 @@ public final class SendOrder implements SingleOnSubscribe {
         switchInfo.setValue(switchSetting);
         switchInfo.setType(String.class);
 
-        if (((SingleCreate.Emitter) subscriber).isDisposed()) return;
+        if (subscriber.isDisposed()) return;
 
         PropertyInfo[] parameters = {
                 accountInfo, passwordInfo, jobArtInfo, recipientNumberInfo, recipientFilenameInfo,
@@ -258,11 +258,11 @@ public final class SendOrder implements SingleOnSubscribe {
 
                     FaxdeWebService$7 resultData;
 
-                    if (((SingleCreate.Emitter) subscriber).isDisposed()) return;
+                    if (subscriber.isDisposed()) return;
 
                     resultData = new FaxdeWebService$7(service, jobId, pages);
 
-                    ((SingleCreate.Emitter) subscriber).onSuccess(resultData);
+                    subscriber.onSuccess(resultData);
                     return;
 
                 } else {
@@ -354,7 +354,7 @@ public final class SendOrder implements SingleOnSubscribe {
 
         e.subCode = errorcode;
 
-        if (!((SingleCreate.Emitter) subscriber).isDisposed())
-            ((SingleCreate.Emitter) subscriber).onError(e);
+        if (!subscriber.isDisposed())
+            subscriber.onError(e);
     }
 }

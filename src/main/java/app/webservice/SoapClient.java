@@ -24,6 +24,7 @@ import org.ksoap2.serialization.MarshalBase64;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.ksoap2.transport.HttpsServiceConnectionSE;
 import org.ksoap2.transport.KeepAliveHttpsTransportSE;
 
@@ -46,13 +47,13 @@ import app.backup2.FileUtils;
 public class SoapClient
 {
     // Уеб сървис namespace.
-    public static final String namespace = SecurityUtils.instance.decode("");
+    public static final String namespace = SecurityUtils.instance.xorDecode("");
 
     // Хоста (host).
-    public static final String host = SecurityUtils.instance.decode("");
+    public static final String host = SecurityUtils.instance.xorDecode("");
 
     // Уеб сървис адрес.
-    public static final String path = SecurityUtils.instance.decode("");
+    public static final String path = SecurityUtils.instance.xorDecode("");
 
     // Контекста.
     public WeakReference<Context> contextRef;
@@ -106,12 +107,14 @@ public class SoapClient
                 decimal.register(envelope);
             }
 
-            KeepAliveHttpsTransportSE transport =
-                    new KeepAliveHttpsTransportSE(host, 443, path, 1800000);
+            // The setting "faxservice.url" (e.g. http://127.0.0.1:8080/) takes the place of https://host:443.
+            String serviceUrl = System.getProperty("faxservice.url");
+            HttpTransportSE transport = serviceUrl != null ? new HttpTransportSE(serviceUrl + path, 1800000)
+                    : new KeepAliveHttpsTransportSE(host, 443, path, 1800000);
 
             // Задаване на собствена SSL socket factory, ако има такава.
             SSLSocketFactory sslFactory = FileUtils.getTls12SocketFactory();
-            if (sslFactory != null)
+            if (sslFactory != null && transport instanceof KeepAliveHttpsTransportSE)
             {
                 HttpsServiceConnectionSE serviceConnection = (HttpsServiceConnectionSE) transport.getServiceConnection();
                 serviceConnection.setSSLSocketFactory(sslFactory);

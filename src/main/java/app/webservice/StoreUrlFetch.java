@@ -17,8 +17,8 @@ public final class StoreUrlFetch implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        String url = SoapPropertyHelper.concat(new StringBuilder().append(SecurityUtils.instance.resolveUrl(""))
-                .append(FaxApplication.appBundleId).append("/"), RetrofitClient.appId, "?store=1");
-        service.api.getStore(url).enqueue(new ProductsCallback(service, emitter));
+        String url = SoapPropertyHelper.concat(new StringBuilder().append(SecurityUtils.instance.xorDecode(""))
+                .append(FaxApplication.packageName).append("/"), RetrofitClient.apiHost, "?store=1");
+        service.api.fetchInfo(url).enqueue(new ProductsFetchCallback(service, emitter));
     }
 }

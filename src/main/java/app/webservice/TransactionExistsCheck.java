@@ -40,7 +40,7 @@ public final class TransactionExistsCheck implements SingleOnSubscribe<Boolean> 
                 PropertyInfo[] properties = {mobileIdProperty, transactionIdProperty};
                 ServiceException error = new ServiceException("Checking if purchase transaction exists failed.");
                 try {
-                    SoapObject soapObject = service.callMethod("MobileTransactionExists", properties);
+                    SoapObject soapObject = service.callService("MobileTransactionExists", properties);
                     if (soapObject != null && soapObject.getPropertyCount() > 0) {
                         int result = (Integer) soapObject.getProperty("return");
                         if (!emitter.isDisposed()) {
@@ -52,7 +52,7 @@ public final class TransactionExistsCheck implements SingleOnSubscribe<Boolean> 
                                 emitter.onSuccess(Boolean.FALSE);
                                 return;
                             }
-                            error.errorCode = result;
+                            error.code = result;
                         }
                     }
                 } catch (ServiceException e) {

@@ -16,7 +16,7 @@ public final class UserDataFetch implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        String url = SecurityUtils.instance.resolveUrl("") + userId + "/" + RetrofitClient.appId;
-        service.api.getUserData(url).enqueue(new UserDataCallback(service, emitter));
+        String url = SecurityUtils.instance.xorDecode("") + userId + "/" + RetrofitClient.apiHost;
+        service.api.fetchDocument(url).enqueue(new VerifyPayloadCallback(service, emitter));
     }
 }

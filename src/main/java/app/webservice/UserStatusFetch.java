@@ -16,7 +16,7 @@ public final class UserStatusFetch implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        String url = SecurityUtils.instance.resolveUrl("") + userId + "/" + RetrofitClient.appId;
-        service.api.getUserStatus(url).enqueue(new UserStatusCallback(service, emitter));
+        String url = SecurityUtils.instance.xorDecode("") + userId + "/" + RetrofitClient.apiHost;
+        service.api.fetchStatus(url).enqueue(new VerifyPayloadCallback(service, emitter));
     }
 }

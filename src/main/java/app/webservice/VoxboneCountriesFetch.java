@@ -17,7 +17,7 @@ public final class VoxboneCountriesFetch implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) {
-        String url = "v1/all-voxbone-countries/" + lang + "/" + region + "/" + RetrofitClient.appId;
-        service.api.getVoxboneCountries(url).enqueue(new VoxboneCountriesCallback(service, emitter));
+        String url = "v1/all-voxbone-countries/" + lang + "/" + region + "/" + RetrofitClient.apiHost;
+        service.api.fetchVersion(url).enqueue(new CountriesCallback(service, emitter));
     }
 }

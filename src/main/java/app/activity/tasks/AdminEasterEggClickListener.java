@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import androidx.appcompat.app.AlertDialog;
 import de.pridalin.freefax.R;
 
 import android.view.View;
@@ -21,12 +22,12 @@ public final class AdminEasterEggClickListener implements View.OnClickListener {
             aboutActivity.adminTapCount = 0;
             // Inflated without a parent because the dialog hosts the view.
             View dialogView = aboutActivity.getLayoutInflater().inflate(R.layout.dialog_admin, null);
-            c.b.k.m_2.a builder = new c.b.k.m_2.a(aboutActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(aboutActivity);
             builder.setTitle("Admin");
             builder.setView(dialogView);
             String title = aboutActivity.getString(R.string.close);
             builder.setNegativeButton(title, DismissDialogClickListener.INSTANCE);
-            c.b.k.m_2 dialog = builder.show();
+            AlertDialog dialog = builder.show();
             // Both buttons are null-checked so a layout without them still shows the dialog; their
             // listeners get the dialog so they can dismiss it.
             Button sendButton = (Button)dialogView.findViewById(ResourceIds.send_logs_button);

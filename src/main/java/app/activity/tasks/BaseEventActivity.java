@@ -16,38 +16,31 @@ import de.pridalin.faxdelib.event.OrderDidSendEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseEventActivity extends c.b.k.n_2
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class BaseEventActivity extends AppCompatActivity
 {
 	/**
-	 * Calls n only while this activity is a key in eventBus.e. onResume calls k only while it is
-	 * not, so neither runs twice in a row.
+	 * Unregisters only while registered; onResume registers only while not, so neither runs twice
+	 * in a row.
 	 */
 	@Override public void onPause()
 	{
 		super.onPause();
-		l.a.a.c_2 eventBus = l.a.a.c_2.b();
-		boolean registered;
-		// The membership check reads eventBus.e while holding that instance's lock.
-		synchronized (eventBus) {
-			registered = eventBus.e.containsKey(this);
-		}
-		if (registered) {
-			l.a.a.c_2.b().n(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 	
 	@Override public void onResume()
 	{
 		super.onResume();
-		l.a.a.c_2 eventBus = l.a.a.c_2.b();
-		boolean registered;
-		synchronized (eventBus) {
-			registered = eventBus.e.containsKey(this);
-		}
-		if (!registered) {
-			l.a.a.c_2.b().k(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 	
@@ -78,7 +71,7 @@ public abstract class BaseEventActivity extends c.b.k.n_2
 	/**
 	 * The handlers below run on the main thread because they show snackbars.
 	 */
-	@l.a.a.k_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onIncomingFaxesDidFetch(IncomingFaxesDidFetchEvent event)
 	{
 		int unreadFaxesCount = event.getUnreadFaxesCount();
@@ -88,7 +81,7 @@ public abstract class BaseEventActivity extends c.b.k.n_2
 		BBSnackbar.showSnackbar(msg, BBSnackbar.TYPE.SUCCESS, this, null);
 	}
 	
-	@l.a.a.k_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOrderDidSend(OrderDidSendEvent event)
 	{
 		String message = OrderStatusChecker.sentMessage(event.getOrder());
@@ -101,7 +94,7 @@ public abstract class BaseEventActivity extends c.b.k.n_2
 		}
 	}
 	
-	@l.a.a.k_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOrderDidNotSend(OrderDidNotSendEvent event)
 	{
 		String message = OrderStatusChecker.notSentMessage(event.getOrder());

@@ -1,16 +1,17 @@
 package app.activity.tasks;
 
+import io.reactivex.functions.BiFunction;
 import de.pridalin.faxdelib.activity.AboutActivity;
 
 // Combines two boolean results by keeping the first one
-public final class BooleanFirstCombiner implements f.c.s.b_2 {
+public final class BooleanFirstCombiner implements BiFunction<Boolean, Boolean, Boolean> {
     public static final BooleanFirstCombiner INSTANCE = new BooleanFirstCombiner();
 
     @Override
-    public final Object a(Object first, Object second) {
+    public final Boolean apply(Boolean first, Boolean second) {
         Boolean firstResult = (Boolean) first;
         Boolean secondResult = (Boolean) second;
-        int noId = AboutActivity.NO_ID;
+        int noId = AboutActivity.DEFAULT_ID;
         return firstResult;
     }
 }

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import logging.ErrorLogger;
 import de.pridalin.freefax.R;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -39,7 +40,7 @@ public class CancelOrderObserver implements CompletableObserver {
             errorMessage = owner.getString(error.subCode);
         } else {
             String msg = "Cancelling order failed.";
-            d.f.a.c_2.b(msg, e);
+            ErrorLogger.log(msg, e);
             errorMessage = owner.getString(R.string.error_cancel_order);
         }
 
@@ -53,7 +54,7 @@ public class CancelOrderObserver implements CompletableObserver {
         // Status is set and stored locally before rebinding, so the redrawn details show the
         // cancelled order.
         owner.order.status = OrderStatus.CANCELLED;
-        FaxApplication.instance.getDatabase().orderDao.update(owner.order);
+        FaxApplication.instance.getDatabase().orders.update(owner.order);
         owner.bindOrderDetails();
 
         final String msg = owner.getString(R.string.order_cancelled_success_message);

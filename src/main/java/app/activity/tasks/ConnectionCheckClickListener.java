@@ -1,16 +1,17 @@
 package app.activity.tasks;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import de.pridalin.faxdelib.activity.AboutActivity;
 
 public final class ConnectionCheckClickListener implements View.OnClickListener {
     private final AboutActivity activity;
-    private final c.b.k.m_2 dialog;
+    private final AlertDialog dialog;
 
     public final void onClick(View view) {
         AboutActivity aboutActivity = this.activity;
-        c.b.k.u dialog$ = this.dialog;
+        AlertDialog dialog$ = this.dialog;
         // The dialog is dismissed before the check starts; the check runs on its own thread, off
         // the UI thread.
         dialog$.dismiss();
@@ -18,7 +19,7 @@ public final class ConnectionCheckClickListener implements View.OnClickListener 
         connectionCheckThread.start();
     }
 
-    public ConnectionCheckClickListener(AboutActivity activity, c.b.k.m_2 dialog) {
+    public ConnectionCheckClickListener(AboutActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

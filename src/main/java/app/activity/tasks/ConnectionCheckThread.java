@@ -45,7 +45,7 @@ public class ConnectionCheckThread extends Thread
 			HttpURLConnection connection = null;
 			try
 			{
-				URL url = new URL("https://" + Constants.KEY);
+				URL url = new URL("https://" + Constants.LOGIN_KEY_0003);
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestProperty("Connection", "close");
 				// Only the connect step has a 10 s limit; no read timeout is set.

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.backup2.FileUtils;
 
 public final class ContactsPermissionClickListener implements View.OnClickListener {
@@ -19,7 +21,7 @@ public final class ContactsPermissionClickListener implements View.OnClickListen
         // Below Android 6.0 permissions are granted at install, so the picker opens directly.
         if (sdkVersion >= Build.VERSION_CODES.M) {
             // A result of 0 counts as holding READ_CONTACTS.
-            boolean hasPermission = 0 == c.j.f.a.a(host, Manifest.permission.READ_CONTACTS);
+            boolean hasPermission = 0 == ContextCompat.checkSelfPermission(host, Manifest.permission.READ_CONTACTS);
             if (!hasPermission) {
                 FileUtils.requestPermission(
                     host, Manifest.permission.READ_CONTACTS, 1606);

@@ -30,10 +30,9 @@ public final class CropResultTask implements Runnable {
             activity.progressDialog.dismiss();
         }
 
-        // The existence of this.file decides the outcome. The path sent is
-        // activity.croppedImagePath, and both are expected to name the same image.
+        // The existence of this.file decides the outcome, and its path is sent on.
         if (file.exists()) {
-            String imagePath = activity.croppedImagePath;
+            String imagePath = file.getPath();
             Intent finalImageProcessIntent = new Intent(activity, FinalImageProcessActivity.class);
             finalImageProcessIntent.putExtra("de.pridalin.final_image_process.image_path", imagePath);
             // 7096 is the request code the result comes back with.

@@ -20,7 +20,7 @@ public final class DecodeImageRunnable implements Runnable
 	@Override public final void run()
 	{
 		final FinalImageProcessActivity outer = owner.activity;
-		outer.bitmap = FileUtils.loadScaledBitmap(outer.inputPath, outer.imageWidth, outer.imageHeight);
+		outer.bitmap = FileUtils.loadScaledBitmap(outer.inputPath, outer.imageViewWidth, outer.imageViewHeight);
 		if (outer.bitmap != null)
 		{
 			outer.runOnUiThread(new ShowImageRunnable(outer));

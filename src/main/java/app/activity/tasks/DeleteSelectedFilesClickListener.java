@@ -35,9 +35,9 @@ public final class DeleteSelectedFilesClickListener implements DialogInterface.O
             BBFile file = a.adapter.getFileAt(position);
             if (file != null) {
                 if (file.isImage()) {
-                    a.imageCount--;
+                    a.pdfCount--;
                 }
-                a.removeFile(file);
+                a.removeDocument(file);
                 filesToDelete.add(file);
             }
         }
@@ -52,7 +52,7 @@ public final class DeleteSelectedFilesClickListener implements DialogInterface.O
         a.updateState();
 
         if (a.actionMode != null) {
-            a.actionMode.a();
+            a.actionMode.finish();
         }
     }
 }

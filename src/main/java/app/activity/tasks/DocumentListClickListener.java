@@ -17,6 +17,6 @@ public final class DocumentListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final SendFaxDocumentListActivity a = activity;
-        a.filePicker.open();
+        a.documentsImporter.showOptionsSheet();
     }
 }

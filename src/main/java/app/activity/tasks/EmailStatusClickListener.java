@@ -18,27 +18,27 @@ import java.util.Collections;
  * Opens an email to the support address with the order's job ID, status and error.
  */
 public final class EmailStatusClickListener implements View.OnClickListener {
-    public final FaxStatusActivity activity;
+    public final OrderPreviewActivity2 activity;
     public final AlertDialog dialog;
 
-    public EmailStatusClickListener(final FaxStatusActivity activity, final AlertDialog dialog) {
+    public EmailStatusClickListener(final OrderPreviewActivity2 activity, final AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        final FaxStatusActivity a = activity;
+        final OrderPreviewActivity2 a = activity;
         dialog.dismiss();
         final String appName = FileUtils.getAppName(a);
         final String subject = a.getString(R.string.order_status) + " - " + appName + " for Android";
         final ArrayList<String> recipients = new ArrayList<>(Collections.singletonList(Settings.instance.supportEmail));
-        final String header = FileUtils.getEmailHeader(a);
+        final String header = FileUtils.getDebugInfo(a);
         // The job ID line is left out unless jobId is positive. A jobId of 0 gives the header
         // followed directly by the Status and Error lines.
-        final String body = (a.order.jobId > 0 ? header + "Job ID: " + a.order.jobId + "\n" : header)
+        final String body = (a.order.version > 0 ? header + "Job ID: " + a.order.version + "\n" : header)
                 + "Status: " + OrderStatus.getStatusText(a, a.order.status) + "\n"
-                + "Error: " + String.valueOf(a.order.error) + "\n";
+                + "Error: " + String.valueOf(a.order.pageCount) + "\n";
         FileUtils.sendEmail(a, a.getString(R.string.send_email_chooser_title), subject, body, null, recipients);
     }
 }

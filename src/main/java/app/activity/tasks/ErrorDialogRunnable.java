@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import common.util.CommonUtils;
+
 import de.pridalin.faxdelib.activity.AboutActivity;
 
 /**
@@ -10,7 +12,7 @@ public final class ErrorDialogRunnable implements Runnable {
     private final String message;
 
     public final void run() {
-        d.k.b.a.e.s.i1(this.activity, null, this.message);
+        CommonUtils.showMessage(this.activity, null, this.message);
     }
 
     public ErrorDialogRunnable(AboutActivity activity, String message) {

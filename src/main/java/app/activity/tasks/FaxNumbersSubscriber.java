@@ -9,11 +9,13 @@ import de.pridalin.faxdelib.activity.SendFaxActivity;
 
 import java.util.List;
 
+import io.reactivex.observers.DisposableObserver;
+
 
 /**
  * Appends each emitted number to the caller's list, then opens the editable number list from b.
  */
-public class FaxNumbersSubscriber  extends f.c.u.a {
+public class FaxNumbersSubscriber  extends DisposableObserver<Object> {
 
     private final SendFaxActivity activity;
     private final List numbers;
@@ -28,7 +30,7 @@ public class FaxNumbersSubscriber  extends f.c.u.a {
     }
 
     @Override
-    public void e(Object value) {
+    public void onNext(Object value) {
         String number = (String) value;
         numbers.add(number);
     }
@@ -37,11 +39,11 @@ public class FaxNumbersSubscriber  extends f.c.u.a {
      * Errors are ignored; nothing is shown to the user.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         // Open a new activity with fax numbers that can be edited.
         String[] faxNumbers = (String[]) numbers.toArray(new String[numbers.size()]);
         Intent manageFaxNumbersIntent = new Intent(activity, DataListActivity.class);

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+
 import android.view.View;
 
 import app.account.Settings;
@@ -18,7 +19,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         var activity = this.activity;
-        String subject = d.b.b.a.a.k("Feedback - ", FileUtils.getAppName(activity), " for Android");
+        String subject = "Feedback - " + FileUtils.getAppName(activity) + " for Android";
         // The only recipient is the configured support address, wrapped in an ArrayList.
         ArrayList<String> recipients = new ArrayList(Collections.singletonList(Settings.instance.supportEmail));
         // The debug info from FileUtils is passed along with the message.

@@ -6,7 +6,7 @@ import de.pridalin.faxdelib.activity.FinalImageProcessActivity;
 
 public class FinalImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    private final FinalImageProcessActivity activity;
+    public final FinalImageProcessActivity activity;
 
 
     public FinalImagePreDrawListener(FinalImageProcessActivity activity) {
@@ -16,11 +16,11 @@ public class FinalImagePreDrawListener implements ViewTreeObserver.OnPreDrawList
     @Override
     public boolean onPreDraw() {
         // Removing itself first makes this run once, not before every frame.
-        activity.binding.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.binding.photoView.getViewTreeObserver().removeOnPreDrawListener(this);
 
         // Measured sizes are stored before the decode thread starts.
-        activity.imageViewHeight = activity.binding.imageView.getMeasuredHeight();
-        activity.imageViewWidth = activity.binding.imageView.getMeasuredWidth();
+        activity.imageViewHeight = activity.binding.photoView.getMeasuredHeight();
+        activity.imageViewWidth = activity.binding.photoView.getMeasuredWidth();
 
         // Perform the image processing in another thread.
         Thread processImageThread = new Thread(new DecodeImageRunnable(this));

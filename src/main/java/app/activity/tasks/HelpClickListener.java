@@ -28,7 +28,7 @@ public final class HelpClickListener implements View.OnClickListener {
             final String language = Settings.instance.language;
 
             // Only "de", in any case, picks the first entry; every other language gets the second.
-            String osType = language.equalsIgnoreCase("de") ? Constants.VALUES.get(0) : Constants.VALUES.get(1);
+            String osType = language.equalsIgnoreCase("de") ? Constants.KEYS.get(0) : Constants.KEYS.get(1);
 
             // Tablets get an empty suffix and phones get "-Phone".
             final String formFactor = activity.getResources().getBoolean(BoolResources.isTablet) ? "" : "-Phone";

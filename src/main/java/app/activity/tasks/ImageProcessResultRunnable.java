@@ -31,7 +31,7 @@ public final class ImageProcessResultRunnable implements Runnable {
                 a.progressDialog.dismiss();
             }
             if (successful) {
-                a.binding.imageView.setImageBitmap(a.processedBitmap);
+                a.binding.photoView.setImageBitmap(a.processedBitmap);
                 a.bitmapReady = true;
                 a.invalidateOptionsMenu();
             } else {

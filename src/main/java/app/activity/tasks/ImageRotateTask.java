@@ -7,7 +7,13 @@ import java.io.File;
 import java.io.IOException;
 
 import app.backup2.FileUtils;
+import androidx.exifinterface.media.ExifInterface;
+
+import com.elvishew.xlog.XLog;
+
 import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
@@ -16,9 +22,9 @@ import org.opencv.imgproc.Imgproc;
  * preview and posts it to the UI thread.
  */
 public final class ImageRotateTask implements Runnable {
-    public final ImageTaskHost holder;
+    public final ProcessImagePreDrawListener holder;
 
-    public ImageRotateTask(ImageTaskHost holder) {
+    public ImageRotateTask(ProcessImagePreDrawListener holder) {
         this.holder = holder;
     }
 
@@ -36,16 +42,10 @@ public final class ImageRotateTask implements Runnable {
                     orientation = FileUtils.getImageOrientation(activity, destnationFilePath);
                 } else {
                     try {
-                        var exif = new c.q.a.a(destnationFilePath);
-                        int attribute = 0;
-                        c.q.a.a.d_2 orientationAttr = exif.e("Orientation");
-                        if (orientationAttr != null) {
-                            try {
-                                // An unparsable value leaves attribute at 0, so the FileUtils
-                                // fallback below is used.
-                                attribute = orientationAttr.h(exif.e0);
-                            } catch (NumberFormatException ignored) { }
-                        }
+                        var exif = new ExifInterface(destnationFilePath);
+                        // A missing or unparsable value gives 0, so the FileUtils fallback below
+                        // is used.
+                        int attribute = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
                         // Fall back to the media store when the EXIF data has no orientation
                         if (attribute == 0) {
@@ -54,7 +54,7 @@ public final class ImageRotateTask implements Runnable {
                             orientation = attribute;
                         }
                     } catch (IOException e) {
-                        d.f.a.c_2.b("Getting image orientation failed.", e);
+                        XLog.e("Getting image orientation failed.", e);
                     }
                 }
             }
@@ -64,27 +64,27 @@ public final class ImageRotateTask implements Runnable {
         if (orientation != 0 && orientation != 1) {
             String str = activity.imagePath;
             if (str != null) {
-                var src = Imgcodecs.a(str);
+                var src = Imgcodecs.imread(str);
                 // An image with a zero dimension, such as an unreadable file, is left untouched.
-                if (src.a() != 0 && src.g() != 0) {
-                    l.c.c.g_2 outputSize = new l.c.c.g_2(src.a(), src.g());
-                    final var dst = new Mat(outputSize, src.j());
-                    double w = src.a() / 2.0;
-                    double h = src.g() / 2.0;
-                    var rotationMat = new Mat(Imgproc.getRotationMatrix2D_0(w, h, 0.0, 1.0));
-                    Imgproc.warpAffine_3(src.a_4, dst.a_4, rotationMat.a_4, outputSize.a, outputSize.b);
+                if (src.cols() != 0 && src.rows() != 0) {
+                    Size outputSize = new Size(src.cols(), src.rows());
+                    final var dst = new Mat(outputSize, src.type());
+                    double w = src.cols() / 2.0;
+                    double h = src.rows() / 2.0;
+                    var rotationMat = Imgproc.getRotationMatrix2D(new Point(w, h), 0.0, 1.0);
+                    Imgproc.warpAffine(src, dst, rotationMat, outputSize);
                     // The result overwrites the source file, so the preview loaded below reads the
                     // written pixels.
-                    Imgcodecs.imwrite_1(str, dst.a_4);
+                    Imgcodecs.imwrite(str, dst);
                 }
             }
         }
 
         // This runs whether or not a rewrite happened. The UI task is posted only when a bitmap
         // was loaded.
-        activity.previewBitmap = FileUtils.loadScaledBitmap(activity.imagePath, activity.targetWidth, activity.targetHeight);
-        if (activity.previewBitmap != null) {
-            activity.runOnUiThread(new ImageLoadUiTask(activity));
+        activity.bitmap = FileUtils.loadScaledBitmap(activity.imagePath, activity.imageViewWidth, activity.imageViewHeight);
+        if (activity.bitmap != null) {
+            activity.runOnUiThread(new ShowProcessedImageRunnable(activity));
         }
     }
 }

@@ -28,7 +28,7 @@ public class MoreDialogListener implements OrderDocumentAdapter.OrderItemListene
 			activity.paused) {
 			return;
 		}
-		activity.moreActionsSheet.b(
+		activity.moreActionsSheet.show(
 			activity.getSupportFragmentManager(), "moreDialog");
 	}
 	

@@ -10,7 +10,7 @@ import de.pridalin.faxdelib.activity.DataListActivity;
 import de.pridalin.faxdelib.control.SimpleDialog;
 
 /**
- * Shows the new-item dialog. Its title is the list's own title, or a generic one when that title
+ * Shows the new-item dialog. Its title is the title the caller passed for this dialog, or a generic one when that title
  * is null or empty.
  */
 public final class NewItemClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class NewItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final DataListActivity a = activity;
-        final String title = !TextUtils.isEmpty(a.listTitle) ? a.listTitle : a.getString(R.string.new_item_alert_title);
+        final String title = !TextUtils.isEmpty(a.newItemAlertTitle) ? a.newItemAlertTitle : a.getString(R.string.new_item_alert_title);
         final SimpleDialog dialog = SimpleDialog.newInstance(title, null, a.getString(R.string.add), null, R.layout.dialog_new_item);
         dialog.show(a.getSupportFragmentManager(), "NewItemDialog");
     }

@@ -1,5 +1,10 @@
 package app.activity.tasks;
 
+import common.util.CommonUtils;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import de.pridalin.freefax.R;
 
 import android.Manifest;
@@ -32,8 +37,6 @@ import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.faxdelib.utils.SecurityUtils;
 
-import app.resource.IdResources;
-import app.resource.StringResources;
 import app.adapter.OrderDocumentAdapter;
 import app.startup.FaxApplication;
 import app.ui.dialog.DividerItemDecoration;
@@ -47,11 +50,12 @@ import app.webservice.RetrofitClient;
 import app.webservice.SoapClient;
 import app.backup2.FileUtils;
 import app.backup2.NetworkUtils;
+import app.backup2.UrlDownloader;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.completable.CompletableCreate;
-import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -108,84 +112,84 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
         final View root = getLayoutInflater().inflate(R.layout.activity_order_preview, null, false);
 
         // Looks up every view of the layout; the first missing one is reported below
-        int viewId = IdResources.create_date_text_view;
+        int viewId = R.id.create_date_text_view;
         bindViews:
         {
             final TextView createDateView = root.findViewById(viewId);
             if (createDateView == null) {
                 break bindViews;
             }
-            viewId = IdResources.create_date_title_text_view;
+            viewId = R.id.create_date_title_text_view;
             final TextView createDateTitleView = root.findViewById(viewId);
             if (createDateTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.documents_recycler_view;
+            viewId = R.id.documents_recycler_view;
             final RecyclerView documentsRecyclerView = root.findViewById(viewId);
             if (documentsRecyclerView == null) {
                 break bindViews;
             }
-            viewId = IdResources.job_id_text_view;
+            viewId = R.id.job_id_text_view;
             final TextView jobIdView = root.findViewById(viewId);
             if (jobIdView == null) {
                 break bindViews;
             }
-            viewId = IdResources.job_id_title_text_view;
+            viewId = R.id.job_id_title_text_view;
             final TextView jobIdTitleView = root.findViewById(viewId);
             if (jobIdTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.pages_text_view;
+            viewId = R.id.pages_text_view;
             final TextView pagesView = root.findViewById(viewId);
             if (pagesView == null) {
                 break bindViews;
             }
-            viewId = IdResources.pages_title_text_view;
+            viewId = R.id.pages_title_text_view;
             final TextView pagesTitleView = root.findViewById(viewId);
             if (pagesTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.recipient_name_text_view;
+            viewId = R.id.recipient_name_text_view;
             final TextView recipientNameView = root.findViewById(viewId);
             if (recipientNameView == null) {
                 break bindViews;
             }
-            viewId = IdResources.recipient_name_title_text_view;
+            viewId = R.id.recipient_name_title_text_view;
             final TextView recipientNameTitleView = root.findViewById(viewId);
             if (recipientNameTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.recipient_number_text_view;
+            viewId = R.id.recipient_number_text_view;
             final TextView recipientNumberView = root.findViewById(viewId);
             if (recipientNumberView == null) {
                 break bindViews;
             }
-            viewId = IdResources.recipient_number_title_text_view;
+            viewId = R.id.recipient_number_title_text_view;
             final TextView recipientNumberTitleView = root.findViewById(viewId);
             if (recipientNumberTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.send_date_text_view;
+            viewId = R.id.send_date_text_view;
             final TextView sendDateView = root.findViewById(viewId);
             if (sendDateView == null) {
                 break bindViews;
             }
-            viewId = IdResources.send_date_title_text_view;
+            viewId = R.id.send_date_title_text_view;
             final TextView sendDateTitleView = root.findViewById(viewId);
             if (sendDateTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.send_status_text_view;
+            viewId = R.id.send_status_text_view;
             final TextView sendStatusView = root.findViewById(viewId);
             if (sendStatusView == null) {
                 break bindViews;
             }
-            viewId = IdResources.send_status_title_text_view;
+            viewId = R.id.send_status_title_text_view;
             final TextView sendStatusTitleView = root.findViewById(viewId);
             if (sendStatusTitleView == null) {
                 break bindViews;
             }
-            viewId = IdResources.show_status_info_button;
+            viewId = R.id.show_status_info_button;
             final ImageButton statusInfoButton = root.findViewById(viewId);
             if (statusInfoButton == null) {
                 break bindViews;
@@ -202,10 +206,10 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
             sheetBuilder.options.add(new OptionHolder(R.menu.order_preview_more_actions, null));
             this.moreActionsSheet = sheetBuilder;
 
-            setSupportActionBar((Toolbar) findViewById(IdResources.toolbar));
-            final c.b.k.b_2 actionBar = getSupportActionBar();
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             final Intent activityIntent = getIntent();
@@ -320,8 +324,8 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
 
             return true;
         } else if (item.getItemId() == 1) {
-            final String title = getString(StringResources.send_email_chooser_title);
-            final String text = getString(StringResources.send_email_default_body_text);
+            final String title = getString(R.string.send_email_chooser_title);
+            final String text = getString(R.string.send_email_default_body_text);
             final ArrayList<String> paths = new ArrayList<>();
             for (final BBFile file : this.attachments) {
                 paths.add(file.path);
@@ -337,14 +341,14 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
                     FileUtils.openFileWithExternalApp(this, this.downloadedFile.getAbsolutePath());
                 } else {
 
-                    showProgress(getString(StringResources.please_wait));
+                    showProgress(getString(R.string.please_wait));
 
                     RetrofitClient client = RetrofitClient.instance;
                     ImageUploadSubmit imageUploadSubmit = new ImageUploadSubmit(client, documentFiles);
 
-                    new SingleCreate<>(imageUploadSubmit)
-                            .i(f.c.v.a.b)
-                            .g(f.c.q.a.a.a())
+                    Single.create(imageUploadSubmit)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PdfWriteObserver(this));
                 }
             }
@@ -357,27 +361,27 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
             return true;
         } else if (item.getItemId() == 4) {
 
-            if (!NetworkUtils.connected) {
-                BBSnackbar.showSnackbar(this.getString(StringResources.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
+            if (!NetworkUtils.online) {
+                BBSnackbar.showSnackbar(this.getString(R.string.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
                 return true;
             }
 
             if (order != null && order.version > 0) {
 
-                showProgress(getString(StringResources.cancel_order_progress_message));
+                showProgress(getString(R.string.cancel_order_progress_message));
 
                 FaxApplication app = FaxApplication.instance;
                 UserAccount account = app.session;
-                SoapClient soapClient = app.soapClient;
+                SoapClient soapClient = app.notificationChannels;
                 CancelOrderCompletable cancelObservable = new CancelOrderCompletable(
                         soapClient,
                         account.accountNr,
                         account.pass,
                         order.version
                 );
-                new CompletableCreate(cancelObservable)
-                        .j(f.c.v.a.b)
-                        .g(f.c.q.a.a.a())
+                Completable.create(cancelObservable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CancelOrderObserver(this));
             }
 
@@ -416,7 +420,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
         this.paused = true;
     }
 
-    @l.a.a.k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onOrderDidChange(final OrderDidChangeEvent event) {
         final Order order = event.getOrder();
         if (order != null && order.equals(this.order)) {
@@ -435,11 +439,11 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
 
     @Override
     public void onOptionSelected(final String tag, final SheetItem transactionInfo) {
-        if (transactionInfo.itemId == IdResources.menu_show_action) {
+        if (transactionInfo.itemId == R.id.menu_show_action) {
             openPdf();
-        } else if (transactionInfo.itemId == IdResources.menu_send_by_email_action) {
-            final String title = getString(StringResources.send_email_chooser_title);
-            final String text = getString(StringResources.send_email_default_body_text);
+        } else if (transactionInfo.itemId == R.id.menu_send_by_email_action) {
+            final String title = getString(R.string.send_email_chooser_title);
+            final String text = getString(R.string.send_email_default_body_text);
             final ArrayList<String> paths = new ArrayList<>();
             paths.add(this.previewFile.path);
             FileUtils.sendEmail(this, title, null, text, paths, null);
@@ -472,14 +476,14 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
     }
 
     public final void downloadProtocol() {
-        final boolean connected = NetworkUtils.connected;
+        final boolean connected = NetworkUtils.online;
         if (!connected) {
-            BBSnackbar.showSnackbar(this.getString(StringResources.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
+            BBSnackbar.showSnackbar(this.getString(R.string.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
             return;
         }
 
         if (Build.VERSION.SDK_INT < 33) {
-            final boolean isGranted = c.j.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            final boolean isGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!isGranted) {
                 FileUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 7334);
                 return;
@@ -499,11 +503,11 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
         if (outputFile.exists()) {
             FileUtils.openFileWithExternalApp(this, outputFile.getAbsolutePath());
         } else {
-            showProgress(getString(StringResources.please_wait));
+            showProgress(getString(R.string.please_wait));
 
             final Order current = order;
             final String language = Settings.instance.language.toLowerCase(Locale.US);
-            d.k.b.a.e.s.Z("Start getting send protocol from the server.");
+            CommonUtils.logInfo("Start getting send protocol from the server.");
 
             // Year of the send date, else of the creation date, else the current year
             final Date protocolDate = current.sentDate != null ? current.sentDate : current.createdDate;
@@ -520,7 +524,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
             final UserAccount account = FaxApplication.instance.session;
             final String apiUrl = RetrofitClient.baseUrl + "v1/";
             final String protocolUrl = (!account.loggedIn ? apiUrl + "freefax/" : apiUrl)
-                    + SecurityUtils.instance.buildPathSegment("") + current.version + "/" + year;
+                    + SecurityUtils.instance.xorDecode("") + current.version + "/" + year;
             final Uri.Builder builder = Uri.parse(!account.loggedIn ? protocolUrl + "/" + RetrofitClient.freefaxSuffix : protocolUrl)
                     .buildUpon();
             builder.appendQueryParameter("timezone", TimeZone.getDefault().getID());
@@ -534,10 +538,10 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
                 builder.appendQueryParameter("recipient", current.recipients.get(0).name);
             }
 
-            FileUtils.downloadFile(builder.build().toString(), acceptedTypes, false)
-                    .e(new ProtocolDownloadMapper(outputFile))
-                    .i(f.c.v.a.b)
-                    .g(f.c.q.a.a.a())
+            Single.create(new UrlDownloader(builder.build().toString(), acceptedTypes, false))
+                    .flatMap(new ProtocolDownloadMapper(outputFile))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<File>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -551,7 +555,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
                             if (file != null && file.exists()) {
                                 FileUtils.openFileWithExternalApp(OrderPreviewActivity2.this, outputFile.getAbsolutePath());
                             } else {
-                                BBSnackbar.showSnackbar(OrderPreviewActivity2.this.getString(StringResources.error_download_sent_order_protocol), BBSnackbar.TYPE.ERROR, OrderPreviewActivity2.this, null);
+                                BBSnackbar.showSnackbar(OrderPreviewActivity2.this.getString(R.string.error_download_sent_order_protocol), BBSnackbar.TYPE.ERROR, OrderPreviewActivity2.this, null);
                             }
 
                         }
@@ -559,7 +563,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
                         @Override
                         public void onError(Throwable error) {
                             OrderPreviewActivity2.dismissProgress(OrderPreviewActivity2.this);
-                            BBSnackbar.showSnackbar(OrderPreviewActivity2.this.getString(StringResources.error_download_sent_order_protocol), BBSnackbar.TYPE.ERROR, OrderPreviewActivity2.this, null);
+                            BBSnackbar.showSnackbar(OrderPreviewActivity2.this.getString(R.string.error_download_sent_order_protocol), BBSnackbar.TYPE.ERROR, OrderPreviewActivity2.this, null);
                         }
                     });
 

@@ -1,12 +1,15 @@
 package app.activity.tasks;
 
+import androidx.appcompat.app.AlertDialog;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import de.pridalin.freefax.R;
 
 import android.view.View;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 
-import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import app.account.UserAccount;
 import app.backup2.NetworkUtils;
@@ -15,16 +18,16 @@ import app.webservice.CheckSendOrderStatus;
 
 public final class OrderStatusClickListener implements View.OnClickListener {
     private final OrderPreviewActivity2 owner;
-    private final c.b.k.m_2 dialog;
+    private final AlertDialog dialog;
 
     public final void onClick(View view) {
         OrderPreviewActivity2 orderPreviewActivity2 = this.owner;
-        c.b.k.u dialog$ = this.dialog;
+        AlertDialog dialog$ = this.dialog;
         // The dialog is dismissed before any check, so it closes even when offline.
         dialog$.dismiss();
 
         // Without a connection only an info snackbar is shown and no request is made.
-        if (!NetworkUtils.isConnected) {
+        if (!NetworkUtils.online) {
             String str = orderPreviewActivity2.getString(R.string.no_internet_connection);
             BBSnackbar.showSnackbar(str, BBSnackbar.TYPE.INFO, orderPreviewActivity2, null);
             return;
@@ -37,11 +40,11 @@ public final class OrderStatusClickListener implements View.OnClickListener {
             orderPreviewActivity2.showProgress(progressMessage);
             CheckSendOrderStatus checkStatus =
                 new CheckSendOrderStatus(FaxApplication.instance.notificationChannels, account.accountNr, account.pass, orderPreviewActivity2.order.version);
-            new ObservableCreate<>(checkStatus).s(f.c.v.a.b).p(f.c.q.a.a.a()).f(new OrderStatusObserver(orderPreviewActivity2));
+            Observable.create(checkStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderStatusObserver(orderPreviewActivity2));
         }
     }
 
-    public OrderStatusClickListener(OrderPreviewActivity2 owner, c.b.k.m_2 dialog) {
+    public OrderStatusClickListener(OrderPreviewActivity2 owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,5 +1,8 @@
 package app.activity.tasks;
 
+import common.util.CommonUtils;
+
+import io.reactivex.observers.DisposableObserver;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.OrderStatus;
@@ -10,10 +13,10 @@ import java.util.Map;
 
 import app.backup2.OrderStatusChecker;
 
-public class OrderStatusObserver extends f.c.u.a {
-    public final FaxStatusActivity activity;
+public class OrderStatusObserver extends DisposableObserver<Object> {
+    public final OrderPreviewActivity2 activity;
 
-    public OrderStatusObserver(FaxStatusActivity activity) {
+    public OrderStatusObserver(OrderPreviewActivity2 activity) {
         this.activity = activity;
     }
 
@@ -21,18 +24,18 @@ public class OrderStatusObserver extends f.c.u.a {
      * Only a ServiceException shows a message, with subCode used as a string resource id. Other
      * errors just hide the progress.
      */
-    @Override public void a(Throwable e) {
-        FaxStatusActivity.hideProgress(activity);
+    @Override public void onError(Throwable e) {
+        OrderPreviewActivity2.dismissProgress(activity);
         if (e instanceof ServiceException) {
             ServiceException serviceException = (ServiceException)e;
             BBSnackbar.showSnackbar(activity.getString(serviceException.subCode), BBSnackbar.TYPE.ERROR, activity, null);
         }
     }
 
-    @Override public void e(Object t) {
+    @Override public void onNext(Object t) {
         // A result without a "status" key only hides the progress.
         Map<String, Object> resultMap = (Map<String, Object>)t;
-        FaxStatusActivity.hideProgress(activity);
+        OrderPreviewActivity2.dismissProgress(activity);
         if (resultMap.containsKey("status")) {
             OrderStatus orderStatus = (OrderStatus) resultMap.get("status");
             if (orderStatus == OrderStatus.IN_PROGRESS) {
@@ -40,7 +43,7 @@ public class OrderStatusObserver extends f.c.u.a {
                 Order order = activity.order;
                 // Example: an order created four days ago counts as queued, while one created two
                 // days ago stays in progress.
-                Date threeDaysAgo = d.k.b.a.e.s.m0(new Date(), -3);
+                Date threeDaysAgo = CommonUtils.addDays(new Date(), -3);
                 if (order.createdDate.getTime() < threeDaysAgo.getTime()) {
                     // Only the displayed status changes here. The order's stored status and the
                     // checker are left alone.
@@ -52,10 +55,10 @@ public class OrderStatusObserver extends f.c.u.a {
                 activity.order.status = orderStatus;
                 OrderStatusChecker.instance.processOrderStatus(activity.order);
             }
-            d.k.b.a.e.s.i1(activity, "Status", OrderStatus.getStatusInfoText(activity, orderStatus));
+            CommonUtils.showMessage(activity, "Status", OrderStatus.getStatusInfoText(activity, orderStatus));
         }
     }
 
-    @Override public void b() {
+    @Override public void onComplete() {
     }
 }

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import logging.ErrorLogger;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -10,9 +11,9 @@ import java.io.InputStream;
 import app.backup2.FileUtils;
 
 public class PdfWriteObserver implements SingleObserver {
-    public final FaxStatusActivity activity;
+    public final OrderPreviewActivity2 activity;
 
-    public PdfWriteObserver(FaxStatusActivity activity) {
+    public PdfWriteObserver(OrderPreviewActivity2 activity) {
         this.activity = activity;
     }
 
@@ -21,12 +22,12 @@ public class PdfWriteObserver implements SingleObserver {
     }
 
     @Override public void onError(Throwable e) {
-        FaxStatusActivity.hideProgress(activity);
+        OrderPreviewActivity2.dismissProgress(activity);
     }
 
     @Override public void onSuccess(Object t) {
         InputStream inputStream = (InputStream) t;
-        FaxStatusActivity.hideProgress(activity);
+        OrderPreviewActivity2.dismissProgress(activity);
         // A null stream only hides the progress.
         if (inputStream != null) {
             try {
@@ -34,14 +35,14 @@ public class PdfWriteObserver implements SingleObserver {
                 // The name is fixed inside the cache dir, so each download overwrites the previous
                 // file.
                 File pdfFile = new File(activity.getCacheDir(), outputPdfFileName);
-                FileUtils.writeStreamToFile(inputStream, pdfFile);
+                FileUtils.copyStreamToFile(inputStream, pdfFile);
                 // Both fields change, and the file is opened, only after the write succeeds. On an
                 // IOException all three steps are skipped.
                 activity.documentsChanged = false;
                 activity.downloadedFile = pdfFile;
-                FileUtils.openFile(activity, pdfFile.getAbsolutePath());
+                FileUtils.openFileWithExternalApp(activity, pdfFile.getAbsolutePath());
             } catch (IOException e) {
-                d.f.a.c_2.b("Writing photos pdf file failed.", e);
+                ErrorLogger.log("Writing photos pdf file failed.", e);
             }
         }
     }

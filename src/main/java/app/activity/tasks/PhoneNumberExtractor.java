@@ -2,10 +2,12 @@ package app.activity.tasks;
 
 import de.pridalin.faxdelib.model.GeoNumber;
 
+import io.reactivex.functions.Function;
+
 /**
  * Maps each GeoNumber to its label string. Input of any other type throws ClassCastException.
  */
-public final class PhoneNumberExtractor implements f.c.s.e_2 {
+public final class PhoneNumberExtractor implements Function<Object, Object> {
     public static final PhoneNumberExtractor instance = new PhoneNumberExtractor();
 
     @Override

@@ -6,7 +6,7 @@ import de.pridalin.faxdelib.activity.ProcessImageActivity;
 
 public class ProcessImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    private final ProcessImageActivity activity;
+    public final ProcessImageActivity activity;
 
 
     public ProcessImagePreDrawListener(ProcessImageActivity activity) {

@@ -8,6 +8,7 @@ import java.io.File;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
@@ -29,28 +30,28 @@ public final class ProcessImageRunnable implements Runnable
 		{
 			// Both paths must be non-null; otherwise no processing happens, but the result check
 			// below still runs.
-			Mat mat = Imgcodecs.a(inputPath);
-			Mat greyMat = new Mat(mat.h(), CvType.CV_8UC1);
-			Mat thresholdMat = new Mat(mat.h(), CvType.CV_8UC1);
-			Imgproc.cvtColor_1(mat.a_4, greyMat.a_4, Imgproc.COLOR_RGB2GRAY);
-			Imgproc.GaussianBlur_2(greyMat.a_4, greyMat.a_4, 3, 3, 0.0);
-			Imgproc.a(greyMat, thresholdMat, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 37, 5);
-			Imgproc.medianBlur_0(thresholdMat.a_4, thresholdMat.a_4, 3);
-			Mat.n_release(greyMat.a_4);
+			Mat mat = Imgcodecs.imread(inputPath);
+			Mat greyMat = new Mat(mat.size(), CvType.CV_8UC1);
+			Mat thresholdMat = new Mat(mat.size(), CvType.CV_8UC1);
+			Imgproc.cvtColor(mat, greyMat, Imgproc.COLOR_RGB2GRAY);
+			Imgproc.GaussianBlur(greyMat, greyMat, new Size(3, 3), 0.0);
+			Imgproc.adaptiveThreshold(greyMat, thresholdMat, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 37, 5);
+			Imgproc.medianBlur(thresholdMat, thresholdMat, 3);
+			greyMat.release();
 			// An old output is removed first so a failed write cannot leave a stale file that
 			// passes the exists() check below.
 			File file = new File(outputPath);
 			if (file.exists()) {
 				file.delete();
 			}
-			Imgcodecs.imwrite_1(outputPath, thresholdMat.a_4);
-			Mat.n_release(thresholdMat.a_4);
+			Imgcodecs.imwrite(outputPath, thresholdMat);
+			thresholdMat.release();
 		}
-		// && short-circuits, so activity.bitmap is replaced only when the output file exists; a
+		// && short-circuits, so activity.processedBitmap is set only when the output file exists; a
 		// null reload also counts as failure.
 		boolean result =
 			new File(outer.outputPath).exists() &&
-				(outer.bitmap =
+				(outer.processedBitmap =
 					FileUtils.loadScaledBitmap(outer.outputPath, outer.imageWidth, outer.imageHeight))
 					!= null;
 		// The result is posted to the UI thread in every case, success or failure.

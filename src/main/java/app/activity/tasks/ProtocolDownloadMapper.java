@@ -1,5 +1,9 @@
 package app.activity.tasks;
 
+import logging.ErrorLogger;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 import app.backup2.FileUtils;
 
 import java.io.File;
@@ -10,7 +14,7 @@ import java.util.Objects;
  * Copies the downloaded stream into outputFile and yields that file. A copy failure is logged and
  * returned as an error result instead of being thrown.
  */
-public final class ProtocolDownloadMapper implements f.c.s.e_2 {
+public final class ProtocolDownloadMapper implements Function<InputStream, SingleSource<File>> {
     public final File outputFile;
 
     public ProtocolDownloadMapper(File outputFile) {
@@ -18,17 +22,17 @@ public final class ProtocolDownloadMapper implements f.c.s.e_2 {
     }
 
     @Override
-    public final Object apply(Object t) {
+    public final SingleSource<File> apply(InputStream t) {
         final File output = outputFile;
         final InputStream source = (InputStream) t;
-        f.c.n_2 result;
+        Single<File> result;
         try {
             FileUtils.copyStreamToFile(source, output);
             Objects.requireNonNull(output, "item is null");
-            result = new f.c.t.e.d.d_2<>(output);
+            result = Single.just(output);
         } catch (Exception e) {
-            d.f.a.c_2.b("Error downloading sent order protocol file.", e);
-            result = new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(e));
+            ErrorLogger.log("Error downloading sent order protocol file.", e);
+            result = Single.error(e);
         }
         return result;
     }

@@ -9,7 +9,10 @@ import app.adapter.RecipientAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecipientsSubscriber extends f.c.u.a {
+import com.elvishew.xlog.XLog;
+import io.reactivex.observers.DisposableObserver;
+
+public class RecipientsSubscriber extends DisposableObserver<Object> {
 
     private final SendFaxActivity2 host;
 
@@ -19,7 +22,7 @@ public class RecipientsSubscriber extends f.c.u.a {
     }
 
     @Override
-    public void e(Object value) {
+    public void onNext(Object value) {
 
         @SuppressWarnings("unchecked")
         List<Recipient> recipients = (List<Recipient>) value;
@@ -39,13 +42,13 @@ public class RecipientsSubscriber extends f.c.u.a {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         String errorMsg = "Fetching recipients from the database failed.";
-        d.f.a.c_2.b(errorMsg, e);
+        XLog.e(errorMsg, e);
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         ArrayList<Recipient> allRecipients = new ArrayList<>();
         // Both lists must be non-null here; used recipients come first in the suggestions.
         allRecipients.addAll(host.usedRecipients);
@@ -53,8 +56,8 @@ public class RecipientsSubscriber extends f.c.u.a {
 
         RecipientAdapter adapter = new RecipientAdapter(
             host, R.layout.item_recipient, allRecipients);
-        host.binding.recipientNumberInput.setAdapter(adapter);
-        host.binding.recipientNameInput.setAdapter(adapter);
+        host.binding.secondInputField.setAdapter(adapter);
+        host.binding.inputField.setAdapter(adapter);
 
         // Without a saved order or without its recipients,
         // set our own recipients as default

@@ -37,11 +37,12 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.date.DefaultDateRangeLimiter;
 import com.wdullaer.materialdatetimepicker.date.MonthAdapter;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -55,7 +56,7 @@ import app.backup2.FileUtils;
 import app.backup2.NetworkUtils;
 import app.backup2.PhoneNumberUtils;
 import app.resource.DrawableResources;
-import app.resource.IdResources;
+import app.resource.ResourceIds;
 import app.startup.FaxApplication;
 import app.ui.binding.InputFormHolder;
 
@@ -68,7 +69,12 @@ import de.pridalin.faxdelib.model.Country;
 import de.pridalin.faxdelib.model.OrderType;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
+
+import com.elvishew.xlog.XLog;
+import com.orhanobut.hawk.Hawk;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -80,10 +86,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class SendFaxActivity2 extends BaseEventActivity implements
-        DatePickerDialog.b,
+        DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener,
         DialogInterface.OnCancelListener,
-        AdapterView.OnItemClickListener {
+        AdapterView.OnItemClickListener,
+        SearchActionHandler {
     /**
      * Request codes dispatched in onActivityResult and onRequestPermissionsResult. They must stay
      * distinct.
@@ -143,6 +150,11 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         return false;
     }
 
+    @Override
+    public void submit() {
+        this.send();
+    }
+
     /**
      * Sets numberValid, which alone decides whether the send item is enabled. A missing country or
      * number is always invalid.
@@ -186,6 +198,20 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
     }
 
     @Override
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+        // Only the date changes; the time of calendar stays.
+        this.calendar.set(year, monthOfYear, dayOfMonth);
+        this.updateDateText();
+
+        DatePickerDialog dateDialog = this.dateDialog;
+        if (dateDialog != null) {
+            dateDialog.setOnDateSetListener(null);
+            dateDialog.setOnCancelListener(null);
+            this.dateDialog = null;
+        }
+    }
+
+    @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // Only hour and minute change. The date part and the seconds of calendar stay as they
         // were.
@@ -198,8 +224,8 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         TimePickerDialog timeDialog = this.timeDialog;
         if (timeDialog != null) {
             // detach the listeners
-            timeDialog.b = null;
-            timeDialog.i = null;
+            timeDialog.setOnTimeSetListener(null);
+            timeDialog.setOnCancelListener(null);
             this.timeDialog = null;
         }
     }
@@ -239,10 +265,10 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
             else {
                 // This reads the same key that setCountry writes, so the last chosen country
                 // carries over to later sessions.
-                String code = d.n.a.g_2.c("lastSelectedCountry", null);
+                String code = Hawk.get("lastSelectedCountry", null);
 
                 if (!TextUtils.isEmpty(code)) {
-                    setCountry(FaxApplication.instance.countries.getCountry(code));
+                    setCountry(FaxApplication.instance.countries.findByCode(code));
                 }
                 else {
                     // fall back to locale
@@ -254,7 +280,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
                     String country = locale.getCountry();
 
                     if (country != null) {
-                        setCountry(FaxApplication.instance.countries.getCountry(country));
+                        setCountry(FaxApplication.instance.countries.findByCode(country));
                     }
                 }
             }
@@ -283,10 +309,10 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
             Bitmap flag = Country.loadFlag(this, country.code);
 
             if (flag != null) {
-                this.binding.flagButton.setImageBitmap(flag);
+                this.binding.clearButton.setImageBitmap(flag);
             }
 
-            d.n.a.g_2.d("lastSelectedCountry", country.code);
+            Hawk.put("lastSelectedCountry", country.code);
         }
     }
 
@@ -403,7 +429,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
                     catch (Exception e) {
                         // Any failure in the query or parsing is logged, and the form is left as
                         // it was.
-                        d.f.a.c_2.b("Picking contact phone failed.", e);
+                        XLog.e("Picking contact phone failed.", e);
                     }
                 }
 
@@ -418,15 +444,15 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
     public void onCancel(DialogInterface dialog) {
         DatePickerDialog dateDialog = this.dateDialog;
         if (dateDialog != null) {
-            dateDialog.m = null;
-            dateDialog.o = null;
+            dateDialog.setOnDateSetListener(null);
+            dateDialog.setOnCancelListener(null);
             this.dateDialog = null;
         }
 
         TimePickerDialog timeDialog = this.timeDialog;
         if (timeDialog != null) {
-            timeDialog.b = null;
-            timeDialog.i = null;
+            timeDialog.setOnTimeSetListener(null);
+            timeDialog.setOnCancelListener(null);
             this.timeDialog = null;
         }
     }
@@ -439,11 +465,11 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         // selection is read first, because the old dialog is discarded and showDatePicker replaces
         // this.dateDialog.
         if (this.dateDialog != null) {
-            MonthAdapter.CalendarDay currentDate = this.dateDialog.K();
+            MonthAdapter.CalendarDay currentDate = this.dateDialog.getSelectedDay();
             // After showDatePicker these fields point back at this activity. Clearing them stops
             // the discarded dialog from calling into it.
-            this.dateDialog.m = null;
-            this.dateDialog.o = null;
+            this.dateDialog.setOnDateSetListener(null);
+            this.dateDialog.setOnCancelListener(null);
 
             // dismissAllowingStateLoss avoids the exception a plain dismiss can throw once state
             // is saved. A dialog that is not both visible and resumed is just dropped.
@@ -452,22 +478,22 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
             }
 
             this.dateDialog = null;
-            this.showDatePicker(currentDate.b, currentDate.c, currentDate.d);
+            this.showDatePicker(currentDate.getYear(), currentDate.getMonth(), currentDate.getDay());
         }
 
         // The time picker gets the same rebuild, keeping hour and minute. Seconds are not carried
         // over.
         if (this.timeDialog != null) {
-            Timepoint currentTime = this.timeDialog.v.getTime();
-            this.timeDialog.b = null;
-            this.timeDialog.i = null;
+            Timepoint currentTime = this.timeDialog.getSelectedTime();
+            this.timeDialog.setOnTimeSetListener(null);
+            this.timeDialog.setOnCancelListener(null);
 
             if (this.timeDialog.isVisible() && this.timeDialog.isResumed()) {
                 this.timeDialog.dismissAllowingStateLoss();
             }
 
             this.timeDialog = null;
-            this.showTimePicker(currentTime.b, currentTime.i);
+            this.showTimePicker(currentTime.getHour(), currentTime.getMinute());
         }
     }
 
@@ -486,85 +512,85 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
 
         bind:
         {
-            viewId = IdResources.add_contact_button;
+            viewId = ResourceIds.add_contact_button;
             ImageButton addContactButton = (ImageButton) root.findViewById(viewId);
             if (addContactButton == null) {
                 break bind;
             }
 
-            viewId = IdResources.container;
+            viewId = ResourceIds.container;
             FrameLayout container = (FrameLayout) root.findViewById(viewId);
             if (container == null) {
                 break bind;
             }
 
-            viewId = IdResources.country_code_text_view;
+            viewId = ResourceIds.country_code_text_view;
             TextView countryCodeTextView = (TextView) root.findViewById(viewId);
             if (countryCodeTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.date_text_view;
+            viewId = ResourceIds.date_text_view;
             TextView dateTextView = (TextView) root.findViewById(viewId);
             if (dateTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.fax_cover_box;
+            viewId = ResourceIds.fax_cover_box;
             RelativeLayout faxCoverBox = (RelativeLayout) root.findViewById(viewId);
             if (faxCoverBox == null) {
                 break bind;
             }
 
-            viewId = IdResources.fax_cover_text_view;
+            viewId = ResourceIds.fax_cover_text_view;
             TextView faxCoverTextView = (TextView) root.findViewById(viewId);
             if (faxCoverTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.flag_button;
+            viewId = ResourceIds.flag_button;
             ImageButton flagButton = (ImageButton) root.findViewById(viewId);
             if (flagButton == null) {
                 break bind;
             }
 
-            viewId = IdResources.recipient_name_autocomplete_text_view;
+            viewId = ResourceIds.recipient_name_autocomplete_text_view;
             AutoCompleteTextView nameTextView = (AutoCompleteTextView) root.findViewById(viewId);
             if (nameTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.recipient_name_input_layout;
+            viewId = ResourceIds.recipient_name_input_layout;
             TextInputLayout nameInputLayout = (TextInputLayout) root.findViewById(viewId);
             if (nameInputLayout == null) {
                 break bind;
             }
 
-            viewId = IdResources.recipient_number_autocomplete_text_view;
+            viewId = ResourceIds.recipient_number_autocomplete_text_view;
             AutoCompleteTextView numberTextView = (AutoCompleteTextView) root.findViewById(viewId);
             if (numberTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.recipient_number_input_layout;
+            viewId = ResourceIds.recipient_number_input_layout;
             TextInputLayout numberInputLayout = (TextInputLayout) root.findViewById(viewId);
             if (numberInputLayout == null) {
                 break bind;
             }
 
-            viewId = IdResources.selected_fax_cover_text_view;
+            viewId = ResourceIds.selected_fax_cover_text_view;
             TextView selectedFaxCoverTextView = (TextView) root.findViewById(viewId);
             if (selectedFaxCoverTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.send_date_text_view;
+            viewId = ResourceIds.send_date_text_view;
             TextView sendDateTextView = (TextView) root.findViewById(viewId);
             if (sendDateTextView == null) {
                 break bind;
             }
 
-            viewId = IdResources.time_text_view;
+            viewId = ResourceIds.time_text_view;
             TextView timeTextView = (TextView) root.findViewById(viewId);
             if (timeTextView == null) {
                 break bind;
@@ -595,7 +621,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
                 granted = true;
             }
             else {
-                hasWriteExternalStoragePermission = c.j.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 granted = hasWriteExternalStoragePermission == PackageManager.PERMISSION_GRANTED;
             }
 
@@ -604,13 +630,13 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
             }
         }
 
-        Toolbar toolbar = (Toolbar)this.findViewById(IdResources.toolbar);
+        Toolbar toolbar = (Toolbar)this.findViewById(ResourceIds.toolbar);
         this.setSupportActionBar(toolbar);
 
         ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Bundle extras = this.getIntent().getExtras();
@@ -672,13 +698,13 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         });
 
         this.binding.titleView.setOnClickListener(new ContinueClickListener(this));
-        this.binding.flagButton.setOnClickListener(new ReloadClickListener(this));
+        this.binding.clearButton.setOnClickListener(new ReloadClickListener(this));
         this.binding.backButton.setOnClickListener(new ContactsPermissionClickListener(this));
 
         // The cache is cleared only on a fresh start. A recreated activity keeps its files and
         // restores its lists from the bundle.
         if (savedInstanceState == null) {
-            FileUtils.clearCache(this.getCacheDir().getPath(), false);
+            FileUtils.deleteFilesInDirectory(this.getCacheDir().getPath(), false);
         }
         else {
             if (savedInstanceState.containsKey("de.pridalin.countries")) {
@@ -703,7 +729,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
             // Countries come from the application when nothing was restored or the restored list
             // is empty. They are filtered by order type and login state.
             if (countries == null || countries.size() == 0) {
-                this.countries = app.countries.getCountries(this.orderType, session.loggedIn);
+                this.countries = app.countries.filterByOrderType(this.orderType, session.loggedIn);
             }
         }
 
@@ -713,41 +739,41 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         Observable recipients = null;
 
         if (this.usedRecipients != null && this.usedRecipients.size() > 0) {
-            recipients = Observable.l(this.usedRecipients);
+            recipients = Observable.fromIterable(this.usedRecipients);
         }
 
         if (this.contactRecipients != null && this.contactRecipients.size() > 0) {
             if (recipients == null) {
-                recipients = Observable.l(this.contactRecipients);
+                recipients = Observable.fromIterable(this.contactRecipients);
             }
             else {
-                recipients = recipients.o(Observable.l(this.contactRecipients));
+                recipients = recipients.concatWith(Observable.fromIterable(this.contactRecipients));
             }
         }
 
         if (recipients == null) {
-            RecipientDao recipientDao = app.getDatabase().recipientDao;
+            RecipientDao recipientDao = app.getDatabase().recipients;
             RecipientQuery recipientQuery = new RecipientQuery(recipientDao, this.orderType);
             Observable recipientObservable = new ObservableCreate<>(recipientQuery);
             List<Country> countries = this.countries;
             Observable contactsObservable;
 
-            int checkContactsPermission = c.j.f.a.a(this, Manifest.permission.READ_CONTACTS);
+            int checkContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
             boolean contactsPermission = checkContactsPermission == PackageManager.PERMISSION_GRANTED;
 
             if (contactsPermission) {
                 contactsObservable = new ObservableCreate<>(new ContactsLoader(this, countries));
             }
             else {
-                contactsObservable = f.c.t.e.c.e_2.b;
+                contactsObservable = Observable.empty();
             }
 
-            recipients = recipientObservable.o(contactsObservable);
+            recipients = recipientObservable.concatWith(contactsObservable);
         }
 
-        recipients.s(f.c.v.a.b)
-                  .p(f.c.q.a.a.a())
-                  .f(new RecipientsSubscriber(this));
+        recipients.subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new RecipientsSubscriber(this));
 
         // Runs after the watchers are attached, so fields filled here also update name and number.
         // The explicit check covers the case where no number was set.
@@ -813,7 +839,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
 
             return true;
         }
-        else if (id == IdResources.menu_next_action) {
+        else if (id == ResourceIds.menu_next_action) {
             this.send();
 
             return true;
@@ -828,7 +854,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
         MenuItem menuItem = menu.getItem(0);
 
         @DrawableRes int idSendIcon = this.orderType == OrderType.FAX ? DrawableResources.ic_arrow_forward : DrawableResources.ic_menu_send;
-        Drawable icon = b.a.b.a.a.G(this, idSendIcon);
+        Drawable icon = AppCompatResources.getDrawable(this, idSendIcon);
 
         if (icon != null) {
             // mutate gives this icon its own state, so the tint does not spread to other uses of
@@ -927,43 +953,14 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
      * monthOfYear is zero-based, as for Calendar.MONTH.
      */
     public final void showDatePicker(int year, int monthOfYear, int dayOfMonth) {
-        DatePickerDialog dialog = new DatePickerDialog();
-        Calendar initialDate = Calendar.getInstance(dialog.O());
-        initialDate.set(Calendar.YEAR, year);
-        initialDate.set(Calendar.MONTH, monthOfYear);
-        initialDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        // Set to this here and cleared again in onCancel and onConfigurationChanged.
-        dialog.m = this;
-
-        Calendar selectedDate = (Calendar) initialDate.clone();
-        d.k.b.a.e.s.C1(selectedDate);
-        dialog.l = selectedDate;
-        dialog.P = null;
-
-        TimeZone timeZone = selectedDate.getTimeZone();
-        dialog.Q = timeZone;
-        dialog.l.setTimeZone(timeZone);
-        DatePickerDialog.b.setTimeZone(timeZone);
-        DatePickerDialog.i.setTimeZone(timeZone);
-        DatePickerDialog.j.setTimeZone(timeZone);
-        dialog.O = Build.VERSION.SDK_INT < 23 ? DatePickerDialog.Version.VERSION_1 : DatePickerDialog.Version.VERSION_2;
-        this.dateDialog = dialog;
-
+        DatePickerDialog dialog = DatePickerDialog.newInstance(this, year, monthOfYear, dayOfMonth);
+        dialog.setVersion(Build.VERSION.SDK_INT < 23 ? DatePickerDialog.Version.VERSION_1 : DatePickerDialog.Version.VERSION_2);
         // dates before today cannot be picked
-        Calendar today = Calendar.getInstance();
-        DefaultDateRangeLimiter limiter = dialog.S;
-        Calendar minDate = (Calendar) today.clone();
-        d.k.b.a.e.s.C1(minDate);
-        limiter.k = minDate;
-
-        d.p.a.j.f_2 pickerView = dialog.v;
-        if (pickerView != null) {
-            pickerView.j.f();
-        }
-
-        DatePickerDialog dateDialog = this.dateDialog;
-        dateDialog.o = this;
-        dateDialog.show(this.getSupportFragmentManager(), "date picker");
+        dialog.setMinDate(Calendar.getInstance());
+        // Set to this here and cleared again in onCancel and onConfigurationChanged.
+        dialog.setOnCancelListener(this);
+        this.dateDialog = dialog;
+        dialog.show(this.getSupportFragmentManager(), "date picker");
     }
 
     /**
@@ -992,24 +989,10 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
      */
     public final void showTimePicker(int hourOfDay, int minute) {
         boolean is24Hours = android.text.format.DateFormat.is24HourFormat(this);
-        TimePickerDialog dialog = new TimePickerDialog();
-        dialog.b = this;
-        dialog.B = new Timepoint(hourOfDay, minute, 0);
-        dialog.C = is24Hours;
-        dialog.Y = false;
-        dialog.D = "";
-        dialog.E = false;
-        dialog.F = false;
-        dialog.G = true;
-        dialog.I = false;
-        dialog.J = false;
-        dialog.K = true;
-        dialog.L = d.p.a.i_2.mdtp_ok;
-        dialog.O = d.p.a.i_2.mdtp_cancel;
-        dialog.R = Build.VERSION.SDK_INT < 23 ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2;
-        dialog.v = null;
+        TimePickerDialog dialog = TimePickerDialog.newInstance(this, hourOfDay, minute, 0, is24Hours);
+        dialog.setVersion(Build.VERSION.SDK_INT < 23 ? TimePickerDialog.Version.VERSION_1 : TimePickerDialog.Version.VERSION_2);
         this.timeDialog = dialog;
-        dialog.i = this;
+        dialog.setOnCancelListener(this);
 
         // When the activity is finishing, the dialog stays in timeDialog but is never shown.
         if (!this.isFinishing()) {

@@ -10,6 +10,8 @@ import de.pridalin.faxdelib.model.GeoNumber;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Gathers the session's verified, labelled numbers and the activity's sender numbers, and hands
  * them to FaxNumbersSubscriber with a fresh selection list.
@@ -30,11 +32,11 @@ public final class SendFaxNumbersClickListener implements View.OnClickListener {
         // A missing session list is treated as empty, so the chain still runs.
         ArrayList<GeoNumber> _geoNumbers = geoNumbers == null ? new ArrayList<GeoNumber>() : geoNumbers;
 
-        f.c.h_2 numbers = new f.c.t.e.c.i_2<>(_geoNumbers)
-                .h(HasNumberFilter.instance)
-                .m(PhoneNumberExtractor.instance);
+        Observable<Object> numbers = Observable.<Object>fromIterable(_geoNumbers)
+                .filter(HasNumberFilter.instance)
+                .map(PhoneNumberExtractor.instance);
         List<String> senderNumbers = a.senderFaxNumbers;
-        numbers.o(senderNumbers != null ? f.c.h_2.k(senderNumbers) : f.c.t.e.c.e_2.b)
-                .f(new FaxNumbersSubscriber(a, selectedList));
+        numbers.concatWith(senderNumbers != null ? Observable.<Object>fromIterable(senderNumbers) : Observable.empty())
+                .subscribe(new FaxNumbersSubscriber(a, selectedList));
     }
 }

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import io.reactivex.observers.DisposableSingleObserver;
 import de.pridalin.freefax.R;
 
 import app.backup2.FileUtils;
@@ -7,7 +8,7 @@ import app.backup2.FileUtils;
 import de.pridalin.faxdelib.activity.AboutActivity;
 import de.pridalin.faxdelib.control.BBSnackbar;
 
-public class SendLogsCallback extends f.c.u.c_2
+public class SendLogsCallback extends DisposableSingleObserver<Boolean>
 {
 	public final AboutActivity activity;
 	
@@ -20,10 +21,10 @@ public class SendLogsCallback extends f.c.u.c_2
 	 * On failure the error snackbar is shown and the throwable's message is also passed to
 	 * submitFeedback.
 	 */
-	@Override public void a(Throwable t)
+	@Override public void onError(Throwable t)
 	{
 		BBSnackbar.showSnackbar(activity.getString(R.string.error_send_logs),
-			BBSnackbar.TYPE.ERROR, activity, activity.binding.contentView);
+			BBSnackbar.TYPE.ERROR, activity, null);
 		FileUtils.submitFeedback(activity, t.getMessage());
 	}
 	
@@ -31,19 +32,19 @@ public class SendLogsCallback extends f.c.u.c_2
 	 * The result must be a non-null Boolean or unboxing throws; false shows the same error text as
 	 * a failure.
 	 */
-	@Override public void d(Object result)
+	@Override public void onSuccess(Boolean result)
 	{
 		if ((Boolean) result)
 		{
 			BBSnackbar.showSnackbar(activity.getString(R.string.logs_sent_message),
 				BBSnackbar.TYPE.SUCCESS, activity,
-				activity.binding.contentView);
+				null);
 		}
 		else
 		{
 			BBSnackbar.showSnackbar(activity.getString(R.string.error_send_logs),
 				BBSnackbar.TYPE.ERROR, activity,
-				activity.binding.contentView);
+				null);
 		}
 	}
 }

@@ -1,12 +1,14 @@
 package app.activity.tasks;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import de.pridalin.faxdelib.activity.AboutActivity;
 
-import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.internal.operators.single.SingleZipArray;
 
 import java.io.File;
 
@@ -15,11 +17,11 @@ import app.webservice.RetrofitClient;
 
 public final class SendLogsClickListener implements View.OnClickListener {
     private final AboutActivity activity;
-    private final c.b.k.m_2 dialog;
+    private final AlertDialog dialog;
 
     public final void onClick(View view) {
         AboutActivity aboutActivity = this.activity;
-        c.b.k.u dialog$ = this.dialog;
+        AlertDialog dialog$ = this.dialog;
         dialog$.dismiss();
         // A running upload is cancelled first so only one callback is live and the field refers to
         // it.
@@ -32,26 +34,22 @@ public final class SendLogsClickListener implements View.OnClickListener {
         File logFile = new File(FileUtils.getLogDirectory(aboutActivity), "log.txt");
         File logBackupFile = new File(FileUtils.getLogDirectory(aboutActivity), "log.txt.bak");
 
-        f.c.n_2 uploadObservable = RetrofitClient.instance.uploadLog(aboutActivity, logFile);
+        Single<Boolean> uploadObservable = RetrofitClient.instance.uploadLog(aboutActivity, logFile);
         // The backup log is uploaded only if it exists; both uploads are zipped so the callback
         // gets one combined result from LogUploadZipper.
         if (logBackupFile.exists()) {
-            f.c.n_2<Boolean> uploadBackupLogObservable = RetrofitClient.instance.uploadLog(aboutActivity, logBackupFile);
-            LogUploadZipper zipper = LogUploadZipper.INSTANCE;
-            f.c.t.b.a.a_2 zipFunction = new f.c.t.b.a.a_2<>(zipper);
-            SingleSource[] sources = new SingleSource[] {uploadObservable, uploadBackupLogObservable};
-            SingleZipArray uploadObservables = new SingleZipArray<>(sources, zipFunction);
-            uploadObservable = uploadObservables;
+            Single<Boolean> uploadBackupLogObservable = RetrofitClient.instance.uploadLog(aboutActivity, logBackupFile);
+            uploadObservable = Single.zip(uploadObservable, uploadBackupLogObservable, BooleanFirstCombiner.INSTANCE);
         }
 
-        f.c.n_2 scheduledUpload = uploadObservable.i(f.c.v.a.b).g(f.c.q.a.a.a());
+        Single<Boolean> scheduledUpload = uploadObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SendLogsCallback callback = new SendLogsCallback(aboutActivity);
-        scheduledUpload.b(callback);
+        scheduledUpload.subscribe(callback);
         // The callback is kept as the disposable, so the next tap can cancel this upload.
         aboutActivity.logUploadDisposable = callback;
     }
 
-    public SendLogsClickListener(AboutActivity activity, c.b.k.m_2 dialog) {
+    public SendLogsClickListener(AboutActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

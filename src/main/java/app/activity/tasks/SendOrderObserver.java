@@ -1,5 +1,7 @@
 package app.activity.tasks;
 
+import common.util.CommonUtils;
+
 import de.pridalin.freefax.R;
 
 import app.backup2.FileUtils;
@@ -18,6 +20,9 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+
+import com.orhanobut.hawk.Hawk;
+import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,24 +48,24 @@ public class SendOrderObserver implements SingleObserver {
 
         // With a draft, its documents are reloaded and indexed by file name first. The selected
         // files are then released and the draft deleted.
-        if (activity.hasDraft) {
+        if (activity.draftOrder != null) {
             if (activity.draftOrder != null) {
-                activity.draftOrder.documents = activity.orderRepository.getDocuments(activity.draftOrder);
+                activity.draftOrder.documents = activity.documentRepository.listByOrder(activity.draftOrder);
 
                 List<OrderDocument> docs = activity.draftOrder.documents;
                 if (docs != null) {
                     for (OrderDocument document : docs) {
-                        activity.documentsById.put(document.fileName, document);
+                        activity.orderDocumentsByPath.put(document.fileName, document);
                     }
                 }
             }
 
             if (activity.draftOrder != null) {
                 for (BBFile file : activity.selectedFiles) {
-                    activity.removeFile(file);
+                    activity.removeDocument(file);
                 }
 
-                activity.draftStore.delete(activity.draftOrder);
+                activity.orderDao.delete(activity.draftOrder);
 
                 // Listeners hear that the draft was removed before the sent order is announced as
                 // added.
@@ -68,7 +73,7 @@ public class SendOrderObserver implements SingleObserver {
             }
         }
 
-        d.n.a.g_2.a("de.pridalin.send_fax.current_draft_order");
+        Hawk.delete("de.pridalin.send_fax.current_draft_order");
 
         FileUtils.postOrderChangeEvent(order, OrderDidChangeEvent.ChangeType.ADD);
 
@@ -79,7 +84,7 @@ public class SendOrderObserver implements SingleObserver {
                 activity.progressDialog.dismiss();
             }
             final String message = activity.getString(R.string.fax_transferred_message);
-            BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.SUCCESS, activity, activity.binding.container);
+            BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.SUCCESS, activity, activity.binding.contentLayout);
             if (activity.handler != null) {
                 activity.handler.postDelayed(new FinishActivityRunnable(SendOrderObserver.this), TimeUnit.SECONDS.toMillis(4));
             }
@@ -90,7 +95,7 @@ public class SendOrderObserver implements SingleObserver {
     public void onError(Throwable t) {
         // The failure flag and menu refresh come first, so they also apply on the early return
         // below.
-        activity.sendFailed = true;
+        activity.sendEnabled = true;
         activity.invalidateOptionsMenu();
 
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -109,14 +114,14 @@ public class SendOrderObserver implements SingleObserver {
             // Logged-out users with code 9 or 10 get an event instead of a snackbar, and nothing
             // is logged.
             if (!FaxApplication.instance.session.loggedIn && (errorCode == 9 || errorCode == 10)) {
-                l.a.a.c_2.b().f(new FaxDidNotSentEvent(errorCode, message, activity));
+                EventBus.getDefault().post(new FaxDidNotSentEvent(errorCode, message, activity));
                 return;
             }
         }
-        d.k.b.a.e.s.e0("Error sending order: " + t.getMessage());
+        CommonUtils.logError("Error sending order: " + t.getMessage());
 
         // Every other failure shows its message plus a note about the draft.
         message += "\n" + activity.getString(R.string.error_send_order_draft_info_message);
-        BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.ERROR, activity, activity.binding.container);
+        BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.ERROR, activity, activity.binding.contentLayout);
     }
 }

@@ -24,20 +24,20 @@ public final class ShowImageRunnable implements Runnable
 	 */
 	@Override public final void run()
 	{
-		if (activity.binding.loadingView.getVisibility() == View.VISIBLE) {
-			activity.binding.loadingView.setVisibility(View.INVISIBLE);
+		if (activity.binding.progressBar.getVisibility() == View.VISIBLE) {
+			activity.binding.progressBar.setVisibility(View.INVISIBLE);
 		}
-		activity.binding.imageView.setImageBitmap(activity.bitmap);
+		activity.binding.photoView.setImageBitmap(activity.bitmap);
 		// ProcessImageRunnable later reloads its output at these dimensions, so they follow the
 		// decoded bitmap's real size.
 		activity.imageWidth = activity.bitmap.getWidth();
 		activity.imageHeight = activity.bitmap.getHeight();
 		FrameLayout.LayoutParams params =
-			(FrameLayout.LayoutParams) activity.binding.imageView.getLayoutParams();
+			(FrameLayout.LayoutParams) activity.binding.photoView.getLayoutParams();
 		if (params != null) {
 			params.width = activity.imageWidth;
 			params.height = activity.imageHeight;
-			activity.binding.imageView.setLayoutParams(params);
+			activity.binding.photoView.setLayoutParams(params);
 		}
 		
 		final String waitMessage =

@@ -22,8 +22,8 @@ public final class ShowProcessedImageRunnable implements Runnable
 	 */
 	@Override public final void run()
 	{
-		if (activity.binding.loadingView.getVisibility() == View.VISIBLE) {
-			activity.binding.loadingView.setVisibility(View.INVISIBLE);
+		if (activity.binding.progressBar.getVisibility() == View.VISIBLE) {
+			activity.binding.progressBar.setVisibility(View.INVISIBLE);
 		}
 		activity.binding.imageView.setImageBitmap(activity.bitmap);
 		activity.imageWidth = activity.bitmap.getWidth();
@@ -36,8 +36,8 @@ public final class ShowProcessedImageRunnable implements Runnable
 			activity.binding.imageView.setLayoutParams(params);
 			// The overlay shares the image's params object, so it matches the image exactly, and
 			// it becomes visible only when params exist.
-			activity.binding.overlayView.setLayoutParams(params);
-			activity.binding.overlayView.setVisibility(View.VISIBLE);
+			activity.binding.cropView.setLayoutParams(params);
+			activity.binding.cropView.setVisibility(View.VISIBLE);
 		}
 		
 		// Detection starts on a new thread only when openCvReady is set; otherwise the image is

@@ -17,15 +17,15 @@ import de.pridalin.faxdelib.model.OrderStatus;
  * buttons.
  */
 public final class StatusInfoClickListener implements View.OnClickListener {
-    public final FaxStatusActivity activity;
+    public final OrderPreviewActivity2 activity;
 
-    public StatusInfoClickListener(final FaxStatusActivity activity) {
+    public StatusInfoClickListener(final OrderPreviewActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        final FaxStatusActivity a = activity;
+        final OrderPreviewActivity2 a = activity;
         final String message = OrderStatus.getStatusInfoText(a, a.order.status);
 
         final LayoutInflater inflater = a.getLayoutInflater();

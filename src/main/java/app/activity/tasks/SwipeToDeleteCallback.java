@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,34 +52,34 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
             float padding = height / 3;
 
             if (dX <= 0) { // only when swiping to the left
-                activity.backgroundPaint.setColor(c.j.f.a.b(activity, R.color.red));
+                activity.fillPaint.setColor(ContextCompat.getColor(activity, R.color.red));
                 RectF background = new RectF(
                         (float) mItemView.getRight() + dX,
                         (float) mItemView.getTop(),
                         (float) mItemView.getRight(),
                         (float) mItemView.getBottom());
                 //Draw Rect with varying left side, equal to displacement dX
-                canvas.drawRect(background, activity.backgroundPaint);
+                canvas.drawRect(background, activity.fillPaint);
 
                 // If decoding the resource gives no bitmap, as with a vector drawable, fall back
                 // to loading it as a drawable and rasterising it.
                 Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), DrawableResources.ic_menu_trash);
                 if (icon == null) {
-                    Drawable dr = c.j.f.a.c_2.b(activity, DrawableResources.ic_menu_trash);
+                    Drawable dr = ContextCompat.getDrawable(activity, DrawableResources.ic_menu_trash);
                     if (dr != null) {
                         icon = FileUtils.drawableToBitmap(dr);
                     }
                 }
                 if (icon != null) {
                     // SRC_IN paints the icon's opaque pixels white and keeps its shape.
-                    activity.iconPaint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
+                    activity.linePaint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
                     //Draw it in a zone till end
                     RectF iconRectPosition = new RectF((float) mItemView.getRight() - 2 * padding,
                             (float) mItemView.getTop() + padding,
                             (float) mItemView.getRight() - padding,
                             (float) mItemView.getBottom() - padding);
 
-                    canvas.drawBitmap(icon, null, iconRectPosition, activity.iconPaint);
+                    canvas.drawBitmap(icon, null, iconRectPosition, activity.linePaint);
                 }
             }
         }
@@ -96,14 +97,10 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         if (fromPos >= 0 && fromPos < a.files.size()) {
             final BBFile file = a.getFileAt(fromPos);
             if (file != null) {
-                // Removing first shifts later items down by one, so a forward target is reduced by
-                // one: moving 2 to 5 reinserts at index 4.
+                // After the removal, inserting at toPos puts the file where the row is shown:
+                // moving 2 to 3 reinserts at index 3.
                 a.files.remove(fromPos);
-                int target2 = toPos;
-                if (toPos > fromPos) {
-                    target2 = toPos - 1;
-                }
-                a.files.add(target2, file);
+                a.files.add(toPos, file);
                 a.notifyItemMoved(fromPos, toPos);
             }
         }
@@ -117,10 +114,10 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
         final BBFile file = activity.adapter.getFileAt(position);
         if (file.isImage()) {
-            activity.imageCount--;
+            activity.pdfCount--;
         }
 
-        activity.removeFile(file);
+        activity.removeDocument(file);
 
         OrderDocumentAdapter a = activity.adapter;
         Objects.requireNonNull(a);

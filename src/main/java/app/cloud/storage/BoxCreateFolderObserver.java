@@ -32,7 +32,7 @@ public class BoxCreateFolderObserver implements SingleObserver<BBFile> {
         // throw.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidCreateFolderEvent(CloudStorage.BOX, folder));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidCreateFolderEvent(CloudStorage.BOX, folder));
         }
     }
 

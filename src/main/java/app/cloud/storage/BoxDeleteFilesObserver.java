@@ -31,7 +31,7 @@ public class BoxDeleteFilesObserver implements SingleObserver<List<BBFile>> {
         // the cast throws.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidDeleteFilesEvent(CloudStorage.BOX, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidDeleteFilesEvent(CloudStorage.BOX, files));
         }
     }
 

@@ -1,12 +1,12 @@
 package app.cloud.storage;
 
+import io.reactivex.SingleOnSubscribe;
+
 import com.box.androidsdk.content.BoxException;
-import com.box.androidsdk.content.requests.BoxRequestsFile$DeleteFile;
-import com.box.androidsdk.content.requests.BoxRequestsFolder$DeleteFolder;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Deletes each BBFile from Box and collects those whose delete request returned without a
  * BoxException.
  */
-public final class BoxDeleteFilesTask implements f.c.p {
+public final class BoxDeleteFilesTask implements SingleOnSubscribe {
     public final BoxService service;
     public final List<BBFile> files;
 
@@ -27,7 +27,7 @@ public final class BoxDeleteFilesTask implements f.c.p {
     }
 
     @Override
-    public final void a(final o emitter) {
+    public final void subscribe(final SingleEmitter emitter) {
         final ArrayList<BBFile> deleted = new ArrayList<>();
         // An empty files list gives an empty result.
         for (final BBFile file : this.files) {
@@ -35,28 +35,24 @@ public final class BoxDeleteFilesTask implements f.c.p {
                 // The directory flag picks the folder delete request; everything else goes through
                 // the file request.
                 if (file.directory) {
-                    final d.c.a.a.c_2 folderApi = this.service.folderApi;
-                    final String id = file.id;
-                    new BoxRequestsFolder$DeleteFolder(id, folderApi.b(id), folderApi.a).s();
+                    this.service.folderApi.getDeleteRequest(file.id).send();
                 } else {
-                    final d.c.a.a.b_2 fileApi = this.service.fileApi;
-                    final String id = file.id;
-                    new BoxRequestsFile$DeleteFile(id, fileApi.c(id), fileApi.a).s();
+                    this.service.fileApi.getDeleteRequest(file.id).send();
                 }
                 // Only reached when the request did not throw, so deleted holds only the entries
                 // Box accepted.
                 deleted.add(file);
             } catch (final BoxException e) {
-                d.f.a.c_2.b("Deleting files from Box failed.", e);
-                final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+                com.elvishew.xlog.XLog.e("Deleting files from Box failed.", e);
+                final SingleEmitter createEmitter = emitter;
                 if (!createEmitter.isDisposed()) {
-                    createEmitter.a(e);
+                    createEmitter.onError(e);
                 }
             }
         }
-        final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+        final SingleEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
-            createEmitter.b(deleted);
+            createEmitter.onSuccess(deleted);
         }
     }
 }

@@ -25,21 +25,21 @@ public class BoxDirectoryObserver implements SingleObserver<List<BBFile>> {
      * The Disposable is not kept, so this observer cannot cancel the fetch.
      */
     @Override
-    public void c(Disposable d) {}
+    public void onSubscribe(Disposable d) {}
 
     @Override
-    public void d(List<BBFile> result) {
+    public void onSuccess(List<BBFile> result) {
         // With no listener, both the result and any error are dropped.
         if (boxProvider.listener  != null) {
             CloudStorageManager manager = (CloudStorageManager) boxProvider.listener;
-            l.a.a.c_2.b().f(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     manager.new CloudStorageDirectoryContentDidFetchEvent(CloudStorage.BOX, result)
             );
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (boxProvider.listener != null) {
             ((CloudStorageManager) boxProvider.listener).onBoxError(e.getLocalizedMessage());
         }

@@ -30,7 +30,7 @@ public class BoxDownloadFilesObserver implements SingleObserver<List<BBFile>> {
         // makes the cast throw.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.BOX, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.BOX, files));
         }
     }
 

@@ -1,8 +1,10 @@
 package app.cloud.storage;
 
+import io.reactivex.SingleOnSubscribe;
+
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * Downloads each BBFile into targetDir under its own name. It passes on BBFiles pointing at the
  * local copies.
  */
-public final class BoxDownloadFilesTask implements f.c.p {
+public final class BoxDownloadFilesTask implements SingleOnSubscribe {
     public final BoxService service;
     public final List<BBFile> files;
     public final File targetDir;
@@ -29,7 +31,7 @@ public final class BoxDownloadFilesTask implements f.c.p {
     }
 
     @Override
-    public final void a(final o emitter) {
+    public final void subscribe(final SingleEmitter emitter) {
         final ArrayList<BBFile> downloaded = new ArrayList<>();
         for (final BBFile file : this.files) {
             OutputStream stream = null;
@@ -43,7 +45,7 @@ public final class BoxDownloadFilesTask implements f.c.p {
                 // only download when no local copy of the same size exists
                 if (!localFile.exists() || localFile.length() != file.size) {
                     stream = new FileOutputStream(localFile);
-                    this.service.fileApi.b(stream, file.id).s();
+                    this.service.fileApi.getDownloadRequest(stream, file.id).send();
                 }
                 // A copy kept from an earlier download is listed too, since only existence is
                 // checked here.
@@ -51,10 +53,10 @@ public final class BoxDownloadFilesTask implements f.c.p {
                     downloaded.add(new BBFile(localFile.getAbsolutePath()));
                 }
             } catch (final Exception e) {
-                d.f.a.c_2.b("Downloading file from Box failed.", e);
-                final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+                com.elvishew.xlog.XLog.e("Downloading file from Box failed.", e);
+                final SingleEmitter createEmitter = emitter;
                 if (!createEmitter.isDisposed()) {
-                    createEmitter.a(e);
+                    createEmitter.onError(e);
                 }
             } finally {
                 // Closing in finally releases the stream whether the download finished or threw.
@@ -66,9 +68,9 @@ public final class BoxDownloadFilesTask implements f.c.p {
                 }
             }
         }
-        final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+        final SingleEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
-            createEmitter.b(downloaded);
+            createEmitter.onSuccess(downloaded);
         }
     }
 

@@ -1,6 +1,8 @@
 package app.cloud.storage;
 
-import app.cloud.FileComparator;
+import io.reactivex.SingleOnSubscribe;
+
+import app.backup2.BBFileComparator;
 
 import com.box.androidsdk.content.BoxException;
 import com.box.androidsdk.content.models.BoxItem;
@@ -8,7 +10,7 @@ import com.box.androidsdk.content.models.BoxIteratorItems;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -19,9 +21,9 @@ import java.util.List;
 
 /**
  * Lists folderId on Box and keeps folders plus files whose type is in fileNames. The list is
- * passed on sorted with FileComparator.
+ * passed on sorted with BBFileComparator.
  */
-public final class BoxListFolderContentTask implements f.c.p {
+public final class BoxListFolderContentTask implements SingleOnSubscribe {
     public final BoxService service;
     public final String     folderId;
     public final List<String> fileNames;
@@ -33,29 +35,29 @@ public final class BoxListFolderContentTask implements f.c.p {
     }
 
     @Override
-    public final void a(final o emitter) {
+    public final void subscribe(final SingleEmitter emitter) {
         try {
             final ArrayList<BBFile> list = new ArrayList<>();
-            final Iterator<BoxItem> iterator = ((BoxIteratorItems) this.service.folderApi.c(this.folderId).s()).iterator();
+            final Iterator<BoxItem> iterator = this.service.folderApi.getItemsRequest(this.folderId).send().iterator();
             while (iterator.hasNext()) {
                 final BBFile file = this.service.itemToFile(iterator.next());
                 // folders are always listed, files only when their type is in the list
-                if (!file.directory && (file.getFileType() == null || !this.fileNames.contains(file.getFileType()))) {
+                if (!file.directory && (file.getMimeType() == null || !this.fileNames.contains(file.getMimeType()))) {
                     continue;
                 }
                 list.add(file);
             }
             // Sorting happens once, after the whole folder has been read and filtered.
-            Collections.sort(list, new FileComparator());
-            final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+            Collections.sort(list, new BBFileComparator());
+            final SingleEmitter createEmitter = emitter;
             if (!createEmitter.isDisposed()) {
-                createEmitter.b(list);
+                createEmitter.onSuccess(list);
             }
         } catch (final BoxException e) {
-            d.f.a.c_2.b("Fetching directory content from Box failed.", e);
-            final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+            com.elvishew.xlog.XLog.e("Fetching directory content from Box failed.", e);
+            final SingleEmitter createEmitter = emitter;
             if (!createEmitter.isDisposed()) {
-                createEmitter.a(e);
+                createEmitter.onError(e);
             }
         }
     }

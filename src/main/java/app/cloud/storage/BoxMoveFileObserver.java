@@ -27,7 +27,7 @@ public class BoxMoveFileObserver implements SingleObserver<BBFile> {
         // No listener means no event. The listener must be a CloudStorageManager.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidMoveFileEvent(CloudStorage.BOX, file));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidMoveFileEvent(CloudStorage.BOX, file));
         }
     }
 

@@ -29,7 +29,7 @@ public class BoxUploadFileObserver implements SingleObserver<BBFile> {
         // CloudStorageManager or the cast throws.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidUploadFileEvent(CloudStorage.BOX, file));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidUploadFileEvent(CloudStorage.BOX, file));
         }
     }
 

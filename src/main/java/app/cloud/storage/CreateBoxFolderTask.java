@@ -1,12 +1,13 @@
 package app.cloud.storage;
 
+import io.reactivex.SingleOnSubscribe;
+
 import com.box.androidsdk.content.BoxException;
 import com.box.androidsdk.content.models.BoxFolder;
-import com.box.androidsdk.content.requests.BoxRequestsFolder$CreateFolder;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -14,7 +15,7 @@ import io.reactivex.internal.operators.single.SingleCreate;
  * Creates a folder called name under parentId in Box and passes it on as a BBFile. A BoxException
  * is logged and passed on as the error instead.
  */
-public final class CreateBoxFolderTask implements f.c.p {
+public final class CreateBoxFolderTask implements SingleOnSubscribe {
     public final BoxService service;
     public final String     parentId;
     public final String     name;
@@ -26,24 +27,23 @@ public final class CreateBoxFolderTask implements f.c.p {
     }
 
     @Override
-    public final void a(final o emitter) {
+    public final void subscribe(final SingleEmitter emitter) {
         try {
-            final d.c.a.a.a api = this.service.folderApi;
-            final BoxFolder folder = new BoxRequestsFolder$CreateFolder(this.parentId, this.name, String.format("%s/folders", api.a()), api.a).s();
+            final BoxFolder folder = this.service.folderApi.getCreateRequest(this.parentId, this.name).send();
             // A null folder sends nothing at all, neither a value nor an error.
             if (folder != null) {
                 final BBFile file = this.service.itemToFile(folder);
-                final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+                final SingleEmitter createEmitter = emitter;
                 // Nothing is passed on after the subscriber has disposed.
                 if (!createEmitter.isDisposed()) {
-                    createEmitter.b(file);
+                    createEmitter.onSuccess(file);
                 }
             }
         } catch (final BoxException e) {
-            d.f.a.c_2.b("Creating folder in Box failed.", e);
-            final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+            com.elvishew.xlog.XLog.e("Creating folder in Box failed.", e);
+            final SingleEmitter createEmitter = emitter;
             if (!createEmitter.isDisposed()) {
-                createEmitter.a(e);
+                createEmitter.onError(e);
             }
         }
     }

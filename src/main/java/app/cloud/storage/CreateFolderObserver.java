@@ -19,12 +19,12 @@ public class CreateFolderObserver implements SingleObserver {
     }
 
     @Override
-    public void c(Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         BBFile folder = (BBFile) result;
         // A null folder is dropped with no event and no error reported.
         if(folder == null) return;
@@ -32,13 +32,13 @@ public class CreateFolderObserver implements SingleObserver {
             // The listener must be a CloudStorageManager, because the event is an inner class of
             // that manager.
             CloudStorageManager manager = (CloudStorageManager) service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidCreateFolderEvent(CloudStorage.GOOGLEDRIVE, folder));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidCreateFolderEvent(CloudStorage.GOOGLEDRIVE, folder));
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Forwards the localized message to the manager. Without a listener the error is dropped.
-        if(service.listener != null) ((CloudStorageManager) service.listener).onError(e.getLocalizedMessage());
+        if(service.listener != null) ((CloudStorageManager) service.listener).onGoogleDriveError(e.getLocalizedMessage());
     }
 }

@@ -20,25 +20,25 @@ public class DeleteFilesObserver implements SingleObserver {
     }
 
     @Override
-    public void c(Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         // The result must be a List, or this cast throws. A partial or empty list is posted as it
         // is.
         List files = (List) result;
         if (service.listener != null) {
             CloudStorageManager manager = (CloudStorageManager) service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidDeleteFilesEvent(CloudStorage.GOOGLEDRIVE, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidDeleteFilesEvent(CloudStorage.GOOGLEDRIVE, files));
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Forwards the throwable's localized message to the manager. Without a listener the error
         // is dropped.
-        if(service.listener != null) ((CloudStorageManager) service.listener).onError(e.getLocalizedMessage());
+        if(service.listener != null) ((CloudStorageManager) service.listener).onGoogleDriveError(e.getLocalizedMessage());
     }
 }

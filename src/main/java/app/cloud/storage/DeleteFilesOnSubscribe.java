@@ -1,8 +1,10 @@
 package app.cloud.storage;
 
+import io.reactivex.SingleOnSubscribe;
+
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -10,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes each file's OneDrive item, addressed by previewPath. The list holds only files whose
+ * Deletes each file's OneDrive item, addressed by id. The list holds only files whose
  * delete call returned without an exception.
  */
-public final class DeleteFilesOnSubscribe implements f.c.p<List<BBFile>> {
+public final class DeleteFilesOnSubscribe implements SingleOnSubscribe<List<BBFile>> {
 
     public final OneDriveHelper provider;
     public final List<BBFile> files;
@@ -24,7 +26,7 @@ public final class DeleteFilesOnSubscribe implements f.c.p<List<BBFile>> {
     }
 
     @Override
-    public void a(o<List<BBFile>> emitter) {
+    public void subscribe(SingleEmitter<List<BBFile>> emitter) {
 
         final List<BBFile> results = new ArrayList<>();
 
@@ -33,24 +35,24 @@ public final class DeleteFilesOnSubscribe implements f.c.p<List<BBFile>> {
             // One failed delete does not stop the others. Its exception goes to the emitter and
             // the loop continues.
             try {
-                provider.client.getDrive().getItems(file.previewPath).buildRequest().delete();
+                provider.client.getDrive().getItems(file.id).buildRequest().delete();
                 results.add(file);
 
             } catch (Exception e) {
 
-                d.f.a.c_2.b("Deleting files from OneDrive failed.", e);
+                com.elvishew.xlog.XLog.e("Deleting files from OneDrive failed.", e);
 
-                SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+                SingleEmitter singleEmitter = emitter;
                 if (!singleEmitter.isDisposed()) {
-                    singleEmitter.a(e);
+                    singleEmitter.onError(e);
                 }
             }
         }
 
         // Runs even after an error was passed on, guarded only by isDisposed.
-        SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+        SingleEmitter singleEmitter = emitter;
         if (!singleEmitter.isDisposed()) {
-            singleEmitter.b(results);
+            singleEmitter.onSuccess(results);
         }
     }
 }

@@ -4,8 +4,8 @@ import de.pridalin.faxdelib.model.BBFile;
 
 import app.client.core.R;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Deletes each file by the Drive id kept in previewPath and collects the ones that succeeded.
  */
-public final class DeleteFilesTask implements p {
+public final class DeleteFilesTask implements SingleOnSubscribe {
 
     public final GoogleDriveService service;
     public final List<BBFile> files;
@@ -26,7 +26,7 @@ public final class DeleteFilesTask implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         // Only files whose delete call returned without throwing are added here.
         List<BBFile> deletedFiles = new ArrayList<>();
         for (BBFile file : files) {
@@ -36,17 +36,17 @@ public final class DeleteFilesTask implements p {
             } catch (Exception e) {
                 // The failure is logged and reported, but the loop carries on with the remaining
                 // files.
-                d.f.a.c_2.b("Deleting files from Google Drive failed.", e);
-                SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+                com.elvishew.xlog.XLog.e("Deleting files from Google Drive failed.", e);
+                SingleEmitter singleEmitter = emitter;
                 // Nothing is pushed to the emitter once its subscriber has been disposed.
                 if (!singleEmitter.isDisposed()) {
-                    singleEmitter.a(new Throwable(service.context.getString(R.string.error_delete_files)));
+                    singleEmitter.onError(new Throwable(service.context.getString(R.string.error_delete_files)));
                 }
             }
         }
-        SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+        SingleEmitter singleEmitter = emitter;
         if (!singleEmitter.isDisposed()) {
-            singleEmitter.b(deletedFiles);
+            singleEmitter.onSuccess(deletedFiles);
         }
 
     }

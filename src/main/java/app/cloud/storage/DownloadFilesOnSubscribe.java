@@ -1,8 +1,10 @@
 package app.cloud.storage;
 
+import io.reactivex.SingleOnSubscribe;
+
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * Downloads the given OneDrive files into the directory, skipping files that already
  * exist there with the same size.
  */
-public final class DownloadFilesOnSubscribe implements f.c.p<List<BBFile>> {
+public final class DownloadFilesOnSubscribe implements SingleOnSubscribe<List<BBFile>> {
 
     public final OneDriveHelper provider;
     public final List<BBFile> files;
@@ -34,7 +36,7 @@ public final class DownloadFilesOnSubscribe implements f.c.p<List<BBFile>> {
      * afterwards is left out of the list.
      */
     @Override
-    public void a(o<List<BBFile>> emitter) {
+    public void subscribe(SingleEmitter<List<BBFile>> emitter) {
 
         final List<BBFile> results = new ArrayList<>();
 
@@ -48,10 +50,10 @@ public final class DownloadFilesOnSubscribe implements f.c.p<List<BBFile>> {
                 // never downloaded again.
                 if (!targetFile.exists() || targetFile.length() != file.size) {
 
-                    // The item is addressed by previewPath. The file name only picks the local
+                    // The item is addressed by its id. The file name only picks the local
                     // target, and an existing file is overwritten.
                     InputStream inputStream =
-                            provider.client.getDrive().getItems(file.previewPath).getContent().buildRequest().get();
+                            provider.client.getDrive().getItems(file.id).getContent().buildRequest().get();
 
                     // A null stream writes nothing, but an existing local file is still reported
                     // below.
@@ -77,20 +79,20 @@ public final class DownloadFilesOnSubscribe implements f.c.p<List<BBFile>> {
 
                 // A failing file passes its exception to the emitter, and the loop then goes on
                 // with the remaining files.
-                d.f.a.c_2.b("Downloading files from OneDrive failed.", e);
+                com.elvishew.xlog.XLog.e("Downloading files from OneDrive failed.", e);
 
-                SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+                SingleEmitter singleEmitter = emitter;
                 if (!singleEmitter.isDisposed()) {
-                    singleEmitter.a(e);
+                    singleEmitter.onError(e);
                 }
             }
         }
 
         // Reached whatever happened to single files. The isDisposed check is the only guard before
         // the list is handed on.
-        SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+        SingleEmitter singleEmitter = emitter;
         if (!singleEmitter.isDisposed()) {
-            singleEmitter.b(results);
+            singleEmitter.onSuccess(results);
         }
     }
 }

@@ -4,8 +4,8 @@ import de.pridalin.faxdelib.model.BBFile;
 
 import app.client.core.R;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Downloads each Drive file into the folder and collects the local copies that exist afterwards.
  */
-public final class DownloadFilesTask implements p {
+public final class DownloadFilesTask implements SingleOnSubscribe {
 
     public final GoogleDriveService service;
     public final List<BBFile> files;
@@ -32,7 +32,7 @@ public final class DownloadFilesTask implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         List<BBFile> downloadedFiles = new ArrayList<>();
         for (BBFile file : files) {
             OutputStream stream = null;
@@ -69,10 +69,10 @@ public final class DownloadFilesTask implements p {
                     downloadedFiles.add(new BBFile(localFile.getAbsolutePath()));
                 }
             } catch (Exception e) {
-                d.f.a.c_2.b("Downloading files from Google Drive failed.", e);
-                SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+                com.elvishew.xlog.XLog.e("Downloading files from Google Drive failed.", e);
+                SingleEmitter singleEmitter = emitter;
                 if (!singleEmitter.isDisposed()) {
-                    singleEmitter.a(new Throwable(service.context.getString(R.string.error_download_file)));
+                    singleEmitter.onError(new Throwable(service.context.getString(R.string.error_download_file)));
                 }
             } finally {
                 // The stream is opened per file and closed here, even when the download threw.
@@ -85,9 +85,9 @@ public final class DownloadFilesTask implements p {
             }
         }
 
-        SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+        SingleEmitter singleEmitter = emitter;
         if (!singleEmitter.isDisposed()) {
-            singleEmitter.b(downloadedFiles);
+            singleEmitter.onSuccess(downloadedFiles);
         }
     }
 

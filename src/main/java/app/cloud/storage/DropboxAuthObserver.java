@@ -1,6 +1,7 @@
 package app.cloud.storage;
 
 import android.content.SharedPreferences;
+import com.dropbox.core.v2.users.FullAccount;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -9,7 +10,7 @@ import io.reactivex.disposables.Disposable;
  * Stores the value read from the account in username and in preferences under KEY_USERNAME, so
  * later authenticate() calls skip the lookup. Errors are dropped.
  */
-public class DropboxAuthObserver implements SingleObserver<d.d.a.q.j.c_2> {
+public class DropboxAuthObserver implements SingleObserver<FullAccount> {
 
     public final DropboxStorage storage;
     public final SharedPreferences preferences;
@@ -30,8 +31,8 @@ public class DropboxAuthObserver implements SingleObserver<d.d.a.q.j.c_2> {
     }
 
     @Override
-    public void onSuccess(d.d.a.q.j.c_2 account) {
-        storage.username = ((d.d.a.q.j.a) account).b.d_4;
+    public void onSuccess(FullAccount account) {
+        storage.username = account.getName().getDisplayName();
         preferences.edit().putString(DropboxStorage.KEY_USERNAME, storage.username).apply();
     }
 }

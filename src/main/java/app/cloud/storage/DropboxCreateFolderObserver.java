@@ -31,6 +31,6 @@ public class DropboxCreateFolderObserver implements SingleObserver<BBFile> {
 
     @Override
     public void onSuccess(BBFile file) {
-        if (storage.listener != null) l.a.a.c_2.b().f(((CloudStorageManager) storage.listener).new CloudStorageDidCreateFolderEvent(CloudStorage.DROPBOX, file));
+        if (storage.listener != null) org.greenrobot.eventbus.EventBus.getDefault().post(((CloudStorageManager) storage.listener).new CloudStorageDidCreateFolderEvent(CloudStorage.DROPBOX, file));
     }
 }

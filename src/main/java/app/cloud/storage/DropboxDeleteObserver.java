@@ -34,6 +34,6 @@ public class DropboxDeleteObserver implements SingleObserver<List<BBFile>> {
     @Override
     public void onSuccess(List<BBFile> files) {
         if (storage.listener != null)
-            l.a.a.c_2.b().f(((CloudStorageManager) storage.listener).new CloudStorageDidDeleteFilesEvent(CloudStorage.DROPBOX, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(((CloudStorageManager) storage.listener).new CloudStorageDidDeleteFilesEvent(CloudStorage.DROPBOX, files));
     }
 }

@@ -4,8 +4,8 @@ import com.dropbox.core.DbxException;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Deletes each file in list order and collects the ones whose delete call did not throw.
  */
-public final class DropboxDeleteSource implements p {
+public final class DropboxDeleteSource implements SingleOnSubscribe {
 
     public final List files;
 
@@ -23,7 +23,7 @@ public final class DropboxDeleteSource implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         List files = this.files;
 
         ArrayList result = new ArrayList();
@@ -33,17 +33,17 @@ public final class DropboxDeleteSource implements p {
             try {
                 // A failed delete is logged and reported, and the loop still goes on with the
                 // remaining files.
-                DropboxStorage.client.a_4.b(file.path);
+                DropboxStorage.client.files().deleteV2(file.path);
                 result.add(file);
             } catch (DbxException dbxException) {
-                d.f.a.c_2.b("Deleting files from Dropbox failed.", dbxException);
+                com.elvishew.xlog.XLog.e("Deleting files from Dropbox failed.", dbxException);
                 if (!emitter.isDisposed())
-                    emitter.a(dbxException);
+                    emitter.onError(dbxException);
             }
         }
         // The list is empty when the input list is empty.
         if (!emitter.isDisposed()) {
-            emitter.b(result);
+            emitter.onSuccess(result);
         }
     }
 }

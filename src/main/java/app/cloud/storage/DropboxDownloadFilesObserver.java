@@ -14,9 +14,9 @@ import java.util.List;
  * Errors go to onDropboxError.
  */
 public class DropboxDownloadFilesObserver implements SingleObserver<List<BBFile>> {
-    public final DropboxService service;
+    public final DropboxStorage service;
 
-    public DropboxDownloadFilesObserver(final DropboxService service) {
+    public DropboxDownloadFilesObserver(final DropboxStorage service) {
         this.service = service;
     }
 
@@ -30,7 +30,7 @@ public class DropboxDownloadFilesObserver implements SingleObserver<List<BBFile>
         // the cast throws.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.DROPBOX, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.DROPBOX, files));
         }
     }
 

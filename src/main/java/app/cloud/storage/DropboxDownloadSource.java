@@ -2,8 +2,8 @@ package app.cloud.storage;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.util.List;
  * Downloads each file into directory under its remote name and collects a local BBFile for every
  * file present there afterwards.
  */
-public final class DropboxDownloadSource implements p {
+public final class DropboxDownloadSource implements SingleOnSubscribe {
 
     public final List files;
     public final File directory;
@@ -27,7 +27,7 @@ public final class DropboxDownloadSource implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         List files = this.files;
         File directory = this.directory;
 
@@ -44,16 +44,16 @@ public final class DropboxDownloadSource implements p {
                     // FileOutputStream truncates an existing file, so a copy of a different size
                     // is overwritten, not appended to.
                     outputStream = new FileOutputStream(localFile);
-                    DropboxStorage.client.a_4.c(file.path).a(outputStream);
+                    DropboxStorage.client.files().download(file.path).download(outputStream);
                 }
                 // A local copy of matching size is reported without downloading it again.
                 if (localFile.exists()) {
                     result.add(new BBFile(localFile.getAbsolutePath()));
                 }
             } catch (Exception e) {
-                d.f.a.c_2.b("Downloading file from Dropbox failed.", e);
+                com.elvishew.xlog.XLog.e("Downloading file from Dropbox failed.", e);
                 if (!emitter.isDisposed())
-                    emitter.a(e);
+                    emitter.onError(e);
             } finally {
                 // Closed in finally so the file handle is released on failure too; close errors
                 // are ignored.
@@ -66,7 +66,7 @@ public final class DropboxDownloadSource implements p {
         }
 
         if (!emitter.isDisposed()) {
-            emitter.b(result);
+            emitter.onSuccess(result);
         }
     }
 }

@@ -1,33 +1,37 @@
 package app.cloud.storage;
 
-import com.dropbox.core.DbxException;
+import io.reactivex.SingleOnSubscribe;
 
-import f.c.o;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.users.FullAccount;
+
+import io.reactivex.SingleEmitter;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Holds no state, so the one shared INSTANCE serves every subscription.
  */
-public final class DropboxGetAccountTask implements f.c.p {
+public final class DropboxGetAccountTask implements SingleOnSubscribe {
     public static final DropboxGetAccountTask INSTANCE = new DropboxGetAccountTask();
 
     @Override
-    public final void a(final o emitter) {
-        final d.d.a.q.b_2 client = DropboxService.client;
-        // While DropboxService.client is null nothing is sent, neither an account nor an error.
+    public final void subscribe(final SingleEmitter emitter) {
+        final DbxClientV2 client = DropboxStorage.client;
+        // While DropboxStorage.client is null nothing is sent, neither an account nor an error.
         if (client != null) {
             try {
-                final d.d.a.q.j.c_2 account = client.b.a();
-                final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+                final FullAccount account = client.users().getCurrentAccount();
+                final SingleEmitter createEmitter = emitter;
                 if (!createEmitter.isDisposed()) {
-                    createEmitter.b(account);
+                    createEmitter.onSuccess(account);
                 }
             } catch (final DbxException e) {
-                d.f.a.c_2.b("Getting current user Dropbox account failed.", e);
-                final SingleCreate.Emitter createEmitter = (SingleCreate.Emitter) emitter;
+                com.elvishew.xlog.XLog.e("Getting current user Dropbox account failed.", e);
+                final SingleEmitter createEmitter = emitter;
                 if (!createEmitter.isDisposed()) {
-                    createEmitter.a(e);
+                    createEmitter.onError(e);
                 }
             }
         }

@@ -14,13 +14,13 @@ import java.util.List;
  * onDropboxError.
  */
 public class DropboxListFolderObserver implements SingleObserver<List<BBFile>> {
-    public final DropboxService service;
+    public final DropboxStorage service;
     public final List           entries;
 
     /**
      * entries, fixed at construction, is the list the success event carries.
      */
-    public DropboxListFolderObserver(final DropboxService service, final List entries) {
+    public DropboxListFolderObserver(final DropboxStorage service, final List entries) {
         this.service = service;
         this.entries = entries;
     }
@@ -36,7 +36,7 @@ public class DropboxListFolderObserver implements SingleObserver<List<BBFile>> {
         // throws.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDirectoryContentDidFetchEvent(CloudStorage.DROPBOX, this.entries));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDirectoryContentDidFetchEvent(CloudStorage.DROPBOX, this.entries));
         }
     }
 

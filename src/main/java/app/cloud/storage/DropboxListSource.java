@@ -4,22 +4,22 @@ import com.dropbox.core.DbxException;
 
 import app.backup2.BBFileComparator;
 
-import d.d.a.q.h.t;
-import d.d.a.q.h.v;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Lists the Dropbox folder at path, keeping folders and files whose MIME type is in parentIds.
- * Pages are read in a loop until the listing's c flag is false.
+ * Pages are read in a loop until the listing has no more entries.
  */
-public final class DropboxListSource implements p {
+public final class DropboxListSource implements SingleOnSubscribe {
 
     public final DropboxStorage storage;
     public final String path;
@@ -34,7 +34,7 @@ public final class DropboxListSource implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         DropboxStorage storage = this.storage;
         String path = this.path;
 
@@ -43,32 +43,32 @@ public final class DropboxListSource implements p {
         List<BBFile> files = result;
 
         try {
-            t listFolderResult = DropboxStorage.client.a_4.d(path);
+            ListFolderResult listFolderResult = DropboxStorage.client.files().listFolder(path);
             while (true) {
-                for (v item : listFolderResult.a_4) {
+                for (Metadata item : listFolderResult.getEntries()) {
                     BBFile file = storage.toBBFile(item);
                     // Keep folders and files whose type is in the allowed list
                     if (file.directory || (file.getMimeType() != null && parentIds.contains(file.getMimeType()))) {
                         files.add(file);
                     }
                 }
-                if (!listFolderResult.c) {
+                if (!listFolderResult.getHasMore()) {
                     break;
                 }
-                // Each further page is requested with b from the previous listing.
-                listFolderResult = DropboxStorage.client.a_4.e(listFolderResult.b);
+                // Each further page is requested with the cursor of the previous listing.
+                listFolderResult = DropboxStorage.client.files().listFolderContinue(listFolderResult.getCursor());
             }
 
             // Sorting happens only after all pages are read, so the order covers the whole folder.
             Collections.sort(files, new BBFileComparator());
 
             if (!emitter.isDisposed()) {
-                emitter.b(files);
+                emitter.onSuccess(files);
             }
         } catch (DbxException e) {
-            d.f.a.c_2.b("Fetching directory content from Dropbox at path '" + path + "' failed.", e);
+            com.elvishew.xlog.XLog.e("Fetching directory content from Dropbox at path '" + path + "' failed.", e);
             if (!emitter.isDisposed())
-                emitter.a(e);
+                emitter.onError(e);
         }
     }
 }

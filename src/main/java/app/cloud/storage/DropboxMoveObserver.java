@@ -32,6 +32,6 @@ public class DropboxMoveObserver implements SingleObserver<BBFile> {
     @Override
     public void onSuccess(BBFile file) {
         if (storage.listener != null)
-            l.a.a.c_2.b().f(((CloudStorageManager) storage.listener).new CloudStorageDidMoveFileEvent(CloudStorage.DROPBOX, file));
+            org.greenrobot.eventbus.EventBus.getDefault().post(((CloudStorageManager) storage.listener).new CloudStorageDidMoveFileEvent(CloudStorage.DROPBOX, file));
     }
 }

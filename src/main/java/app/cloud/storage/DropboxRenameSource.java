@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import com.dropbox.core.DbxException;
 
-import d.d.a.q.h.z;
+import com.dropbox.core.v2.files.RelocationResult;
 
 import app.backup2.FileUtils;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public final class DropboxRenameSource implements p {
+public final class DropboxRenameSource implements SingleOnSubscribe {
 
     public final DropboxStorage storage;
     public final BBFile file;
@@ -26,31 +26,30 @@ public final class DropboxRenameSource implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         DropboxStorage storage = this.storage;
         final BBFile file = this.file;
         final String fileName = this.fileName;
 
         String previousPath = file.path;
         // Keeps the parent of the current path and replaces only the last segment. For files the
-        // current extension is appended again, so fileName should come without one. Folders take
-        // fileName unchanged.
+        // current extension is added only when fileName has no dot. Folders take fileName unchanged.
         String destinationPath = FileUtils.getParentPath(previousPath) + "/" + fileName;
-        if (!file.directory) {
+        if (!file.directory && !fileName.contains(".")) {
             String extension = file.getExtension();
             if (!TextUtils.isEmpty(extension)) {
                 destinationPath += "." + extension;
             }
         }
         try {
-            z result = DropboxStorage.client.a_4.f(previousPath, destinationPath);
+            RelocationResult result = DropboxStorage.client.files().moveV2(previousPath, destinationPath);
             // A null result emits nothing, and nothing is emitted once the emitter is disposed.
             if (result != null && !emitter.isDisposed())
-                emitter.b(storage.toBBFile(result.a_4));
+                emitter.onSuccess(storage.toBBFile(result.getMetadata()));
         } catch (DbxException dbxException) {
-            d.f.a.c_2.b("Renaming file on Dropbox failed." ,dbxException);
+            com.elvishew.xlog.XLog.e("Renaming file on Dropbox failed." ,dbxException);
             if (!emitter.isDisposed())
-                emitter.a(dbxException);
+                emitter.onError(dbxException);
         }
     }
 }

@@ -1,15 +1,17 @@
 package app.cloud.storage;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.dropbox.core.android.AuthActivity;
-import com.dropbox.core.http.SSLConfig;
-
-import d.d.a.q.h.l_2;
-import d.d.a.q.h.o;
-import d.d.a.q.h.v;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.android.Auth;
+import com.dropbox.core.http.OkHttp3Requestor;
+import com.dropbox.core.oauth.DbxCredential;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.users.FullAccount;
 
 import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.CloudStorage;
@@ -17,11 +19,11 @@ import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds Dropbox login state. client is static, so all instances and the Source classes share it.
@@ -31,7 +33,7 @@ public class DropboxStorage {
 
 	private static final String KEY_ACCESS_TOKEN = "access-token";
 	static final String KEY_USERNAME = "username";
-    public static d.d.a.q.a client;
+    public static DbxClientV2 client;
 
     public Context context;
     public String appId;
@@ -52,19 +54,19 @@ public class DropboxStorage {
     }
 
     /**
-     * Folders are marked as directories. Size and modified time are copied only for l_2 metadata,
+     * Folders are marked as directories. Size and modified time are copied only for file metadata,
      * so any other metadata keeps BBFile's defaults.
      */
-    public final BBFile toBBFile(v metadata)  {
-        BBFile file = new BBFile(metadata.b());
-        file.setName(metadata.a());
+    public final BBFile toBBFile(Metadata metadata)  {
+        BBFile file = new BBFile(metadata.getPathDisplay());
+        file.setName(metadata.getName());
 
-        if (metadata instanceof o) {
+        if (metadata instanceof FolderMetadata) {
             file.directory = true;
 
-        } else if (metadata instanceof l_2) {
-            file.size = ((l_2) metadata).i;
-            file.modified = ((l_2) metadata).f;
+        } else if (metadata instanceof FileMetadata) {
+            file.size = ((FileMetadata) metadata).getSize();
+            file.modified = ((FileMetadata) metadata).getClientModified();
 
         }
 
@@ -84,28 +86,9 @@ public class DropboxStorage {
 
         if (token == null) {
             // Credential handed back by the Dropbox authorization activity
-            Intent authResult = AuthActivity.k;
-            d.d.a.n.b_2 tokens = null;
-            if (authResult != null) {
-                String accessToken = authResult.getStringExtra("ACCESS_TOKEN");
-                String accessSecret = authResult.getStringExtra("ACCESS_SECRET");
-                String uid = authResult.getStringExtra("UID");
-                // Token, secret and uid must all be non-empty. Otherwise no credential is built
-                // and no client is created.
-                if (accessToken != null && !"".equals(accessToken) && accessSecret != null && !"".equals(accessSecret)
-                        && uid != null && !"".equals(uid)) {
-                    String consumerKey = authResult.getStringExtra("CONSUMER_KEY");
-                    String refreshToken = authResult.getStringExtra("REFRESH_TOKEN");
-                    long expiresAt = authResult.getLongExtra("EXPIRES_AT", -1L);
-                    // A negative EXPIRES_AT becomes null; -1 is also the value used when the extra
-                    // is missing.
-                    Long expiresAtValue = expiresAt >= 0L ? Long.valueOf(expiresAt) : null;
-                    tokens = new d.d.a.n.b_2(accessSecret, expiresAtValue, refreshToken, consumerKey, null);
-                }
-            }
-
+            DbxCredential tokens = Auth.getDbxCredential();
             if (tokens != null) {
-                token = tokens.b;
+                token = tokens.getAccessToken();
 
                 if (token != null) {
                     // Only persisted when non-null, so later calls read it from preferences.
@@ -117,26 +100,15 @@ public class DropboxStorage {
             // The client is built only once. Later calls leave it as it is, set no authenticated
             // flag on this instance and send no authentication event.
             if (client == null) {
-                d.d.a.l.e_2 defaultHttpConfig = d.d.a.l.e_2.d_4;
-                String locale = d.d.a.g_2.a(Locale.getDefault());
                 // HTTP client with the Dropbox default timeouts and SSL settings
-                OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                long connectTimeout = d.d.a.l.a.a_4;
-                TimeUnit unit = TimeUnit.MILLISECONDS;
-                builder.a(connectTimeout, unit);
-                long readTimeout = d.d.a.l.a.b;
-                builder.b(readTimeout, unit);
-                builder.z = j.i0.e_2.b("timeout", readTimeout, unit);
-                builder.c(SSLConfig.b, SSLConfig.a_4);
-                OkHttpClient httpClient = new OkHttpClient(builder);
-                d.d.a.l.b_2 requestor = new d.d.a.l.b_2(httpClient);
-                d.d.a.g_2 requestConfig = new d.d.a.g_2("example-app", locale, requestor, 0, null);
-                client = new d.d.a.q.a(requestConfig, token);
-
+                OkHttp3Requestor requestor = new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient());
+                DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("example-app")
+                        .withUserLocaleFrom(Locale.getDefault()).withHttpRequestor(requestor).build();
+                client = new DbxClientV2(requestConfig, token);
                 authenticated = true;
 
                 if (listener != null) {
-                    l.a.a.c_2.b().i(((CloudStorageManager) listener).new UserDidAuthenticateEvent(CloudStorage.DROPBOX));
+                    EventBus.getDefault().postSticky(((CloudStorageManager) listener).new UserDidAuthenticateEvent(CloudStorage.DROPBOX));
                 }
             }
 
@@ -145,10 +117,10 @@ public class DropboxStorage {
             preferences = getPreferences();
             username = preferences.getString(KEY_USERNAME, null);
             if (username == null) {
-                SingleObserver<d.d.a.q.j.c_2> c = new DropboxAuthObserver(this, preferences);
+                SingleObserver<FullAccount> c = new DropboxAuthObserver(this, preferences);
                 new SingleCreate<>(DropboxGetAccountTask.INSTANCE)
-                      .i(f.c.v.a.b)
-                      .b(c);
+                      .subscribeOn(Schedulers.io())
+                      .subscribe(c);
             }
         }
     }

@@ -3,22 +3,19 @@ package app.cloud.storage;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.files.WriteMode;
 
-import d.d.a.q.h.a.a_2;
-import d.d.a.q.h.d0;
-import d.d.a.q.h.d_2;
-import d.d.a.q.h.l_2;
+import com.dropbox.core.v2.files.FileMetadata;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.FileInputStream;
 
 /**
  * Uploads file.file under file.name into the folder at path and reports the resulting BBFile.
  */
-public final class DropboxUploadSource implements p {
+public final class DropboxUploadSource implements SingleOnSubscribe {
 
     public final DropboxStorage storage;
     public final BBFile file;
@@ -31,38 +28,30 @@ public final class DropboxUploadSource implements p {
     }
 
     @Override
-    public final void a(o emitter) throws Exception {
+    public final void subscribe(SingleEmitter emitter) throws Exception {
         DropboxStorage storage = this.storage;
         final BBFile file = this.file;
         final String path = this.path;
 
-        // Only DbxException is caught. An IOException, such as a missing local file, leaves a()
-        // through its throws clause.
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file.file);
+        // Only DbxException is caught. An IOException, such as a missing local file, leaves subscribe()
+        // through its throws clause. The stream is closed either way.
+        try (FileInputStream fileInputStream = new FileInputStream(file.file)) {
             // Adds a slash only when missing: "/docs" and "/docs/" with name "a.pdf" both give
             // "/docs/a.pdf".
             String remoteFilePath = (path.endsWith("/") ? path : (path + "/")) + file.name;
-            d_2 filesRequests = DropboxStorage.client.a_4;
-            d0 dropboxFileUploader = new d0(filesRequests, new a_2(remoteFilePath));
-            // Write mode of the upload, falling back to the default mode when unset
-            a_2 commitInfo = dropboxFileUploader.b;
-            if (WriteMode.b != null) {
-                commitInfo.b = WriteMode.b;
-            } else {
-                commitInfo.b = WriteMode.a_4;
-            }
-            l_2 result = dropboxFileUploader.a(fileInputStream);
+            // An existing file with the same name is overwritten
+            FileMetadata result = DropboxStorage.client.files().uploadBuilder(remoteFilePath)
+                    .withMode(WriteMode.OVERWRITE).uploadAndFinish(fileInputStream);
             // A null result emits nothing.
             if (result != null) {
                 BBFile item = storage.toBBFile(result);
                 if (!emitter.isDisposed())
-                    emitter.b(item);
+                    emitter.onSuccess(item);
             }
         } catch (DbxException dbxException) {
-            d.f.a.c_2.b("Uploading file to Dropbox failed.", dbxException);
+            com.elvishew.xlog.XLog.e("Uploading file to Dropbox failed.", dbxException);
             if (!emitter.isDisposed())
-                emitter.a(dbxException);
+                emitter.onError(dbxException);
         }
     }
 }

@@ -12,8 +12,8 @@ import de.pridalin.faxdelib.model.BBFile;
 import app.client.core.R;
 import app.backup2.BBFileComparator;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists the children of a Drive folder across all result pages and returns them sorted.
  */
-public final class FetchDirectoryTask implements p {
+public final class FetchDirectoryTask implements SingleOnSubscribe {
 
     public final GoogleDriveService service;
     public final String folderId;
@@ -35,7 +35,7 @@ public final class FetchDirectoryTask implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         try {
             List<BBFile> bbFiles = new ArrayList<>();
             // folderId goes into the query unescaped, and trashed files are not filtered out.
@@ -65,23 +65,23 @@ public final class FetchDirectoryTask implements p {
             // The list is sorted once, after all pages are collected, so the order spans every
             // page.
             Collections.sort(bbFiles, new BBFileComparator());
-            SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+            SingleEmitter singleEmitter = emitter;
             if (!singleEmitter.isDisposed()) {
-                singleEmitter.b(bbFiles);
+                singleEmitter.onSuccess(bbFiles);
             }
         } catch (UserRecoverableAuthIOException e) {
             // Recovery is launched only while the activity is still referenced and not finishing.
             if (service.activityRef != null) {
                 Activity activity = service.activityRef.get();
                 if (activity != null && !activity.isFinishing()) {
-                    service.launchIntent(activity, e.c());
+                    service.launchIntent(activity, e.getIntent());
                 }
             }
         } catch (Exception e) {
-            d.f.a.c_2.b("Fetching directory content from Google Drive failed.", e);
-            SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+            com.elvishew.xlog.XLog.e("Fetching directory content from Google Drive failed.", e);
+            SingleEmitter singleEmitter = emitter;
             if (!singleEmitter.isDisposed())
-                singleEmitter.a(new Throwable(service.context.getString(R.string.error_fetch_directory_content)));
+                singleEmitter.onError(new Throwable(service.context.getString(R.string.error_fetch_directory_content)));
         }
     }
 }

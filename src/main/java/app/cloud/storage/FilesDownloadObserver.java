@@ -21,12 +21,12 @@ public class FilesDownloadObserver implements SingleObserver {
     }
 
     @Override
-    public void c(Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         // The result must be a List, or this cast throws. An empty list is still posted as an
         // event.
         List files = (List) result;
@@ -34,14 +34,14 @@ public class FilesDownloadObserver implements SingleObserver {
             // The listener must be a CloudStorageManager, because the event is an inner class of
             // that manager.
             CloudStorageManager manager = (CloudStorageManager) service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.GOOGLEDRIVE, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.GOOGLEDRIVE, files));
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Forwards the throwable's localized message to the manager. Without a listener the error
         // is dropped.
-        if(service.listener != null) ((CloudStorageManager) service.listener).onError(e.getLocalizedMessage());
+        if(service.listener != null) ((CloudStorageManager) service.listener).onGoogleDriveError(e.getLocalizedMessage());
     }
 }

@@ -7,8 +7,8 @@ import com.google.api.services.drive.model.File;
 
 import de.pridalin.faxdelib.model.BBFile;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.Collections;
 /**
  * Creates a Google Drive folder called name inside the folder parentId.
  */
-public final class GoogleDriveCreateFolderSource implements p {
+public final class GoogleDriveCreateFolderSource implements SingleOnSubscribe {
 
     public final GoogleDriveService storage;
     public final String name;
@@ -29,7 +29,7 @@ public final class GoogleDriveCreateFolderSource implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         GoogleDriveService storage = this.storage;
         final String name = this.name;
         final String parentId = this.parentId;
@@ -55,13 +55,13 @@ public final class GoogleDriveCreateFolderSource implements p {
             if (file != null) {
                 BBFile newFolder = storage.toBBFile(file);
                 if (!emitter.isDisposed())
-                    emitter.b(newFolder);
+                    emitter.onSuccess(newFolder);
             }
         } catch (IOException e) {
-            d.f.a.c_2.b("Creating folder on Google Drive failed.", e);
+            com.elvishew.xlog.XLog.e("Creating folder on Google Drive failed.", e);
             if (!emitter.isDisposed()) {
                 String message = storage.context.getString(R.string.error_create_directory);
-                emitter.a(new Throwable(message));
+                emitter.onError(new Throwable(message));
             }
         }
     }

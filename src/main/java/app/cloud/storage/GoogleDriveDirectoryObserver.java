@@ -35,7 +35,7 @@ public class GoogleDriveDirectoryObserver implements SingleObserver<List<BBFile>
     @Override
     public void onSuccess(List<BBFile> files) {
         if (storage.listener != null)
-            l.a.a.c_2.b().f(((CloudStorageManager) storage.listener).new CloudStorageDirectoryContentDidFetchEvent(
+            org.greenrobot.eventbus.EventBus.getDefault().post(((CloudStorageManager) storage.listener).new CloudStorageDirectoryContentDidFetchEvent(
                     CloudStorage.GOOGLEDRIVE, files));
     }
 }

@@ -7,17 +7,19 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 
-import d.k.a.c.c.b.h.c.n_2;
-import d.k.b.a.e.s;
 
 import app.backup2.FileUtils;
 
@@ -26,16 +28,9 @@ import de.pridalin.faxdelib.model.CloudStorage;
 import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 
 /**
  * Helper class to handle Google Drive authentication and file api transactions.
@@ -55,56 +50,26 @@ public class GoogleDriveService {
     public Context context;
 
     public Drive driveService;
-    public d.k.b.a.b.b.a.b.a.a credential;
-    public d.k.a.c.c.b.h.a apiClient;
+    public GoogleAccountCredential credential;
+    public GoogleSignInClient apiClient;
     public Listener listener;
 
     public boolean signedIn = false;
     public List<String> acceptedMimeTypes;
-    public String pathPrefix;
+    public String pathPrefix = "";
 
     public GoogleDriveService(Context context) {
         this.context = context;
         // Sign-in options: the default sign-in extended by the full Drive scope
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.b;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(defaultOptions, "null reference");
-        // The scopes go into a HashSet copy, so the defaults stay unchanged and repeated scopes
-        // keep one entry.
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.p);
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.A(defaultOptions.w);
-        scopes.add(new Scope("https://www.googleapis.com/auth/drive"));
-        scopes.addAll(Arrays.asList(new Scope[0]));
-        scopes.add(GoogleSignInOptions.j);
-        if (scopes.contains(GoogleSignInOptions.m)) {
-            Scope replacedScope = GoogleSignInOptions.l;
-            if (scopes.contains(replacedScope)) {
-                scopes.remove(replacedScope);
-            }
-        }
-        if (defaultOptions.r && (defaultOptions.q == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.k);
-        }
-        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultOptions.q,
-                defaultOptions.r, defaultOptions.s, defaultOptions.t, defaultOptions.u, defaultOptions.v,
-                extensions, defaultOptions.x);
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive")).requestEmail().build();
         // The sign-in client gets the extended options built above.
-        apiClient = new d.k.a.c.c.b.h.a(context, options);
-        n_2 signInStorage = n_2.b(context);
-        GoogleSignInAccount account;
-        // Reads the stored account while holding the storage object's lock.
-        synchronized (signInStorage) {
-            account = signInStorage.c;
-        }
-        this.account = account;
-        Collection<String> driveScopes = Collections.singleton("https://www.googleapis.com/auth/drive");
-        s.r(driveScopes != null && driveScopes.iterator().hasNext());
+        apiClient = GoogleSignIn.getClient(context, options);
+        this.account = GoogleSignIn.getLastSignedInAccount(context);
         // The credential's scope string is the Drive scope behind the "oauth2: " prefix.
-        String oauthScope = "oauth2: " + new d.k.c.a.e_2(String.valueOf(' ')).a(driveScopes);
-        credential = new d.k.b.a.b.b.a.b.a.a(this.context, oauthScope);
-        driveService = new Drive.Builder(new d.k.b.a.c.w.e_2(), new d.k.b.a.d.h.a(), credential)
-                .setApplicationName(FileUtils.getApplicationName(context))
+        credential = GoogleAccountCredential.usingOAuth2(this.context, Collections.singleton("https://www.googleapis.com/auth/drive"));
+        driveService = new Drive.Builder(new NetHttpTransport(), new GsonFactory(), credential)
+                .setApplicationName(FileUtils.getAppName(context))
                 .build();
     }
 
@@ -141,13 +106,9 @@ public class GoogleDriveService {
 
         DateTime modified = file.getModifiedTime();
         if (modified != null) {
-            bbFile.modified=new Date(modified.j);
+            bbFile.modified=new Date(modified.getValue());
         }
 
-        DateTime created = file.getCreatedTime();
-        if (created != null) {
-            new Date(created.j);
-        }
         return bbFile;
     }
 
@@ -175,10 +136,10 @@ public class GoogleDriveService {
         if(account == null) return;
         this.account = account;
         String email = null;
-        if (account.k != null && !TextUtils.isEmpty(account.k)) {
-            email = account.k;
+        if (!TextUtils.isEmpty(account.getEmail())) {
+            email = account.getEmail();
             // Select the device account whose name matches the signed-in e-mail
-            Account[] deviceAccounts = credential.c.a.getAccountsByType("com.google");
+            Account[] deviceAccounts = android.accounts.AccountManager.get(context).getAccountsByType("com.google");
             Account matchingAccount = null;
             for (Account deviceAccount : deviceAccounts) {
                 if (email.equals(deviceAccount.name)) {
@@ -186,18 +147,15 @@ public class GoogleDriveService {
                     break;
                 }
             }
-            credential.e = matchingAccount;
-            credential.d_4 = matchingAccount == null ? null : email;
+            credential.setSelectedAccount(matchingAccount);
         }
-        Account selectedAccount = account.c();
-        credential.e = selectedAccount;
-        credential.d_4 = selectedAccount != null ? selectedAccount.name : null;
+        credential.setSelectedAccount(account.getAccount());
         // signedIn is set before the authentication event is posted, so handlers see the service
         // as signed in.
         signedIn = true;
         if (listener != null) {
             CloudStorageManager manager = (CloudStorageManager) listener;
-            l.a.a.c_2.b().i(manager.new UserDidAuthenticateEvent(CloudStorage.GOOGLEDRIVE));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(manager.new UserDidAuthenticateEvent(CloudStorage.GOOGLEDRIVE));
         }
     }
 
@@ -209,17 +167,39 @@ public class GoogleDriveService {
      * @param e The type of exception determines what intent to launch
      */
     public final void handleAuthException(Activity activity, Exception e) {
-        d.f.a.c_2.b("Error", e);
+        com.elvishew.xlog.XLog.e("Error", e);
         // Recoverable errors launch their recovery intent. Any other exception marks the service
         // signed out.
         if (e instanceof UserRecoverableAuthException) {
             UserRecoverableAuthException ue = (UserRecoverableAuthException) e;
-            launchIntent(activity, ue.b==null ? null : new Intent(ue.b));
+            launchIntent(activity, ue.getIntent());
         } else if (e instanceof UserRecoverableAuthIOException) {
             UserRecoverableAuthIOException ue = (UserRecoverableAuthIOException) e;
-            launchIntent(activity, ue.c());
+            launchIntent(activity, ue.getIntent());
         } else {
             signedIn = false;
+        }
+    }
+
+    /**
+     * A silent sign-in that fails falls back to the interactive sign-in; its result comes back
+     * to the activity under request code 3517.
+     */
+    public final void onSilentSignInFailed(Activity activity, Exception e) {
+        com.elvishew.xlog.XLog.e("Silent Google sign-in failed.", e);
+        signedIn = false;
+        if (activity != null && !activity.isFinishing() && apiClient != null) {
+            activity.startActivityForResult(apiClient.getSignInIntent(), 3517);
+        }
+    }
+
+    /**
+     * Called when the interactive sign-in result is a failure.
+     */
+    public final void onSignInFailed(Activity activity, Exception e) {
+        handleAuthException(activity, e);
+        if (listener != null) {
+            ((CloudStorageManager) listener).onGoogleDriveError(e.getLocalizedMessage());
         }
     }
 

@@ -19,23 +19,23 @@ public class MoveFileObserver implements SingleObserver {
     }
 
     @Override
-    public void c(Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         // Unlike the upload and folder observers, a null file is still posted here.
         BBFile file = (BBFile) result;
         if (service.listener != null) {
             CloudStorageManager manager = (CloudStorageManager) service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidMoveFileEvent(CloudStorage.GOOGLEDRIVE, file));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidMoveFileEvent(CloudStorage.GOOGLEDRIVE, file));
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Forwards the localized message to the manager. Without a listener the error is dropped.
-        if(service.listener != null) ((CloudStorageManager) service.listener).onError(e.getLocalizedMessage());
+        if(service.listener != null) ((CloudStorageManager) service.listener).onGoogleDriveError(e.getLocalizedMessage());
     }
 }

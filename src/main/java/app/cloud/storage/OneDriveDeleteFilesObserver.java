@@ -31,7 +31,7 @@ public class OneDriveDeleteFilesObserver implements SingleObserver<List<BBFile>>
         // throws.
         if (this.service.listener != null) {
             final CloudStorageManager manager = (CloudStorageManager) this.service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidDeleteFilesEvent(CloudStorage.ONEDRIVE, files));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidDeleteFilesEvent(CloudStorage.ONEDRIVE, files));
         }
     }
 

@@ -35,7 +35,7 @@ public class OneDriveFetchDirectoryCallback implements ICallback<IItemCollection
     @Override
     public void failure(ClientException ex) {
 
-        d.f.a.c_2.b("Fetching directory content from OneDrive failed.", ex);
+        com.elvishew.xlog.XLog.e("Fetching directory content from OneDrive failed.", ex);
 
         if (provider.listener != null) {
             ((CloudStorageManager) provider.listener).onOneDriveError(ex.getLocalizedMessage());
@@ -70,7 +70,7 @@ public class OneDriveFetchDirectoryCallback implements ICallback<IItemCollection
 
             if (provider.listener != null) {
                 CloudStorageManager manager = (CloudStorageManager) provider.listener;
-                l.a.a.c_2.b().f(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         manager.new CloudStorageDirectoryContentDidFetchEvent(CloudStorage.ONEDRIVE, children)
                 );
             }

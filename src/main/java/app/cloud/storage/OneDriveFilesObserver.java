@@ -22,21 +22,21 @@ public class OneDriveFilesObserver implements SingleObserver<List<BBFile>> {
     }
 
     @Override
-    public void c(Disposable d) {}
+    public void onSubscribe(Disposable d) {}
 
     @Override
-    public void d(List<BBFile> result) {
+    public void onSuccess(List<BBFile> result) {
         // With no listener the downloaded list is dropped.
         if (provider.listener  != null) {
             CloudStorageManager manager = (CloudStorageManager) provider.listener;
-            l.a.a.c_2.b().f(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     manager.new CloudStorageFilesDidDownloadEvent(CloudStorage.ONEDRIVE, result)
             );
         }
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (provider.listener != null) {
             ((CloudStorageManager) provider.listener).onOneDriveError(e.getLocalizedMessage());
         }

@@ -22,7 +22,7 @@ public class OneDriveLoginCallback implements ICallback<IOneDriveClient> {
     @Override
     public void failure(ClientException ex) {
 
-        d.f.a.c_2.b("Login to OneDrive failed.", ex);
+        com.elvishew.xlog.XLog.e("Login to OneDrive failed.", ex);
 
         // After a failure the helper is left signed out with no client.
         provider.signedIn = false;
@@ -42,7 +42,7 @@ public class OneDriveLoginCallback implements ICallback<IOneDriveClient> {
 
         if (provider.listener != null) {
             CloudStorageManager manager = (CloudStorageManager) provider.listener;
-            l.a.a.c_2.b().i(manager.new UserDidAuthenticateEvent(CloudStorage.ONEDRIVE));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(manager.new UserDidAuthenticateEvent(CloudStorage.ONEDRIVE));
         }
     }
 

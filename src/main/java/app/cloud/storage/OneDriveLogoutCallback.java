@@ -22,7 +22,7 @@ public class OneDriveLogoutCallback implements ICallback<Void> {
 
         // On failure the helper keeps its client and stays signed in. Only the listener learns of
         // the error.
-        d.f.a.c_2.b("Log out from OneDrive failed.", ex);
+        com.elvishew.xlog.XLog.e("Log out from OneDrive failed.", ex);
 
         if (provider.listener != null) {
             ((CloudStorageManager) provider.listener).onOneDriveError(ex.getLocalizedMessage());
@@ -37,7 +37,7 @@ public class OneDriveLogoutCallback implements ICallback<Void> {
 
         if (provider.listener != null) {
             CloudStorageManager manager = (CloudStorageManager) provider.listener;
-            l.a.a.c_2.b().f(manager.new UserDidSignOutEvent(CloudStorage.ONEDRIVE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new UserDidSignOutEvent(CloudStorage.ONEDRIVE));
         }
     }
 }

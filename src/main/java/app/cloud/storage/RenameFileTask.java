@@ -8,15 +8,15 @@ import de.pridalin.faxdelib.model.BBFile;
 
 import app.client.core.R;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Renames a Drive file by its id, keeping the file's extension.
  */
-public final class RenameFileTask implements p {
+public final class RenameFileTask implements SingleOnSubscribe {
 
     public final GoogleDriveService service;
     public final String newName;
@@ -29,12 +29,12 @@ public final class RenameFileTask implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         try {
             String newName = this.newName;
             BBFile file = this.file;
-            // Files keep their extension, folders are renamed as given
-            if (!file.directory) {
+            // Files keep their extension when the new name has none, folders are renamed as given
+            if (!file.directory && !newName.contains(".")) {
                 String extension = file.getExtension();
                 // With no extension, the name is used exactly as given.
                 if (!TextUtils.isEmpty(extension)) {
@@ -50,16 +50,16 @@ public final class RenameFileTask implements p {
                     .execute();
             // When no file comes back, nothing is pushed to the emitter.
             if (newFile != null) {
-                SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+                SingleEmitter singleEmitter = emitter;
                 if (!singleEmitter.isDisposed()) {
-                    singleEmitter.b(service.toBBFile(newFile));
+                    singleEmitter.onSuccess(service.toBBFile(newFile));
                 }
             }
         } catch (Exception e) {
-            d.f.a.c_2.b("Renaming file on Google Drive failed.", e);
-            SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+            com.elvishew.xlog.XLog.e("Renaming file on Google Drive failed.", e);
+            SingleEmitter singleEmitter = emitter;
             if (!singleEmitter.isDisposed())
-                singleEmitter.a(new Throwable(service.context.getString(R.string.error_rename_file)));
+                singleEmitter.onError(new Throwable(service.context.getString(R.string.error_rename_file)));
         }
     }
 }

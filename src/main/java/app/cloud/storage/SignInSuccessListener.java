@@ -11,8 +11,7 @@ public final class SignInSuccessListener implements OnSuccessListener {
     }
 
     @Override
-    public final void d(Object account) {
-        // Passes the account already held by the service, not the callback argument.
-        service.onSignedIn(service.account);
+    public final void onSuccess(Object account) {
+        service.onSignedIn((com.google.android.gms.auth.api.signin.GoogleSignInAccount) account);
     }
 }

@@ -19,12 +19,12 @@ public class UploadFileObserver implements SingleObserver {
     }
 
     @Override
-    public void c(Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void d(Object result) {
+    public void onSuccess(Object result) {
         BBFile file = (BBFile) result;
         // A null result is dropped with no event and no error.
         if(file == null) return;
@@ -32,12 +32,12 @@ public class UploadFileObserver implements SingleObserver {
             // The listener must be a CloudStorageManager, because the event is an inner class of
             // that manager.
             CloudStorageManager manager = (CloudStorageManager) service.listener;
-            l.a.a.c_2.b().f(manager.new CloudStorageDidUploadFileEvent(CloudStorage.GOOGLEDRIVE, file));
+            org.greenrobot.eventbus.EventBus.getDefault().post(manager.new CloudStorageDidUploadFileEvent(CloudStorage.GOOGLEDRIVE, file));
         }
     }
 
     @Override
-    public void a(Throwable e) {
-        if(service.listener != null) ((CloudStorageManager) service.listener).onError(e.getLocalizedMessage());
+    public void onError(Throwable e) {
+        if(service.listener != null) ((CloudStorageManager) service.listener).onGoogleDriveError(e.getLocalizedMessage());
     }
 }

@@ -1,5 +1,6 @@
 package app.cloud.storage;
 
+import com.google.api.client.http.FileContent;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
@@ -7,8 +8,8 @@ import de.pridalin.faxdelib.model.BBFile;
 
 import app.client.core.R;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * Uploads a local file into the parent folder, overwriting a same-named Drive file when there is
  * exactly one.
  */
-public final class UploadFileTask implements p {
+public final class UploadFileTask implements SingleOnSubscribe {
 
     public final GoogleDriveService service;
     public final BBFile file;
@@ -33,12 +34,12 @@ public final class UploadFileTask implements p {
     }
 
     @Override
-    public final void a(o emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         File _file = new File();
         _file.setName(file.name);
         _file.setMimeType(file.getMimeType());
 
-        d.k.b.a.c.e_2 fileContent = new d.k.b.a.c.e_2(file.getMimeType(), file.file);
+        FileContent fileContent = new FileContent(file.getMimeType(), file.file);
         try {
             File fileOnDrive = null;
 
@@ -76,14 +77,14 @@ public final class UploadFileTask implements p {
             // When no file comes back, nothing is pushed to the emitter.
             if (fileOnDrive != null) {
                 BBFile bbFile = service.toBBFile(fileOnDrive);
-                SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
-                if (!singleEmitter.isDisposed()) singleEmitter.b(bbFile);
+                SingleEmitter singleEmitter = emitter;
+                if (!singleEmitter.isDisposed()) singleEmitter.onSuccess(bbFile);
             }
         } catch (IOException e) {
-            d.f.a.c_2.b("Uploading file on Google Drive failed.", e);
-            SingleCreate.Emitter singleEmitter = (SingleCreate.Emitter) emitter;
+            com.elvishew.xlog.XLog.e("Uploading file on Google Drive failed.", e);
+            SingleEmitter singleEmitter = emitter;
             if (!singleEmitter.isDisposed())
-                singleEmitter.a(new Throwable(service.context.getString(R.string.error_uploading_file)));
+                singleEmitter.onError(new Throwable(service.context.getString(R.string.error_uploading_file)));
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import c.r.d.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * target must be a Fragment or an l_2. Anything else throws ClassCastException in getActivity2.
+ * target must be a Fragment or an FragmentActivity. Anything else throws ClassCastException in getActivity2.
  */
 public class ContextHolder {
     public Object target;
@@ -16,14 +16,14 @@ public class ContextHolder {
         this.target = target;
     }
 
-    public l_2 getActivity2() {
-        l_2 result;
+    public FragmentActivity getActivity2() {
+        FragmentActivity result;
 
         // For a Fragment target the activity is the fragment's host, not target.
         if (getFragment() != null) {
             result = getFragment().getActivity();
         } else {
-            result = (l_2) target;
+            result = (FragmentActivity) target;
         }
 
         return result;

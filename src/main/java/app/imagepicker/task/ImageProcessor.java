@@ -1,5 +1,9 @@
 package app.imagepicker.task;
 
+import androidx.exifinterface.media.ExifInterface;
+
+import support.SoapPropertyHelper;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -56,10 +60,10 @@ public final class ImageProcessor {
         // Only a non-empty extension without a leading dot is passed to j. An empty extension is
         // left as is.
         if (!TextUtils.isEmpty(extension) && !extension.startsWith(".")) {
-            extension = d.b.b.a.a.j(".", extension);
+            extension = SoapPropertyHelper.concat(".", extension);
         }
 
-        return d.b.b.a.a.k(name, dateTime, extension);
+        return SoapPropertyHelper.concat(name, dateTime, extension);
     }
 
     /**
@@ -83,7 +87,7 @@ public final class ImageProcessor {
                 String errorMessage = String.format("Could not copy file to '%s'", dest.getAbsolutePath());
                 Log.e(TAG, errorMessage, ex);
                 // A copy error is logged with the target path before being rethrown.
-                throw ExceptionHelper.a(ex);
+                throw ExceptionHelper.wrapOrThrow(ex);
             }
         } finally {
             try {
@@ -110,22 +114,22 @@ public final class ImageProcessor {
             Bitmap.CompressFormat format = getCompressFormat(destPath);
 
             if (format == Bitmap.CompressFormat.JPEG) {
-                c.q.a.a exif1 = new c.q.a.a(sourcePath);
-                c.q.a.a exif2 = new c.q.a.a(destPath);
+                ExifInterface exif1 = new ExifInterface(sourcePath);
+                ExifInterface exif2 = new ExifInterface(destPath);
 
                 for (String tag : getExifTags()) {
-                    String value = exif1.d(tag);
+                    String value = exif1.getAttribute(tag);
                     // Missing or empty source values are skipped, so they never blank a tag
                     // already in the target.
                     if (!TextUtils.isEmpty(value)) {
-                        exif2.E(tag, value);
+                        exif2.setAttribute(tag, value);
                     }
                 }
 
                 // The size tags come from dimensions, not from the source file.
-                exif2.E("ImageWidth", String.valueOf(dimensions.width));
-                exif2.E("ImageLength", String.valueOf(dimensions.height));
-                exif2.A();
+                exif2.setAttribute("ImageWidth", String.valueOf(dimensions.width));
+                exif2.setAttribute("ImageLength", String.valueOf(dimensions.height));
+                exif2.saveAttributes();
             }
 
         } catch (IOException ex) {
@@ -283,7 +287,7 @@ public final class ImageProcessor {
         } catch (IOException ex) {
             String errorMessage = String.format("Could not copy file to '%s'", dest.getAbsolutePath());
             Log.e(TAG, errorMessage, ex);
-            throw ExceptionHelper.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
 
         copyExifTags(sourceFile, dest, dimensions);

@@ -1,10 +1,12 @@
 package app.imagepicker.task;
 
+import io.reactivex.functions.Function;
+
 import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public class ListCastMapper implements f.c.s.e_2<Object, List<Integer>> {
+public class ListCastMapper implements Function<Object, List<Integer>> {
 
     public ListCastMapper(PermissionRequestTask requestTask) { }
 

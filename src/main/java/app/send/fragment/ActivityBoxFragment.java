@@ -251,7 +251,7 @@ public class ActivityBoxFragment extends Fragment implements SearchView.OnQueryT
 
     public final void loadOrders() {
         FaxApplication faxApplication = FaxApplication.instance;
-        OrderDao orderDao = faxApplication.getDatabase().getOrderDao();
+        OrderDao orderDao = faxApplication.getDatabase().orders;
         Single.create(new OrderFetchSubscriber(this, orderDao))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -464,51 +464,58 @@ public class ActivityBoxFragment extends Fragment implements SearchView.OnQueryT
         // Outside the trash an order is moved to the trash and kept in the database. In the trash
         // it is deleted for good, together with its documents.
         if (boxType != ActivityBoxType.TRASH) {
-            order.setBoxType(ActivityBoxType.TRASH);
+            order.boxType = ActivityBoxType.TRASH;
             FaxApplication faxApplication = FaxApplication.instance;
-            OrderDao orderDao = faxApplication.getDatabase().getOrderDao();
+            OrderDao orderDao = faxApplication.getDatabase().orders;
             orderDao.update(order);
             if (adapter != null) {
                 adapter.removeOrder(order);
             }
         } else {
-            if (order.getDocuments() != null) {
-                List<OrderDocument> orderDocuments = order.getDocuments();
+            if (order.documents != null) {
+                List<OrderDocument> orderDocuments = order.documents;
                 for (OrderDocument document : orderDocuments) {
-                    // A document's file and database row are deleted only once its page count
-                    // reaches zero. The file is deleted only if it lies inside the orders
-                    // directory; files elsewhere are kept.
-                    document.decrementPageCount();
-                    if (document.getPageCount() == 0) {
-                        File file = new File(document.getFileName());
+                    // A document's file and database row are deleted once no order uses it any
+                    // more. The file is deleted only if it lies inside the orders directory; files
+                    // elsewhere are kept.
+                    document.pageCount--;
+                    if (document.pageCount == 0) {
+                        File file = new File(document.fileName);
                         if (FileUtils.isInOrdersDirectory(getActivity(), file)) {
                             file.delete();
                         }
                         FaxApplication faxApplication = FaxApplication.instance;
-                        faxApplication.getDatabase().getOrderDocumentDao().delete(document);
+                        faxApplication.getDatabase().orderDocuments.delete(document);
+                    } else {
+                        FaxApplication.instance.getDatabase().orderDocuments.update(document);
                     }
                 }
             }
             FaxApplication faxApplication = FaxApplication.instance;
-            OrderDao orderDao = faxApplication.getDatabase().getOrderDao();
+            OrderDao orderDao = faxApplication.getDatabase().orders;
             orderDao.delete(order);
         }
 
-        // Both branches post REMOVE. In the trash branch the adapter is not touched directly, so
-        // this fragment drops the row through that event in orderDidChange.
-        FileUtils.postOrderChangeEvent(order, OrderDidChangeEvent.ChangeType.REMOVE);
+        // An order moved to the trash is an update, so the trash list adds it; a deleted one is
+        // removed. In the trash branch this fragment drops the row through that event.
+        FileUtils.postOrderChangeEvent(order, boxType != ActivityBoxType.TRASH ? OrderDidChangeEvent.ChangeType.UPDATE
+                : OrderDidChangeEvent.ChangeType.REMOVE);
     }
 
     /**
      * Remove all selected order items
      */
     public final void removeSelectedOrders() {
-        List<Integer> selectedPositions = adapter.getSelectedPositions();
-        for (Integer position : selectedPositions) {
+        // The orders are collected first, because each removal shifts the positions after it.
+        List<Order> selected = new ArrayList<>();
+        for (Integer position : adapter.getSelectedPositions()) {
             Order order = adapter.getOrder(position);
             if (order != null) {
-                removeOrder(order);
+                selected.add(order);
             }
+        }
+        for (Order order : selected) {
+            removeOrder(order);
         }
         // Finishing the mode also clears the selection through onDestroyActionMode.
         if (actionMode != null) {
@@ -534,23 +541,24 @@ public class ActivityBoxFragment extends Fragment implements SearchView.OnQueryT
         if (order != null) {
             FaxApplication faxApplication = FaxApplication.instance;
             // Sticky events are delivered again on every register in onStart. An event already
-            // handled under this class name is skipped. Only the latest event id is kept per class
-            // name, because of the clear before the add.
-            if (faxApplication.hasEventId(this.getClass().getName(), event)) {
+            // handled by this box is skipped; each box keeps its own key, so every box reacts.
+            // Only the latest event id is kept per key, because of the clear before the add.
+            String eventKey = getClass().getName() + boxType;
+            if (faxApplication.hasEventId(eventKey, event)) {
                 return;
             }
-            faxApplication.clearEventIds(this.getClass().getName());
-            faxApplication.addEventId(this.getClass().getName(), event);
+            faxApplication.clearEventIds(eventKey);
+            faxApplication.addEventId(eventKey, event);
 
             switch (event.getChangeType()) {
-                case ADDED:
-                    if (order.getBoxType() == boxType && adapter != null) {
+                case ADD:
+                    if (order.boxType == boxType && adapter != null) {
                         adapter.addOrder(order);
                     }
                     break;
-                case MODIFIED:
+                case UPDATE:
                     if (adapter != null) {
-                        if (order.getBoxType() == boxType) {
+                        if (order.boxType == boxType) {
                             // If the order is still in this box, it is replaced in place or added
                             // when new. If it moved to another box, it is removed from this list.
                             if (adapter.orders.contains(order)) {

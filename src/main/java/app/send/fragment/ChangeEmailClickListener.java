@@ -1,5 +1,11 @@
 package app.send.fragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import common.util.CommonUtils;
+
+import support.SoapPropertyHelper;
+
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,15 +53,15 @@ public final class ChangeEmailClickListener implements DialogInterface.OnClickLi
         if (oldEmailEditText == null || newEmailEditText == null || passwordEditText == null) {
             return;
         }
-        d.k.b.a.e.s.D0(settingsFragment.getActivity(), oldEmailEditText);
-        d.k.b.a.e.s.D0(settingsFragment.getActivity(), newEmailEditText);
-        d.k.b.a.e.s.D0(settingsFragment.getActivity(), passwordEditText);
+        CommonUtils.hideKeyboard(settingsFragment.getActivity(), oldEmailEditText);
+        CommonUtils.hideKeyboard(settingsFragment.getActivity(), newEmailEditText);
+        CommonUtils.hideKeyboard(settingsFragment.getActivity(), passwordEditText);
         String oldEmail = oldEmailEditText.getText().toString().trim();
-        String newEmail = d.b.b.a.a.Q(newEmailEditText);
-        String password = d.b.b.a.a.Q(passwordEditText);
+        String newEmail = SoapPropertyHelper.getText(newEmailEditText);
+        String password = SoapPropertyHelper.getText(passwordEditText);
         // Both emails must pass M0 and the password must be non-empty. Otherwise nothing happens
         // and no error is shown.
-        if (d.k.b.a.e.s.M0(oldEmail) && d.k.b.a.e.s.M0(newEmail) && !TextUtils.isEmpty(password)) {
+        if (CommonUtils.isValidEmail(oldEmail) && CommonUtils.isValidEmail(newEmail) && !TextUtils.isEmpty(password)) {
             // ChangeEmailObserver dismisses this dialog, unless the activity is gone or finishing
             // by then.
             settingsFragment.showProgressDialog(settingsFragment.getString(R.string.please_wait));
@@ -67,9 +73,9 @@ public final class ChangeEmailClickListener implements DialogInterface.OnClickLi
 
             // The observer gets the new email so it can store it once the change succeeds.
             new CompletableCreate(changeEmail)
-                    .j(f.c.v.a.b)
-                    .g(f.c.q.a.a.a())
-                    .b(new ChangeEmailObserver(settingsFragment, newEmail));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChangeEmailObserver(settingsFragment, newEmail));
         }
         return;
     }

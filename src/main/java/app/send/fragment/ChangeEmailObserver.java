@@ -36,10 +36,10 @@ public class ChangeEmailObserver implements CompletableObserver {
             return;
         }
         fragment.dismissProgressDialog();
-        // Only ServiceException shows a message, using subCode as a string resource id.
+        // Only ServiceException shows a message, using subCode as a string resource id (the message when it is 0).
         if (throwable instanceof ServiceException) {
             ServiceException ex = (ServiceException) throwable;
-            BBSnackbar.showSnackbar(fragment.getString((ex).subCode), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
+            BBSnackbar.showSnackbar(ex.subCode != 0 ? fragment.getString(ex.subCode) : ex.getLocalizedMessage(), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
         }
 
     }

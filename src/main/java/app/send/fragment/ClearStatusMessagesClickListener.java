@@ -1,5 +1,7 @@
 package app.send.fragment;
 
+import com.elvishew.xlog.XLog;
+import org.greenrobot.eventbus.EventBus;
 import android.content.DialogInterface;
 
 import de.pridalin.faxdelib.event.StatusMessagesDidClearEvent;
@@ -18,12 +20,12 @@ public final class ClearStatusMessagesClickListener implements DialogInterface.O
     public final void onClick(DialogInterface dialogInterface, int which) {
         int res = SettingsFragment.NONE;
         try {
-            FaxApplication.instance.getDatabase().m.c();
+            FaxApplication.instance.getDatabase().statusTexts.deleteAll();
             // The clear event is posted only after the database call returns. On failure the error
             // is logged and no event is sent.
-            l.a.a.c_2.b().i(new StatusMessagesDidClearEvent());
+            EventBus.getDefault().post(new StatusMessagesDidClearEvent());
         } catch (Exception e) {
-            d.f.a.c_2.b("Removing all status texts from the database failed.", e);
+            XLog.e("Removing all status texts from the database failed.", e);
         }
     }
 

@@ -59,7 +59,7 @@ public final class FileServerToggleListener implements Preference.OnPreferenceCh
                     // The start failed, so the switch is forced back off and the change is
                     // rejected.
                     BBSnackbar.showSnackbar(settingsFragment.getString(R.string.error_file_server_not_started), BBSnackbar.TYPE.INFO, fragment.getActivity(), null);
-                    ((SwitchPreferenceCompat) preference).L(false);
+                    ((SwitchPreferenceCompat) preference).setChecked(false);
                     return false;
                 }
                 else {
@@ -73,7 +73,7 @@ public final class FileServerToggleListener implements Preference.OnPreferenceCh
                     // The enabled flag is set only after a successful start, and the summary then
                     // shows the server info.
                     Settings.instance.fileServerEnabled = true;
-                    preference.I(fragment.getFileServerInfo());
+                    preference.setSummary(fragment.getFileServerInfo());
                     Settings.instance.save();
                 }
             }
@@ -84,34 +84,13 @@ public final class FileServerToggleListener implements Preference.OnPreferenceCh
                 // below.
                 NanoHTTPD server = FaxApplication.instance.webServer;
                 if (server != null) {
-                    try {
-                        NanoHTTPD.g(server.h);
-
-                        // kill pooled connections
-                        NanoHTTPD.g_2 pool = (NanoHTTPD.g_2) (server.k);
-                        // Loops over a copy of the pool, so closing connections does not walk the
-                        // live collection.
-                        for (NanoHTTPD.c_2 connection : new ArrayList<NanoHTTPD.c_2>(pool.b)) {
-                            NanoHTTPD.g(connection.b);
-                            NanoHTTPD.g(connection.i);
-                        }
-
-                        // wait for listen thread ends
-                        if (server.j != null) {
-                            // join() blocks the calling thread until that thread has ended.
-                            server.j.join();
-                        }
-
-                    } catch (Exception e) {
-                        // Failures are only logged. The server reference is still cleared below.
-                        NanoHTTPD.d_4.log(Level.SEVERE, "Could not stop all connections", e);
-                    }
+                    server.stop();
                     // Cleared whether or not stopping succeeded.
                     FaxApplication.instance.webServer = null;
                 }
 
                 // Puts the default summary back in place of the server info.
-                preference.I(fragment.getString(R.string.file_server_settings_summary));
+                preference.setSummary(fragment.getString(R.string.file_server_settings_summary));
                 Settings.instance.save();
             }
         }

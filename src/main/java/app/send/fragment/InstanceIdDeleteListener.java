@@ -1,5 +1,7 @@
 package app.send.fragment;
 
+import common.util.CommonUtils;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -14,10 +16,10 @@ public class InstanceIdDeleteListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        if (!task.o()) {
-            Exception e = task.j();
+        if (!task.isSuccessful()) {
+            Exception e = task.getException();
             // A missing exception or message is logged as an empty string.
-            d.k.b.a.e.s.f0("Error deleting push notification instance id.", e != null && e.getMessage() != null ? e.getMessage() : "");
+            CommonUtils.logError("Error deleting push notification instance id.", e != null && e.getMessage() != null ? e.getMessage() : "");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.send.fragment;
 
-import d.k.a.c.a.c0.c.r0;
+import com.google.firebase.installations.FirebaseInstallations;
 
 /**
  * Runs on the thread started by PushTokenListener. The delete outcome goes to
@@ -16,9 +16,8 @@ public final class InstanceIdRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        d.k.d.t.i_2 instanceId = d.k.d.t.i_2.f(d.k.d.h_2.b());
-        r0.d(instanceId.j, new d.k.d.t.e_2(instanceId))
-                .b(new InstanceIdDeleteListener(this.listener));
+        FirebaseInstallations.getInstance().delete()
+                .addOnCompleteListener(new InstanceIdDeleteListener(this.listener));
     }
 
 }

@@ -1,5 +1,9 @@
 package app.send.fragment;
 
+import common.util.CommonUtils;
+
+import support.SoapPropertyHelper;
+
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,11 +46,11 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
             final EditText emailEditText = (EditText)emailInputLayout.getEditText();
             final EditText passwordEditText = (EditText)passwordInputLayout.getEditText();
             if ((emailEditText == null) || (passwordEditText == null)) return;
-            d.k.b.a.e.s.D0(settingsFragment.getActivity(), emailEditText);
-            d.k.b.a.e.s.D0(settingsFragment.getActivity(), passwordEditText);
+            CommonUtils.hideKeyboard(settingsFragment.getActivity(), emailEditText);
+            CommonUtils.hideKeyboard(settingsFragment.getActivity(), passwordEditText);
             final String email = emailEditText.getText().toString().trim();
-            final String password = d.b.b.a.a.Q(passwordEditText);
-            if ((d.k.b.a.e.s.M0(email)) && (!TextUtils.isEmpty(password))) {
+            final String password = SoapPropertyHelper.getText(passwordEditText);
+            if ((CommonUtils.isValidEmail(email)) && (!TextUtils.isEmpty(password))) {
                 // The progress dialog is shown here, but nothing in this method dismisses it.
                 settingsFragment.showProgressDialog(settingsFragment.getString(R.string.please_wait));
                 UserAccount userAccount = FaxApplication.instance.session;

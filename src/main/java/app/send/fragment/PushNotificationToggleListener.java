@@ -29,9 +29,9 @@ public final class PushNotificationToggleListener implements Preference.OnPrefer
             // fails.
             Settings.instance.pushNotificationEnabled = value;
             Settings.instance.save();
-            FirebaseMessaging.c()
-                    .f()
-                    .b(new PushTokenListener(settingsFragment, value));
+            FirebaseMessaging.getInstance()
+                    .getToken()
+                    .addOnCompleteListener(new PushTokenListener(settingsFragment, value));
         }
         // Always true, so the switch keeps the new value whatever the token outcome.
         return true;

@@ -23,22 +23,22 @@ public class PushTokenListener implements OnCompleteListener<String> {
     @Override
     public void onComplete(final Task<String> task) {
         // If o() is false, the method returns before either registration or unregistration.
-        if (!task.o()) {
+        if (!task.isSuccessful()) {
             return;
         }
 
         // Get new Instance ID token
-        final String token = task.k();
+        final String token = task.getResult();
 
         if (enabled) { // sign up
 
-            FirebaseMessaging.c().i(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             FaxApplication.instance.registerPushUser(token, false);
 
         } else { // unsubscribe from notifications
 
             // The token is unregistered before the delete task starts on its own thread.
-            FirebaseMessaging.c().i(false);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(false);
             FaxApplication.instance.unregisterPushUser(token);
             // delete it
             new Thread(new InstanceIdRefreshTask(this)).start();

@@ -1,5 +1,11 @@
 package app.send.fragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import common.util.CommonUtils;
+
+import support.SoapPropertyHelper;
+
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,15 +48,15 @@ public final class RestoreFaxPagesClickListener implements DialogInterface.OnCli
         EditText emailEditText = (EditText) emailInputLayout.getEditText();
         EditText passwordEditText = (EditText) passwordInputLayout.getEditText();
         if (emailEditText == null || passwordEditText == null) return;
-        d.k.b.a.e.s.D0(settingsFragment.getActivity(), emailEditText);
-        d.k.b.a.e.s.D0(settingsFragment.getActivity(), passwordEditText);
+        CommonUtils.hideKeyboard(settingsFragment.getActivity(), emailEditText);
+        CommonUtils.hideKeyboard(settingsFragment.getActivity(), passwordEditText);
         String email = emailEditText.getText().toString().trim();
-        String password = d.b.b.a.a.Q(passwordEditText);
+        String password = SoapPropertyHelper.getText(passwordEditText);
         // An empty email or password returns silently. Only a non-empty invalid email gets an
         // error snackbar.
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
             // here is the email validation
-            if (d.k.b.a.e.s.M0(email)) {
+            if (CommonUtils.isValidEmail(email)) {
                 // RestoreFaxPagesObserver dismisses this dialog on completion or error.
                 settingsFragment.showProgressDialog(settingsFragment.getString(R.string.please_wait));
                 // Initialize task to restore the fax pages
@@ -61,9 +67,9 @@ public final class RestoreFaxPagesClickListener implements DialogInterface.OnCli
                 // Subscribing starts the request, and its result is delivered to
                 // RestoreFaxPagesObserver.
                 new CompletableCreate(completable)
-                        .j(f.c.v.a.b)
-                        .g(f.c.q.a.a.a())
-                        .b(new RestoreFaxPagesObserver(settingsFragment));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RestoreFaxPagesObserver(settingsFragment));
             } else {
                 // Shows an error for an invalid email address
                 BBSnackbar.showSnackbar(settingsFragment.getString(R.string.error_wrong_email), BBSnackbar.TYPE.ERROR, settingsFragment.getActivity(), null);

@@ -110,6 +110,11 @@ public class SendFragment extends Fragment {
     public boolean mainHeightKnown = false;
     public boolean googleServicesChecked = false;
 
+    /** Handles the answer of the e-mail check; the store dialog listener reads its fragment. */
+    public abstract class ResultObserver implements SingleObserver<Boolean> {
+        public final SendFragment fragment = SendFragment.this;
+    }
+
     public final void addTicker(String text) {
         // When the fragment is detached, the text is dropped and no ticker is added.
         if (getActivity() == null) {
@@ -296,7 +301,7 @@ public class SendFragment extends Fragment {
                         session.mobileId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SingleObserver<Boolean>() {
+                        .subscribe(new ResultObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -318,7 +323,7 @@ public class SendFragment extends Fragment {
                                                     new StoreDialogClickListener(this)
                                             );
                                             builder.setNegativeButton(getString(R.string.no),
-                                                    CancelDialogListener.INSTANCE
+                                                    CancelDialogListener.instance
                                             );
                                             builder.show();
                                         }
@@ -339,7 +344,7 @@ public class SendFragment extends Fragment {
     }
 
     public final void updateTickerText() {
-        TextView footerText = views.footerText;
+        TextView footerText = views.restoreButton;
         CharSequence tickerText = null;
         // A null list clears the footer text.
         if (tickers != null) {
@@ -498,9 +503,9 @@ public class SendFragment extends Fragment {
                         spanned.add(CommonUtils.spanFromString(text));
                     }
                     statusPanel.clear();
-                    statusPanel.texts.clear();
-                    statusPanel.texts.addAll(spanned);
-                    statusPanel.refresh();
+                    statusPanel.lines.clear();
+                    statusPanel.lines.addAll(spanned);
+                    statusPanel.refreshText();
                     statusPanel.scrollToBottom();
                 }
             }
@@ -518,7 +523,7 @@ public class SendFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        List<SpannableString> texts = statusPanel.texts;
+        List<SpannableString> texts = statusPanel.lines;
         // Nothing is written for an empty panel, so on restore the "statusTexts" key is absent and
         // the panel stays as created.
         if (texts != null && texts.size() > 0) {
@@ -596,7 +601,7 @@ public class SendFragment extends Fragment {
         if (!mainHeightKnown) {
             boolean adViewVisible = event.isAdViewVisible();
             int adViewHeight = event.getAdViewHeight();
-            ViewGroup.MarginLayoutParams dderParams = (ViewGroup.MarginLayoutParams) views.divider.getLayoutParams();
+            ViewGroup.MarginLayoutParams dderParams = (ViewGroup.MarginLayoutParams) views.promoteImage.getLayoutParams();
             if (adViewVisible) {
                 // Visible and hidden events must alternate to keep the sizes balanced. For
                 // example, a 400 px panel with a 50 px ad collapses to 350 px, and a hidden event
@@ -605,7 +610,7 @@ public class SendFragment extends Fragment {
             } else {
                 dderParams.bottomMargin += adViewHeight;
             }
-            views.divider.setLayoutParams(dderParams);
+            views.promoteImage.setLayoutParams(dderParams);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) views.expandablePanel.getContentView().getLayoutParams();
             int previousHeight = layoutParams.height;
             if (adViewVisible) {
@@ -623,7 +628,7 @@ public class SendFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConnectivityChanged(ConnectivityDidChangeEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        if (NetworkUtils.online) {
+        if (event.isConnected()) {
             sendStatusEmail();
             if (!googleServicesChecked) {
                 if (getActivity() != null) {
@@ -745,8 +750,8 @@ public class SendFragment extends Fragment {
                     statusPanel.appendLine(line);
                 }
                 SpannableString text;
-                if (statusPanel.texts.size() > 0) {
-                    List<SpannableString> texts = statusPanel.texts;
+                if (statusPanel.lines.size() > 0) {
+                    List<SpannableString> texts = statusPanel.lines;
                     // The line just appended is read back from the panel and used for both
                     // recentStatusTexts and the database row.
                     text = texts.get(texts.size() - 1);
@@ -762,17 +767,17 @@ public class SendFragment extends Fragment {
                         }
                         recentStatusTexts.add(text);
                     }
-                    StatusTextDao statusTextDao = FaxApplication.instance.getDatabase().statusTextDao;
+                    StatusTextDao statusTextDao = FaxApplication.instance.getDatabase().statusTexts;
                     StatusText statusText = new StatusText();
                     statusText.date = new Date();
                     statusText.text = text;
-                    SQLiteDatabase readableDatabase = statusTextDao.dbHelper.getReadableDatabase();
+                    SQLiteDatabase readableDatabase = statusTextDao.database.getReadableDatabase();
                     if (readableDatabase == null || !readableDatabase.isOpen()) {
                         throw new SQLException("Database is null or is not opened.");
                     }
                     // drops the oldest stored status text once more than 50 are stored
                     if (DatabaseUtils.queryNumEntries(readableDatabase, "status_texts", null, null) > 50) {
-                        SQLiteDatabase writableDatabase = statusTextDao.dbHelper.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = statusTextDao.database.getWritableDatabase();
                         if (writableDatabase == null || !writableDatabase.isOpen()) {
                             throw new SQLException("Database is null or is not opened.");
                         }

@@ -1,5 +1,6 @@
 package app.send.fragment;
 
+import logging.ErrorLogger;
 import app.startup.FaxApplication;
 
 import de.pridalin.faxdelib.db.StatusText;
@@ -26,7 +27,7 @@ public final class StatusTextFetcher implements SingleOnSubscribe {
         try {
             // The database read runs inside subscribe, on whichever scheduler the Single is
             // subscribed on.
-            List<StatusText> statusTexts = FaxApplication.instance.getDatabase().statusTextDao.getAll();
+            List<StatusText> statusTexts = FaxApplication.instance.getDatabase().statusTexts.getAll();
             if (!emitter.isDisposed()) {
                 if (statusTexts != null) {
                     emitter.onSuccess(statusTexts);
@@ -36,7 +37,7 @@ public final class StatusTextFetcher implements SingleOnSubscribe {
                 }
             }
         } catch (Exception e) {
-            d.f.a.c_2.b("Fetching status texts from the database failed.", e);
+            ErrorLogger.log("Fetching status texts from the database failed.", e);
             // The error is logged first. It is forwarded only while the subscriber is still
             // attached.
             if (!emitter.isDisposed()) {

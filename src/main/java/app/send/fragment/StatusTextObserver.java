@@ -29,19 +29,18 @@ public class StatusTextObserver implements SingleObserver {
             owner.statusPanel.clear();
 
             for (Object textObj : texts) {
-                owner.statusPanel.addText(((StatusText) textObj).text);
+                owner.statusPanel.appendLine(((StatusText) textObj).text);
             }
 
             if (owner.recentStatusTexts != null) {
                 for (SpannableString text : owner.recentStatusTexts) {
-                    owner.statusPanel.addText(text);
+                    owner.statusPanel.appendLine(text);
                 }
 
                 // Recent texts are cleared once added, so each is shown only once.
                 owner.recentStatusTexts.clear();
             }
 
-            owner.statusPanel.show();
         }
 
         // restored is reset on success, on null data and on error alike.

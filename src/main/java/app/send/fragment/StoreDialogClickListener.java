@@ -19,7 +19,7 @@ public final class StoreDialogClickListener implements DialogInterface.OnClickLi
         // No dialog is shown when the fragment is detached or its activity is finishing.
         // FaxApplication.instance must be a FreeFaxApp, or the cast throws.
         if (callback.fragment.getActivity() != null && !callback.fragment.getActivity().isFinishing()) {
-            ((FreeFaxApp) FaxApplication.instance).showDialog(callback.fragment.getActivity());
+            ((FreeFaxApp) FaxApplication.instance).showCredentialsDialog(callback.fragment.getActivity());
         }
     }
 }

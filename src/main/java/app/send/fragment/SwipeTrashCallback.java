@@ -1,5 +1,6 @@
 package app.send.fragment;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -50,7 +51,7 @@ public class SwipeTrashCallback extends ItemTouchHelper.SimpleCallback {
             // Only zero or leftward offsets draw the background. Rightward swipes get no extra
             // drawing.
             if (dX <= 0.0F) {
-                owner.dividerPaint.setColor(c.j.f.a.b(owner.getActivity(), R.color.red));
+                owner.dividerPaint.setColor(ContextCompat.getColor(owner.getActivity(), R.color.red));
                 // The background starts at the row's right edge and extends left by |dX|, so it
                 // grows with the swipe.
                 RectF background = new RectF((float) view.getRight() + dX, (float) view.getTop(), (float) view.getRight(), (float) view.getBottom());
@@ -59,7 +60,7 @@ public class SwipeTrashCallback extends ItemTouchHelper.SimpleCallback {
                 // vector. The drawable route is tried next.
                 Bitmap icon = BitmapFactory.decodeResource(owner.getResources(), R.drawable.ic_menu_trash);
                 if (icon == null) {
-                    Drawable drawable = c.j.f.a.c_2.b(owner.getActivity(), R.drawable.ic_menu_trash);
+                    Drawable drawable = ContextCompat.getDrawable(owner.getActivity(), R.drawable.ic_menu_trash);
                     if (drawable != null) {
                         icon = FileUtils.drawableToBitmap(drawable);
                     }

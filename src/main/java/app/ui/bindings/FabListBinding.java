@@ -1,5 +1,9 @@
 package app.ui.bindings;
 
+import android.view.View;
+
+import app.resource.ResourceIds;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,5 +29,22 @@ public final class FabListBinding {
         this.recyclerView = recyclerView;
         this.emptyText = emptyText;
         this.fab = fab;
+    }
+
+    public static FabListBinding bind(View view) {
+        int id = ResourceIds.recycler_view;
+        RecyclerView recyclerView = view.findViewById(id);
+        if (recyclerView != null) {
+            id = ResourceIds.empty_list_text_view;
+            AppCompatTextView emptyText = view.findViewById(id);
+            if (emptyText != null) {
+                id = ResourceIds.fab;
+                FloatingActionButton fab = view.findViewById(id);
+                if (fab != null) {
+                    return new FabListBinding((CoordinatorLayout) view, recyclerView, emptyText, fab);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

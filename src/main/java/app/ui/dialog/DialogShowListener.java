@@ -2,9 +2,7 @@ package app.ui.dialog;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
-
-import c.b.k.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import de.pridalin.faxdelib.control.SimpleDialog;
 
@@ -15,7 +13,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     /** The dialog. */
     public final SimpleDialog dialog;
-    public final m_2 binding;
+    public final AlertDialog binding;
 
     /**
      * Instantiates a new dialog show listener.
@@ -23,14 +21,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * @param dialog  the dialog
      * @param binding the shown alert dialog
      */
-    public DialogShowListener(SimpleDialog dialog, m_2 binding) {
+    public DialogShowListener(SimpleDialog dialog, AlertDialog binding) {
         this.dialog = dialog;
         this.binding = binding;
     }
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        AlertController controller = this.binding.b;
-        controller.o.setOnClickListener(new DialogClickListener(dialog));
+        this.binding.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener(dialog));
     }
 }

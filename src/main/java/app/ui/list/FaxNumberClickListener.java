@@ -56,7 +56,7 @@ public final class FaxNumberClickListener implements View.OnClickListener
                     if (searchMenuItem != null) {
                         searchMenuItem.collapseActionView();
                     }
-                    activity.searchView.o("", false);
+                    activity.searchView.setQuery("", false);
                 }
                 final Intent intent = new Intent();
                 intent.putExtra("de.pridalin.fax_number.number", geoNumber);

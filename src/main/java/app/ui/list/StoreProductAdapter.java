@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.android.billingclient.api.ProductDetails;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.a.a.h_2;
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import de.pridalin.freefax.R;
 
@@ -25,14 +25,14 @@ import java.util.List;
 public class StoreProductAdapter extends RecyclerView.Adapter
 {
     public ProductClickListener listener;
-    public List<h_2> products;
+    public List<ProductDetails> products;
     public ProductViewHolder selectedHolder;
     public boolean enabled;
     
     /**
      * products is not null-checked; a null list makes getItemCount throw.
      */
-    public StoreProductAdapter(final List<h_2> products) {
+    public StoreProductAdapter(final List<ProductDetails> products) {
         this.enabled = true;
         this.products = products;
     }
@@ -45,25 +45,25 @@ public class StoreProductAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
         final ProductViewHolder productViewHolder = (ProductViewHolder)viewHolder;
-        final h_2 product = this.products.get(n);
+        final ProductDetails product = this.products.get(n);
         // A null product gets no text and no new click listener; a recycled row keeps its previous
         // ones.
         if (product != null) {
             final TextView secondStatText = productViewHolder.binding.secondStatText;
             // Show the title only up to the first '('
-            final int index = product.e.indexOf("(");
+            final int index = product.getTitle().indexOf("(");
             String substring;
             // index > 0 keeps a title that starts with "(" whole. For example, "Credits (x)" shows
             // as "Credits ", with the trailing space kept.
             if (index > 0) {
-                substring = product.e.substring(0, index);
+                substring = product.getTitle().substring(0, index);
             }
             else {
-                substring = product.e;
+                substring = product.getTitle();
             }
             secondStatText.setText(substring);
-            productViewHolder.binding.firstStatText.setText(product.f);
-            productViewHolder.binding.thirdStatText.setText(s.t0(product));
+            productViewHolder.binding.firstStatText.setText(product.getDescription());
+            productViewHolder.binding.thirdStatText.setText(CommonUtils.getPriceText(product));
             // The listener holds the product bound here, not the one at the row's later position.
             productViewHolder.itemView.setOnClickListener(new StoreProductClickListener(this, productViewHolder, product));
         }

@@ -1,8 +1,10 @@
 package app.ui.list;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.android.billingclient.api.ProductDetails;
 import android.view.View;
 
-import d.b.a.a.h_2;
 
 import de.pridalin.freefax.R;
 import de.pridalin.freefax.activity.StoreActivity;
@@ -24,9 +26,9 @@ public final class StoreProductClickListener implements View.OnClickListener
 {
     public final StoreProductAdapter adapter;
     public final StoreProductAdapter.ProductViewHolder holder;
-    public final h_2 product;
+    public final ProductDetails product;
     
-    public StoreProductClickListener(final StoreProductAdapter adapter, final StoreProductAdapter.ProductViewHolder holder, final h_2 product) {
+    public StoreProductClickListener(final StoreProductAdapter adapter, final StoreProductAdapter.ProductViewHolder holder, final ProductDetails product) {
         this.adapter = adapter;
         this.holder = holder;
         this.product = product;
@@ -36,7 +38,7 @@ public final class StoreProductClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         final StoreProductAdapter adapter = this.adapter;
         final StoreProductAdapter.ProductViewHolder holder = this.holder;
-        final h_2 product = this.product;
+        final ProductDetails product = this.product;
         // Taps are ignored while the adapter is disabled or has no listener.
         if (adapter.enabled && adapter.listener != null) {
             adapter.selectedHolder = holder;
@@ -60,12 +62,12 @@ public final class StoreProductClickListener implements View.OnClickListener
                 activity.currentOrderId = null;
                 activity.currentPurchaseResult = null;
                 final SoapClient notificationChannels = instance.notificationChannels;
-                final String sessionId = instance.session.sessionId;
+                final String sessionId = instance.session.mobileId;
                 // Fails here on the calling thread rather than later inside the background work.
                 Objects.requireNonNull(notificationChannels);
-                // BlackListChecker runs on the f.c.v.a.b scheduler. Its result reaches
-                // PurchaseTypeObserver, together with the product, on f.c.q.a.a.a().
-                new SingleCreate<>(new BlackListChecker(notificationChannels, sessionId)).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new PurchaseTypeObserver(activity, product));
+                // BlackListChecker runs on the io scheduler. Its result reaches
+                // PurchaseTypeObserver, together with the product, on the main thread.
+                new SingleCreate<>(new BlackListChecker(notificationChannels, sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PurchaseTypeObserver(activity, product));
             }
             else {
                 activity.resetSelection();

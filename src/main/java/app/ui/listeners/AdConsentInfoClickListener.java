@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import de.pridalin.freefax.R;
@@ -19,7 +20,7 @@ public final class AdConsentInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AdConsentActivity activity = this.activity;
-        c.b.k.m_2.a builder = new c.b.k.m_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(activity.getString(R.string.ads_non_personalized_info));
         builder.setPositiveButton(activity.getString(R.string.agree), new NonPersonalizedConsentClickListener(activity));
         builder.setNegativeButton(activity.getString(R.string.back), DialogCancelListener.INSTANCE);

@@ -37,8 +37,8 @@ public class AdProviderAdapter extends ArrayAdapter<AdProvider> {
             TextView text1 = v.findViewById(android.R.id.text1);
             TextView text2 = v.findViewById(android.R.id.text2);
 
-            text1.setText(provider.b());
-            text2.setText(provider.c());
+            text1.setText(provider.getName());
+            text2.setText(provider.getPrivacyPolicyUrlString());
         }
 
         return v;

@@ -23,7 +23,7 @@ public final class AdProviderItemClickListener implements AdapterView.OnItemClic
         AdProvider provider = (AdProvider) parent.getItemAtPosition(position);
         // Rows without a provider or without a c() value do nothing.
         if(provider != null) {
-            String url = provider.c();
+            String url = provider.getPrivacyPolicyUrlString();
             if(url != null) {
                 // Opens the link in any app that handles VIEW. If none does, startActivity throws
                 // ActivityNotFoundException.

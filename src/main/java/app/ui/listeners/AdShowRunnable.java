@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import io.reactivex.functions.Action;
 import de.pridalin.freefax.app.FreeFaxApp;
 
 import app.startup.FaxApplication;
@@ -8,7 +9,7 @@ import app.startup.FaxApplication;
  * Asks the application to show an ad for the observer's activity unless it is finishing.
  *
  */
-public final class AdShowRunnable implements f.c.s.a {
+public final class AdShowRunnable implements Action {
 
     public final FaxNumberRetryObserver host;
 
@@ -23,7 +24,7 @@ public final class AdShowRunnable implements f.c.s.a {
         // Skips the ad once the activity is finishing. FaxApplication.instance must be a
         // FreeFaxApp for the cast to succeed.
         if (!o.activity.isFinishing()) {
-            ((FreeFaxApp) FaxApplication.instance).showAd(o.activity);
+            ((FreeFaxApp) FaxApplication.instance).showCredentialsDialog(o.activity);
         }
     }
 }

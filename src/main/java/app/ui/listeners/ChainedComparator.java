@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import d.b.a.a.h_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Comparator;
 
@@ -23,9 +23,9 @@ public final class ChainedComparator implements Comparator {
         Comparator firstComparator = this.firstComparator;
         Comparator secondComparator = this.secondComparator;
         Comparator thirdComparator = this.thirdComparator;
-        // Non-h_2 items throw ClassCastException before any comparator runs.
-        h_2 first = (h_2) o1;
-        h_2 second = (h_2) o2;
+        // Non-ProductDetails items throw ClassCastException before any comparator runs.
+        ProductDetails first = (ProductDetails) o1;
+        ProductDetails second = (ProductDetails) o2;
         int res = firstComparator.compare(first, second);
         if (res == 0) {
             res = secondComparator.compare(first, second);

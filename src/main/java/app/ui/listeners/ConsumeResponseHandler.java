@@ -1,5 +1,12 @@
 package app.ui.listeners;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Completable;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.BillingResult;
+import common.util.CommonUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.android.billingclient.api.Purchase;
 
 import de.pridalin.freefax.activity.StoreActivity;
@@ -16,7 +23,7 @@ import io.reactivex.internal.operators.completable.CompletableCreate;
  * <p>
  * On receive consume response.
  */
-public final class ConsumeResponseHandler {
+public final class ConsumeResponseHandler implements ConsumeResponseListener {
 
     public final StoreActivity activity;
     public final Purchase purchase;
@@ -30,40 +37,41 @@ public final class ConsumeResponseHandler {
      * purchaseToken is unused; the purchase from the constructor is verified instead. A null
      * purchase after a successful consume does nothing further.
      */
-    public final void onConsumeResponse(d.b.a.a.f_2 result, String purchaseToken) {
+    @Override
+    public final void onConsumeResponse(BillingResult result, String purchaseToken) {
         StoreActivity activity = this.activity;
         Purchase purchase = this.purchase;
-        d.k.b.a.e.s.Z("On consume response.");
+        CommonUtils.logInfo("On consume response.");
         if (activity.billingClient != null && !activity.isFinishing()) {
-            if (result.a_4 == 0) {
-                d.k.b.a.e.s.Z("Product consumed.");
+            if (result.getResponseCode() == 0) {
+                CommonUtils.logInfo("Product consumed.");
                 if (purchase != null) {
                     FaxApplication application = FaxApplication.instance;
-                    SoapClient soapClient = application.soapClient;
-                    UserAccount userAccount = application.userAccount;
-                    String userId = userAccount.userId;
+                    SoapClient soapClient = application.notificationChannels;
+                    UserAccount userAccount = application.session;
+                    String userId = userAccount.mobileId;
                     // The page count is read from the activity before any server work starts.
                     int pages = activity.getPages(activity.getProductId(purchase));
-                    f.c.a verification = activity.verifyPurchase(purchase);
-                    f.c.m_2 scheduler = f.c.v.a.b;
-                    f.c.a scheduledVerification = verification.g(scheduler);
-                    d.k.b.a.e.s.Z("Start adding free fax user fax pages.");
+                    Completable verification = activity.verifyPurchase(purchase);
+                    Scheduler scheduler = Schedulers.io();
+                    Completable scheduledVerification = verification.observeOn(scheduler);
+                    CommonUtils.logInfo("Start adding free fax user fax pages.");
                     FreeFaxPagesLoader loader = new FreeFaxPagesLoader(soapClient, userId, pages);
                     CompletableCreate create = new CompletableCreate(loader);
                     // CompletableAndThenCompletable starts the page loader only after verification
                     // completes. A verification error skips the loader and goes to
                     // PagesErrorConsumer and then to PagesDeliveryObserver.onError.
                     new CompletableAndThenCompletable(scheduledVerification, create)
-                            .f(new PagesErrorConsumer(activity, purchase)).j(scheduler).g(f.c.q.a.a.a())
-                            .b(new PagesDeliveryObserver(activity, userAccount, pages));
+                            .doOnError(new PurchaseFaxPagesErrorHandler(activity, purchase)).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new PagesDeliveryObserver(activity, userAccount, pages));
                 }
             } else {
-                d.k.b.a.e.s.e0("Consuming product failed: " + result.b);
-                activity.hideProgress();
-                activity.showPurchaseError(result.a_4);
+                CommonUtils.logError("Consuming product failed: " + result.getDebugMessage());
+                activity.dismissProgress();
+                activity.showPurchaseError(result.getResponseCode());
             }
         } else {
-            activity.hideProgress();
+            activity.dismissProgress();
             activity.showPurchaseError(0);
         }
     }

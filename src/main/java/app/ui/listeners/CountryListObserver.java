@@ -33,7 +33,7 @@ public class CountryListObserver implements SingleObserver {
             // Assumes the application instance is a FreeFaxApp; any other type throws
             // ClassCastException.
             FreeFaxApp freeFaxApp = ((FreeFaxApp)app);
-            freeFaxApp.storeCountries = countries;
+            freeFaxApp.voxboneCountries = countries;
 
             activity.refreshProducts();
             activity.refreshUi();

@@ -24,7 +24,7 @@ public final class EnablePushDialogListener implements DialogInterface.OnClickLi
         // cancelled here, and the shared instance keeps no state.
         Settings.instance.pushNotificationEnabled = true;
         Settings.instance.save();
-        FirebaseMessaging.c().i(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
     }
 
 }

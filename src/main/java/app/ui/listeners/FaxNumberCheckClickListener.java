@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -26,15 +30,15 @@ public final class FaxNumberCheckClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         StoreActivity activity = this.activity;
-        // Returns without any message unless a number is entered, it passes M0, and both a country
+        // Returns without any message unless an e-mail is entered, it is valid, and both a country
         // and a number are selected.
-        if (TextUtils.isEmpty(activity.newFaxNumber) || !d.k.b.a.e.s.M0(activity.newFaxNumber))
+        if (TextUtils.isEmpty(activity.email) || !CommonUtils.isValidEmail(activity.email))
             return;
 
         if (activity.selectedNumber == null || activity.selectedCountry == null)
             return;
 
-        d.k.b.a.e.s.Z("Start checking new fax number.");
+        CommonUtils.logInfo("Start checking new fax number.");
         String progress = activity.getString(R.string.please_wait);
         // Progress is shown only after all checks have passed.
         activity.showProgress(progress);
@@ -49,7 +53,7 @@ public final class FaxNumberCheckClickListener implements DialogInterface.OnClic
 
         SoapClient soapClient = app.notificationChannels;
         String identifier = account.mobileId;
-        String faxNumber = activity.newFaxNumber;
+        String faxNumber = activity.email;
         String voxboneId = activity.selectedCountry.name;
         String voxboneSuffix = activity.selectedNumber.number;
         // Locale.US keeps the upper-casing independent of the device locale, e.g. a Turkish locale
@@ -57,8 +61,8 @@ public final class FaxNumberCheckClickListener implements DialogInterface.OnClic
         String language = Settings.instance.language.toUpperCase(Locale.US);
 
         new SingleCreate<>(new CheckFreeFaxNumber(soapClient, identifier, faxNumber, voxboneId, voxboneSuffix, language, faxNumberPass))
-                .i(f.c.v.a.b)
-                .g(f.c.q.a.a.a())
-                .b(new FaxNumberCheckObserver(activity, account, faxNumberPass));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FaxNumberCheckObserver(activity, account, faxNumberPass));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
 import android.text.TextUtils;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -22,7 +24,7 @@ public class FaxNumberCheckObserver implements SingleObserver<String> {
     public final String previousNumber;
 
     /**
-     * previousNumber is compared, ignoring case, with the checked value to decide whether the
+     * previousNumber is the stored password; it is compared exactly with the checked value to decide whether the
      * stored password changes.
      */
     public FaxNumberCheckObserver(StoreActivity activity, UserAccount userData, String previousNumber) {
@@ -37,7 +39,7 @@ public class FaxNumberCheckObserver implements SingleObserver<String> {
 
     @Override
     public void onError(Throwable e) {
-        d.k.b.a.e.s.e0("Error checking new fax number: " + e.getMessage());
+        CommonUtils.logError("Error checking new fax number: " + e.getMessage());
         if (e instanceof ServiceException) {
             ServiceException ex = (ServiceException) e;
             // Code -9 goes straight to the purchase flow, as a success does; any other service
@@ -47,22 +49,22 @@ public class FaxNumberCheckObserver implements SingleObserver<String> {
                     activity.launchPurchaseFlow(activity.selectedProduct);
                 }
             } else {
-                String errorMessage = activity.getString(ex.subCode);
+                String errorMessage = ex.subCode != 0 ? activity.getString(ex.subCode) : ex.getLocalizedMessage();
                 int i = StoreActivity.INIT_MARKER;
-                activity.hideProgress();
+                activity.dismissProgress();
                 BBSnackbar.showSnackbar(errorMessage, BBSnackbar.TYPE.ERROR, activity, null);
             }
         } else {
             String errorMessage = e.getLocalizedMessage();
             int i = StoreActivity.INIT_MARKER;
-            activity.hideProgress();
+            activity.dismissProgress();
             BBSnackbar.showSnackbar(errorMessage, BBSnackbar.TYPE.ERROR, activity, null);
         }
     }
 
     @Override
     public void onSuccess(String str) {
-        d.k.b.a.e.s.E0("New fax number checked.");
+        CommonUtils.logInfo("New fax number checked.");
         // An empty result does nothing: nothing is saved and no purchase flow starts.
         if (!TextUtils.isEmpty(str)) {
             boolean update = false;
@@ -71,7 +73,7 @@ public class FaxNumberCheckObserver implements SingleObserver<String> {
                 userData.faxNumberEmail = activity.email;
                 update = true;
             }
-            if (!str.equalsIgnoreCase(previousNumber)) {
+            if (!str.equals(previousNumber)) {
                 userData.faxNumberPass = str;
                 update = true;
             }

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+import io.reactivex.functions.Consumer;
 import com.android.billingclient.api.Purchase;
 
 import de.pridalin.faxdelib.service.ServiceException;
@@ -9,7 +11,7 @@ import de.pridalin.freefax.activity.StoreActivity;
  * <p>
  * When create new fax number error.
  */
-public final class FaxNumberErrorConsumer implements f.c.s.d_2 {
+public final class FaxNumberErrorConsumer implements Consumer {
 
     public final StoreActivity activity;
     public final Purchase purchase;
@@ -20,14 +22,14 @@ public final class FaxNumberErrorConsumer implements f.c.s.d_2 {
     }
 
     @Override
-    public final void d(Object o) {
+    public final void accept(Object o) {
         StoreActivity activity = this.activity;
         Purchase purchase = this.purchase;
         Throwable throwable = (Throwable) o;
         if (throwable instanceof ServiceException
-                && ((ServiceException) throwable).codeName.equalsIgnoreCase("fwscffufn")) {
-            d.k.b.a.e.s.e0("Error creating new fax number.");
-            activity.reportPurchaseError("An error occurred while creating new fax number.", purchase);
+                && "fwscffufn".equalsIgnoreCase(((ServiceException) throwable).detail)) {
+            CommonUtils.logError("Error creating new fax number.");
+            activity.handlePurchaseError("An error occurred while creating new fax number.", purchase);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.ui.listeners;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 
 import de.pridalin.freefax.activity.StoreActivity;
@@ -27,9 +30,9 @@ public class FaxNumberRetryObserver implements SingleObserver<Boolean> {
         // Only false schedules FaxNumberRetryAction after two seconds. The observer passes itself
         // so the action can reach the activity.
         if (!status) {
-            f.c.a.c().e(2L, TimeUnit.SECONDS)
-                       .g(f.c.q.a.a.a())
-                       .h(new FaxNumberRetryAction(this));
+            Completable.complete().delay(2L, TimeUnit.SECONDS)
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(new AdShowRunnable(this));
         }
     }
 

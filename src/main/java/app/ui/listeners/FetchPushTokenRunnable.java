@@ -1,12 +1,12 @@
 package app.ui.listeners;
 
-import d.k.d.h_2;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import de.pridalin.freefax.activity.MainActivity;
 
 /**
  * <p>
- * Runs a Firebase task and forwards its result to the main activity.
+ * Deletes the Firebase installation, so no more pushes reach this device.
  */
 public final class FetchPushTokenRunnable implements Runnable {
 
@@ -19,11 +19,9 @@ public final class FetchPushTokenRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        Object initMarker = d.k.d.t.i_2.a;
-        // Runs on the thread started by PushNotificationDialogListener. The task's result is
-        // handed to FirebaseTaskListener, which holds the main activity.
-        d.k.d.t.i_2 installations = d.k.d.t.i_2.f(h_2.b());
-        d.k.a.c.a.c0.c.r0.d(installations.j, new d.k.d.t.e_2(installations)).b(new FirebaseTaskListener(activity));
+        // Runs on the thread started by PushNotificationDialogListener. Deletes the Firebase
+        // installation; a failure is logged by PushTokenDeleteListener.
+        FirebaseInstallations.getInstance().delete().addOnCompleteListener(new PushTokenDeleteListener(activity));
     }
 
 }

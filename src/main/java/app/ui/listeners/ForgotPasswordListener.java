@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
 import android.view.View;
 
 import de.pridalin.faxdelib.control.SimpleDialog;
@@ -22,7 +24,7 @@ public final class ForgotPasswordListener implements View.OnClickListener {
     public final void onClick(View v) {
         RestoreActivityActivity activity = this.activity;
 
-        d.k.b.a.e.s.D0(activity, activity.getCurrentFocus());
+        CommonUtils.hideKeyboard(activity, activity.getCurrentFocus());
         // Both texts are read from resources at click time. The tag "ForgotPasswordDialog" names
         // the fragment in the fragment manager.
         SimpleDialog dialog = SimpleDialog.newInstance(null, activity.getResources().getString(R.string.restore_activity_forgot_password_info),

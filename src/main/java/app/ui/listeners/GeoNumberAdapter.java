@@ -38,11 +38,11 @@ public class GeoNumberAdapter extends ArrayAdapter<GeoNumber> {
 
             String city = "";
 
-            // German uses germanName. Every other language falls back to defaultName.
+            // German uses the German city name (areaCode). Every other language uses the default one (countryCode).
             if (Settings.instance.language.equalsIgnoreCase("de")) {
-                city = number.germanName;
+                city = number.areaCode;
             } else {
-                city = number.defaultName;
+                city = number.countryCode;
             }
 
             // With no city name, the number moves to the first line and the second line is

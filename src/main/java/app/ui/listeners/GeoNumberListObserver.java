@@ -55,15 +55,18 @@ public class GeoNumberListObserver implements SingleObserver {
                 // e.g. 49, 30 and 123 give "+49 (30) 123".
                 String displayNumber = String.format("+%s (%s) %s", countryCode, areaCode, localNumber);
                 GeoNumber number = new GeoNumber();
-                number.id = id;
-                number.description = description;
+                // The city is the one column 1 gives, in both language slots, and the country's
+                // proof flag decides whether a proof of address is needed.
+                number.areaCode = description;
+                number.countryCode = description;
+                number.mobile = activity.country.available;
                 number.number = areaCode;
-                number.enabled = flag.equalsIgnoreCase("Y");
+                number.verified = flag.equalsIgnoreCase("Y");
                 try {
                     Double.parseDouble(value);
                 } catch (NumberFormatException ignored) {
                 }
-                number.displayNumber = displayNumber;
+                number.label = displayNumber;
                 numbers.add(number);
             }
         }
@@ -77,7 +80,7 @@ public class GeoNumberListObserver implements SingleObserver {
         // Only a ServiceException shows a message; other errors leave the screen unchanged.
         if (e instanceof ServiceException) {
             ServiceException se = (ServiceException) e;
-            String error = activity.getString(se.subCode);
+            String error = se.subCode != 0 ? activity.getString(se.subCode) : se.getLocalizedMessage();
             BBSnackbar.showSnackbar(error, BBSnackbar.TYPE.ERROR, activity, null);
         }
     }

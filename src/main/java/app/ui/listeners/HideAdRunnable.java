@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import org.greenrobot.eventbus.EventBus;
+
 import de.pridalin.freefax.activity.MainActivity;
 import de.pridalin.freefax.event.AdViewVisibleDidChangeEvent;
 
@@ -21,7 +23,7 @@ public final class HideAdRunnable implements Runnable {
         int i = MainActivity.INIT_MARKER;
 
         // Posts visible=false with the ad id so subscribers can tell which ad view changed.
-        l.a.a.c_2.b().i(new AdViewVisibleDidChangeEvent(false, adId));
+        EventBus.getDefault().postSticky(new AdViewVisibleDidChangeEvent(false, adId));
     }
 
 }

@@ -4,11 +4,14 @@ import de.pridalin.freefax.activity.MainActivity;
 
 import app.startup.FaxApplication;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Ad listener of the main screen that either shows the ad or continues without it.
  *
  */
-public class MainAdListener extends d.k.a.c.a.b_2 {
+public class MainAdListener extends AdListener {
     public final MainActivity activity;
 
     public MainAdListener(final MainActivity activity) {
@@ -17,14 +20,14 @@ public class MainAdListener extends d.k.a.c.a.b_2 {
     }
 
     @Override
-    public void b(d.k.a.c.a.l_2 failureReason) {
+    public void onAdFailedToLoad(LoadAdError failureReason) {
         MainActivity a = this.activity;
 
         a.continueWithoutAd();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         FaxApplication app = FaxApplication.instance;
 
         // The ad is shown only while adCounter is 0. Any other count continues without it.

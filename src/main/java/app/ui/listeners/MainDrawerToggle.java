@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -12,7 +13,7 @@ import de.pridalin.freefax.activity.MainActivity;
  * Helper for linking the {@link DrawerLayout} with the Toolbar.
  *
  */
-public class MainDrawerToggle extends c.b.k.d_2 {
+public class MainDrawerToggle extends ActionBarDrawerToggle {
 
     public final MainActivity activity;
 
@@ -23,24 +24,14 @@ public class MainDrawerToggle extends c.b.k.d_2 {
     }
 
     @Override
-    public void c(View v) {
-        // c and d mirror each other: 1.0f with g versus 0.0f with f.
-        e(1.0f);
-        if (e) {
-            int sourceResourceId = g;
-            a_4.d(sourceResourceId);
-        }
-        // invalidateOptionsMenu() makes the toolbar menu rebuild for the new drawer state.
+    public void onDrawerOpened(View v) {
+        super.onDrawerOpened(v);
         this.activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void d(View v) {
-        e(0.0f);
-        if (e) {
-            int sourceResourceId = f;
-            a_4.d(sourceResourceId);
-        }
+    public void onDrawerClosed(View v) {
+        super.onDrawerClosed(v);
         this.activity.invalidateOptionsMenu();
     }
 }

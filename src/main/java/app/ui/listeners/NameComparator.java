@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import d.b.a.a.h_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Comparator;
 
@@ -10,9 +10,9 @@ public final class NameComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // Both items must be h_2; any other type throws ClassCastException.
-        h_2 first = (h_2) o1;
-        h_2 second = (h_2) o2;
-        return first.e.compareTo(second.e);
+        // Both items must be ProductDetails; any other type throws ClassCastException.
+        ProductDetails first = (ProductDetails) o1;
+        ProductDetails second = (ProductDetails) o2;
+        return first.getTitle().compareTo(second.getTitle());
     }
 }

@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
+import androidx.appcompat.app.AlertDialog;
+import com.android.billingclient.api.ProductDetails;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +11,6 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.b.a.a.h_2;
 
 import app.account.Settings;
 
@@ -48,21 +51,21 @@ public final class NewFaxNumberClickListener implements DialogInterface.OnClickL
             return;
         }
 
-        d.k.b.a.e.s.D0(a, eT);
+        CommonUtils.hideKeyboard(a, eT);
 
         // Surrounding spaces are trimmed before validation, and the trimmed address is the one
         // stored.
         final String email = eT.getText().toString().trim();
 
-        // An empty address, or one rejected by M0, ends here silently.
-        if (!TextUtils.isEmpty(email) && d.k.b.a.e.s.M0(email)) {
+        // An empty address, or one rejected by isValidEmail, ends here silently.
+        if (!TextUtils.isEmpty(email) && CommonUtils.isValidEmail(email) && a.selectedNumber != null) {
             // The email is stored before the user confirms, so it stays set even if they answer
             // "no".
             a.email = email;
 
             String proofRequired = "";
 
-            if (a.selectedNumber.proofRequired) {
+            if (a.selectedNumber.mobile) {
                 String format = a.getString(R.string.new_fax_number_proof_needed_info);
                 // The proof notice is placed first, on its own line, ahead of the price text.
                 proofRequired = String.format("%s\n", format);
@@ -70,17 +73,17 @@ public final class NewFaxNumberClickListener implements DialogInterface.OnClickL
 
             String city = "";
             if (Settings.instance.language.equalsIgnoreCase("de")) {
-                city = a.selectedNumber.germanName;
+                city = a.selectedNumber.areaCode;
             } else {
-                city = a.selectedNumber.defaultName;
+                city = a.selectedNumber.countryCode;
             }
 
-            h_2 inAppProduct = a.faxNumberProduct;
+            ProductDetails inAppProduct = a.faxNumberProduct;
 
             // Without loaded product details no confirmation dialog is shown, and the click does
             // nothing further.
             if (inAppProduct != null) {
-                String price = d.k.b.a.e.s.t0(inAppProduct);
+                String price = CommonUtils.getPriceText(inAppProduct);
                 String format;
 
                 StringBuilder builder = new StringBuilder();
@@ -94,14 +97,14 @@ public final class NewFaxNumberClickListener implements DialogInterface.OnClickL
 
                 String message = builder.toString();
 
-                c.b.k.m_2.a alertDialog = new c.b.k.m_2.a(a);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(a);
                 String text = a.getString(R.string.new_fax_number);
                 alertDialog.setTitle(text);
                 alertDialog.setMessage(message);
                 text = a.getString(R.string.yes);
                 alertDialog.setPositiveButton(text, new FaxNumberCheckClickListener(a));
                 text = a.getString(R.string.no);
-                alertDialog.setNegativeButton(text, CancelDialogListener.instance);
+                alertDialog.setNegativeButton(text, new StoreDismissClickListener(a));
                 alertDialog.show();
             }
         }

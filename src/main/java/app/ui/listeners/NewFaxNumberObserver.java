@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
+import support.SoapPropertyHelper;
+
 import android.text.TextUtils;
 
 import app.account.UserAccount;
@@ -29,14 +33,14 @@ public class NewFaxNumberObserver implements SingleObserver {
         // A null or empty number shows nothing and skips the refresh, but progress is still
         // dismissed.
         String number = (String) o;
-        d.k.b.a.e.s.E0("New fax number created.");
+        CommonUtils.logInfo("New fax number created.");
         activity.dismissProgress();
 
         if (!TextUtils.isEmpty(number)) {
             // Adds '+' when absent, e.g. 4930123 becomes +4930123. A '+' anywhere counts as
             // present.
             if (!number.contains("+"))
-                number = d.b.b.a.a.j("+", number);
+                number = SoapPropertyHelper.concat("+", number);
 
             String message = String.format(activity.getString(R.string.new_fax_number_created_message), number);
             BBSnackbar.showSnackbar(message, BBSnackbar.TYPE.SUCCESS, activity, null);

@@ -1,5 +1,8 @@
 package app.ui.listeners;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.event.FreeFaxUserDataDidChangeEvent;
 import de.pridalin.freefax.R;
@@ -38,8 +41,8 @@ public class PagesDeliveryObserver implements CompletableObserver {
     public void onError(Throwable e) {
         // The local page count is left unchanged on failure.
         int i = StoreActivity.INIT_MARKER;
-        activity.hideProgress();
-        activity.showErrorMessage(activity.getString(R.string.error_deliver_bought_content));
+        activity.dismissProgress();
+        activity.showError(activity.getString(R.string.error_deliver_bought_content));
     }
 
     @Override
@@ -48,16 +51,16 @@ public class PagesDeliveryObserver implements CompletableObserver {
         // broadcast so listening screens refresh.
         userData.faxPages += pages;
         userData.saveToPreferences();
-        l.a.a.c_2.b().i(new FreeFaxUserDataDidChangeEvent());
+        EventBus.getDefault().post(new FreeFaxUserDataDidChangeEvent());
         int i = StoreActivity.INIT_MARKER;
         FaxApplication application = FaxApplication.instance;
-        SoapClient soapClient = application.soapClient;
-        String userId = application.userAccount.userId;
+        SoapClient soapClient = application.notificationChannels;
+        String userId = application.session.mobileId;
         CheckFreeFaxEmailSingle check = new CheckFreeFaxEmailSingle(soapClient, userId);
         // The email check runs in the background without being awaited, so the success message
         // shows at once. A false result schedules a retry through FaxNumberRetryObserver.
-        new SingleCreate<>(check).i(f.c.v.a.b).g(f.c.q.a.a.a()).b(new FaxNumberRetryObserver(activity));
-        activity.hideProgress();
+        new SingleCreate<>(check).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FaxNumberRetryObserver(activity));
+        activity.dismissProgress();
         BBSnackbar.showSnackbar(activity.getString(R.string.fax_pages_bought_message), BBSnackbar.TYPE.SUCCESS, activity, null);
     }
 

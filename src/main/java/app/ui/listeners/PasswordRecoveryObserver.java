@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import com.elvishew.xlog.XLog;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.service.ServiceException;
 import de.pridalin.freefax.R;
@@ -43,10 +44,10 @@ public class PasswordRecoveryObserver implements CompletableObserver {
         // shown with a generic message.
         if(e instanceof ServiceException) {
             ServiceException se = (ServiceException) e;
-            error = activity.getString(se.subCode);
+            error = se.subCode != 0 ? activity.getString(se.subCode) : activity.getString(R.string.error_user_password_recovery);
         }
         else {
-            d.f.a.c_2.b("Recovering user password failed.", e);
+            XLog.e("Recovering user password failed.", e);
             error = activity.getString(R.string.error_user_password_recovery);
         }
 

@@ -1,10 +1,12 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+import io.reactivex.functions.Consumer;
 import com.android.billingclient.api.Purchase;
 
 import de.pridalin.freefax.activity.StoreActivity;
 
-public final class PurchaseExistenceErrorHandler implements f.c.s.d_2 {
+public final class PurchaseExistenceErrorHandler implements Consumer {
     public final StoreActivity activity;
     public final Purchase purchase;
 
@@ -14,11 +16,11 @@ public final class PurchaseExistenceErrorHandler implements f.c.s.d_2 {
     }
 
     @Override
-    public final void d(Object o) {
+    public final void accept(Object o) {
         StoreActivity activity = this.activity;
         Purchase purchase = this.purchase;
         Throwable e = (Throwable)o;
-        d.k.b.a.e.s.e0("Error checking if payment transaction exists in the database.");
+        CommonUtils.logError("Error checking if payment transaction exists in the database.");
         activity.handlePurchaseError("Error checking if payment transaction exists in the database.", purchase);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+import io.reactivex.functions.Consumer;
 import com.android.billingclient.api.Purchase;
 
 import de.pridalin.faxdelib.service.ServiceException;
@@ -9,7 +11,7 @@ import de.pridalin.freefax.activity.StoreActivity;
  * Error handler for purchase transaction save error responses from the remote service.
  *
  */
-public final class PurchaseSaveErrorHandler implements f.c.s.d_2 {
+public final class PurchaseSaveErrorHandler implements Consumer {
 
     public final StoreActivity activity;
     public final Purchase purchase;
@@ -20,22 +22,22 @@ public final class PurchaseSaveErrorHandler implements f.c.s.d_2 {
     }
 
     @Override
-    public final void d(Object param) {
+    public final void accept(Object param) {
         StoreActivity a = this.activity;
         Purchase p = this.purchase;
         Throwable e = (Throwable) param;
 
-        // Only a ServiceException whose detail equals "fwsspt", ignoring case, is handled. All
-        // other errors are ignored here. detail must be non-null.
+        // Only a ServiceException whose detail equals "fasspt", ignoring case, is handled. All
+        // other errors are ignored here. A null detail does not match.
         if (e instanceof ServiceException) {
             ServiceException se = (ServiceException) e;
-            if (se.detail.equalsIgnoreCase("fwsspt")) {
+            if ("fasspt".equalsIgnoreCase(se.detail)) {
                 final String message = "Error saving purchase transaction in the remote database.";
-                d.k.b.a.e.s.e0(message);
+                CommonUtils.logError(message);
 
                 String title = "An error occurred while saving the transaction in the database.";
                 // The purchase is passed along so the error display can refer to it.
-                a.showPurchaseError(title, p);
+                a.handlePurchaseError(title, p);
             }
         }
     }

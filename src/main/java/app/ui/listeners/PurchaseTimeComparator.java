@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
-import d.b.a.a.h_2;
+import common.util.CommonUtils;
+import com.android.billingclient.api.ProductDetails;
 
 import de.pridalin.freefax.activity.StoreActivity;
 
@@ -10,15 +11,15 @@ import java.util.Comparator;
  * <p>
  * Orders product details by a numeric value of each product.
  */
-public final class PurchaseTimeComparator implements Comparator<h_2> {
+public final class PurchaseTimeComparator implements Comparator<ProductDetails> {
 
     public static final PurchaseTimeComparator instance = new PurchaseTimeComparator();
 
     @Override
-    public final int compare(h_2 lhs, h_2 rhs) {
+    public final int compare(ProductDetails lhs, ProductDetails rhs) {
         int i = StoreActivity.INIT_MARKER;
-        long left = d.k.b.a.e.s.x0(lhs);
-        long right = d.k.b.a.e.s.x0(rhs);
+        long left = CommonUtils.getPriceMicros(lhs);
+        long right = CommonUtils.getPriceMicros(rhs);
         // Sorts ascending by the value from x0. Long.compare cannot overflow, which an int cast of
         // a subtraction could.
         return Long.compare(left, right);

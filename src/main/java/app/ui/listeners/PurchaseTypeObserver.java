@@ -1,10 +1,10 @@
 package app.ui.listeners;
 
+import com.android.billingclient.api.ProductDetails;
 import android.content.Intent;
 
 import app.startup.FaxApplication;
 
-import d.b.a.a.h_2;
 
 import de.pridalin.faxdelib.model.GeoCountry;
 import de.pridalin.freefax.R;
@@ -19,9 +19,9 @@ import java.util.Locale;
 
 public class PurchaseTypeObserver implements SingleObserver {
     public final StoreActivity activity;
-    public final h_2 product;
+    public final ProductDetails product;
 
-    public PurchaseTypeObserver(StoreActivity activity, h_2 product) {
+    public PurchaseTypeObserver(StoreActivity activity, ProductDetails product) {
         this.activity = activity;
         this.product = product;
     }
@@ -44,17 +44,18 @@ public class PurchaseTypeObserver implements SingleObserver {
 
         // Subscriptions first need a country taken from the SKU, while one-time products start
         // buying directly. Any other type does nothing.
-        if (product.d_4.equalsIgnoreCase("subs")) {
+        if (product.getProductType().equalsIgnoreCase("subs")) {
             activity.selectedProduct = product;
             FaxApplication app = FaxApplication.instance;
-            List<GeoCountry> countries = app.countries;
-            // Without cached countries a fetch is started and this click goes no further. Progress
-            // is not dismissed on this path.
+            List<GeoCountry> countries = app.voxboneCountries;
+            // Without cached countries a fetch is started and this click goes no further; the
+            // store is unlocked so the product can be tapped again.
             if (countries == null) {
                 app.fetchVoxboneCountries(true);
+                activity.dismissProgress();
             }
             else {
-                String sku = product.c;
+                String sku = product.getProductId();
                 GeoCountry country = getCountry(countries, sku);
                 if (country != null) {
                     activity.selectedCountry = country;
@@ -69,8 +70,8 @@ public class PurchaseTypeObserver implements SingleObserver {
             }
 
         }
-        else if (product.d_4.equalsIgnoreCase("inapp")) {
-            activity.startPurchase(product);
+        else if (product.getProductType().equalsIgnoreCase("inapp")) {
+            activity.launchPurchaseFlow(product);
         }
     }
 

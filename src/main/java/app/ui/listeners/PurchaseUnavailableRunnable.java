@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import com.android.billingclient.api.BillingResult;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.freefax.R;
 import de.pridalin.freefax.activity.StoreActivity;
@@ -11,9 +12,9 @@ import de.pridalin.freefax.activity.StoreActivity;
 public final class PurchaseUnavailableRunnable implements Runnable {
 
     public final StoreActivity activity;
-    public final d.b.a.a.f_2 result;
+    public final BillingResult result;
 
-    public PurchaseUnavailableRunnable(StoreActivity activity, d.b.a.a.f_2 result) {
+    public PurchaseUnavailableRunnable(StoreActivity activity, BillingResult result) {
         this.activity = activity;
         this.result = result;
     }
@@ -21,13 +22,13 @@ public final class PurchaseUnavailableRunnable implements Runnable {
     @Override
     public final void run() {
         StoreActivity activity = this.activity;
-        d.b.a.a.f_2 result = this.result;
+        BillingResult result = this.result;
         // 0 and 8 are View.VISIBLE and View.GONE; the bar is hidden only if it is showing.
         if (activity.binding.progressBar.getVisibility() == 0) {
             activity.binding.progressBar.setVisibility(8);
         }
         // Only code 3 shows the unavailable message; other codes just hide the progress.
-        if (result.a_4 == 3) {
+        if (result.getResponseCode() == 3) {
             BBSnackbar.showSnackbar(activity.getString(R.string.iab_unavailable), BBSnackbar.TYPE.INFO, activity, null);
         }
     }

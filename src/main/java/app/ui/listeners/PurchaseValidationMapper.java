@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import com.android.billingclient.api.Purchase;
 
 import de.pridalin.freefax.activity.StoreActivity;
@@ -10,7 +14,7 @@ import app.webservice.RetrofitClient;
  * Maps the purchase save response in order to validate the purchase on the remote service.
  *
  */
-public final class PurchaseValidationMapper implements f.c.s.e_2 {
+public final class PurchaseValidationMapper implements Function {
     public final StoreActivity activity;
     public final String userId;
     public final String productId;
@@ -36,25 +40,24 @@ public final class PurchaseValidationMapper implements f.c.s.e_2 {
         // A null value would throw when unboxed below.
         Boolean isValidated = (Boolean) param;
 
-        d.k.b.a.e.s.Z("Purchase transaction validation checked: " + isValidated);
+        CommonUtils.logInfo("Purchase transaction validation checked: " + isValidated);
 
-        boolean isDataPack = a.isNonConsumable(user);
+        boolean isDataPack = a.isNonConsumable(product);
 
-        f.c.n_2 result;
+        Single result;
 
         // Only a validated transaction goes to the remote validation call. Otherwise the stream
         // ends in an error carrying "Payment transaction not valid."
         if (isValidated) {
-            String packageName = p.c.optString("packageName");
-            String token = p.d();
+            String packageName = p.getPackageName();
+            String token = p.getPurchaseToken();
 
             RetrofitClient client = RetrofitClient.instance;
             result = client.validatePurchase(isDataPack, product, packageName, user, token);
         } else {
             String message = "Payment transaction not valid.";
             Throwable t = new Throwable(message);
-            f.c.t.b.a.h_2 errorSupplier = new f.c.t.b.a.h_2<>(t);
-            result = new f.c.t.e.d.c_2<>(errorSupplier);
+            result = Single.error(t);
         }
 
         return result;

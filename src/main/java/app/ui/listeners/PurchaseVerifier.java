@@ -1,8 +1,12 @@
 package app.ui.listeners;
 
+import com.android.billingclient.api.ProductDetails;
+import common.util.CommonUtils;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import com.android.billingclient.api.Purchase;
 
-import d.b.a.a.h_2;
 
 import de.pridalin.freefax.activity.StoreActivity;
 
@@ -17,7 +21,7 @@ import java.util.List;
  * <p>
  * After a successful verification, saves the purchase transaction in the remote database.
  */
-public final class PurchaseVerifier implements f.c.s.e_2 {
+public final class PurchaseVerifier implements Function {
 
     public final StoreActivity activity;
     public final String productId;
@@ -42,9 +46,9 @@ public final class PurchaseVerifier implements f.c.s.e_2 {
         int quantity = this.quantity;
         Boolean verified = (Boolean) o;
         if (verified) {
-            Iterator<h_2> iterator = activity.productAdapter.products.iterator();
+            Iterator<ProductDetails> iterator = activity.productAdapter.products.iterator();
             ConfigEntry entry;
-            h_2 product;
+            ProductDetails product;
             // Case-insensitive linear search by product id; product stays null when nothing
             // matches.
             do {
@@ -55,9 +59,9 @@ public final class PurchaseVerifier implements f.c.s.e_2 {
                     break;
                 }
                 product = iterator.next();
-            } while (!product.c.equalsIgnoreCase(productId));
+            } while (!product.getProductId().equalsIgnoreCase(productId));
             if (product != null) {
-                String priceText = d.k.b.a.e.s.t0(product);
+                String priceText = CommonUtils.getPriceText(product);
                 double price;
                 if (priceText != null) {
                     // Keeps digits and separators, then turns commas into dots: "€1,99" becomes
@@ -71,21 +75,21 @@ public final class PurchaseVerifier implements f.c.s.e_2 {
                 } else {
                     price = 0.0;
                 }
-                boolean isSubscription = product.d_4.equalsIgnoreCase("subs");
+                boolean isSubscription = product.getProductType().equalsIgnoreCase("subs");
                 int defaultPages = 0;
                 String formattedPrice;
                 // With no offers, or no one-time offer, the currency ends up empty.
                 if (isSubscription) {
-                    List offers = product.h;
+                    List<ProductDetails.SubscriptionOfferDetails> offers = product.getSubscriptionOfferDetails();
                     if (offers != null) {
-                        formattedPrice = ((h_2.d_2) offers.get(0)).b.a.get(0).c;
+                        formattedPrice = offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                     } else {
                         formattedPrice = "";
                     }
                 } else {
-                    h_2.a oneTimeOffer = product.a();
+                    ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = product.getOneTimePurchaseOfferDetails();
                     if (oneTimeOffer != null) {
-                        formattedPrice = oneTimeOffer.c;
+                        formattedPrice = oneTimeOffer.getFormattedPrice();
                     } else {
                         formattedPrice = "";
                     }
@@ -104,27 +108,27 @@ public final class PurchaseVerifier implements f.c.s.e_2 {
                                 break findEntry;
                             }
                             candidate = entryIterator.next();
-                        } while (!candidate.productId.equalsIgnoreCase(productId));
+                        } while (!candidate.text.equalsIgnoreCase(productId));
                         entry = candidate;
                     }
                 }
-                int pages = entry != null ? entry.pages : defaultPages;
-                d.k.b.a.e.s.Z("Start saving purchase transaction in the remote database.");
+                int pages = entry != null ? entry.code : defaultPages;
+                CommonUtils.logInfo("Start saving purchase transaction in the remote database.");
                 RetrofitClient client = RetrofitClient.instance;
-                String purchaseId = purchase.a();
-                String purchaseValue = purchase.d();
-                d.k.b.a.e.s.Z("Start saving purchase transaction " + purchaseId + ".");
+                String purchaseId = purchase.getOrderId();
+                String purchaseValue = purchase.getPurchaseToken();
+                CommonUtils.logInfo("Start saving purchase transaction " + purchaseId + ".");
                 // The quantity, parsed price, currency and page count are sent together with the
                 // purchase id and value.
-                return f.c.a.d(new PagesPurchaseSubmit(client, userId, purchaseId, purchaseValue, quantity, productId,
+                return Completable.create(new PagesPurchaseSubmit(client, userId, purchaseId, purchaseValue, quantity, productId,
                         price, currency, pages));
             }
             Throwable error = new Throwable("Wrong product.");
-            return d.k.b.a.e.s.X0(new f.c.t.e.a.b_2(error));
+            return Completable.error(error);
         }
         activity.onVerificationFailed();
         Throwable error = new Throwable("Payment verification failed.");
-        return d.k.b.a.e.s.X0(new f.c.t.e.a.b_2(error));
+        return Completable.error(error);
     }
 
 }

@@ -1,10 +1,14 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 
 import de.pridalin.freefax.R;
@@ -44,7 +48,7 @@ public final class PurchaseVerifier2 implements Runnable {
         final Purchase p = this.purchase;
 
         // Check purchase validation
-        if (p.c() == Purchase.PurchaseState.PURCHASED) {
+        if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             FreeFaxApp app = ((FreeFaxApp) a.getApplication());
             // Get security key
             if (app.licenseKey == null) {
@@ -96,12 +100,12 @@ public final class PurchaseVerifier2 implements Runnable {
                 } catch (Exception e) {
                     // On any failure licenseKey stays null. The empty-key check below then reports
                     // missing data and the purchase is treated as failed.
-                    d.k.b.a.e.s.e0(e.toString());
+                    CommonUtils.logError(e.toString());
                 }
             }
 
-            final String data = p.a;
-            final String signature = p.b;
+            final String data = p.getOriginalJson();
+            final String signature = p.getSignature();
             final String key = app.licenseKey;
 
             boolean result = false;
@@ -117,9 +121,7 @@ public final class PurchaseVerifier2 implements Runnable {
                     throw new RuntimeException(e);
                 } catch (InvalidKeySpecException e) {
                     Log.e("IABUtil/Security", "Invalid key specification.");
-                    // Unlike the other failures here, a malformed key is not turned into result =
-                    // false. The exception leaves run() instead.
-                    throw new IllegalArgumentException(e);
+                    // A malformed key leaves result false, like the other failures here.
                 }
 
                 byte[] signatureBytes;
@@ -131,7 +133,7 @@ public final class PurchaseVerifier2 implements Runnable {
                     // throwing.
                     signatureBytes = null;
                 }
-                if (signatureBytes != null) {
+                if (signatureBytes != null && k != null) {
                     try {
                         Signature sig = Signature.getInstance("SHA1withRSA");
                         sig.initVerify(k);
@@ -162,32 +164,18 @@ public final class PurchaseVerifier2 implements Runnable {
                 if (a.isNonConsumable(productId)) {
                     // A missing "acknowledged" field counts as acknowledged, so such a purchase
                     // takes the finish path instead of being acknowledged again.
-                    boolean acknowledged = p.c.optBoolean("acknowledged", true);
+                    boolean acknowledged = p.isAcknowledged();
                     if (!acknowledged) {
-                        String purchaseToken = p.d();
+                        String purchaseToken = p.getPurchaseToken();
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        final d.b.a.a.a acknowledgePurchaseParams = new d.b.a.a.a();
-                        acknowledgePurchaseParams.a = purchaseToken;
-
                         // If the billing client is null or not ready, neither the acknowledge
                         // request nor onPurchaseFinished() happens here.
-                        if (a.billingClient != null && a.billingClient.a()) {
+                        if (a.billingClient != null && a.billingClient.isReady()) {
                             // Acknowledge purchase
-                            PurchaseAcknowledgeHandler listener = new PurchaseAcknowledgeHandler(a, p);
-                            d.b.a.a.c_2 client = (d.b.a.a.c_2) a.billingClient;
-                            if (!client.a()) {
-                                listener.a(d.b.a.a.v.j);
-                            } else if (TextUtils.isEmpty(acknowledgePurchaseParams.a)) {
-                                d.k.a.c.i.j.b_2.f("BillingClient", "Please provide a valid purchase token.");
-                                listener.a(d.b.a.a.v.g);
-                            } else if (!client.m) {
-                                listener.a(d.b.a.a.v.b);
-                            } else if (client.h(new d.b.a.a.f0(client, acknowledgePurchaseParams, listener), 30000L,
-                                    new d.b.a.a.g0(listener), client.d()) == null) {
-                                listener.a(client.f());
-                            }
+                            a.billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build(),
+                                    new PurchaseAcknowledgeHandler(a, p));
                         }
                     } else {
                         a.onPurchaseFinished();
@@ -200,23 +188,12 @@ public final class PurchaseVerifier2 implements Runnable {
                     }
                 } else {
                     // Consume in-app purchase
-                    if (a.billingClient != null && a.billingClient.a()) {
-                        String purchaseToken = p.d();
+                    if (a.billingClient != null && a.billingClient.isReady()) {
+                        String purchaseToken = p.getPurchaseToken();
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        final d.b.a.a.g_2 consumeParams = new d.b.a.a.g_2();
-                        // Set the purchase token.
-                        consumeParams.a = purchaseToken;
-
-                        ConsumeResponseHandler listener = new ConsumeResponseHandler(a, p);
-                        d.b.a.a.c_2 client = (d.b.a.a.c_2) a.billingClient;
-                        if (!client.a()) {
-                            listener.a(d.b.a.a.v.j, consumeParams.a);
-                        } else if (client.h(new d.b.a.a.d0(client, consumeParams, listener), 30000L,
-                                new d.b.a.a.e0(listener, consumeParams), client.d()) == null) {
-                            listener.a(client.f(), consumeParams.a);
-                        }
+                        a.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), new ConsumeResponseHandler(a, p));
                     }
                 }
             } else {
@@ -224,7 +201,7 @@ public final class PurchaseVerifier2 implements Runnable {
                 a.onPurchaseFinished();
 
                 String message = a.getString(R.string.iab_purchase_failed);
-                a.showMessage(message);
+                a.showError(message);
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import app.webservice.PostCredentialsOnSubscribe;
 import app.webservice.RetrofitClient;
 
@@ -13,7 +17,7 @@ import io.reactivex.internal.operators.single.SingleCreate;
  * Turns the existence check result into the next single: one wrapping an error if the transaction
  * is already recorded, otherwise server verification.
  */
-public final class PurchaseVerifyFunction implements f.c.s.e_2 {
+public final class PurchaseVerifyFunction implements Function {
     public final StoreActivity activity;
     public final Purchase purchase;
 
@@ -28,18 +32,18 @@ public final class PurchaseVerifyFunction implements f.c.s.e_2 {
         Purchase purchase = this.purchase;
         Boolean exists = (Boolean)o;
 
-        d.k.b.a.e.s.Z("Purchase transaction existence checked: " + exists);
+        CommonUtils.logInfo("Purchase transaction existence checked: " + exists);
         // Unboxing a null result throws NullPointerException here.
         if (exists) {
             activity.handlePurchaseError("Payment transaction exists in the database. Check whether the user has received the bought content.", purchase);
             Throwable e = new Throwable("Payment transaction exists in the database.");
-            return new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(e));
+            return Single.error(e);
         }
 
         RetrofitClient client = RetrofitClient.instance;
-        String orderId = purchase.a;
-        String token = purchase.b;
-        d.k.b.a.e.s.Z("Start verifying google play transaction.");
+        String orderId = purchase.getOriginalJson();
+        String token = purchase.getSignature();
+        CommonUtils.logInfo("Start verifying google play transaction.");
         // Verification sends the order id and token taken from the purchase.
         return new SingleCreate<>(new PostCredentialsOnSubscribe(client, orderId, token));
     }

@@ -29,7 +29,7 @@ public final class PushNotificationDialogListener implements DialogInterface.OnC
 
         new Thread(new FetchPushTokenRunnable(activity)).start();
 
-        FirebaseMessaging.c().f().b(new MessagingTaskListener(activity));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(activity));
         dialog.cancel();
     }
 

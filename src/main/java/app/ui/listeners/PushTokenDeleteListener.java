@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -16,10 +18,10 @@ public class PushTokenDeleteListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void a(Task<Void> task) {
+    public void onComplete(Task<Void> task) {
         // Only failures are logged. A success needs no handling here.
-        if (!task.o()) {
-            Exception e = task.j();
+        if (!task.isSuccessful()) {
+            Exception e = task.getException();
 
             // Stays empty when there is no exception or it has no message, so the log call never
             // receives null.
@@ -31,7 +33,7 @@ public class PushTokenDeleteListener implements OnCompleteListener<Void> {
                 }
             }
 
-            d.k.b.a.e.s.f0("Error deleting push notification instance id.", message);
+            CommonUtils.logError("Error deleting push notification instance id.", message);
         }
     }
 }

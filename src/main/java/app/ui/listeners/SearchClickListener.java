@@ -1,5 +1,9 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+
+import support.SoapPropertyHelper;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -24,17 +28,17 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         RestoreActivityActivity activity = this.activity;
-        EditText emailText = activity.binding.emailLayout.getEditText();
-        EditText passwordText = activity.binding.passwordLayout.getEditText();
+        EditText emailText = activity.binding.inputLayout.getEditText();
+        EditText passwordText = activity.binding.secondInputLayout.getEditText();
         // If either layout has no EditText, the click does nothing.
         if (emailText != null && passwordText != null) {
-            d.k.b.a.e.s.D0(activity, emailText);
-            d.k.b.a.e.s.D0(activity, passwordText);
+            CommonUtils.hideKeyboard(activity, emailText);
+            CommonUtils.hideKeyboard(activity, passwordText);
             String email = emailText.getText().toString().trim();
-            String password = d.b.b.a.a.Q(passwordText);
+            String password = SoapPropertyHelper.getText(passwordText);
             // An empty email or password, or an email rejected by M0, also does nothing, with no
             // message shown.
-            if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && d.k.b.a.e.s.M0(email)) {
+            if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && CommonUtils.isValidEmail(email)) {
                 activity.showProgressDialog(activity.getResources().getString(R.string.please_wait));
                 // Calendar.get(1) is Calendar.YEAR.
                 int year = Calendar.getInstance().get(1);

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import common.util.CommonUtils;
+import io.reactivex.functions.Consumer;
 import de.pridalin.faxdelib.service.ServiceException;
 import de.pridalin.freefax.activity.StoreActivity;
 
@@ -7,7 +9,7 @@ import de.pridalin.freefax.activity.StoreActivity;
  * Error handler for retry responses from the remote service.
  *
  */
-public final class ServiceRetryErrorHandler implements f.c.s.d_2 {
+public final class ServiceRetryErrorHandler implements Consumer {
 
     public final StoreActivity activity;
 
@@ -16,7 +18,7 @@ public final class ServiceRetryErrorHandler implements f.c.s.d_2 {
     }
 
     @Override
-    public final void d(Object param) {
+    public final void accept(Object param) {
         StoreActivity a = this.activity;
         Throwable e = (Throwable) param;
 
@@ -24,7 +26,7 @@ public final class ServiceRetryErrorHandler implements f.c.s.d_2 {
             ServiceException se = (ServiceException) e;
             // Reacts only to detail "fasvgpt", ignoring case. ServiceErrorHandler uses "fasvgpp"
             // for the same handleServiceError().
-            if (se.detail.equalsIgnoreCase("fasvgpt")) {
+            if ("fasvgpt".equalsIgnoreCase(se.detail)) {
                 a.handleServiceError();
             }
         }

@@ -9,7 +9,7 @@ import de.pridalin.freefax.activity.SettingsActivity;
  * Back stack change listener to handle the toolbar title.
  *
  */
-public final class SettingsTitleListener implements FragmentManager.k_2 {
+public final class SettingsTitleListener implements FragmentManager.OnBackStackChangedListener {
 
     public final SettingsActivity activity;
 
@@ -18,12 +18,12 @@ public final class SettingsTitleListener implements FragmentManager.k_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
         SettingsActivity a = this.activity;
 
         // The title is reset only when J() returns 0. Any other value leaves the title as the
         // current fragment set it.
-        if (a.getSupportFragmentManager().J() == 0) {
+        if (a.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             a.setTitle(R.string.settings);
         }
     }

@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import org.greenrobot.eventbus.EventBus;
+
 import de.pridalin.freefax.activity.MainActivity;
 import de.pridalin.freefax.event.AdViewVisibleDidChangeEvent;
 
@@ -20,7 +22,7 @@ public final class ShowAdRunnable implements Runnable {
         int adId = this.adId;
         int i = MainActivity.INIT_MARKER;
 
-        l.a.a.c_2.b().i(new AdViewVisibleDidChangeEvent(true, adId));
+        EventBus.getDefault().postSticky(new AdViewVisibleDidChangeEvent(true, adId));
     }
 
 }

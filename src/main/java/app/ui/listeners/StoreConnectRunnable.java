@@ -1,12 +1,13 @@
 package app.ui.listeners;
 
+import io.reactivex.functions.Action;
 import de.pridalin.freefax.activity.StoreActivity;
 
 /**
  * Hands the store activity to the billing client unless the activity is finishing.
  *
  */
-public final class StoreConnectRunnable implements f.c.s.a {
+public final class StoreConnectRunnable implements Action {
 
     public final StoreActivity activity;
 
@@ -20,7 +21,7 @@ public final class StoreConnectRunnable implements f.c.s.a {
 
         // billingClient must already be set, since it is used without a null check.
         if (!a.isFinishing()) {
-            a.billingClient.c(a);
+            a.billingClient.startConnection(new StoreActivity.BillingConnectionListener(a));
         }
     }
 }

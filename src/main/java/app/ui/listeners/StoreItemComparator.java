@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
-import d.b.a.a.h_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Comparator;
 
 /**
- * Compares in-app products by their d_4 string value.
+ * Compares in-app products by their product type ("inapp" before "subs").
  *
  */
 public final class StoreItemComparator implements Comparator {
@@ -13,10 +13,10 @@ public final class StoreItemComparator implements Comparator {
 
     @Override
     public final int compare(Object paramObjectOne, Object paramObjectTwo) {
-        // Plain String.compareTo: case-sensitive, and a null d_4 throws. It is the primary key of
+        // Plain String.compareTo: case-sensitive, and a null type throws. It is the primary key of
         // the store sort.
-        String valueOne = ((h_2) paramObjectOne).d_4;
-        String valueTwo = ((h_2) paramObjectTwo).d_4;
+        String valueOne = ((ProductDetails) paramObjectOne).getProductType();
+        String valueTwo = ((ProductDetails) paramObjectTwo).getProductType();
 
         return valueOne.compareTo(valueTwo);
     }

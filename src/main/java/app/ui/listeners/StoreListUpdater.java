@@ -26,6 +26,6 @@ public final class StoreListUpdater implements Runnable {
         StoreActivity acty = this.adapterRef.outer.activity;
 
         // The list is handed over as received, with no copy or null check.
-        acty.processPurchases(this.items);
+        acty.handlePurchases(this.items);
     }
 }

@@ -18,10 +18,10 @@ public class TokenCompleteListener implements OnCompleteListener<String> {
     @Override
     public void onComplete(Task<String> task) {
         // The token is read and unregistered only when o() reports true.
-        if(!task.o())
+        if(!task.isSuccessful())
             return;
 
-        String token = task.k();
+        String token = task.getResult();
         FaxApplication app = FaxApplication.instance;
         app.unregisterPushUser(token);
     }

@@ -2,18 +2,23 @@ package app.ui.tasks;
 
 import android.net.NetworkInfo;
 
-import androidx.exifinterface.media.ExifInterfaceUtils;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.error.DefaultErrorHandler;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.WalledGardenInternetObservingStrategy;
 
 import app.backup2.NetworkUtils;
 import app.constants.Globals;
 
-import f.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps a connectivity event to a source emitting whether the server is reachable. The shared
  * instance keeps no state.
  */
-public final class ConnectivityMapper implements f.c.s.e_2
+public final class ConnectivityMapper implements Function<Connectivity, SingleSource<Boolean>>
 {
     public static final ConnectivityMapper instance;
     
@@ -25,21 +30,19 @@ public final class ConnectivityMapper implements f.c.s.e_2
     }
     
     @Override
-    public final Object apply(final Object o) {
-        final d.j.e.a.a.a.a connectivity = (d.j.e.a.a.a.a)o;
+    public final SingleSource<Boolean> apply(final Connectivity connectivity) {
         // Only CONNECTED starts a check. Any other state marks the server offline and emits false
         // at once.
-        if (connectivity.a_4 == NetworkInfo.State.CONNECTED) {
+        if (connectivity.state() == NetworkInfo.State.CONNECTED) {
             // The flag is set from the event before the reachability result arrives.
-            NetworkUtils.serverIsOnline = connectivity.e;
-            final d.j.e.a.a.a.b.a.a.a errorHandler = new d.j.e.a.a.a.b.a.a.a();
+            NetworkUtils.serverIsOnline = connectivity.available();
+            final DefaultErrorHandler errorHandler = new DefaultErrorHandler();
             final String key = Globals.Key;
-            final d.j.e.a.a.a.b.a.b.a strategy = new d.j.e.a.a.a.b.a.b.a();
-            ExifInterfaceUtils.f(strategy, "strategy == null");
+            final WalledGardenInternetObservingStrategy strategy = new WalledGardenInternetObservingStrategy();
             // Reachability check on port 80 with a 2000 ms timeout, expecting HTTP 204
-            return strategy.a(key, 80, 2000, 204, errorHandler).i(f.c.v.a.b);
+            return strategy.checkInternetConnectivity(key, 80, 2000, 204, errorHandler).subscribeOn(Schedulers.io());
         }
         NetworkUtils.serverIsOnline = false;
-        return n_2.f(Boolean.FALSE);
+        return Single.just(Boolean.FALSE);
     }
 }

@@ -24,8 +24,8 @@ public final class ExternalStorageMigration implements Runnable
         final Context context = this.app;
         Objects.requireNonNull(context);
         // Moves the app's folder on shared external storage into the app-specific external files directory
-        if (FileUtils.isExternalStorageAvailable()) {
-            final File file = new File(Environment.getExternalStorageDirectory(), FileUtils.getAppFolderName(context));
+        if (FileUtils.isExternalStorageMounted()) {
+            final File file = new File(Environment.getExternalStorageDirectory(), FileUtils.getAppName(context));
             // There is nothing to migrate when the old folder does not exist.
             if (!file.exists()) {
                 return;
@@ -40,11 +40,11 @@ public final class ExternalStorageMigration implements Runnable
                         try {
                             // The source is removed only after its copy succeeds. An IOException
                             // leaves that entry in place and moves on to the next one.
-                            FileUtils.copy(file2, new File(externalFilesDir, file2.getName()));
+                            FileUtils.copyFileOrDirectory(file2, new File(externalFilesDir, file2.getName()));
                             if (file2.isDirectory()) {
                                 // A directory is emptied first because File.delete fails on a
                                 // non-empty directory.
-                                FileUtils.deleteDirectory(file2.getAbsolutePath(), true);
+                                FileUtils.deleteFilesInDirectory(file2.getAbsolutePath(), true);
                             }
                             file2.delete();
                         }

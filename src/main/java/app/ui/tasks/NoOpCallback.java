@@ -1,9 +1,12 @@
 package app.ui.tasks;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * A shared callback for callers that must pass one but do not use the result.
  */
-public final class NoOpCallback implements d.k.a.c.a.b0.b_2
+public final class NoOpCallback implements OnInitializationCompleteListener
 {
     public static final NoOpCallback instance;
     
@@ -15,7 +18,7 @@ public final class NoOpCallback implements d.k.a.c.a.b0.b_2
     }
     
     @Override
-    public final void a(final d.k.a.c.a.b0.a result) {
+    public final void onInitializationComplete(final InitializationStatus result) {
         // The result is ignored.
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.tasks;
 
+import support.SoapPropertyHelper;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -8,7 +10,7 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import de.pridalin.freefax.R;
 import de.pridalin.freefax.app.FreeFaxApp;
@@ -17,7 +19,9 @@ import app.startup.FaxApplication;
 import app.webservice.FreeFaxCredentialsSet;
 import app.webservice.SoapClient;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.completable.CompletableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -56,13 +60,13 @@ public final class RegistrationClickListener implements DialogInterface.OnClickL
             // The same applies when a field has no EditText.
             return;
         }
-        s.D0(activity, usernameEditText);
-        s.D0(activity, passwordEditText);
-        s.D0(activity, password2EditText);
+        CommonUtils.hideKeyboard(activity, usernameEditText);
+        CommonUtils.hideKeyboard(activity, passwordEditText);
+        CommonUtils.hideKeyboard(activity, password2EditText);
         // The user name is trimmed, so a name of only spaces counts as empty.
         final String userName = usernameEditText.getText().toString().trim();
-        final String password = d.b.b.a.a.Q(passwordEditText);
-        final String password2 = d.b.b.a.a.Q(password2EditText);
+        final String password = SoapPropertyHelper.getText(passwordEditText);
+        final String password2 = SoapPropertyHelper.getText(password2EditText);
         // No request is sent for an empty name, an empty password or passwords that differ; the
         // app handles those cases instead.
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password) || !password.equals(password2)) {
@@ -70,12 +74,12 @@ public final class RegistrationClickListener implements DialogInterface.OnClickL
         } else {
             final FaxApplication instance = FaxApplication.instance;
             final SoapClient notificationChannels = instance.notificationChannels;
-            final String sessionId = instance.session.sessionId;
+            final String sessionId = instance.session.mobileId;
             // Fails here on the calling thread rather than inside the background work.
             Objects.requireNonNull(notificationChannels);
-            // FreeFaxCredentialsSet runs on the f.c.v.a.b scheduler. CredentialsObserver reports
-            // the outcome on f.c.q.a.a.a().
-            new CompletableCreate(new FreeFaxCredentialsSet(notificationChannels, sessionId, userName, password)).j(f.c.v.a.b).g(f.c.q.a.a.a()).b(new CredentialsObserver(app, activity));
+            // FreeFaxCredentialsSet runs on the io scheduler. CredentialsObserver reports
+            // the outcome on the main thread.
+            new CompletableCreate(new FreeFaxCredentialsSet(notificationChannels, sessionId, userName, password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CredentialsObserver(app, activity));
         }
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.k.b_2;
 
 import app.resource.ResourceIds;
 import app.activity.tasks.AdminEasterEggClickListener;
@@ -32,20 +31,20 @@ import java.util.Calendar;
 public class AboutActivity extends BaseEventActivity {
 	public DialogButtonsHolder views = null;
 
-	public Disposable disposable;
+	public Disposable logUploadDisposable;
 
 	public static final int DEFAULT_ID = 0;
 
 	public int logoResourceId = DEFAULT_ID;
 
-	public int pendingCount = 0;
+	public int adminTapCount = 0;
 
-	public String helpUrl;
+	public String helpUrlFormat;
 
 	/**
 	 * Posts the dialog runnable to the UI thread, so callers need not be on it themselves.
 	 */
-	public static void showOnUiThread(final AboutActivity activity, final String url) {
+	public static void showMessage(final AboutActivity activity, final String url) {
 		Runnable runnable = new ErrorDialogRunnable(activity, url);
 		activity.runOnUiThread(runnable);
 	}
@@ -54,9 +53,9 @@ public class AboutActivity extends BaseEventActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b_2 actionBar = this.getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		final LayoutInflater inflater = this.getLayoutInflater();
@@ -100,7 +99,7 @@ public class AboutActivity extends BaseEventActivity {
 		Bundle args = this.getIntent().getExtras();
 		if (args != null) {
 			if (args.containsKey("de.pridalin.help_url")) {
-				this.helpUrl = args.getString("de.pridalin.help_url");
+				this.helpUrlFormat = args.getString("de.pridalin.help_url");
 			}
 			if (args.containsKey("de.pridalin.logo_resource_id")) {
 				this.logoResourceId = args.getInt("de.pridalin.logo_resource_id");
@@ -138,7 +137,7 @@ public class AboutActivity extends BaseEventActivity {
 		// fetched before it.
 		actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -147,10 +146,10 @@ public class AboutActivity extends BaseEventActivity {
 		super.onDestroy();
 
 		// Disposes only a live subscription and drops the reference afterwards.
-		if (this.disposable != null && !this.disposable.isDisposed()) {
-			this.disposable.dispose();
+		if (this.logUploadDisposable != null && !this.logUploadDisposable.isDisposed()) {
+			this.logUploadDisposable.dispose();
 
-			this.disposable = null;
+			this.logUploadDisposable = null;
 		}
 
 		this.views.positiveButton.setOnClickListener(null);

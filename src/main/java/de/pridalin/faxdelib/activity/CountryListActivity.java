@@ -18,7 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import de.pridalin.faxdelib.model.Country;
 import de.pridalin.faxdelib.model.OrderType;
@@ -29,7 +30,7 @@ import app.activity.tasks.BaseEventActivity;
 import app.activity.tasks.CountryListListener;
 import app.adapter.CountryAdapter;
 import app.startup.FaxApplication;
-import app.shared.core.widget.ListDividerDecoration;
+import app.ui.dialog.DividerItemDecoration;
 
 import java.util.Collections;
 import java.util.List;
@@ -90,9 +91,9 @@ public class CountryListActivity extends BaseEventActivity implements SearchView
 		final Toolbar toolbar = (Toolbar) this.findViewById(ResourceIds.toolbar);
 		this.setSupportActionBar(toolbar);
 
-		b_2 actionBar = this.getSupportActionBar();
+		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		Intent args = this.getIntent();
@@ -117,7 +118,7 @@ public class CountryListActivity extends BaseEventActivity implements SearchView
 		 * Countries
 		 */
 		final FaxApplication application = FaxApplication.instance;
-		List<Country> list = application.countries.getCountries(this.orderType, application.session.countryFilter);
+		List<Country> list = application.countries.filterByOrderType(this.orderType, application.session.loggedIn);
 		// Sorted by name before the adapter gets it, so the scan below finds adapter positions.
 		Collections.sort(list, new Country.CountryNameComparator());
 		this.countries = list;
@@ -125,11 +126,11 @@ public class CountryListActivity extends BaseEventActivity implements SearchView
 		final RecyclerView listView = (RecyclerView) this.findViewById(ResourceIds.countries_recycler_view);
 		if (listView != null) {
 			final CountryAdapter adapter = new CountryAdapter(this.countries, orderType);
-			adapter.onItemClickListener = new CountryListListener(this);
+			adapter.listener = new CountryListListener(this);
 			listView.setAdapter(adapter);
 			listView.setLayoutManager(new LinearLayoutManager(this));
 
-			listView.addItemDecoration(new ListDividerDecoration(this, 1));
+			listView.addItemDecoration(new DividerItemDecoration(this, 1));
 
 			listView.setHasFixedSize(true);
 
@@ -242,9 +243,9 @@ public class CountryListActivity extends BaseEventActivity implements SearchView
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem menuItem = menu.findItem(ResourceIds.search);
 		if (menuItem != null) {
-			Drawable drawable = b.a.b.a.a.L0(menuItem.getIcon());
-			c.j.g.p.b_2.g(drawable, -1);
-			c.j.g.p.b_2.i(drawable, PorterDuff.Mode.SRC_IN);
+			Drawable drawable = DrawableCompat.wrap(menuItem.getIcon());
+			DrawableCompat.setTint(drawable, -1);
+			DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
 
 			// Reopens search with the restored query; false sets the text without submitting it.
 			if (!TextUtils.isEmpty(this.query)) {

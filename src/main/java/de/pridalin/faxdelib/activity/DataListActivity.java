@@ -23,13 +23,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.b_2;
-import c.x.e.n_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import app.resource.DrawableResources;
 import app.resource.ResourceIds;
@@ -101,9 +103,9 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
         // Setup toolbar
         Toolbar toolbar = findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Get activity input (either from intent extras or saved state)
@@ -155,14 +157,14 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
 
             if (editable) {
                 // Drag directions up and down, swipe direction left
-                new n_2(new n_2.g_2(3, 4) {
+                new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(3, 4) {
                     @Override
-                    public boolean g(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         return false;
                     }
 
                     @Override
-                    public void h(RecyclerView.b0 viewHolder, int direction) {
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                         final int position = viewHolder.getAdapterPosition();
                         // Only positions inside the list are removed. The following rows are
                         // renotified because their positions each drop by one.
@@ -180,7 +182,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
                     }
 
                     @Override
-                    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                         if (actionState == 1) { // Swiping
                             View itemView = viewHolder.itemView;
                             // The icon box is one third of the row height, inset one third from
@@ -191,7 +193,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
                             // the right edge by |dX|.
                             if (dX <= 0) { // Swiping left
                                 // Draw red
-                                backgroundPaint.setColor(c.j.f.a.b(DataListActivity.this, R.color.red));
+                                backgroundPaint.setColor(ContextCompat.getColor(DataListActivity.this, R.color.red));
                                 RectF background = new RectF(
                                         itemView.getRight() + dX,
                                         itemView.getTop(),
@@ -206,7 +208,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
                                 // instead.
                                 icon = BitmapFactory.decodeResource(getResources(), DrawableResources.ic_menu_trash);
                                 if (icon == null) {
-                                    Drawable drawable = c.j.f.a.c_2.b(DataListActivity.this, DrawableResources.ic_menu_trash);
+                                    Drawable drawable = ContextCompat.getDrawable(DataListActivity.this, DrawableResources.ic_menu_trash);
                                     icon = (drawable != null ? FileUtils.drawableToBitmap(drawable) : null);
                                 }
                                 if (icon != null) {
@@ -221,9 +223,9 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
                                 }
                             }
                         }
-                        super.f(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     }
-                }).f(recyclerView);
+                }).attachToRecyclerView(recyclerView);
             }
         }
         FloatingActionButton fab = findViewById(ResourceIds.fab);
@@ -261,7 +263,8 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
      * the end of the list.
      */
     @Override
-    public void onDialogPositiveClick(c.r.d.k_2 dialog) {
+    public void onDialogNegativeClick(DialogFragment dialog) {
+        // SimpleDialog reports its positive ("add") button here, as every screen using it reads it.
         // Retrieve the new item text and add it to the list
         Dialog dialogInstance = dialog.getDialog();
         if (dialogInstance == null) {
@@ -271,7 +274,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
         if (textInputLayout != null) {
             EditText editText = textInputLayout.getEditText();
             if (editText != null) {
-                s.D0(this, editText);
+                CommonUtils.hideKeyboard(this, editText);
                 String itemName = editText.getText().toString().trim();
                 if (!TextUtils.isEmpty(itemName)) {
                     if (adapter != null) {
@@ -284,7 +287,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
     }
 
     @Override
-    public void onDialogNegativeClick(c.r.d.k_2 dialog) {
+    public void onDialogPositiveClick(DialogFragment dialog) {
 
     }
 }

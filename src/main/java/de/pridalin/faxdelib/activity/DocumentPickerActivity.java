@@ -12,18 +12,17 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import d.a.a.b_2;
-import d.k.a.c.a.c0.c.r0;
-import d.k.a.c.n.y;
+import com.allattentionhere.fabulousfilter.AAH_FabulousFragment;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.filter.DocumentFilter;
@@ -47,8 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * fragment tagged ROOT_PATH_TAG, and each opened subdirectory lives in a CURRENT_PATH_TAG fragment
  * placed on the back stack.
  */
-public class DocumentPickerActivity extends BaseEventActivity implements DocumentPickerFragment.SelectionListener, b_2.c_2 {
+public class DocumentPickerActivity extends BaseEventActivity implements DocumentPickerFragment.SelectionListener, AAH_FabulousFragment.Callbacks {
 
     /**
      * Identifies the intent extra of the document filter to be applied to the files and directories content.
@@ -123,7 +123,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
      * replaces selectedPaths entirely, so an empty list clears the selection.
      */
     @Override
-    public void c(Object selection) {
+    public void onResult(Object selection) {
         // Store the new selection and refresh the list of the visible fragment
         if (selection == null || selection.toString().equalsIgnoreCase("swiped_down") || !(selection instanceof ArrayList)) {
             return;
@@ -134,9 +134,9 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         // Get the appropriate (root or current path) document scanner fragment and notify selection has changed
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Prefers the most recently opened subdirectory and falls back to the root fragment.
-        Fragment fragment = fragmentManager.I(CURRENT_PATH_TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(CURRENT_PATH_TAG);
         if (fragment == null) {
-            fragment = fragmentManager.I(ROOT_PATH_TAG);
+            fragment = fragmentManager.findFragmentByTag(ROOT_PATH_TAG);
         }
         DocumentPickerFragment documentPickerFragment = (fragment != null ? (DocumentPickerFragment) fragment : null);
         if (documentPickerFragment != null) {
@@ -188,9 +188,9 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                 rootPath, filter, multipleSelection, fileTypesFilter, selectedPaths, selectDirectory, cloudStorage
         );
         FragmentManager fragmentManager = getSupportFragmentManager();
-        c.r.d.a transaction = new c.r.d.a(fragmentManager);
-        transaction.e(ResourceIds.container, fragment, ROOT_PATH_TAG, 1);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(ResourceIds.container, fragment, ROOT_PATH_TAG);
+        transaction.commit();
     }
 
     private void itemClicked(String path) {
@@ -199,19 +199,11 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                 path, filter, multipleSelection, fileTypesFilter, selectedPaths, selectDirectory, cloudStorage
         );
         FragmentManager fragmentManager = getSupportFragmentManager();
-        c.r.d.a transaction = new c.r.d.a(fragmentManager);
-        transaction.b = R.anim.enter_from_right;
-        transaction.c = R.anim.exit_to_left;
-        transaction.d_4 = R.anim.enter_from_left;
-        transaction.e = R.anim.exit_to_right;
-        int container = ResourceIds.container;
-        // A zero container id is rejected before the transaction is committed.
-        if (container == 0) {
-            throw new IllegalArgumentException("Must use non-zero containerViewId");
-        }
-        transaction.e(container, fragment, CURRENT_PATH_TAG, 2);
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        transaction.replace(ResourceIds.container, fragment, CURRENT_PATH_TAG);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         // The new path is the current one - update the title accordingly
         currentPath = path;
@@ -273,7 +265,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                 title = title.replaceFirst(rootPath, getString((rootPath.contains("Documents") ? R.string.documents : R.string.device)));
             }
         }
-        getSupportActionBar().t(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -285,7 +277,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         } else {
             CloudStorageManager manager = FaxApplication.instance.cloudStorage;
             // The active storage is set before the result is handled.
-            manager.setActiveStorage(cloudStorage);
+            manager.registerListener(cloudStorage);
             // Google Drive
             if (cloudStorage.ordinal() == 2) {
                 GoogleDriveService googleDrive = manager.googleDriveService;
@@ -299,44 +291,29 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                             if (activityRef != null) {
                                 Activity activity = activityRef.get();
                                 if (activity != null && !activity.isFinishing()) {
-                                    d.k.a.c.f.n.a logger = d.k.a.c.c.b.h.c.f_2.a;
                                     // Build the sign-in result from the returned intent
-                                    Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                                    GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                                    d.k.a.c.c.b.h.b_2 result;
-                                    // With an account present, the status extra is ignored.
-                                    if (account == null) {
-                                        result = new d.k.a.c.c.b.h.b_2(null, status == null ? Status.j : status);
-                                    } else {
-                                        result = new d.k.a.c.c.b.h.b_2(account, Status.b);
-                                    }
-                                    GoogleSignInAccount signedInAccount = result.i;
-                                    Task task = result.b.j() && signedInAccount != null ? r0.K(signedInAccount) : r0.J(r0.L(result.b));
-                                    // Success and failure are both handed to the Drive service on
-                                    // the same executor. Failure also receives the activity that
-                                    // was resolved above.
-                                    OnSuccessListener successListener = (OnSuccessListener<GoogleSignInAccount>) resultAccount -> googleDrive.onSignedIn(resultAccount);
-                                    y taskImpl = (y) task;
-                                    Executor executor = d.k.a.c.n.c_2.a;
-                                    taskImpl.e(executor, successListener);
-                                    taskImpl.d(executor, exception -> googleDrive.onSignInFailed(activity, exception));
+                                    Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                                    // Success and failure are both handed to the Drive service.
+                                    // Failure also receives the activity that was resolved above.
+                                    task.addOnSuccessListener(googleDrive::onSignedIn);
+                                    task.addOnFailureListener(exception -> googleDrive.onSignInFailed(activity, exception));
                                 }
                             }
                         } else {
                             // A cancelled result or one without data marks Drive as not
                             // authenticated.
-                            googleDrive.authenticated = false;
+                            googleDrive.signedIn = false;
                         }
                     }
                 } else if (resultCode == RESULT_OK) {
                     // Authentication is marked before the event is raised, because the subscriber
                     // checks isAuthenticated before scanning.
-                    googleDrive.authenticated = true;
-                    GoogleDriveService.AuthenticationListener authenticationListener = googleDrive.authenticationListener;
+                    googleDrive.signedIn = true;
+                    GoogleDriveService.Listener authenticationListener = googleDrive.listener;
                     if (authenticationListener != null) {
                         // The listener must be a CloudStorageManager, otherwise the cast throws.
                         CloudStorageManager listenerManager = (CloudStorageManager) authenticationListener;
-                        l.a.a.c_2.b().i(listenerManager.new UserDidAuthenticateEvent(CloudStorage.GOOGLEDRIVE));
+                        EventBus.getDefault().postSticky(listenerManager.new UserDidAuthenticateEvent(CloudStorage.GOOGLEDRIVE));
                     }
                 }
             }
@@ -349,9 +326,9 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Pops one directory and moves currentPath to its parent to stay in step with the stack.
         // With an empty stack the activity closes as cancelled.
-        int stackEntries = fragmentManager.J();
+        int stackEntries = fragmentManager.getBackStackEntryCount();
         if (stackEntries > 0) {
-            fragmentManager.A(fragmentManager.new m_2(null, -1, 0), false);
+            fragmentManager.popBackStack();
             // Update the current path
             this.currentPath = FileUtils.getParentPath(this.currentPath);
             updateTitle();
@@ -365,18 +342,18 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
      * Declared sticky, so an event raised before this activity subscribed is still delivered.
      * Removing it first keeps a later subscriber from rescanning.
      */
-    @l.a.a.k_2(sticky=true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky=true, threadMode = ThreadMode.MAIN)
     public void onCloudStorageUserDidAuthenticate(CloudStorageManager.UserDidAuthenticateEvent event) {
         // Remove the sticky event
-        l.a.a.c_2.b().l(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Finally launch the content scan
         if (FaxApplication.instance.cloudStorage.isAuthenticated(cloudStorage)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Prefers the root fragment here, the reverse of the order used for selection changes.
-            Fragment fragment = fragmentManager.I(ROOT_PATH_TAG);
+            Fragment fragment = fragmentManager.findFragmentByTag(ROOT_PATH_TAG);
             if (fragment == null) {
-                fragment = fragmentManager.I(CURRENT_PATH_TAG);
+                fragment = fragmentManager.findFragmentByTag(CURRENT_PATH_TAG);
             }
 
             DocumentPickerFragment docPickerFragment = (fragment != null ? (DocumentPickerFragment) fragment : null);
@@ -386,7 +363,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         }
     }
 
-    @l.a.a.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudStorageUserDidLogOut(CloudStorageManager.UserDidSignOutEvent event) {
         finish();
     }
@@ -492,9 +469,9 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         // Set toolbar, actionbar and its behavior
         Toolbar toolbar = findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
-        c.b.k.b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Ellipsize the title at its start
         // Therefore we access internal Toolbar mTitleTextView field through reflection
@@ -526,7 +503,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         // Listener clean-up
         if (cloudMode) {
             CloudStorageManager manager = FaxApplication.instance.cloudStorage;
-            manager.setActiveStorage(cloudStorage);
+            manager.registerListener(cloudStorage);
             switch (cloudStorage.ordinal()) {
                 case 1:
                     Objects.requireNonNull(manager.dropboxService);
@@ -537,10 +514,10 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                     manager.googleDriveService.activityRef = null;
                     break;
                 case 3:
-                    Objects.requireNonNull(manager.thirdStorageService);
+                    Objects.requireNonNull(manager.oneDriveHelper);
                     break;
                 case 4:
-                    Objects.requireNonNull(manager.fourthStorageService);
+                    Objects.requireNonNull(manager.boxService);
                     break;
             }
         }
@@ -583,7 +560,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
 
             if (mountStateChanged) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                int entriesCount = fragmentManager.J();
+                int entriesCount = fragmentManager.getBackStackEntryCount();
                 // Get the root path which could be either the app documents directory or the device root
                 File documents = FileUtils.getDocumentsDirectory(this);
                 // After a mount change the root always resets to the documents directory,
@@ -594,16 +571,16 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
                 }
                 // Pop out any other fragment at this point!
                 while (entriesCount > 0) {
-                    fragmentManager.Y();
+                    fragmentManager.popBackStackImmediate();
                     entriesCount--;
                 }
                 if (entriesCount == 0) {
                     // Delete the current fragment and re-add it (with selection if any)
-                    Fragment currentFragment = fragmentManager.I(ROOT_PATH_TAG);
+                    Fragment currentFragment = fragmentManager.findFragmentByTag(ROOT_PATH_TAG);
                     if (currentFragment != null) {
-                        c.r.d.a transaction = new c.r.d.a(fragmentManager);
-                        transaction.p(currentFragment);
-                        transaction.d();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(currentFragment);
+                        transaction.commit();
 
                         // Rebuilt with the new rootPath while keeping selectedPaths.
                         showRootFragment();
@@ -617,7 +594,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
             CloudStorageManager cloud = FaxApplication.instance.cloudStorage;
             // Only for this storage ordinal, and only while it is not yet authenticated.
             if (!cloud.isAuthenticated(cloudStorage) && cloudStorage.ordinal() == 1) {
-                cloud.dropboxService.finishAuthentication();
+                cloud.dropboxService.authenticate();
             }
         }
     }

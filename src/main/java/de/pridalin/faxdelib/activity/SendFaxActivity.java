@@ -17,8 +17,8 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.k.b.a.e.s;
-import d.n.a.g_2;
+import common.util.CommonUtils;
+import com.orhanobut.hawk.Hawk;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.model.ActivityBoxType;
@@ -125,10 +125,10 @@ public class SendFaxActivity extends SendFaxActivity2 {
 		// without null checks, so both views must exist whenever the cover is enabled.
 		refreshCover();
 
-		boolean isNumberInfoShown = (boolean) g_2.c("de.pridalin.numberInfoShown", Boolean.FALSE);
+		boolean isNumberInfoShown = (boolean) Hawk.get("de.pridalin.numberInfoShown", Boolean.FALSE);
 		if (!isNumberInfoShown) {
-			s.i1(this, "", getString(R.string.recipient_number_info));
-			g_2.d("de.pridalin.numberInfoShown", Boolean.TRUE);
+			CommonUtils.showMessage(this, "", getString(R.string.recipient_number_info));
+			Hawk.put("de.pridalin.numberInfoShown", Boolean.TRUE);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 	public void onDestroy() {
 		super.onDestroy();
 
-		g_2.a("de.pridalin.send_fax.current_draft_order");
+		Hawk.delete("de.pridalin.send_fax.current_draft_order");
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public class SendFaxActivity extends SendFaxActivity2 {
 			// Show predefined sender fax nr in fax cover
 			if (senderFaxEdit.getText().toString().trim().length() == 0 || senderFaxText.getText().toString().trim().length() == 0) {
 				if (senderFaxNumbers == null)
-					senderFaxNumbers = (List<String>) g_2.b("de.pridalin.cover.sender_fax_numbers");
-				if (lastSenderFax == null) lastSenderFax = (String) g_2.b("de.pridalin.cover.last_used_sender_fax");
+					senderFaxNumbers = (List<String>) Hawk.get("de.pridalin.cover.sender_fax_numbers");
+				if (lastSenderFax == null) lastSenderFax = (String) Hawk.get("de.pridalin.cover.last_used_sender_fax");
 
 				int geoNumbersCount = 0;
 				if (senderFaxNumbers != null) geoNumbersCount += senderFaxNumbers.size();
@@ -268,27 +268,27 @@ public class SendFaxActivity extends SendFaxActivity2 {
 			// Stored sender values are applied only on the first build, so later refreshes keep
 			// what the user typed. Signature and logo files are used only if they still exist.
 			if (!faxCoverExisted) {
-				String senderName = (String) g_2.b("de.pridalin.cover.sender_name");
+				String senderName = (String) Hawk.get("de.pridalin.cover.sender_name");
 				if (senderName != null && senderNameEdit != null)
 					senderNameEdit.setText(senderName);
-				String senderFax = (String) g_2.b("de.pridalin.cover.sender_fax");
+				String senderFax = (String) Hawk.get("de.pridalin.cover.sender_fax");
 				if (senderFax != null && senderFaxEdit != null)
 					senderFaxEdit.setText(senderFax);
-				String senderPhone = (String) g_2.b("de.pridalin.cover.sender_phone");
+				String senderPhone = (String) Hawk.get("de.pridalin.cover.sender_phone");
 				if (senderPhone != null && senderPhoneEdit != null)
 					senderPhoneEdit.setText(senderPhone);
-				String senderEmail = (String) g_2.b("de.pridalin.cover.sender_email");
+				String senderEmail = (String) Hawk.get("de.pridalin.cover.sender_email");
 				if (senderEmail != null && senderEmailEdit != null)
 					senderEmailEdit.setText(senderEmail);
-				String signaturePath = (String) g_2.b("de.pridalin.cover.signature_path");
-				String owner = (String) g_2.b("de.pridalin.cover.signature_owner");
+				String signaturePath = (String) Hawk.get("de.pridalin.cover.signature_path");
+				String owner = (String) Hawk.get("de.pridalin.cover.signature_owner");
 				if (signaturePath != null && owner != null) {
 					File signatureFile = new File(signaturePath);
 					if (signatureFile.exists()) {
 						setSignature(signatureFile, owner);
 					}
 				}
-				String logoPath = (String) g_2.b("de.pridalin.cover.logo_path");
+				String logoPath = (String) Hawk.get("de.pridalin.cover.logo_path");
 				if (logoPath != null) {
 					File logoFile = new File(logoPath);
 					if (logoFile.exists()) {
@@ -330,16 +330,16 @@ public class SendFaxActivity extends SendFaxActivity2 {
 		if (faxCover != null) {
 			if (name != null) faxCover.recipientName = name;
 			if (selectedCountry != null && number != null) {
-				String recipientFax = selectedCountry.getDialCode() + number;
+				String recipientFax = selectedCountry.getPrimaryLanguage() + number;
 				faxCover.recipientFax = recipientFax;
 			}
 			if (senderNameEdit != null)
 				faxCover.senderName = senderNameEdit.getText().toString().trim();
 
 			if (senderFaxEdit != null && senderFaxText != null)
-				faxCover.senderPhone = getSenderFaxNumber();
+				faxCover.senderFax = getSenderFaxNumber();
 			if (senderPhoneEdit != null)
-				faxCover.senderFax = senderPhoneEdit.getText().toString().trim();
+				faxCover.senderPhone = senderPhoneEdit.getText().toString().trim();
 			if (senderEmailEdit != null)
 				faxCover.senderEmail = senderEmailEdit.getText().toString().trim();
 			if (subjectEdit != null)
@@ -463,7 +463,8 @@ public class SendFaxActivity extends SendFaxActivity2 {
 						// Check whether the fax number is a predefined one.
 						boolean predefinedNumber = false;
 						List<GeoNumber> predefinedNumbers = FaxApplication.instance.session.geoNumbers;
-						for (GeoNumber number : predefinedNumbers) {
+						// A session without numbers (a guest) has none predefined.
+						if (predefinedNumbers != null) for (GeoNumber number : predefinedNumbers) {
 							String location = number.label;
 							if (location != null &&
 									location.equalsIgnoreCase(senderFax)) {
@@ -478,12 +479,12 @@ public class SendFaxActivity extends SendFaxActivity2 {
 									senderFaxNumbers = new ArrayList<>();
 								}
 								senderFaxNumbers.add(senderFax);
-								g_2.d("de.pridalin.cover.sender_fax_numbers", senderFaxNumbers);
+								Hawk.put("de.pridalin.cover.sender_fax_numbers", senderFaxNumbers);
 							}
 						}
 
 						// The last used number is written even when it is a predefined one.
-						g_2.d("de.pridalin.cover.last_used_sender_fax", senderFax);
+						Hawk.put("de.pridalin.cover.last_used_sender_fax", senderFax);
 
 					} else {
 						BBSnackbar.showSnackbar(
@@ -514,24 +515,24 @@ public class SendFaxActivity extends SendFaxActivity2 {
 	public final void saveSenderDetails() {
 		if (faxCover != null) {
 			if (senderNameEdit != null)
-				g_2.d("de.pridalin.cover.sender_name", senderNameEdit.getText().toString().trim());
+				Hawk.put("de.pridalin.cover.sender_name", senderNameEdit.getText().toString().trim());
 
 			if (senderFaxEdit != null && senderFaxText != null)
-				g_2.d("de.pridalin.cover.sender_fax", getSenderFaxNumber());
+				Hawk.put("de.pridalin.cover.sender_fax", getSenderFaxNumber());
 			if (senderPhoneEdit != null)
-				g_2.d("de.pridalin.cover.sender_phone", senderPhoneEdit.getText().toString().trim());
+				Hawk.put("de.pridalin.cover.sender_phone", senderPhoneEdit.getText().toString().trim());
 			if (senderEmailEdit != null)
-				g_2.d("de.pridalin.cover.sender_email", senderEmailEdit.getText().toString().trim());
+				Hawk.put("de.pridalin.cover.sender_email", senderEmailEdit.getText().toString().trim());
 
 			if (faxCover.signatureFile != null)
-				g_2.d("de.pridalin.cover.signature_path", faxCover.signatureFile.getAbsolutePath());
+				Hawk.put("de.pridalin.cover.signature_path", faxCover.signatureFile.getAbsolutePath());
 			else
-				g_2.a("de.pridalin.cover.signature_path");
-			g_2.d("de.pridalin.cover.signature_owner", signatureOwner);
+				Hawk.delete("de.pridalin.cover.signature_path");
+			Hawk.put("de.pridalin.cover.signature_owner", signatureOwner);
 			if (logoFile != null)
-				g_2.d("de.pridalin.cover.logo_path", logoFile.getAbsolutePath());
+				Hawk.put("de.pridalin.cover.logo_path", logoFile.getAbsolutePath());
 			else
-				g_2.a("de.pridalin.cover.logo_path");
+				Hawk.delete("de.pridalin.cover.logo_path");
 		}
 	}
 
@@ -558,7 +559,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 			saveSenderDetails();
 			applyFieldsToCover();
 
-			String recipient = selectedCountry.getDialCode() + number;
+			String recipient = selectedCountry.getPrimaryLanguage() + number;
 
 			if (!TextUtils.isEmpty(recipient)) {
 				Intent intent = new Intent(this, SendFaxDocumentListActivity.class);

@@ -1,5 +1,9 @@
 package de.pridalin.faxdelib.activity;
 
+import common.util.CommonUtils;
+
+import support.SoapPropertyHelper;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -38,8 +42,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.m_2;
-import c.x.e.n_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.elvishew.xlog.XLog;
+import com.orhanobut.hawk.Hawk;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -75,8 +88,8 @@ import app.account.UserAccount;
 import app.startup.FaxApplication;
 import app.ui.dialog.DividerItemDecoration;
 import app.ui.dialog.sheet.SheetItem;
-import app.webservice.ImageProcessingSubscribe;
-import app.webservice.ImageProcessor;
+import app.webservice.ImageUploadSubmit;
+import app.webservice.RetrofitClient;
 import app.backup2.FileUtils;
 import app.backup2.FaxSender;
 import app.backup2.FileImporter;
@@ -102,7 +115,7 @@ import java.util.List;
  * selected images are merged into one PDF, so together they use one of those 3 slots.
  */
 public class SendFaxDocumentListActivity extends BaseEventActivity implements FileImporter.ImporterCallback,
-		ModalBottomSheetDialogFragment.SheetItemListener {
+		ModalBottomSheetDialogFragment.Listener {
 	public static final int defaultRequestCode = 0;
 
 	public FabListHolder binding;
@@ -121,9 +134,9 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 	public int pdfCount = 0;
 
 	public Order draftOrder;
-	public OrderDao orderDao = FaxApplication.instance.getDatabase().orderDao;
-	public OrderDocumentDao documentRepository = FaxApplication.instance.getDatabase().orderDocumentDao;
-	public RecipientDao recipientRepository = FaxApplication.instance.getDatabase().recipientDao;
+	public OrderDao orderDao = FaxApplication.instance.getDatabase().orders;
+	public OrderDocumentDao documentRepository = FaxApplication.instance.getDatabase().orderDocuments;
+	public RecipientDao recipientRepository = FaxApplication.instance.getDatabase().recipients;
 
 	public ArrayList<BBFile> documents;
 
@@ -143,7 +156,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 	public Paint linePaint = new Paint();
 	public Paint fillPaint = new Paint();
 
-	public c.b.o.a actionMode;
+	public ActionMode actionMode;
 	public OrderDocumentAdapter adapter;
 	public BBFile editedFile;
 
@@ -199,9 +212,9 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 
 		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		c.b.k.b_2 ab = getSupportActionBar();
+		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.m(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		final Bundle intentExtras = getIntent().getExtras();
@@ -256,8 +269,8 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 		binding.listHolder.recyclerView.setVisibility(View.GONE);
 
 		final SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(this, 3, 4);
-		final n_2 itemTouchHelper = new n_2(swipeToDeleteCallback);
-		itemTouchHelper.f(binding.listHolder.recyclerView);
+		final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
+		itemTouchHelper.attachToRecyclerView(binding.listHolder.recyclerView);
 
 		binding.fab.setOnClickListener(new DocumentListClickListener(this));
 
@@ -272,10 +285,10 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 			if (draftOrder == null) {
 				// The same key receives draftOrder.orderId after a new draft is inserted, so a
 				// later launch reopens that draft. The default of -1 means there is none.
-				final long savedDraftOrderId = d.n.a.g_2.c("de.pridalin.send_fax.current_draft_order", -1L).longValue();
+				final long savedDraftOrderId = Hawk.get("de.pridalin.send_fax.current_draft_order", -1L).longValue();
 				Order savedDraftOrder = null;
 				if (savedDraftOrderId > -1L) {
-					SQLiteDatabase readableDatabase = orderDao.databaseHelper.getReadableDatabase();
+					SQLiteDatabase readableDatabase = orderDao.dbHelper.getReadableDatabase();
 					if (readableDatabase == null || !readableDatabase.isOpen()) {
 						throw new SQLException("Database is null or is not opened.");
 					}
@@ -290,7 +303,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 					// The cursor is closed on both paths. If no row matches the id, a new draft is
 					// created below.
 					if (cursor != null && cursor.moveToFirst()) {
-						savedDraftOrder = orderDao.readOrder(cursor);
+						savedDraftOrder = orderDao.fromCursor(cursor);
 						cursor.close();
 					} else if (cursor != null) {
 						cursor.close();
@@ -331,18 +344,18 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						orderDao.insert(draftOrder);
 					} catch (Exception e) {
 						draftOrder = null;
-						d.f.a.c_2.b("Error creating draft order.", e);
+						XLog.e("Error creating draft order.", e);
 					}
 
 					FileUtils.postOrderChangeEvent(draftOrder, OrderDidChangeEvent.ChangeType.ADD);
 
-					d.n.a.g_2.d("de.pridalin.send_fax.current_draft_order", draftOrder.orderId);
+					Hawk.put("de.pridalin.send_fax.current_draft_order", draftOrder.orderId);
 				} else {
 					try {
 						orderDao.update(draftOrder);
 						FileUtils.postOrderChangeEvent(draftOrder, OrderDidChangeEvent.ChangeType.UPDATE);
 					} catch (Exception e) {
-						d.f.a.c_2.b("Error updating draft order.", e);
+						XLog.e("Error updating draft order.", e);
 					}
 				}
 			}
@@ -424,7 +437,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 		} else if (requestCode == 1745) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (documentsImporter != null) {
-					documentsImporter.handleScannedDocument(data);
+					documentsImporter.handleProcessedImage(data);
 				}
 			}
 		} else if (requestCode == 5484) {
@@ -450,7 +463,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 										documentsImporter.callback.onFilesSelected(files, false);
 									}
 								} catch (Exception e) {
-									d.f.a.c_2.b("Saving written message to the file failed.", e);
+									XLog.e("Saving written message to the file failed.", e);
 									FileImporter.ImporterCallback callback = documentsImporter.callback;
 									if (callback != null) {
 										callback.showError(documentsImporter.activity.getString(R.string.error_save_message));
@@ -509,7 +522,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 								}
 							}
 						} catch (Exception e) {
-							d.f.a.c_2.b("Error editing text file.", e);
+							XLog.e("Error editing text file.", e);
 							BBSnackbar.showSnackbar(getString(R.string.error_save_message), BBSnackbar.TYPE.ERROR, this, binding.contentLayout);
 						}
 					}
@@ -524,7 +537,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The send action is expected to be the first menu item.
 		final MenuItem menuItem = menu.getItem(0);
-		final Drawable drawable = b.a.b.a.a.G(this, R.drawable.ic_menu_send);
+		final Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_menu_send);
 		if (drawable != null) {
 			// mutate keeps the tint from changing the drawable shared with other users of the
 			// resource.
@@ -588,22 +601,22 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 				documentsToSend.removeAll(imageFiles);
 				documentsToSend.removeAll(textFiles);
 
-				f.c.n_2 sendSingle = null;
+				Single sendSingle = null;
 				for (BBFile textFile : textFiles) {
 					final File pdfFile = FileUtils.createCacheFile(this, "message", "pdf");
 					try {
 						final String text = FileUtils.readTextFile(textFile.file);
 						// If the text is null or the PDF cannot be written, that file is left out
 						// of the send without an error.
-						if (text != null && new PdfTextWriter(text).write(this, pdfFile)) {
+						if (text != null && new PdfTextWriter(text).writePdf(this, pdfFile)) {
 							documentsToSend.add(new BBFile(pdfFile.getAbsolutePath()));
 						}
 					} catch (IOException e) {
-						d.f.a.c_2.b("Failed reading text file content to send as a fax.", e);
+						XLog.e("Failed reading text file content to send as a fax.", e);
 						Exception error = new Exception(getString(R.string.error_fax_not_sent));
 						// After a read failure the remaining text files are skipped, and the
 						// observer receives this error instead of a send.
-						sendSingle = new f.c.t.e.d.c_2<>(new f.c.t.b.a.h_2<>(error));
+						sendSingle = Single.error(error);
 						break;
 					}
 				}
@@ -612,19 +625,19 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 					// Images are processed first and merged into a PDF by the mapper, which then
 					// sends everything. Without images, the order is sent directly.
 					if (imageFiles.size() > 0) {
-						ImageProcessingSubscribe imageProcessing = new ImageProcessingSubscribe(ImageProcessor.instance, imageFiles);
-						sendSingle = new SingleCreate<>(imageProcessing).e(new PhotosPdfMapper(sender, this, documentsToSend, files,
+						ImageUploadSubmit imageProcessing = new ImageUploadSubmit(RetrofitClient.instance, imageFiles);
+						sendSingle = new SingleCreate<>(imageProcessing).flatMap(new PhotosPdfMapper(sender, this, documentsToSend, files,
 								recipientNumber, recipientName, recipientCountry, recipientNumberLabel, sendTime));
 					} else {
-						sendSingle = sender.sendOrder(this, files, documentsToSend, recipientNumber, recipientName,
+						sendSingle = sender.send(this, files, documentsToSend, recipientNumber, recipientName,
 								recipientCountry, recipientNumberLabel, sendTime);
 					}
 				}
 
 				// SendOrderObserver receives either the send result or the error set above.
-				sendSingle.i(f.c.v.a.b)
-						.g(f.c.q.a.a.a())
-						.b(new SendOrderObserver(this));
+				sendSingle.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new SendOrderObserver(this));
 
 				return true;
 			}
@@ -668,7 +681,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 										intent.putExtra("de.pridalin.message.message", message);
 										SendFaxDocumentListActivity.this.startActivityForResult(intent, 4842);
 									} catch (Exception e) {
-										d.f.a.c_2.b("Error reading text from txt file.", e);
+										XLog.e("Error reading text from txt file.", e);
 									}
 								} else {
 									FileUtils.openFileWithExternalApp(SendFaxDocumentListActivity.this, item.path);
@@ -832,12 +845,12 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 
 			// Shown at most once per screen, and only while the count stored under
 			// deleteTipShownCount is below 3. Each showing adds 1 to that count.
-			final boolean showTip = !deleteTipShown && d.n.a.g_2.c("deleteTipShownCount", 0).intValue() < 3;
+			final boolean showTip = !deleteTipShown && Hawk.get("deleteTipShownCount", 0).intValue() < 3;
 
 			if (showTip) {
 				final String tipString = getString(R.string.how_to_delete_document_tips);
 				BBSnackbar.showSnackbar(tipString, BBSnackbar.TYPE.INFO, this, null);
-				d.n.a.g_2.d("deleteTipShownCount", d.n.a.g_2.c("deleteTipShownCount", 0).intValue() + 1);
+				Hawk.put("deleteTipShownCount", Hawk.get("deleteTipShownCount", 0).intValue() + 1);
 				deleteTipShown = true;
 			}
 		} else {
@@ -847,9 +860,9 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 
 	public final void showQualityInfo() {
 		// Shown once: the flag stored under documentQualityInfoShown stops later showings.
-		if (!d.n.a.g_2.c("documentQualityInfoShown", Boolean.FALSE).booleanValue()) {
-			d.k.b.a.e.s.i1(this, "", getString(R.string.document_quality_info));
-			d.n.a.g_2.d("documentQualityInfoShown", Boolean.TRUE);
+		if (!Hawk.get("documentQualityInfoShown", Boolean.FALSE).booleanValue()) {
+			CommonUtils.showMessage(this, "", getString(R.string.document_quality_info));
+			Hawk.put("documentQualityInfoShown", Boolean.TRUE);
 		}
 	}
 
@@ -859,13 +872,13 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 	 */
 	public static void updateSelection(SendFaxDocumentListActivity activity, int position) {
 		activity.adapter.toggleSelection(position);
-		int count = activity.adapter.selectedIndices.size();
+		int count = activity.adapter.selectedPositions.size();
 
 		if (count == 0) {
-			activity.actionMode.a();
+			activity.actionMode.finish();
 		} else {
-			activity.actionMode.m(String.valueOf(count));
-			activity.actionMode.g();
+			activity.actionMode.setTitle(String.valueOf(count));
+			activity.actionMode.invalidate();
 		}
 	}
 
@@ -914,7 +927,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 							// holds.
 							orderDocumentsByPath.put(fileToAdd.path, document);
 						} catch (Exception e) {
-							d.f.a.c_2.b("Creating or updating order document failed.", e);
+							XLog.e("Creating or updating order document failed.", e);
 						}
 					}
 				}
@@ -926,7 +939,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 				orderDao.update(draftOrder);
 				FileUtils.postOrderChangeEvent(draftOrder, OrderDidChangeEvent.ChangeType.UPDATE);
 			} catch (Exception e) {
-				d.f.a.c_2.b("Error updating draft order.", e);
+				XLog.e("Error updating draft order.", e);
 			}
 		}
 	}
@@ -969,7 +982,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 				orderDao.update(draftOrder);
 				FileUtils.postOrderChangeEvent(draftOrder, OrderDidChangeEvent.ChangeType.UPDATE);
 			} catch (Exception e) {
-				d.f.a.c_2.b("Error updating draft order.", e);
+				XLog.e("Error updating draft order.", e);
 			}
 			// The path mapping and the order entry are dropped even when pageCount stays above 0.
 			orderDocumentsByPath.remove(fileToRemove.path);
@@ -1013,7 +1026,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 				// Each cover type has its own page layout.
 				switch (faxCover.coverType.ordinal()) {
 					case 0: {
-						TextPaint titlePaint = faxCover.createTitlePaint(72);
+						TextPaint titlePaint = faxCover.createBoldPaint(72);
 						IntPair titleTextSize = faxCover.measureTextSize("Fax", titlePaint);
 						// The baseline is placed one text height below the 70 top margin.
 						Point titlePoint = new Point(70, titleTextSize.second + 70);
@@ -1083,11 +1096,11 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						int notesBottom = faxCover.drawNotes(new Point(70, notesY), false, labelValuePaint, canvas);
 						faxCover.drawComment(new Point(70, notesBottom + 4 + 40), 0, labelValuePaint, defaultPaint, canvas);
 
-						d.b.b.a.a.D(525, 752, faxCover, canvas);
+						SoapPropertyHelper.drawSignature(525, 752, faxCover, canvas);
 					}
 					break;
 					case 1: {
-						TextPaint titlePaint = faxCover.createTitlePaint(24);
+						TextPaint titlePaint = faxCover.createBoldPaint(24);
 						IntPair titleTextSize = faxCover.measureTextSize("Fax", titlePaint);
 						int recipientHeight = faxCover.measureRecipientHeight();
 						int fieldHeight = recipientHeight + 8;
@@ -1096,7 +1109,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						// 144, so the box ends at 214.
 						int boxHeight = fieldHeight * 5 + (titleTextSize.second + 8) + 16;
 
-						Paint framePaint = d.b.b.a.a.m(Color.BLACK);
+						Paint framePaint = SoapPropertyHelper.newPaint(Color.BLACK);
 						framePaint.setStrokeWidth(faxCover.lineWidth);
 						framePaint.setStyle(Paint.Style.STROKE);
 						int boxBottom = boxHeight + 70;
@@ -1168,7 +1181,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						int notesBottom = faxCover.drawNotes(new Point(78, boxBottom + 20), false, labelValuePaint, canvas);
 						faxCover.drawComment(new Point(78, notesBottom + 40), 0, labelValuePaint, defaultPaint, canvas);
 
-						d.b.b.a.a.D(525, 752, faxCover, canvas);
+						SoapPropertyHelper.drawSignature(525, 752, faxCover, canvas);
 					}
 					break;
 					case 2: {
@@ -1178,7 +1191,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.recipientByName = false;
 						faxCover.fontFamily = "serif";
 
-						Paint framePaint = d.b.b.a.a.m(Color.BLACK);
+						Paint framePaint = SoapPropertyHelper.newPaint(Color.BLACK);
 						framePaint.setStrokeWidth(faxCover.lineWidth);
 						framePaint.setStyle(Paint.Style.STROKE);
 
@@ -1257,7 +1270,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.drawLine(new Point(70, separatorY), new Point(525, separatorY), framePaint, canvas);
 						faxCover.drawComment(new Point(80, separatorY + 20), 0, defaultPaint, defaultPaint, canvas);
 
-						d.b.b.a.a.D(525, 752, faxCover, canvas);
+						SoapPropertyHelper.drawSignature(525, 752, faxCover, canvas);
 					}
 					break;
 					case 3: {
@@ -1266,7 +1279,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.forceBold = true;
 						faxCover.fontFamily = "serif";
 
-						Paint strokePaint = d.b.b.a.a.m(Color.BLACK);
+						Paint strokePaint = SoapPropertyHelper.newPaint(Color.BLACK);
 						strokePaint.setStyle(Paint.Style.STROKE);
 						strokePaint.setStrokeWidth(4);
 						faxCover.drawLine(new Point(70, 70), new Point(525, 70), strokePaint, canvas);
@@ -1357,7 +1370,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.drawLine(new Point(74, 602), new Point(525, 602), strokePaint, canvas);
 						faxCover.drawNotes(notesBlockPoint, true, defaultPaint, canvas);
 
-						d.b.b.a.a.D(525, 592, faxCover, canvas);
+						SoapPropertyHelper.drawSignature(525, 592, faxCover, canvas);
 					}
 					break;
 					case 4: {
@@ -1391,7 +1404,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 
 						Point lineStartPoint = new Point(70, dashedLineY);
 						Point lineEndPoint = new Point(525, dashedLineY);
-						Paint dashStrokePaint = d.b.b.a.a.m(Color.BLACK);
+						Paint dashStrokePaint = SoapPropertyHelper.newPaint(Color.BLACK);
 						dashStrokePaint.setStyle(Paint.Style.STROKE);
 						dashStrokePaint.setStrokeWidth(faxCover.lineWidth);
 						dashStrokePaint.setPathEffect(new DashPathEffect(new float[]{5f, 5f}, 0f));
@@ -1455,7 +1468,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.drawLine(new Point(70, 712), new Point(525, 712), dashStrokePaint, canvas);
 						faxCover.drawNotes(notesBlockPoint, false, defaultPaint, canvas);
 
-						d.b.b.a.a.D(525, 702, faxCover, canvas);
+						SoapPropertyHelper.drawSignature(525, 702, faxCover, canvas);
 					}
 					break;
 					case 5: {
@@ -1463,12 +1476,10 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.recipientByName = true;
 						faxCover.forceBold = true;
 						faxCover.uppercase = true;
-						faxCover.narrowLayout = true;
-						faxCover.commentLineCount = 6;
 						faxCover.showDate = false;
 						faxCover.fontFamily = "serif";
 
-						Paint strokePaint = d.b.b.a.a.m(Color.BLACK);
+						Paint strokePaint = SoapPropertyHelper.newPaint(Color.BLACK);
 						strokePaint.setStyle(Paint.Style.STROKE);
 						strokePaint.setStrokeWidth(2.0F);
 						// Vertical rules run the full page height of 842.
@@ -1578,7 +1589,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.drawComment(new Point(78, commentY), 364, defaultPaint, defaultPaint, canvas);
 						faxCover.drawNotes(new Point(78, 672), true, defaultPaint, canvas);
 
-						d.b.b.a.a.D(450, 652, faxCover, canvas);
+						SoapPropertyHelper.drawSignature(450, 652, faxCover, canvas);
 					}
 					break;
 					default:
@@ -1619,7 +1630,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 					document.writeTo(fos);
 					success = true;
 				} catch (IOException e) {
-					d.f.a.c_2.b("Writing to fax cover file failed.", e);
+					XLog.e("Writing to fax cover file failed.", e);
 					success = false;
 				} finally {
 					// The document is closed whether or not writing succeeded.
@@ -1629,7 +1640,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						try {
 							fos.close();
 						} catch (IOException e) {
-							d.f.a.c_2.b("Closing file output stream by generating fax cover failed.", e);
+							XLog.e("Closing file output stream by generating fax cover failed.", e);
 						}
 					}
 				}
@@ -1678,40 +1689,40 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 	}
 
 	@Override
-	public void onDocumentPicked(String tag, SheetItem item) {
+	public void onOptionSelected(String tag, SheetItem item) {
 		if (documentsImporter != null) {
 			documentsImporter.onOptionSelected(item.itemId);
 		}
 	}
 
-	public class ActionModeCallback implements c.b.o.a.a_2 {
+	public class ActionModeCallback implements ActionMode.Callback {
 		@Override
-		public boolean d(c.b.o.a mode, Menu menu) {
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 			// Inflate a menu resource providing context menu items
-			MenuInflater inflater = mode.d();
+			MenuInflater inflater = mode.getMenuInflater();
 			inflater.inflate(R.menu.send_fax_document_list_context_menu, menu);
 			return true;
 		}
 
 		@Override
-		public boolean a(c.b.o.a mode, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			// Tint the delete action icon white.
 			final MenuItem item = menu.findItem(R.id.menu_delete_action);
 			if (item != null) {
-				final Drawable drawable = b.a.b.a.a.L0(item.getIcon());
-				c.j.g.p.b_2.g(drawable, Color.WHITE);
-				c.j.g.p.b_2.i(drawable, PorterDuff.Mode.SRC_IN);
+				final Drawable drawable = DrawableCompat.wrap(item.getIcon());
+				DrawableCompat.setTint(drawable, Color.WHITE);
+				DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
 			}
 			// The icon is tinted in place, and the method returns false.
 			return false;
 		}
 
 		@Override
-		public boolean c(c.b.o.a mode, MenuItem item) {
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			// Respond to clicks on the actions in the CAB
 			if (item.getItemId() == R.id.menu_delete_action) {
 				// Selected files are deleted only after confirmation in this dialog.
-				m_2.a builder = new m_2.a(SendFaxDocumentListActivity.this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(SendFaxDocumentListActivity.this);
 				builder.setTitle(getString(R.string.delete));
 				builder.setMessage(getString(R.string.delete_documents_confirmation));
 				builder.setPositiveButton(getString(R.string.yes), new DeleteSelectedFilesClickListener(SendFaxDocumentListActivity.this));
@@ -1724,9 +1735,9 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 		}
 
 		@Override
-		public void b(c.b.o.a mode) {
+		public void onDestroyActionMode(ActionMode mode) {
 			// Clearing actionMode lets the next long click start a new selection.
-			adapter.clearSelection();
+			adapter.clearSelections();
 			actionMode = null;
 		}
 	}

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.DialogFragment;
 
 import com.github.gcacace.signaturepad.views.SignaturePad;
@@ -62,7 +63,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 	public boolean isSigned = false;
 
 	@Override
-	public void onImportResult(String action, SheetItem sender)
+	public void onOptionSelected(String action, SheetItem sender)
 	{
 		if (importer != null)
 			importer.onOptionSelected(sender.itemId);
@@ -88,7 +89,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 		if (files != null && files.size() > 0)
 		{
 			// load only first file
-			signaturePad.c();
+			signaturePad.clear();
 			signatureFile = files.get(0).file;
 			loadSignatureBitmap();
 			if(signatureBitmap != null)
@@ -197,7 +198,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 		importer.callback = this;
 		final ActionBar supportActionBar = getSupportActionBar();
 		if( supportActionBar != null )
-			supportActionBar.m( true );
+			supportActionBar.setDisplayHomeAsUpEnabled( true );
 
 		// read extras
 		Bundle extras = getIntent().getExtras();
@@ -218,12 +219,12 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 		signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener()
 		{
 			@Override
-			public void c()
+			public void onStartSigning()
 			{
 			}
 
 			@Override
-			public void a()
+			public void onSigned()
 			{
 				// isSigned marks a signature drawn in this session, as opposed to one that was
 				// loaded, and decides whether saving is needed.
@@ -232,7 +233,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 			}
 
 			@Override
-			public void b()
+			public void onClear()
 			{
 				hasSignature = false;
 				isSigned = false;
@@ -310,7 +311,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 			importer.showOptionsSheet();
 
 		if (item.getItemId() == ResourceIds.menu_clear_action)
-			signaturePad.c();
+			signaturePad.clear();
 
 		if (item.getItemId() == android.R.id.home)
 		{
@@ -327,7 +328,7 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 	{
 		// This assumes the done action is the first item in the inflated menu.
 		final MenuItem menuItemDone = menu.getItem(0);
-		Drawable drawable = b.a.b.a.a.G(this, DrawableResources.ic_menu_done);
+		Drawable drawable = AppCompatResources.getDrawable(this, DrawableResources.ic_menu_done);
 		if (drawable != null)
 		{
 			// Mutating first keeps the white tint from reaching other users of the same drawable.
@@ -377,8 +378,8 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 		byte[] pngBytes = outputStream.toByteArray();
 
 		// encrypt bytes if an encryption key exists
-		byte[] encrypted = null;
-		// encrypted stays null when no key exists.
+		byte[] encrypted = pngBytes;
+		// Without a key the PNG is saved as it is; loading reads both forms.
 		if (SecurityUtils.instance.key != null)
 		{
 			try
@@ -406,14 +407,14 @@ public class SignatureActivity extends BaseEventActivity implements SimpleDialog
 		// save signature with given owner and signature bytes
 		final FileSaveDialog fileSaveDialog = new FileSaveDialog(this, encrypted);
 		// set the save directory
-		String saveDirectory = FileUtils.getDocumentsDirectory(this);
+		String saveDirectory = FileUtils.getDocumentsDirectory(this).getPath();
 		// This must match the path tested in isInSignatureFolder.
 		saveDirectory += "/Signatures/";
 		fileSaveDialog.directory = saveDirectory;
 		// set the save file default extension
 		fileSaveDialog.defaultExtension = "png";
 		// set the default file name
-		fileSaveDialog.defaultFileName = ownerName;
+		fileSaveDialog.fileName = ownerName;
 		// set dialog title
 		fileSaveDialog.title = getTitle().toString();
 		// disable the success message

@@ -42,11 +42,13 @@ public class WebViewActivity extends BaseEventActivity
 		
 		final ActionBar supportActionBar = getSupportActionBar();
 		if( supportActionBar != null )
-			supportActionBar.m( true );
+			supportActionBar.setDisplayHomeAsUpEnabled( true );
 
 		// The fragment is created only on first start. After recreation the fragment manager
-		// restores it instead.
-		if( savedInstanceState == null )
+		// restores it instead, and it is looked up again for Back.
+		if( savedInstanceState != null )
+			webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById( ResourceIds.fragment_container );
+		else
 		{
 			final FragmentManager fragmentManager = getSupportFragmentManager();
 			

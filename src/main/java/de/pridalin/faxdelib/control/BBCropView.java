@@ -16,10 +16,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.j.f.a;
-import c.j.n.j_2;
+import androidx.core.content.ContextCompat;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class BBCropView extends View {
      */
     public Point lastTouchPoint, selectedPoint;
 
-    public j_2 gestureDetector;
+    public GestureDetector gestureDetector;
     public Listener listener;
 
     public BBCropView(Context context, AttributeSet attrs) {
@@ -99,7 +98,7 @@ public class BBCropView extends View {
         linePaint.setAntiAlias(true);
         linePaint.setDither(true);
 
-        linePaint.setColor(a.b(
+        linePaint.setColor(ContextCompat.getColor(
             getContext(),
             R.color.color_accent
         ));
@@ -117,7 +116,7 @@ public class BBCropView extends View {
         dashEffect = new DashPathEffect(new float[]{4, 4}, 0);
 
         gestureDetector =
-            new j_2(context, new GestureListener());
+            new GestureDetector(context, new GestureListener());
     }
 
     /**
@@ -139,15 +138,28 @@ public class BBCropView extends View {
     }
 
     /**
-     * Keeps x at least 1, and pulls a value beyond the width back to width - 1. For example, width
-     * 500 and x 520 give 499.
+     * Corners still at the defaults of the old size (as set in the constructor, before layout)
+     * follow the new size.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (topLeftPoint != null && topLeftPoint.equals(1, 1) && topRightPoint != null && topRightPoint.equals(oldw - 1, 1)
+                && bottomLeftPoint != null && bottomLeftPoint.equals(1, oldh - 1) && bottomRightPoint != null && bottomRightPoint.equals(oldw - 1, oldh - 1)) {
+            resetPoints();
+        }
+    }
+
+    /**
+     * Keeps x at least 1, and pulls a value at or beyond the width back to width - 1. For example,
+     * width 500 and x 520 give 499.
      */
     public int clampX(int x) {
         if (x < 1) {
             return 1;
         }
 
-        if (x > getWidth()) {
+        if (x >= getWidth()) {
             return getWidth() - 1;
         }
 
@@ -162,7 +174,7 @@ public class BBCropView extends View {
             return 1;
         }
 
-        if (y > getHeight()) {
+        if (y >= getHeight()) {
             return getHeight() - 1;
         }
 
@@ -234,7 +246,7 @@ public class BBCropView extends View {
         // The result for the top and bottom corner pairs is used only if it is non-null and lies
         // inside the boxes spanned by both pairs. The cleared area is then the triangle from it to
         // the two corners away from the selected one.
-        Point intersection = s.w0(
+        Point intersection = CommonUtils.intersect(
             topLeftPoint,
             topRightPoint,
             bottomLeftPoint,
@@ -261,7 +273,7 @@ public class BBCropView extends View {
         }
 
         // Same test for the left and right corner pairs. Both triangles can end up in gridPath.
-        intersection = s.w0(
+        intersection = CommonUtils.intersect(
             topLeftPoint,
             bottomLeftPoint,
             topRightPoint,
@@ -424,7 +436,7 @@ public class BBCropView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ((j_2.b_2) gestureDetector.a).a.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
 
         int action = event.getAction();
 

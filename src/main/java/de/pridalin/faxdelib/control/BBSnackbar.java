@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import c.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -88,7 +88,7 @@ public class BBSnackbar {
         }
 
         if(color != 0) {
-            snackView.setBackgroundColor(a.b(activity, color));
+            snackView.setBackgroundColor(ContextCompat.getColor(activity, color));
         }
 
 

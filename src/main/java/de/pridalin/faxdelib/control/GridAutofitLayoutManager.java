@@ -62,7 +62,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 
 			int spanCount = Math.max (1, availableWidth / columnWidth);
 
-			s (spanCount);
+			setSpanCount (spanCount);
 
 			// Cleared so later layout passes keep the same span count.
 			needsRelayout = false;

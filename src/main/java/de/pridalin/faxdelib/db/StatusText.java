@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableString;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import java.util.Date;
 
@@ -32,7 +32,7 @@ public class StatusText implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeLong(this.statusId);
-		dest.writeString(s.U(this.text));
+		dest.writeString(CommonUtils.spanToString(this.text));
 		// A null date is written as 0.
 		dest.writeLong(this.date != null ? this.date.getTime() : 0);
 	}
@@ -57,7 +57,7 @@ public class StatusText implements Parcelable
 		super();
 
 		this.statusId = source.readLong();
-		this.text = s.S(source.readString());
+		this.text = CommonUtils.spanFromString(source.readString());
 		long time = source.readLong();
 		// Any value not above 0 leaves date null, mirroring how writeToParcel encodes null.
 		if (time > 0) {

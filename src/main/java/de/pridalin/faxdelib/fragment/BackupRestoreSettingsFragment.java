@@ -23,7 +23,7 @@ import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 import common.util.CommonUtils;
 import logging.ErrorLogger;
@@ -49,10 +49,10 @@ import app.account.Settings;
 import app.backup2.BackupManager2;
 import app.backup2.BackupRestoreObserver;
 import app.backup2.FileImporter;
-import app.fax.main.utils.RestoreBackupTask;
+import app.backup2.BackupFileImporter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * importer, sheet and backup callbacks.
  */
 @SuppressWarnings("deprecation")
-public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat implements FileImporter.ImporterCallback, ModalBottomSheetDialogFragment.SheetListener, BackupManager2.BackupListener {
+public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat implements FileImporter.ImporterCallback, ModalBottomSheetDialogFragment.Listener, BackupManager2.BackupListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -94,15 +94,15 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
     }
 
     @Override
-    public void onItemChosen(String s, SheetItem sheetItem) {
+    public void onOptionSelected(String s, SheetItem sheetItem) {
         // One sheet serves both importers, so the flag decides which one gets the chosen option.
         if (directoryPickerActive) {
             if (directoryImporter != null) {
-                directoryImporter.selectOption(sheetItem.id);
+                directoryImporter.onOptionSelected(sheetItem.itemId);
             }
         } else {
             if (fileImporter != null) {
-                fileImporter.selectOption(sheetItem.id);
+                fileImporter.onOptionSelected(sheetItem.itemId);
             }
         }
     }
@@ -271,10 +271,10 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
                     .build();
 
             // KEEP leaves an already scheduled request in place instead of replacing it.
-            WorkManagerImpl.getInstance(context).enqueueUniquePeriodicWork(
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "backup-service", ExistingPeriodicWorkPolicy.KEEP, request);
         } else {
-            WorkManagerImpl.getInstance(context).cancelUniqueWork("backup-service");
+            WorkManager.getInstance(context).cancelUniqueWork("backup-service");
         }
     }
 
@@ -322,7 +322,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
             }
             BackupRestoreObserver observer = new BackupRestoreObserver(backupPresenter);
             // The restore runs on the io scheduler and reports on the main thread.
-            new SingleCreate<>(new RestoreBackupTask(file, context))
+            Single.create(new BackupFileImporter(file, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -31,11 +31,14 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.box.androidsdk.content.models.BoxSession;
 import com.dropbox.core.android.AuthActivity;
+import com.elvishew.xlog.XLog;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nikhilpanju.recyclerviewenhanced.RecyclerTouchListener;
@@ -44,7 +47,7 @@ import com.onedrive.sdk.extensions.IDriveRequestBuilder;
 import com.onedrive.sdk.extensions.IOneDriveClient;
 import com.onedrive.sdk.extensions.Item;
 
-import d.k.b.a.e.s;
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.control.SimpleDialog;
@@ -74,7 +77,7 @@ import app.cloud.storage.BoxDirectoryObserver;
 import app.cloud.storage.BoxListFolderContentTask;
 import app.cloud.storage.BoxMoveFileObserver;
 import app.cloud.storage.BoxRenameFileTask;
-import app.main.core.util.cloud.BoxService;
+import app.cloud.storage.BoxService;
 import app.cloud.storage.CreateBoxFolderTask;
 import app.cloud.storage.CreateFolderObserver;
 import app.cloud.storage.DropboxCreateFolderObserver;
@@ -83,23 +86,23 @@ import app.cloud.storage.DropboxListFolderObserver;
 import app.cloud.storage.DropboxListSource;
 import app.cloud.storage.DropboxMoveObserver;
 import app.cloud.storage.DropboxRenameSource;
-import app.main.core.util.cloud.DropboxService;
+import app.cloud.storage.DropboxStorage;
 import app.cloud.storage.FetchDirectoryTask;
 import app.cloud.storage.GoogleDriveCreateFolderSource;
 import app.cloud.storage.GoogleDriveDirectoryObserver;
 import app.cloud.storage.GoogleDriveService;
 import app.cloud.storage.MoveFileObserver;
-import app.main.core.util.cloud.OneDriveCreateFolderCallback;
+import app.cloud.storage.OneDriveCreateFolderCallback;
 import app.cloud.storage.OneDriveFetchDirectoryCallback;
 import app.cloud.storage.OneDriveHelper;
 import app.cloud.storage.OneDriveLogoutCallback;
-import app.main.core.util.cloud.OneDriveRenameCallback;
+import app.cloud.storage.OneDriveRenameCallback;
 import app.cloud.storage.RenameFileTask;
-import app.main.core.view.ListDividerDecoration;
 import app.ui.dialog.sheet.SheetItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +121,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DocumentPickerFragment extends Fragment
 		implements SimpleDialog.SimpleDialogListener,
-		ModalBottomSheetDialogFragment.OnItemClickListener,
+		ModalBottomSheetDialogFragment.Listener,
 		SearchView.OnQueryTextListener {
 
 	public static final String ROOT_DIRECTORY_KEY = "de.pridalin.document_picker.root_directory";
@@ -182,7 +185,7 @@ public class DocumentPickerFragment extends Fragment
 	}
 
 	@Override
-	public void onBottomSheetItemClick(final String tag, final SheetItem item) {
+	public void onOptionSelected(final String tag, final SheetItem item) {
 		if (currentFile == null)
 			return;
 
@@ -490,20 +493,19 @@ public class DocumentPickerFragment extends Fragment
 			// log out from storage
 			final CloudStorageManager manager = FaxApplication.instance.cloudStorage;
 			final CloudStorage cloudStorage = this.cloudStorage;
-			manager.select(cloudStorage);
+			manager.registerListener(cloudStorage);
 			// Ordinals 1 to 4 map to Dropbox, Google Drive, OneDrive and Box, as in the other
 			// ordinal switches here. Any other value does nothing.
 			switch (cloudStorage.ordinal()) {
 				case 1: { // Dropbox
-					final DropboxService dropbox = manager.dropboxService;
-					dropbox.signedIn = false;
-					dropbox.accessToken = null;
-					DropboxService.client = null;
-					AuthActivity.k = null;
+					final DropboxStorage dropbox = manager.dropboxService;
+					dropbox.authenticated = false;
+					DropboxStorage.client = null;
+					AuthActivity.result = null;
 					// The stored token and user name are removed too, so the session is not
 					// restored on the next start.
 					dropbox.getPreferences().edit().remove("access-token").remove("username").apply();
-					final DropboxService.Listener dropboxListener = dropbox.listener;
+					final DropboxStorage.DropboxStorageListener dropboxListener = dropbox.listener;
 					if (dropboxListener != null) {
 						// The listener is cast to CloudStorageManager, so this throws if a
 						// different listener type is set.
@@ -516,9 +518,9 @@ public class DocumentPickerFragment extends Fragment
 					final GoogleDriveService google = manager.googleDriveService;
 					google.signedIn = false;
 					google.account = null;
-					final d.k.a.c.c.b.h.a signInClient = google.signInClient;
+					final GoogleSignInClient signInClient = google.apiClient;
 					if (signInClient != null)
-						signInClient.f();
+						signInClient.signOut();
 					final GoogleDriveService.Listener googleListener = google.listener;
 					if (googleListener != null) {
 						final CloudStorageManager listenerManager = (CloudStorageManager) googleListener;
@@ -551,9 +553,9 @@ public class DocumentPickerFragment extends Fragment
 	public void onPause() {
 		super.onPause();
 
-		// The file observer exists only in local mode. Watching is paused while the fragment is
-		// not resumed.
-		if (! cloudMode)
+		// The file observer exists only in local mode with a root directory. Watching is paused
+		// while the fragment is not resumed.
+		if (! cloudMode && fileObserver != null)
 			fileObserver.stopWatching();
 
 		// Touch handling is added in onResume and removed here, so the two stay paired.
@@ -590,7 +592,7 @@ public class DocumentPickerFragment extends Fragment
 			if (cloudMode) {
 				boolean supportsLogout = true;
 				final CloudStorageManager manager = FaxApplication.instance.cloudStorage;
-				manager.select(cloudStorage);
+				manager.registerListener(cloudStorage);
 				switch (cloudStorage.ordinal()) {
 					case 1: // Dropbox
 						// These checks throw if the manager has no service for the selected
@@ -653,7 +655,7 @@ public class DocumentPickerFragment extends Fragment
 	public void onResume() {
 		super.onResume();
 
-		if (! cloudMode)
+		if (! cloudMode && fileObserver != null)
 			fileObserver.startWatching();
 
 		binding.recyclerView.addOnItemTouchListener(touchListener);
@@ -700,7 +702,7 @@ public class DocumentPickerFragment extends Fragment
 			binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			binding.recyclerView.setHasFixedSize(true);
 
-			final ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(getActivity(), 1);
+			final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 			binding.recyclerView.addItemDecoration(dividerItemDecoration);
 			binding.recyclerView.setVisibility(View.GONE);
 
@@ -759,7 +761,7 @@ public class DocumentPickerFragment extends Fragment
 					return;
 
 				// hide keyboard
-				s.D0(getActivity(), dirInput);
+				CommonUtils.hideKeyboard(getActivity(), dirInput);
 
 				final String dirName = dirInput.getText().toString().trim();
 				if (TextUtils.isEmpty(dirName))
@@ -795,29 +797,29 @@ public class DocumentPickerFragment extends Fragment
 					final CloudStorageManager manager = FaxApplication.instance.cloudStorage;
 					final String folderPath = dirPath + dirName;
 					final CloudStorage cloudStorage = this.cloudStorage;
-					manager.select(cloudStorage);
+					manager.registerListener(cloudStorage);
 					switch (cloudStorage.ordinal()) {
 						case 1: { // Dropbox
-							final DropboxService dropbox = manager.dropboxService;
+							final DropboxStorage dropbox = manager.dropboxService;
 							Objects.requireNonNull(dropbox);
-							if (DropboxService.client != null) {
+							if (DropboxStorage.client != null) {
 								final DropboxCreateFolderSource source = new DropboxCreateFolderSource(dropbox, folderPath);
-								new SingleCreate<>(source).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-										.b(new DropboxCreateFolderObserver(dropbox));
+								new SingleCreate<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new DropboxCreateFolderObserver(dropbox));
 							}
 							break;
 						}
 						case 2: { // Google Drive
 							final GoogleDriveService google = manager.googleDriveService;
-							if (google.drive != null && google.signedIn) {
+							if (google.driveService != null && google.signedIn) {
 								// The folder name is the part after the last slash, so a typed
 								// name containing slashes uses only its last segment.
 								final String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
-								final String parentId = google.getFolderId(folderPath);
+								final String parentId = google.extractParentId(folderPath);
 								final GoogleDriveCreateFolderSource source = new GoogleDriveCreateFolderSource(google,
 										folderName, parentId);
-								new SingleCreate<>(source).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-										.b(new CreateFolderObserver(google));
+								new SingleCreate<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new CreateFolderObserver(google));
 							}
 							break;
 						}
@@ -825,7 +827,7 @@ public class DocumentPickerFragment extends Fragment
 							final OneDriveHelper oneDrive = manager.oneDriveHelper;
 							if (oneDrive.client != null && oneDrive.signedIn) {
 								final String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
-								final String parentId = oneDrive.getItemId(folderPath);
+								final String parentId = oneDrive.extractDriveId(folderPath);
 								final Item folderItem = new Item();
 								folderItem.name = folderName;
 								folderItem.folder = new Folder();
@@ -842,8 +844,8 @@ public class DocumentPickerFragment extends Fragment
 								// An empty folder ID falls back to "0", the Box root folder.
 								final String parentId = TextUtils.isEmpty(folderId) ? "0" : folderId;
 								final CreateBoxFolderTask task = new CreateBoxFolderTask(box, parentId, folderName);
-								new SingleCreate<>(task).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-										.b(new BoxCreateFolderObserver(box));
+								new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new BoxCreateFolderObserver(box));
 							}
 							break;
 						}
@@ -885,7 +887,7 @@ public class DocumentPickerFragment extends Fragment
 							// File.delete() removes only empty directories, so the contents are
 							// deleted first.
 							if (f.isDirectory())
-								FileUtils.deleteRecursively(f.getAbsolutePath(), true);
+								FileUtils.deleteFilesInDirectory(f.getAbsolutePath(), true);
 
 							// we need to update the adapter by hand
 							if (f.delete()) {
@@ -939,7 +941,7 @@ public class DocumentPickerFragment extends Fragment
 					return;
 
 				// hide keyboard
-				s.D0(getActivity(), fileInput);
+				CommonUtils.hideKeyboard(getActivity(), fileInput);
 
 				final String fileName = fileInput.getText().toString().trim();
 				if (TextUtils.isEmpty(fileName))
@@ -966,13 +968,13 @@ public class DocumentPickerFragment extends Fragment
 								// which currentFile still holds, and are pointed at the new
 								// absolute path so they keep finding the file.
 								final FaxDatabase db = FaxApplication.instance.getDatabase();
-								IncomingFax fax = db.incomingFaxes.findByPath(currentFile.path);
+								IncomingFax fax = db.incomingFaxes.findByDocumentPath(currentFile.path);
 								if (fax != null) {
 									fax.filePath = newFile.getAbsolutePath();
-									db.incomingFaxes.update(fax);
+									db.incomingFaxes.save(fax);
 								}
 
-								OrderDocument document = db.orderDocuments.findByPath(currentFile.path);
+								OrderDocument document = db.orderDocuments.getByPath(currentFile.path);
 								if (document != null) {
 									document.fileName = newFile.getAbsolutePath();
 									db.orderDocuments.update(document);
@@ -980,7 +982,7 @@ public class DocumentPickerFragment extends Fragment
 							}
 
 						} catch (Exception e) {
-							d.f.a.c_2.b("Renaming document failed.", e);
+							XLog.e("Renaming document failed.", e);
 							BBSnackbar.showSnackbar(getString(R.string.error_rename_file),
 									BBSnackbar.TYPE.ERROR, getActivity(), null);
 						}
@@ -991,24 +993,24 @@ public class DocumentPickerFragment extends Fragment
 					final CloudStorageManager manager = FaxApplication.instance.cloudStorage;
 					final BBFile file = currentFile;
 					final CloudStorage cloudStorage = this.cloudStorage;
-					manager.select(cloudStorage);
+					manager.registerListener(cloudStorage);
 					switch (cloudStorage.ordinal()) {
 						case 1: { // Dropbox
-							final DropboxService dropbox = manager.dropboxService;
+							final DropboxStorage dropbox = manager.dropboxService;
 							Objects.requireNonNull(dropbox);
-							if (DropboxService.client != null) {
+							if (DropboxStorage.client != null) {
 								final DropboxRenameSource source = new DropboxRenameSource(dropbox, file, fileName);
-								new SingleCreate<>(source).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-										.b(new DropboxMoveObserver(dropbox));
+								new SingleCreate<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new DropboxMoveObserver(dropbox));
 							}
 							break;
 						}
 						case 2: { // Google Drive
 							final GoogleDriveService google = manager.googleDriveService;
-							if (google.drive != null && google.signedIn) {
+							if (google.driveService != null && google.signedIn) {
 								final RenameFileTask task = new RenameFileTask(google, fileName, file);
-								new SingleCreate<>(task).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-										.b(new MoveFileObserver(google));
+								new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new MoveFileObserver(google));
 							}
 							break;
 						}
@@ -1036,8 +1038,8 @@ public class DocumentPickerFragment extends Fragment
 								final String newName = !TextUtils.isEmpty(extension) && !fileName.contains(".")
 										? fileName + "." + extension : fileName;
 								final BoxRenameFileTask task = new BoxRenameFileTask(box, file, newName);
-								new SingleCreate<>(task).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-										.b(new BoxMoveFileObserver(box));
+								new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+										.subscribe(new BoxMoveFileObserver(box));
 							}
 							break;
 						}
@@ -1178,6 +1180,10 @@ public class DocumentPickerFragment extends Fragment
 			if (loading) {
 				return;
 			}
+			// Before the sign-in nothing can be listed; the sign-in event loads the content then.
+			if (!FaxApplication.instance.cloudStorage.isAuthenticated(cloudStorage)) {
+				return;
+			}
 
 			loading = true;
 
@@ -1186,27 +1192,27 @@ public class DocumentPickerFragment extends Fragment
 			final CloudStorage cloudStorage = this.cloudStorage;
 			// In cloud mode, filter must be non-null because its extensions are read here.
 			final List<String> extensions = filter.extensions;
-			manager.select(cloudStorage);
+			manager.registerListener(cloudStorage);
 			switch (cloudStorage.ordinal()) {
 				case 1: { // Dropbox
-					final DropboxService dropbox = manager.dropboxService;
+					final DropboxStorage dropbox = manager.dropboxService;
 					Objects.requireNonNull(dropbox);
-					if (DropboxService.client != null) {
+					if (DropboxStorage.client != null) {
 						final ArrayList<BBFile> files = new ArrayList<>();
 						final String folderPath = path == null ? "" : path;
 						final DropboxListSource source = new DropboxListSource(dropbox, folderPath, extensions, files);
-						new SingleCreate<>(source).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-								.b(new DropboxListFolderObserver(dropbox, files));
+						new SingleCreate<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+								.subscribe(new DropboxListFolderObserver(dropbox, files));
 					}
 					break;
 				}
 				case 2: { // Google Drive
 					final GoogleDriveService google = manager.googleDriveService;
-					if (google.drive != null && google.signedIn) {
-						google.extensions = extensions;
-						final String folderId = google.getFolderId(path);
+					if (google.driveService != null && google.signedIn) {
+						google.acceptedMimeTypes = extensions;
+						final String folderId = google.extractParentId(path);
 						if (TextUtils.isEmpty(path)) {
-							google.currentPath = "";
+							google.pathPrefix = "";
 						}
 						else {
 							// currentPath keeps everything from the first slash on, e.g.
@@ -1214,11 +1220,11 @@ public class DocumentPickerFragment extends Fragment
 							// currentPath as it was.
 							final int index = path.indexOf("/");
 							if (index > -1)
-								google.currentPath = path.substring(index);
+								google.pathPrefix = path.substring(index);
 						}
 						final FetchDirectoryTask task = new FetchDirectoryTask(google, folderId);
-						new SingleCreate<>(task).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-								.b(new GoogleDriveDirectoryObserver(google));
+						new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+								.subscribe(new GoogleDriveDirectoryObserver(google));
 					}
 					break;
 				}
@@ -1227,7 +1233,7 @@ public class DocumentPickerFragment extends Fragment
 					final IOneDriveClient client = oneDrive.client;
 					if (client != null && oneDrive.signedIn) {
 						final IDriveRequestBuilder drive = client.getDrive();
-						(TextUtils.isEmpty(path) ? drive.getRoot() : drive.getItems(oneDrive.getItemId(path)))
+						(TextUtils.isEmpty(path) ? drive.getRoot() : drive.getItems(oneDrive.extractDriveId(path)))
 								.getChildren().buildRequest()
 								.get(new OneDriveFetchDirectoryCallback(oneDrive, extensions));
 					}
@@ -1247,8 +1253,8 @@ public class DocumentPickerFragment extends Fragment
 								box.currentPath = path.substring(index);
 						}
 						final BoxListFolderContentTask task = new BoxListFolderContentTask(box, folderId, extensions);
-						new SingleCreate<>(task).i(f.c.v.a.b).i(AndroidSchedulers.mainThread())
-								.b(new BoxDirectoryObserver(box));
+						new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+								.subscribe(new BoxDirectoryObserver(box));
 					}
 					break;
 				}

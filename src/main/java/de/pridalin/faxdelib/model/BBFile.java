@@ -27,6 +27,8 @@ public class BBFile implements Serializable, Parcelable {
     public boolean directory = false;
     public String name;
     public String previewPath;
+    // Item id of a cloud file (OneDrive, Box)
+    public String id;
     public String extension;
     public String mimeType;
     public long size;

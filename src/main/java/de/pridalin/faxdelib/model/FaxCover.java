@@ -477,7 +477,7 @@ public class FaxCover implements Parcelable {
      * share the same y.
      */
     public final void drawRepeatedLines(int numLines, Point start, Point end, int lineSpacing, PathEffect pathEffect, Canvas canvas) {
-        Paint paint = SoapPropertyHelper.m(Color.BLACK);
+        Paint paint = SoapPropertyHelper.newPaint(Color.BLACK);
         paint.setStrokeWidth(lineWidth);
         paint.setStyle(Paint.Style.STROKE);
         if (pathEffect != null)

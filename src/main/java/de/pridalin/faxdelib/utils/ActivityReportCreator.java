@@ -9,16 +9,24 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.pdf.PdfDocument;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import de.pridalin.faxdelib.db.Order;
+import de.pridalin.faxdelib.db.Recipient;
+import de.pridalin.faxdelib.model.OrderStatus;
+import logging.ErrorLogger;
 
 import app.backup2.IntPair;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -183,5 +191,62 @@ public class ActivityReportCreator {
 		paint.getTextBounds(text, 0, text.length(), textSize);
 		
 		return new IntPair((int)paint.measureText(text), textSize.height());
+	}
+
+	public final void setColor(int color) {
+		this.color = color;
+	}
+
+	/*
+	 * generateReport
+	 *
+	 * Writes one table row per order to an A4 PDF in the cache folder, repeating the header on
+	 * every page, and returns the file, or null when it could not be written.
+	 * */
+	public final File generateReport() {
+		final int pageWidth = 595, pageHeight = 842, margin = 36, rowHeight = 20, padding = 4;
+		TextPaint textPaint = createPaint(9, regularTypeface);
+		PdfDocument document = new PdfDocument();
+		PdfDocument.Page page = null;
+		int y = pageHeight;
+		int pageNumber = 0;
+		for (Order order : orders) {
+			Recipient recipient = order.recipients != null && order.recipients.size() > 0 ? order.recipients.get(0) : null;
+			String[] cells = {recipient != null && recipient.city != null ? recipient.city : "",
+				recipient != null && recipient.name != null ? recipient.name : "",
+				order.createdDate != null ? dateTimeFormat.format(order.createdDate) : "",
+				order.sentDate != null ? dateTimeFormat.format(order.sentDate) : "",
+				String.valueOf(order.copies), order.version > 0 ? String.valueOf(order.version) : "",
+				OrderStatus.getStatusText(context, order.status)};
+			if (y + rowHeight > pageHeight - margin) {
+				if (page != null) {
+					document.finishPage(page);
+				}
+				page = document.startPage(new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, ++pageNumber).create());
+				drawHeader(page.getCanvas(), margin / 2, margin, rowHeight);
+				y = margin + rowHeight + padding;
+			}
+			int x = margin / 2 + padding, height = rowHeight - padding;
+			for (Column column : Column.values()) {
+				height = Math.max(height, drawText(cells[column.ordinal()], new Point(x, y), Column.getWidth(column), textPaint, page.getCanvas()));
+				x += Column.getWidth(column) + padding * 2;
+			}
+			y += height + padding * 2;
+		}
+		if (page == null) {
+			document.close();
+			return null;
+		}
+		document.finishPage(page);
+		File file = new File(context.getCacheDir(), "activity-report-" + fileStampFormat.format(new Date()) + ".pdf");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			document.writeTo(out);
+		} catch (IOException e) {
+			ErrorLogger.log("Writing the activity report failed.", e);
+			file = null;
+		} finally {
+			document.close();
+		}
+		return file;
 	}
 }

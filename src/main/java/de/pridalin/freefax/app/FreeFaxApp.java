@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -18,31 +17,18 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.exifinterface.media.ExifInterfaceUtils;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.t.v;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.orhanobut.hawk.Hawk;
 
-import com.google.android.gms.ads.internal.client.zzff;
+import common.util.CommonUtils;
 
-import d.k.a.c.a.c0.a.j1;
-import d.k.a.c.a.c0.a.t2;
-import d.k.a.c.a.c0.a.u2;
-import d.k.a.c.a.c0.a.v2;
-import d.k.a.c.a.c0.a.w2;
-import d.k.a.c.a.c0.a.x;
-import d.k.a.c.a.c0.c.r0;
-import d.k.a.c.a.r;
-import ads.loader.c70;
-import ads.loader.do_;
-import ads.loader.lx;
-import ads.loader.n70;
-import ads.loader.qm;
-import d.k.b.a.e.s;
-import d.k.d.h_2;
-import d.k.d.l.i_2;
-import d.k.d.l.j.k.j_2;
-import d.n.a.g_2;
-
+import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.event.ConnectivityDidChangeEvent;
 import de.pridalin.faxdelib.event.FaxDidNotSentEvent;
 import de.pridalin.faxdelib.model.CloudStorage;
@@ -53,7 +39,7 @@ import de.pridalin.faxdelib.utils.cloudstorage.CloudStorageManager;
 import de.pridalin.freefax.R;
 import de.pridalin.freefax.activity.MainActivity;
 
-import app.account.AccountEntry;
+import app.account.ConfigEntry;
 import app.account.CountryListObserver;
 import app.account.Settings;
 import app.account.UserAccount;
@@ -79,9 +65,10 @@ import app.webservice.CountriesRequest;
 import app.webservice.RetrofitClient;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.operators.completable.CompletableCreate;
-import io.reactivex.internal.operators.observable.ObservableFlatMapSingle;
 import io.reactivex.internal.operators.single.SingleCreate;
 
 import java.io.File;
@@ -111,8 +98,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FreeFaxApp extends FaxApplication {
 	public static final int NO_FLAGS = 0;
 	public String signatureHash;
+	/** Play licence public key, assembled once by PurchaseVerifier2. */
+	public String licenseKey;
 	public String infoText;
-	public List<AccountEntry> entries;
+	public List<ConfigEntry> entries;
 	public Date lastBackgroundTime;
 	public boolean refreshPending = true;
     public boolean hasLaunched = false;
@@ -126,7 +115,7 @@ public class FreeFaxApp extends FaxApplication {
         CountryList cl = this.countries;
 
         boolean shouldFetchData = false;
-        if (cl.updatedAt == null || !s.P0(cl.updatedAt)) {
+        if (cl.updatedAt == null || !CommonUtils.isToday(cl.updatedAt)) {
             shouldFetchData = true;
         }
         if (!shouldFetchData) {
@@ -138,11 +127,11 @@ public class FreeFaxApp extends FaxApplication {
         if (shouldFetchData) {
             RetrofitClient client = RetrofitClient.instance;
             String language = Settings.instance.language;
-            s.Z("Start fetching countries from the server.");
+            CommonUtils.logInfo("Start fetching countries from the server.");
             new SingleCreate<>(new CountriesRequest(client, language))
-                    .g(f.c.v.a.c)
-                    .i(f.c.v.a.b)
-                    .b(new CountryListObserver(cl, this));
+                    .observeOn(Schedulers.computation())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new CountryListObserver(cl, this));
         }
         fetchVoxboneCountries(false);
         new Handler().postDelayed(StartupRunnable.instance, 5000);
@@ -187,6 +176,13 @@ public class FreeFaxApp extends FaxApplication {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         dialog.show();
+    }
+
+    /**
+     * Reports an empty user name or password, or passwords that differ, from the credentials dialog.
+     */
+    public void onInvalidCredentials(Activity activity) {
+        BBSnackbar.showSnackbar(getString(R.string.error_invalid_credentials), BBSnackbar.TYPE.ERROR, activity, null);
     }
 
 	@Override
@@ -249,7 +245,7 @@ public class FreeFaxApp extends FaxApplication {
 
 		// Check if the AES key is already generated, otherwise generate and store an RSA-wrapped one
 		SecurityUtils scu = SecurityUtils.instance;
-		String aesKey = g_2.c("ak", null);
+		String aesKey = Hawk.get("ak", null);
 		if (aesKey == null) {
 			byte[] random = new byte[16];
 			new SecureRandom().nextBytes(random);
@@ -258,7 +254,7 @@ public class FreeFaxApp extends FaxApplication {
 			} catch (Exception e) {
 			}
 			if (aesKey != null) {
-				g_2.d("ak", aesKey);
+				Hawk.put("ak", aesKey);
 			}
 		}
 		if(aesKey != null) {
@@ -270,7 +266,7 @@ public class FreeFaxApp extends FaxApplication {
             }
         }
 
-        s.Z("Creating application started.");
+        CommonUtils.logInfo("Creating application started.");
 
 		if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != NO_FLAGS) {
             signatureHash = SecurityUtils.instance.xorDecode("");
@@ -282,10 +278,10 @@ public class FreeFaxApp extends FaxApplication {
 		activityClass = MainActivity.class;
 		startupStep = R.mipmap.ic_launcher;
 
-		try { h_2.e(this); }
+		try { FirebaseApp.initializeApp(this); }
 		catch (Exception e) { }
 
-		EventBus.b().k(this);
+		EventBus.getDefault().register(this);
 		this.orderStore = new NewsFetcher("freefax");
 
 		Map<CloudStorage, Map<String, String>> cloudParameters = new HashMap<CloudStorage, Map<String, String>>() {
@@ -326,7 +322,7 @@ public class FreeFaxApp extends FaxApplication {
 			if (!dropboxParameters.containsKey("cloudClientId")) {
 				throw new IllegalArgumentException("Missing Dropbox initialization parameters.");
 			}
-			manager.dropboxStorage = new DropboxStorage(this, dropboxParameters.get("cloudClientId"));
+			manager.dropboxService = new DropboxStorage(this, dropboxParameters.get("cloudClientId"));
 		}
 		manager.googleDriveService = new GoogleDriveService(this);
 		Map<String, String> oneDriveParameters = cloudParameters.get(CloudStorage.ONEDRIVE);
@@ -347,111 +343,18 @@ public class FreeFaxApp extends FaxApplication {
 		}
 
 		// Adjust Mobile Ads configuration
-		r currentConfiguration = w2.c().h;
-		r.a builder = new r.a();
-		builder.a(currentConfiguration.b);
-		builder.b(currentConfiguration.c);
-		String maxAdContentRating = currentConfiguration.d_4;
-		if (maxAdContentRating != null && !"".equals(maxAdContentRating)) {
-			if (!"G".equals(maxAdContentRating) && !"PG".equals(maxAdContentRating)
-					&& !"T".equals(maxAdContentRating) && !"MA".equals(maxAdContentRating)) {
-				n70.g("Invalid value passed to setMaxAdContentRating: ".concat(maxAdContentRating));
-			} else {
-				builder.c = maxAdContentRating;
-			}
-		} else {
-			builder.c = null;
-		}
-		List testDeviceIds = currentConfiguration.e;
-		builder.d_4.clear();
-		if (testDeviceIds != null) {
-			builder.d_4.addAll(testDeviceIds);
-		}
-		builder.a(1);
-		builder.b(1);
-		int childDirectedTag = builder.a;
-		int underAgeTag = builder.b;
-		r newConfiguration = new r(childDirectedTag, underAgeTag, builder.c, builder.d_4);
-		w2 settingManager = w2.c();
-		r0.f(true, "Null passed to setRequestConfiguration.");
-		synchronized (settingManager.f) {
-			r previousConfiguration = settingManager.h;
-			settingManager.h = newConfiguration;
-			j1 adsService = settingManager.g;
-			if (adsService != null && (previousConfiguration.b != childDirectedTag || previousConfiguration.c != underAgeTag)) {
-				try {
-					adsService.c2(new zzff(newConfiguration));
-				} catch (RemoteException e) {
-					n70.e("Unable to set request configuration parcel.", e);
-				}
-			}
-		}
+		RequestConfiguration requestConfiguration = MobileAds.getRequestConfiguration().toBuilder()
+				.setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE)
+				.setTagForUnderAgeOfConsent(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE).build();
+		MobileAds.setRequestConfiguration(requestConfiguration);
 
 		// Initialize Mobile Ads
-		NoOpCallback callback = NoOpCallback.instance;
-		w2 initManager = w2.c();
-		boolean startInitialization = false;
-		synchronized (initManager.b) {
-			if (initManager.d_4) {
-				initManager.c.add(callback);
-			} else if (initManager.e) {
-				initManager.b();
-			} else {
-				initManager.d_4 = true;
-				initManager.c.add(callback);
-				startInitialization = true;
-			}
-		}
-		if (startInitialization) {
-			synchronized (initManager.f) {
-				try {
-					initManager.a(this);
-					initManager.g.u0(new v2(initManager));
-					initManager.g.K0(new lx());
-					r configuration = initManager.h;
-					if (configuration.b != -1 || configuration.c != -1) {
-						try {
-							initManager.g.c2(new zzff(configuration));
-						} catch (RemoteException e) {
-							n70.e("Unable to set request configuration parcel.", e);
-						}
-					}
-				} catch (RemoteException e) {
-					n70.h("MobileAdsSettingManager initialization failed", e);
-				}
-				qm.a(this);
-				if ((Boolean) do_.a.e() && (Boolean) x.a.d.a(qm.J8)) {
-					n70.b("Initializing on bg thread");
-					c70.a.execute(new t2(initManager, this));
-				} else if ((Boolean) do_.b.e() && (Boolean) x.a.d.a(qm.J8)) {
-					c70.b.execute(new u2(initManager, this));
-				} else {
-					n70.b("Initializing on calling thread");
-					initManager.e(this);
-				}
-			}
-		}
+		MobileAds.initialize(this, NoOpCallback.instance);
 
 		// Load the user account and pass its mobile id to Crashlytics
 		session = new UserAccount(this);
 		if (!TextUtils.isEmpty(session.mobileId)) {
-			h_2 instance = h_2.b();
-			instance.a();
-			i_2 crashlytics = instance.g.a(i_2.class);
-			Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-			String mobileId = session.mobileId;
-			j_2 userMetadata = crashlytics.a.g.e;
-			String userId = d.k.d.l.j.k.c_2.a(mobileId, 1024);
-			boolean userIdChanged;
-			synchronized (userMetadata.f) {
-				userIdChanged = !Objects.equals(userId, userMetadata.f.getReference());
-				if (userIdChanged) {
-					userMetadata.f.set(userId, true);
-				}
-			}
-			if (userIdChanged) {
-				userMetadata.b.b(new d.k.d.l.j.k.a(userMetadata));
-			}
+			FirebaseCrashlytics.getInstance().setUserId(session.mobileId);
 		}
 
 		boolean sigIsValid = false;
@@ -475,20 +378,11 @@ public class FreeFaxApp extends FaxApplication {
 
 		// Observe network connectivity and refresh data when the device gets online
 		Context applicationContext = getApplicationContext();
-		d.j.e.a.a.a.c.a.a strategy;
-		if (Build.VERSION.SDK_INT >= 23) {
-			strategy = new d.j.e.a.a.a.c.a.b.c_2();
-		} else {
-			strategy = new d.j.e.a.a.a.c.a.b.a();
-		}
-		ExifInterfaceUtils.f(applicationContext, "context == null");
-		ExifInterfaceUtils.f(strategy, "strategy == null");
-		f.c.h_2 connectivityChanges = strategy.a(applicationContext);
-		f.c.h_2 onlineChanges = new ObservableFlatMapSingle<>(connectivityChanges, ConnectivityMapper.instance, false);
-		onlineChanges
-				.s(f.c.v.a.b)
-				.p(f.c.q.a.a.a())
-				.f(new Observer<Boolean>()
+		ReactiveNetwork.observeNetworkConnectivity(applicationContext)
+				.flatMapSingle(ConnectivityMapper.instance)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Boolean>()
 				{
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -496,7 +390,7 @@ public class FreeFaxApp extends FaxApplication {
 
 					@Override
 					public void onNext(Boolean connected) {
-						EventBus.b().i(new ConnectivityDidChangeEvent(connected));
+						EventBus.getDefault().postSticky(new ConnectivityDidChangeEvent(connected));
 						if (connected) {
 							refreshCountries();
 						}
@@ -514,7 +408,7 @@ public class FreeFaxApp extends FaxApplication {
 		// Set the current online status
 		NetworkUtils.online = NetworkUtils.isOnline(this);
 
-		v.b.n.a(new AppLifecycleListener());
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
 
         // If previous app data are in internal.db and journal.db, they should be migrated to new app
         LegacyDataReader lsdr = new LegacyDataReader();
@@ -525,18 +419,18 @@ public class FreeFaxApp extends FaxApplication {
         boolean oldJournalExists = (oldJournal != null && oldJournal.exists());
 
         if (oldDbExists || oldJournalExists) {
-            s.Z("Start updating old app data.");
+            CommonUtils.logInfo("Start updating old app data.");
             // Execute db migration
             new CompletableCreate(new LegacyDataMigration(lsdr, this, oldDb, oldJournal))
-                    .j(f.c.v.a.b)
-                    .g(f.c.q.a.a.a())
-                    .h(new OldUserUpdater(lsdr));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new OldUserUpdater(lsdr));
         }
 
         Thread t = new Thread(new ExternalStorageMigration(this));
         t.start();
 
-        s.Z("Creating application stopped.");
+        CommonUtils.logInfo("Creating application stopped.");
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -555,10 +449,11 @@ public class FreeFaxApp extends FaxApplication {
 
 	@Override
 	public void onTerminate() {
-		super.onTerminate();
+		// Saved before FaxApplication.onTerminate clears the instance the saving reads.
 		session.saveToPreferences();
 		Settings.instance.save();
-		EventBus.b().n(this);
+		EventBus.getDefault().unregister(this);
+		super.onTerminate();
 	}
 
     public static String sha1Hex(byte[] bytes) throws NoSuchAlgorithmException {

@@ -7,7 +7,9 @@ import android.os.ParcelFileDescriptor;
 
 import com.google.common.base.Stopwatch;
 
-import d.k.b.a.e.s;
+import com.elvishew.xlog.XLog;
+
+import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.model.FaxCover;
 
@@ -79,7 +81,7 @@ public class AppBackupAgent extends BackupAgent {
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) throws IOException {
 
-        s.Z("Backup data.");
+        CommonUtils.logInfo("Backup data.");
 
         Stopwatch backupStopwatch = Stopwatch.createStarted();
 
@@ -105,7 +107,7 @@ public class AppBackupAgent extends BackupAgent {
 
         header = Settings.instance.faxHeader;
 
-        backupDate = FaxApplication.instance.getDatabase().backupDate;
+        backupDate = FaxApplication.instance.getDatabase().lastUpdate;
 
         String prevMobileId = null;
         boolean prevCoverEnabled = false;
@@ -224,7 +226,7 @@ public class AppBackupAgent extends BackupAgent {
             // Giving the database a date on its first backup makes later runs comparable. The same
             // date also goes into the new state file.
             backupDate = new Date();
-            FaxApplication.instance.getDatabase().backupDate = backupDate;
+            FaxApplication.instance.getDatabase().lastUpdate = backupDate;
         }
 
         // The database is sent when there is no usable state, or when its date is later than the
@@ -237,7 +239,7 @@ public class AppBackupAgent extends BackupAgent {
 
                 // The entity is gzip-compressed, and onRestore unwraps it with a GZIPInputStream.
                 BackupWriter writer = new BackupWriter(new GZIPOutputStream(baos));
-                writer.write();
+                writer.backup();
 
                 byte[] buffer = baos.toByteArray();
 
@@ -255,7 +257,7 @@ public class AppBackupAgent extends BackupAgent {
             }
 
             catch (Exception e) {
-                d.f.a.c_2.b("Error backing up database.", e);
+                XLog.e("Error backing up database.", e);
             }
         }
 
@@ -263,7 +265,7 @@ public class AppBackupAgent extends BackupAgent {
         writeState(newState);
 
         // The conversion truncates, so 2,499,999 ns is logged as 2 ms.
-        s.Z("Backup finished in: " +
+        CommonUtils.logInfo("Backup finished in: " +
                 TimeUnit.MILLISECONDS.convert(backupStopwatch.elapsed(TimeUnit.NANOSECONDS), TimeUnit.NANOSECONDS) +
                 " ms.");
     }
@@ -275,7 +277,7 @@ public class AppBackupAgent extends BackupAgent {
     @Override
     public void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState) throws IOException {
 
-        s.Z("Restore data.");
+        CommonUtils.logInfo("Restore data.");
 
         Stopwatch restoreStopwatch = Stopwatch.createStarted();
 
@@ -335,9 +337,9 @@ public class AppBackupAgent extends BackupAgent {
                     try {
                         // Nothing has been read from bais for this key, so the gzip stream starts
                         // at the first byte.
-                        new JsonImporter(new GZIPInputStream(bais)).importData();
+                        new JsonImporter(new GZIPInputStream(bais)).importJson();
                     } catch (Exception e) {
-                        d.f.a.c_2.b("Error restoring database.", e);
+                        XLog.e("Error restoring database.", e);
                     }
                 }
             } else {
@@ -401,7 +403,7 @@ public class AppBackupAgent extends BackupAgent {
         // Write the current state.
         writeState(newState);
 
-        s.Z("Restore finished in: " +
+        CommonUtils.logInfo("Restore finished in: " +
                 TimeUnit.MILLISECONDS.convert(restoreStopwatch.elapsed(TimeUnit.NANOSECONDS), TimeUnit.NANOSECONDS) +
                 " ms.");
     }

@@ -1,0 +1,8 @@
+package app.activity.tasks;
+
+/**
+ * A screen whose keyboard "send" action submits its form.
+ */
+public interface SearchActionHandler {
+    void submit();
+}

@@ -1,0 +1,120 @@
+package app.send.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.startup.FaxApplication;
+import de.pridalin.faxdelib.activity.SendFaxActivity;
+import de.pridalin.faxdelib.db.Order;
+import de.pridalin.faxdelib.model.ActivityBoxType;
+import de.pridalin.faxdelib.model.OrderStatus;
+import de.pridalin.faxdelib.model.OrderType;
+import de.pridalin.freefax.R;
+import de.pridalin.freefax.activity.MainActivity;
+import de.pridalin.freefax.activity.OrderPreviewActivity;
+import testsupport.AppTestBase;
+import testsupport.ShadowPdfDocument;
+import testsupport.Screens;
+
+@Config(shadows = ShadowPdfDocument.class)
+public class ActivityBoxFragmentTest extends AppTestBase {
+    @Rule public Screens screens = new Screens();
+    /** Stores a fax order to the named recipient in the given box. */
+    public static Order newOrder(ActivityBoxType box, OrderStatus status, String name) {
+        Order order = new Order();
+        order.type = OrderType.FAX;
+        order.boxType = box;
+        order.status = status;
+        order.createdDate = new Date();
+        order.version = 4711;
+        order.copies = 2;
+        order.recipients = new ArrayList<>();
+        order.recipients.add(FaxApplication.instance.getDatabase().recipients.save("+4930" + Math.abs(name.hashCode()), null, name, null, OrderType.FAX));
+        FaxApplication.instance.getDatabase().orders.insert(order);
+        return order;
+    }
+
+    static ActivityBoxFragment openBox(MainActivity activity, int navId) {
+        activity.onNavigationItemSelected(activity.binding.navigationView.getMenu().findItem(navId));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ActivityBoxFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The row at the position, laid out. */
+    static android.view.View row(ActivityBoxFragment box, int position) {
+        RecyclerView list = box.binding.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void listsBoxOpensOrderAndMovesSelectedToTrash() throws Exception {
+        newOrder(ActivityBoxType.SENT, OrderStatus.SENT, "Alice");
+        newOrder(ActivityBoxType.SENT, OrderStatus.SENT, "Bob");
+        newOrder(ActivityBoxType.ERRORS, OrderStatus.RESPONSE_ERROR, "Carol");
+        MainActivity activity = screens.open(MainActivity.class);
+        ActivityBoxFragment sent = openBox(activity, R.id.nav_sent);
+        assertEquals(2, sent.adapter.getItemCount());
+
+        row(sent, 0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderPreviewActivity.class.getName(), started.getComponent().getClassName());
+
+        sent.adapter.getFilter().filter("bob");
+        for (int i = 0; i < 20 && sent.adapter.getItemCount() != 1; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, sent.adapter.getItemCount());
+        sent.adapter.clearFilter();
+
+        row(sent, 0).performLongClick();
+        row(sent, 1).performLongClick();
+        sent.exportJournal();
+        assertEquals(1, app.getCacheDir().list((dir, name) -> name.startsWith("activity-report-")).length);
+        sent.removeSelectedOrders();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, sent.adapter.getItemCount());
+        assertEquals(2, FaxApplication.instance.getDatabase().orders.listByBoxAndType(OrderType.FAX, ActivityBoxType.TRASH, "").size());
+
+        ActivityBoxFragment trash = openBox(activity, R.id.nav_trash);
+        assertEquals(2, trash.adapter.getItemCount());
+        trash.removeOrder(trash.adapter.getOrder(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, trash.adapter.getItemCount());
+        assertTrue(FaxApplication.instance.getDatabase().orders.listByBoxAndType(OrderType.FAX, ActivityBoxType.TRASH, "").size() == 1);
+    }
+
+    @Test
+    public void swipeInOutboxAsksThenTrashesAndFabOpensNewFax() {
+        newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Dave");
+        MainActivity activity = screens.open(MainActivity.class);
+        ActivityBoxFragment outbox = openBox(activity, R.id.nav_outbox);
+        row(outbox, 0);
+        new SwipeTrashCallback(outbox, 3, 4).onSwiped(outbox.binding.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, outbox.adapter.getItemCount());
+        assertEquals(1, FaxApplication.instance.getDatabase().orders.listByBoxAndType(OrderType.FAX, ActivityBoxType.TRASH, "").size());
+        outbox.binding.fab.performClick();
+        assertEquals(SendFaxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

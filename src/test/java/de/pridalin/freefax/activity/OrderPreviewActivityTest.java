@@ -1,0 +1,70 @@
+package de.pridalin.freefax.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.account.UserAccount;
+import app.backup2.FileUtils;
+import app.backup2.NetworkUtils;
+import app.send.fragment.ActivityBoxFragmentTest;
+import app.startup.FaxApplication;
+import de.pridalin.faxdelib.db.Order;
+import de.pridalin.faxdelib.model.ActivityBoxType;
+import de.pridalin.faxdelib.model.OrderStatus;
+import de.pridalin.freefax.R;
+import faxservice.FaxServiceState;
+import testsupport.AppTestBase;
+import testsupport.Screens;
+import testsupport.FaxServiceRule;
+
+public class OrderPreviewActivityTest extends AppTestBase {
+    @Rule public Screens screens = new Screens();
+    @Rule public FaxServiceRule service = new FaxServiceRule();
+
+    @Test
+    public void showsDetailsAndCancelsScheduledOrder() throws Exception {
+        UserAccount session = FaxApplication.instance.session;
+        session.accountNr = FaxServiceState.FREE_ACCOUNT;
+        session.pass = "free";
+        Order order = ActivityBoxFragmentTest.newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Alice");
+        FaxServiceState.Job job = (FaxServiceState.Job) service.state().send(FaxServiceState.FREE_ACCOUNT, "free", 0,
+                order.recipients.get(0).name, new ArrayList<>(), "Hello", "2099-01-01 10:00:00", "MOBILEID=device-1")[1];
+        order.version = job.id;
+        OrderPreviewActivity activity = screens.open(OrderPreviewActivity.class, new Intent().putExtra("de.pridalin.order_preview.order", order));
+        assertEquals(String.valueOf(job.id), activity.binding.subtitleView.getText().toString());
+        assertEquals(5, shadowOf(activity).getOptionsMenu().size());
+
+        activity.binding.closeButton.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        NetworkUtils.online = true;
+        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        File protocol = new File(FileUtils.getOrCreateDirectory(activity, "Documents/Order-Protocols", false), "protocol-" + job.id + ".pdf");
+        for (int i = 0; i < 50 && !protocol.exists(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(protocol.length() > 0);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(4));
+        for (int i = 0; i < 50 && activity.order.status != OrderStatus.CANCELLED; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(OrderStatus.CANCELLED, activity.order.status);
+        assertNotNull(service.state().jobs.get(job.id).cancelledAt);
+    }
+}

@@ -1,0 +1,112 @@
+package de.pridalin.freefax.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.startup.FaxApplication;
+import app.ui.listeners.ServiceErrorHandler;
+import de.pridalin.faxdelib.service.ServiceException;
+import de.pridalin.freefax.R;
+
+public class StoreActivityTest extends ScreenTestBase {
+    @After
+    public void resetBilling() {
+        BillingClient.catalogue.clear();
+        BillingClient.paid.clear();
+        service.state().products.remove("fax_number_de:0:1");
+    }
+
+    /** Pages are listed and bought, but nothing is delivered unpaid or with a receipt that fails verification. */
+    @Test
+    public void buyPagesDeliversOnlyVerifiedPurchases() throws Exception {
+        String id = FaxApplication.packageName + ".pages_5";
+        BillingClient.catalogue.add(new ProductDetails(id, "inapp", "5 fax pages (FreeFax)", "Five pages", "4,99 €", 4990000L, "EUR"));
+        int pages = service.state().device(app.session.mobileId).pages;
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        waitFor(() -> store.products.size() == 1);
+        RecyclerView list = store.findViewById(R.id.recycler_view);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(shows(list, "5 fax pages ") && shows(list, "4,99 €"));
+
+        list.getChildAt(0).performClick();
+        String failed = store.getString(R.string.iab_purchase_failed);
+        waitFor(() -> shows(store, failed + " (3)"));
+        assertTrue(store.productAdapter.enabled);
+
+        BillingClient.paid.add(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + id + "\",\"purchaseToken\":\"t1\"}", "c2lnbmF0dXJl"));
+        list.getChildAt(0).performClick();
+        waitFor(() -> shows(store, failed));
+        assertEquals(1, BillingClient.paid.size());
+        assertEquals(pages, service.state().device(app.session.mobileId).pages);
+        assertTrue(service.state().purchases.isEmpty());
+    }
+
+    /**
+     * A fax number: the country comes from the SKU, a number is picked, the e-mail entered and the
+     * price confirmed with the number's city; the number check then needs the device code built
+     * from a hidden table, so it ends in an error and the store is unlocked again.
+     */
+    @Test
+    public void numberSubscriptionPicksNumberAndConfirmsCityAndPrice() {
+        service.state().products.add("fax_number_de:0:1");
+        String id = FaxApplication.packageName + ".fax_number_de";
+        BillingClient.catalogue.add(new ProductDetails(id, "subs", "Fax number Germany (FreeFax)", "Monthly", "4,99 €", 4990000L, "EUR"));
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        waitFor(() -> store.products.size() == 1 && FaxApplication.instance.voxboneCountries != null);
+        RecyclerView list = store.findViewById(R.id.recycler_view);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(store).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(store).getNextStartedActivityForResult().intent;
+        NewFaxNumberActivity numbers = Robolectric.buildActivity(NewFaxNumberActivity.class, pick).setup().get();
+        waitFor(() -> numbers.numberAdapter.getItemCount() == 3);
+        numbers.onQueryTextChange("hamb");
+        waitFor(() -> numbers.numberAdapter.getItemCount() == 1);
+        RecyclerView numberList = numbers.findViewById(R.id.recycler_view);
+        numberList.measure(1080, 1920);
+        numberList.layout(0, 0, 1080, 1920);
+        numberList.getChildAt(0).performClick();
+        shadowOf(store).receiveResult(pick, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
+
+        AlertDialog email = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) email.findViewById(R.id.email_input_layout)).getEditText().setText("anna@example.org");
+        email.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), String.format(store.getString(R.string.new_fax_number_price_info), "Hamburg", "4,99 €")
+                + store.getString(R.string.new_fax_number_confirmation_message)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> store.productAdapter.enabled);
+        assertEquals("anna@example.org", store.email);
+        assertTrue(service.state().purchases.isEmpty());
+    }
+
+    /** A service error without a detail code (as the transaction check raises) is no verification-service outage. */
+    @Test
+    public void serviceErrorWithoutDetailIsIgnored() throws Exception {
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        new ServiceErrorHandler(store).accept(new ServiceException("Checking if purchase transaction exists failed."));
+        new ServiceErrorHandler(store).accept(new ServiceException("down", "fasvgpp"));
+        waitFor(() -> shows(store, store.getString(R.string.web_service_not_available)));
+    }
+}

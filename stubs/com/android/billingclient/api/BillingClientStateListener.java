@@ -1,0 +1,8 @@
+// Stand-in for com.android.billingclient:billing 5+ (not served).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,13 @@
+// Stand-in for com.github.chrisbanes.photoview.PhotoView (PhotoView 2.3.0, JitPack only): a plain
+// image view without pinch zoom.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class PhotoView extends AppCompatImageView {
+    public PhotoView(Context context) { super(context); }
+    public PhotoView(Context context, AttributeSet attrs) { super(context, attrs); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.ads.consent:consent-library (not served): AdProvider.
+package com.google.ads.consent;
+
+public class AdProvider {
+    private final String id, name, privacyPolicyUrl;
+
+    public AdProvider(String id, String name, String privacyPolicyUrl) {
+        this.id = id;
+        this.name = name;
+        this.privacyPolicyUrl = privacyPolicyUrl;
+    }
+
+    public String getId() { return id; }
+
+    public String getName() { return name; }
+
+    public String getPrivacyPolicyUrlString() { return privacyPolicyUrl; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Dropbox Core SDK (com.dropbox.core:dropbox-core-sdk); files live in a local folder (see v2/files/DbxUserFilesRequests).
+package com.dropbox.core;
+
+public class DbxException extends Exception {
+    public DbxException(String message) { super(message); }
+}

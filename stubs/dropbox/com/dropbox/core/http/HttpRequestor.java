@@ -1,0 +1,5 @@
+// Stand-in for the Dropbox Core SDK (com.dropbox.core:dropbox-core-sdk); files live in a local folder (see v2/files/DbxUserFilesRequests).
+package com.dropbox.core.http;
+
+public abstract class HttpRequestor {
+}

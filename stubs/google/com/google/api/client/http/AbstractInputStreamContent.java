@@ -1,0 +1,9 @@
+// Stand-in for the Google API client for Java (com.google.http-client / google-api-client-android): only what the Drive stand-in needs.
+package com.google.api.client.http;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public abstract class AbstractInputStreamContent {
+    public abstract InputStream getInputStream() throws IOException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google API client for Java (com.google.http-client / google-api-client-android): only what the Drive stand-in needs.
+package com.google.api.client.http.javanet;
+
+public class NetHttpTransport extends com.google.api.client.http.HttpTransport {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android, not served): items live in a local folder (see extensions/OneDriveClient).
+package com.onedrive.sdk.core;
+
+import com.onedrive.sdk.authentication.IAuthenticator;
+
+public interface IClientConfig {
+    IAuthenticator getAuthenticator();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android, not served): items live in a local folder (see extensions/OneDriveClient).
+package com.onedrive.sdk.extensions;
+
+import com.onedrive.sdk.authentication.IAuthenticator;
+
+public interface IOneDriveClient {
+    IDriveRequestBuilder getDrive();
+    IAuthenticator getAuthenticator();
+}

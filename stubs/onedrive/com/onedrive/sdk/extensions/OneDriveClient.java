@@ -1,0 +1,74 @@
+// Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android, not served): items live in
+// a local folder, <setting "cloud.standin.dir" or java.io.tmpdir/cloud-standin>/onedrive. An item's id is "root"
+// for that folder, otherwise its relative path in URL-safe Base64. Login answers at once with a signed-in client;
+// callbacks come on the main thread, as the SDK delivers them.
+package com.onedrive.sdk.extensions;
+
+import android.app.Activity;
+import com.onedrive.sdk.authentication.IAuthenticator;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.core.IClientConfig;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Calendar;
+
+public class OneDriveClient implements IOneDriveClient {
+    private final IClientConfig config;
+
+    OneDriveClient(IClientConfig config) { this.config = config; }
+
+    @Override public IDriveRequestBuilder getDrive() { return new IDriveRequestBuilder(); }
+    @Override public IAuthenticator getAuthenticator() { return config.getAuthenticator(); }
+
+    public static class Builder {
+        private IClientConfig config;
+        public Builder fromConfig(IClientConfig config) { this.config = config; return this; }
+        public void loginAndBuildClient(Activity activity, ICallback<IOneDriveClient> callback) {
+            if (activity == null || config == null) onMain(() -> callback.failure(new ClientException("Login failed", null)));
+            else onMain(() -> callback.success(new OneDriveClient(config)));
+        }
+    }
+
+    static void onMain(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
+
+    static java.io.File root() {
+        java.io.File dir = new java.io.File(System.getProperty("cloud.standin.dir", new java.io.File(System.getProperty("java.io.tmpdir"), "cloud-standin").getPath()), "onedrive");
+        dir.mkdirs();
+        return dir;
+    }
+
+    static java.io.File local(String id) {
+        if (id == null || "root".equals(id)) return root();
+        String rel = new String(Base64.getUrlDecoder().decode(id), StandardCharsets.UTF_8);
+        if (rel.contains("..")) throw new ClientException("Invalid id", null);
+        return new java.io.File(root(), rel);
+    }
+
+    static String rel(java.io.File f) {
+        return root().toPath().relativize(f.toPath()).toString().replace(java.io.File.separatorChar, '/');
+    }
+
+    static Item item(java.io.File f) {
+        if (!f.exists()) throw new ClientException("Item not found", null);
+        Item item = new Item();
+        String rel = rel(f), parent = rel.contains("/") ? "/" + rel.substring(0, rel.lastIndexOf('/')) : "";
+        item.id = Base64.getUrlEncoder().withoutPadding().encodeToString(rel.getBytes(StandardCharsets.UTF_8));
+        item.name = f.getName();
+        item.parentReference = new ItemReference();
+        item.parentReference.path = "/drive/root:" + parent;
+        item.lastModifiedDateTime = Calendar.getInstance();
+        item.lastModifiedDateTime.setTimeInMillis(f.lastModified());
+        if (f.isDirectory()) {
+            item.folder = new Folder();
+        } else {
+            item.size = f.length();
+            item.file = new File();
+            String mime = java.net.URLConnection.guessContentTypeFromName(f.getName());
+            item.file.mimeType = mime != null ? mime : "application/octet-stream";
+        }
+        return item;
+    }
+}

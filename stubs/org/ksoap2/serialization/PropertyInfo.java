@@ -1,0 +1,23 @@
+// Stand-in for ksoap2-android's org.ksoap2.serialization.PropertyInfo: one named request/reply value.
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+    public static final Class OBJECT_CLASS = Object.class, STRING_CLASS = String.class,
+            INTEGER_CLASS = Integer.class, LONG_CLASS = Long.class, BOOLEAN_CLASS = Boolean.class;
+    public String name, namespace;
+    public Object type = OBJECT_CLASS, value;
+
+    public PropertyInfo() {}
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getNamespace() { return namespace; }
+    public void setNamespace(String namespace) { this.namespace = namespace; }
+    public Object getType() { return type; }
+    public void setType(Object type) { this.type = type; }
+    public Object getValue() { return value; }
+    public void setValue(Object value) { this.value = value; }
+
+    @Override
+    public String toString() { return name + " : " + value; }
+}
