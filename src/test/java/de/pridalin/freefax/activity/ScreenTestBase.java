@@ -9,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,15 +31,6 @@ abstract class ScreenTestBase extends AppTestBase {
     @After
     public void emptySnackbarQueue() {
         BBSnackbar.snackbars.clear();
-    }
-
-    /**
-     * The process lifecycle is static across tests: it is moved back to CREATED while this test's
-     * app still runs, so the next app's start does not send this one's stop event.
-     */
-    @After
-    public void stopProcessLifecycle() {
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
     }
 
     static void waitFor(BooleanSupplier done) {
