@@ -75,10 +75,6 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
         }
     }
 
-    /**
-     * Returns null out of range, including NO_POSITION (-1) from a holder that is no longer laid
-     * out.
-     */
     public void addOrders(List<Order> newOrders) {
         orders.addAll(newOrders);
         if (allOrders != null) {
@@ -105,6 +101,10 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
         }
     }
 
+    /**
+     * Returns null out of range, including NO_POSITION (-1) from a holder that is no longer laid
+     * out.
+     */
     public Order getOrder(int pos) {
         if (pos >= 0 && pos < orders.size()) {
             return orders.get(pos);

@@ -171,7 +171,7 @@ public class RecipientDao {
 		recipient.recipientId = cursor.getLong(cursor.getColumnIndex("_id"));
 		String countryJsonId = cursor.getString(cursor.getColumnIndex("country_iso_code"));
 		String phoneCode = cursor.getString(cursor.getColumnIndex("country_phone_code"));
-		// When getCountry returns null, recipient.country stays unset; otherwise the stored phone
+		// When findByCode returns null, recipient.country stays unset; otherwise the stored phone
 		// code is set on the Country it returns.
 		Country country = FaxApplication.instance.countries.findByCode(countryJsonId);
 		if (country != null) {

@@ -49,7 +49,7 @@ public class StatusTextDao {
         }
 
         // The single-row insert runs in its own transaction. Any failure rolls it back, the cause
-        // is passed to c_2.b, and an SQLException with a fixed message is thrown.
+        // is passed to XLog.e, and an SQLException with a fixed message is thrown.
         db.beginTransaction();
         try {
             db.insertOrThrow("status_texts", null, toValues(statusText));

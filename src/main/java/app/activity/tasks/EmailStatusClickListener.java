@@ -34,7 +34,7 @@ public final class EmailStatusClickListener implements View.OnClickListener {
         final String subject = a.getString(R.string.order_status) + " - " + appName + " for Android";
         final ArrayList<String> recipients = new ArrayList<>(Collections.singletonList(Settings.instance.supportEmail));
         final String header = FileUtils.getDebugInfo(a);
-        // The job ID line is left out unless jobId is positive. A jobId of 0 gives the header
+        // The job ID line is left out unless the job id (order.version) is positive. An id of 0 gives the header
         // followed directly by the Status and Error lines.
         final String body = (a.order.version > 0 ? header + "Job ID: " + a.order.version + "\n" : header)
                 + "Status: " + OrderStatus.getStatusText(a, a.order.status) + "\n"

@@ -36,7 +36,7 @@ public final class HelpClickListener implements View.OnClickListener {
             // "TR".
             final String lang = language.toUpperCase(Locale.US);
             // The format gets three arguments in this order: OS type, form factor, language. For
-            // "de" on a phone that is VALUES.get(0), "-Phone", "DE".
+            // "de" on a phone that is KEYS.get(0), "-Phone", "DE".
             final String helpUrl = String.format(activity.helpUrlFormat, osType, formFactor, lang);
 
             Intent intent = new Intent(activity, WebViewActivity.class);

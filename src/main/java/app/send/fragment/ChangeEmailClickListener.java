@@ -59,7 +59,7 @@ public final class ChangeEmailClickListener implements DialogInterface.OnClickLi
         String oldEmail = oldEmailEditText.getText().toString().trim();
         String newEmail = SoapPropertyHelper.getText(newEmailEditText);
         String password = SoapPropertyHelper.getText(passwordEditText);
-        // Both emails must pass M0 and the password must be non-empty. Otherwise nothing happens
+        // Both emails must pass isValidEmail and the password must be non-empty. Otherwise nothing happens
         // and no error is shown.
         if (CommonUtils.isValidEmail(oldEmail) && CommonUtils.isValidEmail(newEmail) && !TextUtils.isEmpty(password)) {
             // ChangeEmailObserver dismisses this dialog, unless the activity is gone or finishing

@@ -32,7 +32,7 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * Returns without any message if a layout or field is missing, if the email fails M0, or if
+     * Returns without any message if a layout or field is missing, if the email fails isValidEmail, or if
      * the password is empty.
      */
     @Override

@@ -36,7 +36,7 @@ public final class SearchClickListener implements View.OnClickListener {
             CommonUtils.hideKeyboard(activity, passwordText);
             String email = emailText.getText().toString().trim();
             String password = SoapPropertyHelper.getText(passwordText);
-            // An empty email or password, or an email rejected by M0, also does nothing, with no
+            // An empty email or password, or an email rejected by isValidEmail, also does nothing, with no
             // message shown.
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && CommonUtils.isValidEmail(email)) {
                 activity.showProgressDialog(activity.getResources().getString(R.string.please_wait));

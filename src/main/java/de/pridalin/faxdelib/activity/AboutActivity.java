@@ -94,7 +94,7 @@ public class AboutActivity extends BaseEventActivity {
 		this.views = holder;
 		this.setContentView(rootLayout);
 
-		// Both extras are optional; without them helpUrl stays null and the logo id stays
+		// Both extras are optional; without them helpUrlFormat stays null and the logo id stays
 		// DEFAULT_ID.
 		Bundle args = this.getIntent().getExtras();
 		if (args != null) {

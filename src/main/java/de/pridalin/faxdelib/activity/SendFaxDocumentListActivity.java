@@ -1476,6 +1476,8 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 						faxCover.recipientByName = true;
 						faxCover.forceBold = true;
 						faxCover.uppercase = true;
+						faxCover.narrowLayout = true;
+						faxCover.commentLineCount = 6;
 						faxCover.showDate = false;
 						faxCover.fontFamily = "serif";
 

@@ -160,6 +160,10 @@ public class FaxCover implements Parcelable {
     public boolean boldValues = true;
     public boolean recipientByName = true;
     public boolean forceBold = false;
+    /** Set by the narrow cover layout, which passes drawComment its narrower width itself. */
+    public boolean narrowLayout = false;
+    /** When above 0, drawComment draws at most this many comment lines. */
+    public int commentLineCount = 0;
     public File signatureFile;
     public File attachmentFile;
 
@@ -325,7 +329,8 @@ public class FaxCover implements Parcelable {
 
     /**
      * Draws the comment label at position and wraps the comment below it into at most
-     * COMMENT_MAX_HEIGHT worth of lines. The last line ends in "..." when text remains.
+     * COMMENT_MAX_HEIGHT worth of lines (and at most commentLineCount lines when set). The last
+     * line ends in "..." when text remains.
      */
     public final void drawComment(Point position, int maxWidth, TextPaint labelPaint, TextPaint textPaint, Canvas canvas) {
         String text = context.getString(R.string.cover_comment_field);
@@ -353,6 +358,8 @@ public class FaxCover implements Parcelable {
             // Line budget from the font height. For example, ascent -10 and descent 3 give 180 /
             // 13 = 13 lines.
             lines = maxHeight / (-fmi.ascent + fmi.descent);
+            if (commentLineCount > 0)
+                lines = Math.min(lines, commentLineCount);
 
             int start = 0;
             int lineCount = 0;
