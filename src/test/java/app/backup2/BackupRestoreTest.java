@@ -49,7 +49,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,11 +93,6 @@ public class BackupRestoreTest extends AppTestBase {
             try { return new FileOutputStream(zip); } catch (FileNotFoundException e) { throw new RuntimeException(e); }
         });
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     private BackupRestoreSettingsFragment openBackupSettings() {

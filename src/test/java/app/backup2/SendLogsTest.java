@@ -21,7 +21,6 @@ import java.nio.file.Files;
 
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import testsupport.FaxServiceRule;
 
 public class SendLogsTest extends AppTestBase {
     @Rule public FaxServiceRule service = new FaxServiceRule();
-
-    @After
-    public void resetSchedulers() {
-        RxJavaPlugins.reset();
-    }
 
     /** About screen: the admin dialog sends the decrypted log to the service; feedback opens an e-mail with debug info. */
     @Test

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ public class SendFaxActivityTest extends AppTestBase {
     @Before
     public void synchronousIo() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
     }
 
     private SendFaxActivity open(boolean cover) {
