@@ -17,9 +17,17 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.Collections;
+import java.util.Date;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.account.Settings;
+import app.backup.FaxDatabase;
+import app.backup2.FileUtils;
 import app.startup.FaxApplication;
 import app.ui.bindings.FormBinding;
 import app.ui.listeners.ForgotPasswordListener;
@@ -31,6 +39,12 @@ import app.webservice.RetrofitClient;
 import common.util.CommonUtils;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.control.SimpleDialog;
+import de.pridalin.faxdelib.db.Order;
+import de.pridalin.faxdelib.event.OrderDidChangeEvent;
+import de.pridalin.faxdelib.model.ActivityBoxType;
+import de.pridalin.faxdelib.model.OrderStatus;
+import de.pridalin.faxdelib.model.OrderType;
+import de.pridalin.faxdelib.service.ServiceException;
 import de.pridalin.freefax.R;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.completable.CompletableCreate;
@@ -41,8 +55,9 @@ import io.reactivex.schedulers.Schedulers;
 public class RestoreActivityActivity extends AppCompatActivity implements SimpleDialog.SimpleDialogListener {
     public FormBinding binding;
     public ProgressDialog progressDialog;
-    /** Requests still running and entries found so far in the current search. */
+    /** Requests still running, orders added so far and the last failure in the current search. */
     private int pending, found;
+    private Throwable error;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,21 +85,61 @@ public class RestoreActivityActivity extends AppCompatActivity implements Simple
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
-    /** One year's page of activity; the result of the whole search is shown when the last request ends. */
+    /** One year's page of activity, saved as orders; the result of the whole search is shown when the last request ends. */
     public void restoreAccount(String email, String password, int year, int offset, int limit) {
-        if (pending++ == 0) found = 0;
+        if (pending++ == 0) {
+            found = 0;
+            error = null;
+        }
         new SingleCreate<Map<String, Object>>(new RestoreUserActivityOnSubscribe(RetrofitClient.instance, FaxApplication.instance.session.mobileId, email, password, year, offset, limit))
+                .map(result -> saveOrders((JSONArray) result.get("activity")))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> restoreFinished((Integer) result.get("count"), null), e -> restoreFinished(0, e));
+                .subscribe(count -> restoreFinished(count, null), e -> restoreFinished(0, e));
     }
 
-    private void restoreFinished(int count, Throwable error) {
+    /**
+     * Saves each entry whose job id the database does not hold yet as a fax order, in the box its status gives as
+     * the status check does (sent, otherwise errors). Returns how many orders were added.
+     */
+    private static synchronized int saveOrders(JSONArray entries) throws JSONException {
+        FaxDatabase database = FaxApplication.instance.getDatabase();
+        int added = 0;
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject entry = entries.getJSONObject(i);
+            int jobId = entry.getInt("jobId");
+            if (jobId <= 0 || database.orders.getByJobId(jobId) != null) continue;
+            Order order = new Order();
+            order.type = OrderType.FAX;
+            order.reference = FileUtils.getUserId();
+            order.version = jobId;
+            order.copies = entry.getInt("pages");
+            order.sentDate = CommonUtils.parseDateTime(entry.optString("sendDate"));
+            order.createdDate = order.sentDate != null ? order.sentDate : new Date();
+            order.status = OrderStatus.getStatus(entry.getInt("status"));
+            order.boxType = order.status == OrderStatus.SENT ? ActivityBoxType.SENT : ActivityBoxType.ERRORS;
+            order.recipients = Collections.singletonList(database.recipients.save(entry.getString("recipient"), null, null, null, OrderType.FAX));
+            database.orders.insert(order);
+            FileUtils.postOrderChangeEvent(order, OrderDidChangeEvent.ChangeType.ADD);
+            added++;
+        }
+        return added;
+    }
+
+    private void restoreFinished(int count, Throwable e) {
         found += count;
-        if (error != null) CommonUtils.logError("Restoring activity failed: " + error.getMessage());
+        if (e != null) {
+            CommonUtils.logError("Restoring activity failed: " + e.getMessage());
+            error = e;
+        }
         if (--pending > 0 || isFinishing()) return;
         hideProgress();
-        BBSnackbar.showSnackbar(getString(R.string.restore_activity_found, found),
-                found > 0 ? BBSnackbar.TYPE.SUCCESS : BBSnackbar.TYPE.INFO, this, null);
+        if (error != null) {
+            BBSnackbar.showSnackbar(error instanceof ServiceException && ((ServiceException) error).subCode != 0
+                    ? getString(((ServiceException) error).subCode) : error.getMessage(), BBSnackbar.TYPE.ERROR, this, null);
+        } else {
+            BBSnackbar.showSnackbar(getString(R.string.restore_activity_found, found),
+                    found > 0 ? BBSnackbar.TYPE.SUCCESS : BBSnackbar.TYPE.INFO, this, null);
+        }
     }
 
     @Override
