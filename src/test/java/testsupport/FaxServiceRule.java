@@ -32,6 +32,7 @@ public class FaxServiceRule extends ExternalResource {
             s.state.clients.clear();
             s.state.jobs.clear();
             s.state.purchases.clear();
+            s.state.paid.clear();
             s.state.mails.clear();
             s.state.logs.clear();
             s.state.feedback.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import de.pridalin.faxdelib.model.BBFile;
+import faxservice.StoreProducts;
 import io.reactivex.internal.operators.completable.CompletableCreate;
 import io.reactivex.internal.operators.single.SingleCreate;
 import java.io.File;
@@ -37,9 +38,10 @@ public class UploadsAndStoreTest extends WebTestBase {
         assertEquals(1, service.state().logs.size());
     }
 
-    /** A pages purchase: Play transaction checked, saved once, then known to the service. */
+    /** A pages purchase the store was paid for (test code only): Play transaction checked, saved once, then known to the service. */
     @Test
     public void purchaseIsVerifiedAndSaved() {
+        service.state().paid.add("tok");
         assertTrue((Boolean) run(new SingleCreate<>(new PostCredentialsOnSubscribe(RetrofitClient.instance,
                 "{\"purchaseToken\":\"tok\"}", "signature"))).values().get(0));
         assertTrue(run(RetrofitClient.instance.validatePurchase(false, "pages_5", "de.pridalin.freefax", "DEV", "tok")).values().get(0));
@@ -53,6 +55,6 @@ public class UploadsAndStoreTest extends WebTestBase {
     @Test
     public void storeProducts() {
         List<?> products = (List<?>) run(new SingleCreate<>(new StoreUrlFetch(RetrofitClient.instance))).values().get(0);
-        assertEquals(5, products.size());
+        assertEquals(StoreProducts.ALL.length, products.size());
     }
 }

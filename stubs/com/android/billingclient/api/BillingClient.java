@@ -1,6 +1,7 @@
 // Stand-in for com.android.billingclient:billing 5+ (not served; 4.0.0 lacks ProductDetails): BillingClient,
-// called members only. It connects, lists the products in `catalogue`, and answers unpaid: a billing flow
-// ends with BILLING_UNAVAILABLE unless test code put a Purchase for that product into `paid`.
+// called members only. It connects, lists the store's products (faxservice.StoreProducts, each id under the
+// app's package), and answers unpaid: a billing flow ends with BILLING_UNAVAILABLE unless test code put a
+// Purchase for that product into `paid`.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import faxservice.StoreProducts;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public final class BillingClient {
     public static final class ProductType {
@@ -22,28 +25,39 @@ public final class BillingClient {
     }
 
     public static final class Builder {
+        private final String app;
         private PurchasesUpdatedListener listener;
+
+        Builder(String app) { this.app = app; }
 
         public Builder setListener(PurchasesUpdatedListener listener) { this.listener = listener; return this; }
 
         public Builder enablePendingPurchases() { return this; }
 
-        public BillingClient build() { return new BillingClient(listener); }
+        public BillingClient build() { return new BillingClient(listener, app); }
     }
 
-    /** Products Play would sell (test code fills it). */
-    public static final List<ProductDetails> catalogue = new ArrayList<>();
     /** Purchases paid for (test code only; empty = unpaid). */
     public static final List<Purchase> paid = new ArrayList<>();
 
     private static final BillingResult OK = new BillingResult(0, "");
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** Products Play sells to the app: StoreProducts, named <app package>.<id>. */
+    private final List<ProductDetails> catalogue = new ArrayList<>();
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener listener) { this.listener = listener; }
+    private BillingClient(PurchasesUpdatedListener listener, String app) {
+        this.listener = listener;
+        for (String p : StoreProducts.ALL) {
+            String[] f = p.split(":");
+            int cents = Integer.parseInt(f[3]);
+            catalogue.add(new ProductDetails(app + "." + f[0], f[2].equals("1") ? ProductType.SUBS : ProductType.INAPP, f[4], f[5],
+                    String.format(Locale.GERMANY, "%.2f €", cents / 100.0), cents * 10000L, "EUR"));
+        }
+    }
 
-    public static Builder newBuilder(Context context) { return new Builder(); }
+    public static Builder newBuilder(Context context) { return new Builder(context.getPackageName()); }
 
     public boolean isReady() { return ready; }
 
@@ -91,7 +105,7 @@ public final class BillingClient {
         main.post(() -> l.onConsumeResponse(OK, params.token));
     }
 
-    private static String typeOf(String productId) {
+    private String typeOf(String productId) {
         for (ProductDetails d : catalogue)
             if (d.getProductId().equals(productId)) return d.getProductType();
         return null;

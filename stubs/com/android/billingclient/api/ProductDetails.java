@@ -1,5 +1,5 @@
 // Stand-in for com.android.billingclient:billing 5+ (not served): ProductDetails, called members only.
-// Built from test or catalogue code; one price phase per product.
+// Built by BillingClient from the store's products; one price phase per product.
 package com.android.billingclient.api;
 
 import java.util.Collections;

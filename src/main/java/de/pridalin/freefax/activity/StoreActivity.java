@@ -147,11 +147,14 @@ public class StoreActivity extends AppCompatActivity {
             a.billingReady = true;
             for (String type : new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
                 List<QueryProductDetailsParams.Product> ids = new ArrayList<>();
-                for (ConfigEntry entry : a.configEntries)
-                    if (entry.enabled == type.equals(BillingClient.ProductType.SUBS))
+                for (ConfigEntry entry : a.configEntries) {
+                    if (entry.enabled == type.equals(BillingClient.ProductType.SUBS)) {
                         ids.add(QueryProductDetailsParams.Product.newBuilder().setProductId(entry.text).setProductType(type).build());
-                if (!ids.isEmpty())
+                    }
+                }
+                if (!ids.isEmpty()) {
                     a.billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(ids).build(), new ProductDetailsListener(a));
+                }
                 a.billingClient.queryPurchasesAsync(type, new PurchasesQueryListener(this));
             }
         }
@@ -170,8 +173,9 @@ public class StoreActivity extends AppCompatActivity {
 
             @Override
             public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
-                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && !purchases.isEmpty())
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && !purchases.isEmpty()) {
                     outer.activity.handler.post(new StoreListUpdater(this, purchases));
+                }
             }
         }
     }
@@ -188,8 +192,9 @@ public class StoreActivity extends AppCompatActivity {
         faxNumberProduct = selectedProduct;
         View view = getLayoutInflater().inflate(R.layout.dialog_new_fax_number_email, null);
         EditText input = ((TextInputLayout) view.findViewById(R.id.email_input_layout)).getEditText();
-        if (input != null && FaxApplication.instance.session.faxNumberEmail != null)
+        if (input != null && FaxApplication.instance.session.faxNumberEmail != null) {
             input.setText(FaxApplication.instance.session.faxNumberEmail);
+        }
         new AlertDialog.Builder(this).setTitle(R.string.new_fax_number).setView(view)
                 .setPositiveButton(R.string.button_ok, new NewFaxNumberClickListener(this, view))
                 .setNegativeButton(R.string.cancel, new StoreDismissClickListener(this)).show();
@@ -197,8 +202,9 @@ public class StoreActivity extends AppCompatActivity {
 
     public void launchPurchaseFlow(ProductDetails product) {
         BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(product);
-        if (product.getSubscriptionOfferDetails() != null)
+        if (product.getSubscriptionOfferDetails() != null) {
             params.setOfferToken(product.getSubscriptionOfferDetails().get(0).getOfferToken());
+        }
         billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(params.build())).build());
     }
 
@@ -233,8 +239,9 @@ public class StoreActivity extends AppCompatActivity {
     public void onItemAlreadyOwned() {
         if (currentOrderId == null) {
             dismissProgress();
-            for (String type : new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS})
+            for (String type : new String[]{BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS}) {
                 billingClient.queryPurchasesAsync(type, new BillingConnectionListener.PurchasesQueryListener(new BillingConnectionListener(this)));
+            }
             return;
         }
         new SingleCreate<>(new TransactionExistsCheck(FaxApplication.instance.notificationChannels, FaxApplication.instance.session.mobileId, currentOrderId))
@@ -250,9 +257,11 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     public boolean isNonConsumable(String productId) {
-        for (ProductDetails product : products)
-            if (product.getProductId().equalsIgnoreCase(productId))
+        for (ProductDetails product : products) {
+            if (product.getProductId().equalsIgnoreCase(productId)) {
                 return BillingClient.ProductType.SUBS.equals(product.getProductType());
+            }
+        }
         return false;
     }
 
@@ -261,9 +270,11 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     public int getPages(String productId) {
-        if (configEntries != null)
-            for (ConfigEntry entry : configEntries)
+        if (configEntries != null) {
+            for (ConfigEntry entry : configEntries) {
                 if (entry.text.equalsIgnoreCase(productId)) return entry.code;
+            }
+        }
         return 0;
     }
 
@@ -281,7 +292,7 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     public void showErrorDialog(int id) {
-        showErrorDialog(getString(R.string.error_deliver_bought_content));
+        showErrorDialog(getString(R.string.error_deliver_bought_content) + " (" + id + ")");
     }
 
     public void showErrorDialog(String message) {
@@ -320,7 +331,7 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     public void updateStoreList() {
-        if (!products.isEmpty()) binding.progressBar.setVisibility(View.GONE);
+        if (!products.isEmpty() || billingReady) binding.progressBar.setVisibility(View.GONE);
         findViewById(R.id.empty_text_view).setVisibility(products.isEmpty() && billingReady ? View.VISIBLE : View.GONE);
     }
 

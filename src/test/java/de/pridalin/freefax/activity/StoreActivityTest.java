@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.textfield.TextInputLayout;
 
+import faxservice.StoreProducts;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,37 +24,49 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.startup.FaxApplication;
 import app.ui.listeners.ServiceErrorHandler;
+import de.pridalin.faxdelib.model.GeoCountry;
 import de.pridalin.faxdelib.service.ServiceException;
 import de.pridalin.freefax.R;
 
 public class StoreActivityTest extends ScreenTestBase {
     @After
     public void resetBilling() {
-        BillingClient.catalogue.clear();
         BillingClient.paid.clear();
-        service.state().products.remove("fax_number_de:0:1");
     }
 
-    /** Pages are listed and bought, but nothing is delivered unpaid or with a receipt that fails verification. */
-    @Test
-    public void buyPagesDeliversOnlyVerifiedPurchases() throws Exception {
-        String id = FaxApplication.packageName + ".pages_5";
-        BillingClient.catalogue.add(new ProductDetails(id, "inapp", "5 fax pages (FreeFax)", "Five pages", "4,99 €", 4990000L, "EUR"));
-        int pages = service.state().device(app.session.mobileId).pages;
-        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        waitFor(() -> store.products.size() == 1);
+    /** The product row of the given id (under the app's package), laid out as on screen. */
+    private static View row(StoreActivity store, String id) {
         RecyclerView list = store.findViewById(R.id.recycler_view);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        assertTrue(shows(list, "5 fax pages ") && shows(list, "4,99 €"));
+        for (int i = 0; i < store.products.size(); i++) {
+            if (store.products.get(i).getProductId().equals(FaxApplication.packageName + "." + id)) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
 
-        list.getChildAt(0).performClick();
+    /**
+     * From a fresh start the stand-ins' pages are listed and bought, but nothing is delivered unpaid
+     * or with a receipt that fails verification.
+     */
+    @Test
+    public void buyPagesDeliversOnlyVerifiedPurchases() throws Exception {
+        String id = FaxApplication.packageName + ".pages_5";
+        int pages = service.state().device(app.session.mobileId).pages;
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        waitFor(() -> store.products.size() == StoreProducts.ALL.length);
+        View row = row(store, "pages_5");
+        assertTrue(shows(row, "5 fax pages") && shows(row, "4,99 €"));
+
+        row.performClick();
         String failed = store.getString(R.string.iab_purchase_failed);
         waitFor(() -> shows(store, failed + " (3)"));
         assertTrue(store.productAdapter.enabled);
 
         BillingClient.paid.add(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + id + "\",\"purchaseToken\":\"t1\"}", "c2lnbmF0dXJl"));
-        list.getChildAt(0).performClick();
+        row(store, "pages_5").performClick();
         waitFor(() -> shows(store, failed));
         assertEquals(1, BillingClient.paid.size());
         assertEquals(pages, service.state().device(app.session.mobileId).pages);
@@ -61,23 +74,18 @@ public class StoreActivityTest extends ScreenTestBase {
     }
 
     /**
-     * A fax number: the country comes from the SKU, a number is picked, the e-mail entered and the
-     * price confirmed with the number's city; the number check then needs the device code built
-     * from a hidden table, so it ends in an error and the store is unlocked again.
+     * The stand-ins' fax number for Germany: the country comes from the SKU, a number is picked, the
+     * e-mail entered and the price confirmed with the number's city; the number check then needs the
+     * device code built from a hidden table, so it ends in an error and the store is unlocked again.
      */
     @Test
     public void numberSubscriptionPicksNumberAndConfirmsCityAndPrice() {
-        service.state().products.add("fax_number_de:0:1");
-        String id = FaxApplication.packageName + ".fax_number_de";
-        BillingClient.catalogue.add(new ProductDetails(id, "subs", "Fax number Germany (FreeFax)", "Monthly", "4,99 €", 4990000L, "EUR"));
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        waitFor(() -> store.products.size() == 1 && FaxApplication.instance.voxboneCountries != null);
-        RecyclerView list = store.findViewById(R.id.recycler_view);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        waitFor(() -> store.products.size() == StoreProducts.ALL.length && FaxApplication.instance.voxboneCountries != null);
+        row(store, "fax_number_de").performClick();
         waitFor(() -> shadowOf(store).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(store).getNextStartedActivityForResult().intent;
+        assertEquals("DE", ((GeoCountry) pick.getSerializableExtra("de.pridalin.new_fax_number.country")).name);
         NewFaxNumberActivity numbers = Robolectric.buildActivity(NewFaxNumberActivity.class, pick).setup().get();
         waitFor(() -> numbers.numberAdapter.getItemCount() == 3);
         numbers.onQueryTextChange("hamb");
