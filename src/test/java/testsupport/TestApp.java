@@ -1,45 +1,24 @@
 package testsupport;
 
-import android.content.Context;
-
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
-
-import common.util.CommonUtils;
-
-import de.pridalin.faxdelib.event.ConnectivityDidChangeEvent;
-import de.pridalin.freefax.app.AppLifecycleListener;
 import de.pridalin.freefax.app.FreeFaxApp;
-
-import app.backup2.NetworkUtils;
-import app.migration.LegacyDataMigration;
-import app.migration.LegacyDataReader;
-import app.migration.OldUserUpdater;
-import app.ui.tasks.ConnectivityMapper;
-import app.ui.tasks.ExternalStorageMigration;
 
 import devicekeystore.AndroidKeyStoreProvider;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.operators.completable.CompletableCreate;
-import io.reactivex.schedulers.Schedulers;
-
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 /**
  * The app as the tests and the start command run it: FreeFaxApp.onCreate runs unchanged with
  * System.exit trapped. Its app-signature check fails here (the expected hash is a hidden string),
- * so onCreate ends at System.exit(0); the steps the app runs after the check then run here, in
- * the same order and with the same calls as in FreeFaxApp.onCreate. The app talks to the local
- * fax-service stand-in (FaxServiceRule) and finds the device key store stand-in installed.
+ * so onCreate ends at System.exit(0); the app's own steps after the check
+ * (FreeFaxApp.startAfterSignatureCheck) then run. The app talks to the local fax-service stand-in
+ * (FaxServiceRule), probes this machine for reachability and finds the device key store stand-in installed.
  */
 public class TestApp extends FreeFaxApp {
     /** The exit status the signature check asked for (0), or null if onCreate ran to its end. */
@@ -49,6 +28,7 @@ public class TestApp extends FreeFaxApp {
     public void onCreate() {
         app.backup.FaxDatabase.instance = null; // each test's app opens its own database file
         FaxServiceRule.start(); // the app's service calls go to the local fax-service stand-in
+        System.setProperty("connectivity.host", "http://localhost"); // the reachability probe (port 80) goes to this machine
         AndroidKeyStoreProvider.install();
         clearFileProviderCache();
         // Android creates the manifest's content providers before Application.onCreate; Robolectric
@@ -57,7 +37,7 @@ public class TestApp extends FreeFaxApp {
         if (withProcessLifecycle()) Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "de.pridalin.freefax.androidx-startup"); // WorkManager
         signatureCheckExit = ExitTrap.run(super::onCreate);
-        if (signatureCheckExit != null) afterSignatureCheck(this);
+        if (signatureCheckExit != null) startAfterSignatureCheck();
     }
 
     /**
@@ -98,37 +78,5 @@ public class TestApp extends FreeFaxApp {
         Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
-    }
-
-    /** What FreeFaxApp.onCreate does after its signature check. */
-    public static void afterSignatureCheck(FreeFaxApp app) {
-        Context applicationContext = app.getApplicationContext();
-        ReactiveNetwork.observeNetworkConnectivity(applicationContext)
-                .flatMapSingle(ConnectivityMapper.instance)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(connected -> {
-                    EventBus.getDefault().postSticky(new ConnectivityDidChangeEvent(connected));
-                    if (connected) app.refreshCountries();
-                }, e -> { });
-
-        NetworkUtils.online = NetworkUtils.isOnline(app);
-
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
-
-        LegacyDataReader lsdr = new LegacyDataReader();
-        File oldDb = app.getDatabasePath("internal.db");
-        File oldJournal = app.getDatabasePath("journal.db");
-        if ((oldDb != null && oldDb.exists()) || (oldJournal != null && oldJournal.exists())) {
-            CommonUtils.logInfo("Start updating old app data.");
-            new CompletableCreate(new LegacyDataMigration(lsdr, app, oldDb, oldJournal))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new OldUserUpdater(lsdr));
-        }
-
-        new Thread(new ExternalStorageMigration(app)).start();
-
-        CommonUtils.logInfo("Creating application stopped.");
     }
 }

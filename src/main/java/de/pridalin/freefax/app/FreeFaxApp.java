@@ -375,7 +375,13 @@ public class FreeFaxApp extends FaxApplication {
 			System.exit(0);
 			return;
 		}
+		startAfterSignatureCheck();
+	}
 
+	/**
+	 * The start-up steps that run once the app signature is valid.
+	 */
+	public void startAfterSignatureCheck() {
 		// Observe network connectivity and refresh data when the device gets online
 		Context applicationContext = getApplicationContext();
 		ReactiveNetwork.observeNetworkConnectivity(applicationContext)
