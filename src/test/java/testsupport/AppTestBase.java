@@ -1,5 +1,10 @@
 package testsupport;
 
+import java.io.IOException;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,5 +30,12 @@ public abstract class AppTestBase {
     @After
     public void resetRxPlugins() {
         RxJavaPlugins.reset();
+    }
+
+    /** The text a PDF file holds, as a reader extracts it. */
+    public static String pdfText(byte[] pdf) throws IOException {
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            return new PDFTextStripper().getText(document);
+        }
     }
 }

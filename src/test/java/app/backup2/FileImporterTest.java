@@ -26,7 +26,6 @@ import de.pridalin.freefax.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.AppTestBase;
-import testsupport.ShadowPdfDocument;
 
 /** Importing documents: typed URL, system picker, camera; text files as PDF; save-as. */
 public class FileImporterTest extends AppTestBase implements FileImporter.ImporterCallback {
@@ -109,7 +107,6 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
     }
 
     @Test
-    @Config(shadows = ShadowPdfDocument.class)
     public void latin1TextBecomesPdfPages() throws Exception {
         File text = new File(app.getCacheDir(), "letter.txt");
         StringBuilder letter = new StringBuilder();
@@ -121,7 +118,10 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
         File pdf = new File(app.getCacheDir(), "letter.pdf");
         assertTrue(new PdfTextWriter(read).writePdf(app, pdf));
         String written = new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
-        assertTrue(written.startsWith("%PDF") && written.matches("(?s).*/Count [2-9].*")); // 80 lines need several A4 pages
+        assertTrue(written.matches("(?s).*/Count [2-9].*")); // 80 lines need several A4 pages
+        String pages = pdfText(Files.readAllBytes(pdf.toPath()));
+        for (int i = 0; i < 80; i++)
+            assertTrue(pages, pages.contains("Zeile " + i + ": Grüße aus Köln"));
     }
 
     @Test

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -30,10 +31,8 @@ import de.pridalin.freefax.R;
 import de.pridalin.freefax.activity.MainActivity;
 import de.pridalin.freefax.activity.OrderPreviewActivity;
 import testsupport.AppTestBase;
-import testsupport.ShadowPdfDocument;
 import testsupport.Screens;
 
-@Config(shadows = ShadowPdfDocument.class)
 public class ActivityBoxFragmentTest extends AppTestBase {
     @Rule public Screens screens = new Screens();
     /** Stores a fax order to the named recipient in the given box. */
@@ -89,7 +88,10 @@ public class ActivityBoxFragmentTest extends AppTestBase {
         row(sent, 0).performLongClick();
         row(sent, 1).performLongClick();
         sent.exportJournal();
-        assertEquals(1, app.getCacheDir().list((dir, name) -> name.startsWith("activity-report-")).length);
+        File[] reports = app.getCacheDir().listFiles((dir, name) -> name.startsWith("activity-report-"));
+        assertEquals(1, reports.length);
+        String report = pdfText(Files.readAllBytes(reports[0].toPath()));
+        assertTrue(report, report.contains("+4930" + Math.abs("Alice".hashCode())) && report.contains("+4930" + Math.abs("Bob".hashCode())));
         sent.removeSelectedOrders();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, sent.adapter.getItemCount());

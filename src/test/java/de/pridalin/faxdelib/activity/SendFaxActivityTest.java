@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import app.account.Settings;
@@ -105,6 +107,20 @@ public class SendFaxActivityTest extends AppTestBase {
         FaxCover cover = a.faxCover;
         assertEquals("+49 30 111", cover.senderFax);
         assertEquals("+49 30 222", cover.senderPhone);
+    }
+
+    @Test
+    public void coverPageCarriesRecipientAndSender() throws Exception {
+        SendFaxActivity a = open(true);
+        a.setCountry(app.countries.findByCode("DE"));
+        a.binding.inputField.setText("Office");
+        a.binding.secondInputField.setText("30 1234567");
+        a.senderNameEdit.setText("Max Muster");
+        assertTrue(shadowOf(a).clickMenuItem(ResourceIds.menu_next_action));
+        Robolectric.buildActivity(SendFaxDocumentListActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        File[] covers = app.getCacheDir().listFiles((dir, name) -> name.startsWith("FaxCover-"));
+        String cover = pdfText(Files.readAllBytes(covers[0].toPath()));
+        assertTrue(cover, cover.contains("Office") && cover.contains("30 1234567") && cover.contains("Max Muster"));
     }
 
     @Test

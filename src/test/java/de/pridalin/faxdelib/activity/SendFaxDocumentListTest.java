@@ -104,12 +104,16 @@ public class SendFaxDocumentListTest extends AppTestBase {
         app.session.loggedIn = true;
         app.session.accountNr = "1234567";
         app.session.pass = "secret";
+        a.documentsImporter.onOptionSelected(0);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("de.pridalin.message.message", "Hello (from) Köln"));
         assertTrue(a.sendEnabled);
         assertTrue(shadowOf(a).clickMenuItem(ResourceIds.menu_send_action));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         FaxServiceState.Job job = service.state().jobs.values().iterator().next();
         assertEquals("+49301234567", job.recipient);
+        String message = pdfText(job.documents.get(1).data);
+        assertTrue(message, message.contains("Hello (from) Köln"));
         List<Order> outbox = app.getDatabase().orders.listByBoxAndStatus(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "");
         assertEquals(1, outbox.size());
         assertEquals(job.id, outbox.get(0).version);

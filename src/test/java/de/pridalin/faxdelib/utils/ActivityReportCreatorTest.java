@@ -9,16 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import app.send.fragment.ActivityBoxFragmentTest;
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.faxdelib.model.OrderStatus;
 import testsupport.AppTestBase;
-import testsupport.ShadowPdfDocument;
 
-@Config(shadows = ShadowPdfDocument.class)
 public class ActivityReportCreatorTest extends AppTestBase {
     @Test
     public void writesPdfOfOrdersOrNothingWithoutOrders() throws Exception {
