@@ -11,8 +11,6 @@ public class PropertyInfo {
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getNamespace() { return namespace; }
-    public void setNamespace(String namespace) { this.namespace = namespace; }
     public Object getType() { return type; }
     public void setType(Object type) { this.type = type; }
     public Object getValue() { return value; }

@@ -29,7 +29,6 @@ public class SoapObject {
     }
 
     public int getPropertyCount() { return properties.size(); }
-    public PropertyInfo getPropertyInfo(int index) { return properties.elementAt(index); }
     public Object getProperty(int index) { return properties.elementAt(index).value; }
 
     public Object getProperty(String name) {

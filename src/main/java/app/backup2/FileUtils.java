@@ -1541,7 +1541,7 @@ public class FileUtils {
             } catch (Exception exc) {
                 ErrorLogger.logError("Encoding file content with Base64 failed.", exc);
             } catch (OutOfMemoryError oome) {
-                CommonUtils.log("Out of memory error while Encoding file content with Base64.");
+                CommonUtils.logInfo("Out of memory error while Encoding file content with Base64.");
             }
         }
 

@@ -18,8 +18,4 @@ public final class NetworkUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isConnected(Context context) { return isOnline(context); }
-
-    public static boolean isNetworkAvailable(Context context) { return isOnline(context); }
 }

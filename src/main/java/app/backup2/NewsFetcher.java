@@ -1,6 +1,7 @@
 package app.backup2;
 
 import app.ui.constants.Constants;
+import app.webservice.RetrofitClient;
 
 import de.pridalin.faxdelib.event.NewsDidFetchEvent;
 
@@ -34,11 +35,9 @@ public class NewsFetcher {
     }
 
     public final String buildUrl(String platform, String version) {
-        // The news host is blank in this build: the setting "faxservice.url" (as in RetrofitClient)
-        // points the app at its local stand-in service instead.
-        String service = System.getProperty("faxservice.url");
-        if (Constants.KEYS.get(0).isEmpty() && service != null) {
-            return String.format("%snews/%s-%s-%s.txt", service, "freefax", platform, version);
+        // Without a news host, the news files come from the service's base URL, when one is set.
+        if (Constants.KEYS.get(0).isEmpty() && !RetrofitClient.baseUrl.isEmpty()) {
+            return String.format("%snews/%s-%s-%s.txt", RetrofitClient.baseUrl, "freefax", platform, version);
         }
         return String.format("https://%s/news/%s-%s-%s.txt", Constants.KEYS.get(0), "freefax", platform, version);
     }

@@ -22,7 +22,7 @@ public final class SendStatusCheck implements Function {
 
       FaxApplication application = FaxApplication.instance;
       UserAccount account = application.session;
-      CommonUtils.log("Checking send status for order " + order.version);
+      CommonUtils.logInfo("Checking send status for order " + order.version);
       SoapClient soapClient = application.notificationChannels;
       String username = account.accountNr;
       String password = account.pass;

@@ -100,7 +100,7 @@ public class WebViewFragment extends Fragment {
 				// The page is loaded only on a fresh start; after recreation, onViewStateRestored
 				// restores the saved WebView state instead.
 				if (savedInstanceState == null && getActivity() != null) {
-					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+					if (!NetworkUtils.isOnline(getActivity())) {
 						BBSnackbar.showSnackbar(getString(R.string.no_internet_connection), BBSnackbar.TYPE.ERROR, getActivity(), null);
 					} else {
 						if (url != null) {

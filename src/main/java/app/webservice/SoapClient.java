@@ -107,9 +107,8 @@ public class SoapClient
                 decimal.register(envelope);
             }
 
-            // The setting "faxservice.url" (e.g. http://127.0.0.1:8080/) takes the place of https://host:443.
-            String serviceUrl = System.getProperty("faxservice.url");
-            HttpTransportSE transport = serviceUrl != null ? new HttpTransportSE(serviceUrl + path, 1800000)
+            // The setting "faxservice.url" (RetrofitClient.baseUrl), when set, takes the place of https://host:443.
+            HttpTransportSE transport = !RetrofitClient.baseUrl.isEmpty() ? new HttpTransportSE(RetrofitClient.baseUrl + path, 1800000)
                     : new KeepAliveHttpsTransportSE(host, 443, path, 1800000);
 
             // Задаване на собствена SSL socket factory, ако има такава.

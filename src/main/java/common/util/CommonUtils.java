@@ -43,8 +43,6 @@ public final class CommonUtils {
         appContext = context.getApplicationContext();
     }
 
-    public static void log(String message) { XLog.i(message); }
-
     public static void logInfo(String message) { XLog.i(message); }
 
     public static void logWarning(String message) { XLog.w(message); }
@@ -124,8 +122,6 @@ public final class CommonUtils {
 
     public static boolean isContentUri(Uri uri) { return uri != null && "content".equals(uri.getScheme()); }
 
-    public static boolean isExternalStorage(Uri uri) { return isContentUri(uri); }
-
     public static void hideKeyboard(Activity activity, View view) {
         if (activity == null || view == null) return;
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -142,8 +138,6 @@ public final class CommonUtils {
         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
     }
 
-    public static void showErrorMessage(String message) { showError(message); }
-
     public static void checkArgument(boolean condition) {
         if (!condition) throw new IllegalArgumentException();
     }
@@ -157,7 +151,7 @@ public final class CommonUtils {
                 (int) ((pa * (b1.y - b2.y) - (a1.y - a2.y) * pb) / d));
     }
 
-    /** Decrypts the old app version's mobile id file; that cipher (obfuscated away) is not known here. */
+    /** The old app version's mobile id file is not decrypted: this throws, and the caller logs the error. */
     public static String decryptLegacy(String seed, String encrypted) {
         throw new UnsupportedOperationException("Legacy mobile id cipher is not available.");
     }

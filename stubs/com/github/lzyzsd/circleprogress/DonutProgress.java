@@ -1,5 +1,5 @@
 // Stand-in for com.github.lzyzsd:circleprogress DonutProgress (not served): a progress ring
-// kept as a TextView that shows its text and remembers its progress.
+// kept as a TextView that shows its text and is redrawn when its progress is set.
 package com.github.lzyzsd.circleprogress;
 
 import android.content.Context;
@@ -7,19 +7,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class DonutProgress extends TextView {
-    private int progress;
-
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setProgress(int progress) {
-        this.progress = progress;
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     public void setText(String text) {

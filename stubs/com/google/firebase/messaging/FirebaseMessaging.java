@@ -10,7 +10,6 @@ import java.util.UUID;
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     private String token;
-    private boolean autoInitEnabled = true;
 
     public static FirebaseMessaging getInstance() {
         return instance;
@@ -29,10 +28,5 @@ public class FirebaseMessaging {
     }
 
     public void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
-    }
-
-    public boolean isAutoInitEnabled() {
-        return autoInitEnabled;
     }
 }

@@ -29,7 +29,7 @@ public class ConnectionCheckThread extends Thread
 	public void run()
 	{
 		boolean online =
-			NetworkUtils.isConnected(
+			NetworkUtils.isOnline(
 				activity);
 		if (!online) {
 			AboutActivity

@@ -11,6 +11,7 @@ import java.util.List;
 
 import com.elvishew.xlog.XLog;
 
+import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -37,20 +38,7 @@ public final class DocumentDetectRunnable implements Runnable {
             }
             // A null bitmap or a failed conversion is only logged; the mat2.empty() check below then
             // decides whether points stay null.
-            // What Utils.bitmapToMat does (its native part exists only on Android): the pixels as
-            // RGBA bytes in an 8UC4 mat.
-            int width = bitmap.getWidth();
-            int[] pixels = new int[width * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
-            byte[] rgba = new byte[pixels.length * 4];
-            for (int i = 0; i < pixels.length; i++) {
-                rgba[i * 4] = (byte) (pixels[i] >> 16);
-                rgba[i * 4 + 1] = (byte) (pixels[i] >> 8);
-                rgba[i * 4 + 2] = (byte) pixels[i];
-                rgba[i * 4 + 3] = (byte) (pixels[i] >>> 24);
-            }
-            mat2.create(bitmap.getHeight(), width, CvType.CV_8UC4);
-            mat2.put(0, 0, rgba);
+            Utils.bitmapToMat(bitmap, mat2);
         } catch (Exception e) {
             XLog.e("Converting bitmap to mat failed.", e);
         }

@@ -129,7 +129,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
      * A missing country, number or country list returns false with no message.
      */
     public boolean send() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             BBSnackbar.showSnackbar(getString(R.string.no_internet_connection), BBSnackbar.TYPE.INFO, this, null);
             return false;
         }

@@ -48,7 +48,7 @@ public final class FileServerToggleListener implements Preference.OnPreferenceCh
                 boolean isWifiOn = false;
                 if (context != null) {
                     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                    if (wifiManager != null && NetworkUtils.isConnected(context)) {
+                    if (wifiManager != null && NetworkUtils.isOnline(context)) {
                         if (wifiManager.isWifiEnabled()) {
                             isWifiOn = true;
                         }

@@ -22,7 +22,7 @@ public class PushTokenListener implements OnCompleteListener<String> {
 
     @Override
     public void onComplete(final Task<String> task) {
-        // If o() is false, the method returns before either registration or unregistration.
+        // If isSuccessful() is false, the method returns before either registration or unregistration.
         if (!task.isSuccessful()) {
             return;
         }

@@ -21,7 +21,7 @@ public final class AdProviderItemClickListener implements AdapterView.OnItemClic
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Activity host = activity;
         AdProvider provider = (AdProvider) parent.getItemAtPosition(position);
-        // Rows without a provider or without a c() value do nothing.
+        // Rows without a provider or without a getPrivacyPolicyUrlString() value do nothing.
         if(provider != null) {
             String url = provider.getPrivacyPolicyUrlString();
             if(url != null) {

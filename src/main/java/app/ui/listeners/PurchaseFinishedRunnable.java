@@ -34,7 +34,7 @@ public final class PurchaseFinishedRunnable implements Runnable {
         if (responseCode == 0 && purchases != null) {
             CommonUtils.logInfo("Purchase finished: " + result.getDebugMessage());
             BillingClient billingClient = activity.billingClient;
-            // Purchases are handled only while the billing client exists, a() is true, and the
+            // Purchases are handled only while the billing client exists, isReady() is true, and the
             // activity is not finishing.
             if (billingClient != null && billingClient.isReady() && !activity.isFinishing()) {
                 activity.handlePurchases(purchases);

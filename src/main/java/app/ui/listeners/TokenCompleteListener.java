@@ -17,7 +17,7 @@ public class TokenCompleteListener implements OnCompleteListener<String> {
 
     @Override
     public void onComplete(Task<String> task) {
-        // The token is read and unregistered only when o() reports true.
+        // The token is read and unregistered only when isSuccessful() reports true.
         if(!task.isSuccessful())
             return;
 

@@ -18,11 +18,6 @@ public class RequestConfiguration {
         testDeviceIds = new ArrayList<>(b.testDeviceIds);
     }
 
-    public int getTagForChildDirectedTreatment() { return childDirected; }
-    public int getTagForUnderAgeOfConsent() { return underAge; }
-    public String getMaxAdContentRating() { return maxAdContentRating; }
-    public List<String> getTestDeviceIds() { return new ArrayList<>(testDeviceIds); }
-
     public Builder toBuilder() {
         return new Builder().setTagForChildDirectedTreatment(childDirected).setTagForUnderAgeOfConsent(underAge)
                 .setMaxAdContentRating(maxAdContentRating).setTestDeviceIds(testDeviceIds);

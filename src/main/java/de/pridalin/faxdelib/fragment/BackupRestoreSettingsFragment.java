@@ -183,7 +183,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
         }
         // Local locations are stored as a document tree URI; the summary shows its directory name
         // or "not set".
-        if (CommonUtils.isExternalStorage(backupLocationUri)) {
+        if (CommonUtils.isContentUri(backupLocationUri)) {
             Context context = FaxApplication.instance.getApplicationContext();
             DocumentFile directory = DocumentFile.fromTreeUri(context, backupLocationUri);
             String labelValue = getString(R.string.menu_item_external_storage) + ": ";
@@ -388,7 +388,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
     public void onCloudStorageDidFail(CloudStorageManager.CloudStorageDidFailEvent event) {
         // Cloud failures are not shown while a directory is being picked.
         if (!directoryPickerActive) {
-            CommonUtils.showErrorMessage(event.errorMessage);
+            CommonUtils.showError(event.errorMessage);
             dismissProgress();
         }
     }

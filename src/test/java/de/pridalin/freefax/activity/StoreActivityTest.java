@@ -1,6 +1,7 @@
 package de.pridalin.freefax.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +114,11 @@ public class StoreActivityTest extends ScreenTestBase {
     @Test
     public void serviceErrorWithoutDetailIsIgnored() throws Exception {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        String notAvailable = store.getString(R.string.web_service_not_available);
         new ServiceErrorHandler(store).accept(new ServiceException("Checking if purchase transaction exists failed."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(store, notAvailable));
         new ServiceErrorHandler(store).accept(new ServiceException("down", "fasvgpp"));
-        waitFor(() -> shows(store, store.getString(R.string.web_service_not_available)));
+        waitFor(() -> shows(store, notAvailable));
     }
 }

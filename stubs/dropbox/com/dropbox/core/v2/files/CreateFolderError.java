@@ -6,6 +6,5 @@ public final class CreateFolderError {
     private final WriteError pathValue;
     CreateFolderError(WriteError pathValue) { this.pathValue = pathValue; }
     public Tag tag() { return Tag.PATH; }
-    public boolean isPath() { return true; }
     public WriteError getPathValue() { return pathValue; }
 }

@@ -9,5 +9,4 @@ public class FileMetadata extends Metadata {
     FileMetadata(String name, String pathDisplay, long size, Date modified) { super(name, pathDisplay); this.size = size; this.modified = modified; }
     public long getSize() { return size; }
     public Date getClientModified() { return modified; }
-    public Date getServerModified() { return modified; }
 }

@@ -6,5 +6,4 @@ public class Metadata {
     Metadata(String name, String pathDisplay) { this.name = name; this.pathDisplay = pathDisplay; }
     public String getName() { return name; }
     public String getPathDisplay() { return pathDisplay; }
-    public String getPathLower() { return pathDisplay.toLowerCase(); }
 }

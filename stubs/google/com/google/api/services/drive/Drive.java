@@ -46,7 +46,7 @@ public class Drive {
     static File meta(java.io.File f) {
         String rel = root().toPath().relativize(f.toPath()).toString().replace(java.io.File.separatorChar, '/');
         File file = new File().setId(Base64.getUrlEncoder().withoutPadding().encodeToString(rel.getBytes(StandardCharsets.UTF_8)))
-                .setName(f.getName()).setModifiedTime(new DateTime(f.lastModified())).setCreatedTime(new DateTime(f.lastModified()));
+                .setName(f.getName()).setModifiedTime(new DateTime(f.lastModified()));
         if (f.isDirectory()) return file.setMimeType(FOLDER);
         int dot = f.getName().lastIndexOf('.');
         String mime = URLConnection.guessContentTypeFromName(f.getName());

@@ -7,7 +7,7 @@ import java.util.List;
 public class File {
     private String id, name, mimeType, fileExtension;
     private Long size;
-    private DateTime modifiedTime, createdTime;
+    private DateTime modifiedTime;
     private List<String> parents;
 
     public String getId() { return id; }
@@ -22,8 +22,6 @@ public class File {
     public File setSize(Long size) { this.size = size; return this; }
     public DateTime getModifiedTime() { return modifiedTime; }
     public File setModifiedTime(DateTime modifiedTime) { this.modifiedTime = modifiedTime; return this; }
-    public DateTime getCreatedTime() { return createdTime; }
-    public File setCreatedTime(DateTime createdTime) { this.createdTime = createdTime; return this; }
     public List<String> getParents() { return parents; }
     public File setParents(List<String> parents) { this.parents = parents; return this; }
 }

@@ -7,18 +7,15 @@ import com.google.api.client.http.HttpRequestInitializer;
 import java.util.Collection;
 
 public class GoogleAccountCredential implements HttpRequestInitializer {
-    private final String scope;
     private Account selectedAccount;
 
-    public GoogleAccountCredential(Context context, String scope) { this.scope = scope; }
+    public GoogleAccountCredential(Context context, String scope) {}
 
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
         if (scopes == null || !scopes.iterator().hasNext()) throw new IllegalArgumentException();
         return new GoogleAccountCredential(context, "oauth2: " + String.join(" ", scopes));
     }
 
-    public final String getScope() { return scope; }
     public final GoogleAccountCredential setSelectedAccount(Account account) { selectedAccount = account; return this; }
-    public final Account getSelectedAccount() { return selectedAccount; }
     public final String getSelectedAccountName() { return selectedAccount == null ? null : selectedAccount.name; }
 }
