@@ -8,10 +8,9 @@ public class SoapEnvelope {
     public static final String XSD = "http://www.w3.org/2001/XMLSchema";
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
     public Object bodyIn, bodyOut;
-    public int version;
     public String env = ENV, enc = ENC, xsd = XSD, xsi = XSI;
 
-    public SoapEnvelope(int version) { this.version = version; }
+    public SoapEnvelope(int version) {}
 
     public void setOutputSoapObject(Object soapObject) { bodyOut = soapObject; }
 }

@@ -4,10 +4,9 @@ package org.ksoap2;
 import java.io.IOException;
 
 public class SoapFault extends IOException {
-    public String faultcode, faultstring, faultactor;
+    public String faultstring;
 
-    public SoapFault(String faultcode, String faultstring) {
-        this.faultcode = faultcode;
+    public SoapFault(String faultstring) {
         this.faultstring = faultstring;
     }
 

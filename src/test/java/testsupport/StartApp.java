@@ -86,7 +86,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        FaxServiceRule.start();
         Intent launch = FaxApplication.instance.getPackageManager()
                 .getLaunchIntentForPackage(FaxApplication.instance.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

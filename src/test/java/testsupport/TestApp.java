@@ -10,8 +10,7 @@ import de.pridalin.freefax.app.FreeFaxApp;
 import devicekeystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as the tests and the start command run it: FreeFaxApp.onCreate runs unchanged with
@@ -52,31 +51,15 @@ public class TestApp extends FreeFaxApp {
     /** Each app start is a new process with a fresh app-wide lifecycle; the JVM keeps one across tests. */
     private static void resetProcessLifecycle() {
         LifecycleOwner owner = ProcessLifecycleOwner.get();
-        try {
-            set(owner, "mRegistry", new LifecycleRegistry(owner));
-            set(owner, "mStartedCounter", 0);
-            set(owner, "mResumedCounter", 0);
-            set(owner, "mPauseSent", true);
-            set(owner, "mStopSent", true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setField(owner, "mRegistry", new LifecycleRegistry(owner));
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
     }
 
     /** FileProvider keeps the folders of the first app it served in a static cache; each test has its own. */
     private static void clearFileProviderCache() {
-        try {
-            Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 }

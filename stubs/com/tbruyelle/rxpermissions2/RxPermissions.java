@@ -30,7 +30,7 @@ public class RxPermissions {
                 boolean granted = ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
                 if (!granted)
                     missing.add(p);
-                result.add(new Permission(p, granted, !granted && ActivityCompat.shouldShowRequestPermissionRationale(activity, p)));
+                result.add(new Permission(granted, !granted && ActivityCompat.shouldShowRequestPermissionRationale(activity, p)));
             }
             if (!missing.isEmpty())
                 ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 0);

@@ -2,18 +2,15 @@
 package org.ksoap2.serialization;
 
 public class PropertyInfo {
-    public static final Class OBJECT_CLASS = Object.class, STRING_CLASS = String.class,
-            INTEGER_CLASS = Integer.class, LONG_CLASS = Long.class, BOOLEAN_CLASS = Boolean.class;
+    public static final Class OBJECT_CLASS = Object.class;
     public String name, namespace;
     public Object type = OBJECT_CLASS, value;
 
     public PropertyInfo() {}
 
-    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public Object getType() { return type; }
     public void setType(Object type) { this.type = type; }
-    public Object getValue() { return value; }
     public void setValue(Object value) { this.value = value; }
 
     @Override

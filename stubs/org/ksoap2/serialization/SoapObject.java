@@ -12,9 +12,6 @@ public class SoapObject {
         this.name = name;
     }
 
-    public String getName() { return name; }
-    public String getNamespace() { return namespace; }
-
     public SoapObject addProperty(PropertyInfo propertyInfo) {
         properties.addElement(propertyInfo);
         return this;

@@ -2,17 +2,11 @@
 package org.ksoap2.serialization;
 
 public class SoapPrimitive {
-    protected String namespace, name, value;
+    protected String value;
 
-    public SoapPrimitive(String namespace, String name, String value) {
-        this.namespace = namespace;
-        this.name = name;
+    public SoapPrimitive(String value) {
         this.value = value;
     }
-
-    public String getNamespace() { return namespace; }
-    public String getName() { return name; }
-    public Object getValue() { return value; }
 
     @Override
     public String toString() { return value; }

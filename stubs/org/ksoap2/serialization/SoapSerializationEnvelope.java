@@ -14,7 +14,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
-    public boolean implicitTypes;
     private final List<Object[]> mappings = new ArrayList<>(); // {namespace, name, class, marshal}
 
     public SoapSerializationEnvelope(int version) { super(version); }
@@ -53,8 +52,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 writeProperties(w, (SoapObject) v);
             } else {
                 Object[] m = mappingFor(v.getClass());
-                if (!implicitTypes)
-                    w.attribute(xsi, "type", w.getPrefix((String) m[0], true) + ":" + m[1]);
+                w.attribute(xsi, "type", w.getPrefix((String) m[0], true) + ":" + m[1]);
                 if (m[3] != null) ((Marshal) m[3]).writeInstance(w, v);
                 else w.text(v.toString());
             }
@@ -80,7 +78,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         p.nextTag();
         if ("Fault".equals(p.getName())) {
             SoapObject f = (SoapObject) readValue(p);
-            bodyIn = new SoapFault(text(f, "faultcode"), text(f, "faultstring"));
+            bodyIn = new SoapFault(text(f, "faultstring"));
         } else {
             String ns = p.getNamespace(), name = p.getName();
             Object o = readValue(p);
@@ -140,6 +138,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 text.append(p.getText());
             }
         }
-        return o != null ? o : new SoapPrimitive(ns, name, text.toString());
+        return o != null ? o : new SoapPrimitive(text.toString());
     }
 }

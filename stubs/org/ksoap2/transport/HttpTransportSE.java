@@ -17,12 +17,9 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class HttpTransportSE {
     public boolean debug;
-    public String requestDump, responseDump;
     protected String url;
     protected int timeout;
     private String xmlVersionTag = "";
-
-    public HttpTransportSE(String url) { this(url, 20000); }
 
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
@@ -43,7 +40,6 @@ public class HttpTransportSE {
         ((SoapSerializationEnvelope) envelope).write(xw);
         xw.flush();
         byte[] request = bos.toByteArray();
-        if (debug) requestDump = new String(request, StandardCharsets.UTF_8);
 
         HttpURLConnection c = getServiceConnection().connection;
         c.setRequestMethod("POST");
@@ -62,7 +58,6 @@ public class HttpTransportSE {
         }
         try (InputStream in = is) {
             byte[] reply = in.readAllBytes();
-            if (debug) responseDump = new String(reply, StandardCharsets.UTF_8);
             KXmlParser p = new KXmlParser();
             p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
             p.setInput(new java.io.ByteArrayInputStream(reply), null);

@@ -92,8 +92,6 @@ public class UserAccount
 	public PaymentType paymentType = PaymentType.UNKNOWN;
 	public FaxSettings settings;
 	public int faxPages = 0;
-	/** Moving outbox orders to the trash asks first, as a swipe in the outbox always does. */
-	public boolean confirmOutboxDelete = true;
 	public Date lastSentFaxDate;
 
 	public Context context;
@@ -635,7 +633,8 @@ public class UserAccount
 		}
 	}
 
+	/** Moving outbox orders to the trash asks first, as a swipe in the outbox always does. */
 	public boolean isConfirmOutboxDelete() {
-		return confirmOutboxDelete;
+		return true;
 	}
 }

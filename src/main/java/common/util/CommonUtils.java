@@ -138,10 +138,6 @@ public final class CommonUtils {
         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
     }
 
-    public static void checkArgument(boolean condition) {
-        if (!condition) throw new IllegalArgumentException();
-    }
-
     /** The point where the line through a1 and a2 crosses the line through b1 and b2, or null when parallel. */
     public static Point intersect(Point a1, Point a2, Point b1, Point b2) {
         long d = (long) (a1.x - a2.x) * (b1.y - b2.y) - (long) (a1.y - a2.y) * (b1.x - b2.x);

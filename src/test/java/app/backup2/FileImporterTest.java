@@ -3,12 +3,12 @@ package app.backup2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,15 +62,12 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
         server.start();
         try {
             importer.onOptionSelected(5);
-            idle();
+            idleMainLooper();
             AlertDialog dialog = (AlertDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("urlDialog")).getDialog();
             ((TextInputLayout) dialog.findViewById(R.id.url_input_layout)).getEditText()
                     .setText("http://localhost:" + server.getAddress().getPort() + "/letter.pdf");
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 100 && imported.isEmpty(); i++) {
-                Thread.sleep(50);
-                idle();
-            }
+            waitFor(() -> !imported.isEmpty());
         } finally {
             server.stop(0);
         }
@@ -82,10 +79,7 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
         File file = new File(app.getCacheDir(), "scan.pdf");
         Files.write(file.toPath(), "%PDF".getBytes());
         importer.handleOpenDocumentResult(new Intent().setData(Uri.fromFile(file)));
-        for (int i = 0; i < 100 && imported.isEmpty(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> !imported.isEmpty());
         assertEquals(file.getPath(), imported.get(0).path);
     }
 
@@ -93,14 +87,14 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
     public void cameraPhotoGoesToImageProcessor() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         importer.onOptionSelected(4);
-        idle();
+        idleMainLooper();
         Intent capture = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // the camera app writes the photo where EXTRA_OUTPUT (the app's file provider) points
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(app.getFilesDir(), "camera/" + output.getLastPathSegment()).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
         shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
-        idle();
+        idleMainLooper();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ProcessImageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("de.pridalin.process_image.path")).length() > 0);
@@ -135,7 +129,7 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
         }
         assertEquals("one", new String(Files.readAllBytes(saved.toPath())));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
         assertEquals("two", new String(Files.readAllBytes(saved.toPath())));
     }
 
@@ -147,9 +141,5 @@ public class FileImporterTest extends AppTestBase implements FileImporter.Import
     @Override
     public void onFilesSelected(List<BBFile> files, boolean openFilesOnSelected) {
         imported.addAll(files);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

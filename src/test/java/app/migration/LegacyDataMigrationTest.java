@@ -21,7 +21,6 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.account.Settings;
 import testsupport.AppTestBase;
@@ -61,13 +60,9 @@ public class LegacyDataMigrationTest extends AppTestBase {
     }
 
     @Test
-    public void oldDataIsMigratedAtStart() throws InterruptedException {
+    public void oldDataIsMigratedAtStart() {
         App a = (App) app;
-        for (int i = 0; i < 500 && !a.oldDataUpdated; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(a.oldDataUpdated);
+        waitFor(() -> a.oldDataUpdated);
         SQLiteDatabase db = app.getDatabase().getReadableDatabase();
         assertEquals("Max", DatabaseUtils.stringForQuery(db, "SELECT name FROM recipients WHERE number=?", new String[] { "301234567" }));
         assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM recipients WHERE number=?", new String[] { "309999" }));

@@ -7,17 +7,14 @@ import android.os.Bundle;
 
 import common.util.CommonUtils;
 
-import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.event.CheckOrderStatusNotifDidReceiveEvent;
 import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.faxdelib.model.OrderStatus;
-import de.pridalin.faxdelib.model.OrderType;
 import de.pridalin.freefax.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 import testsupport.AppTestBase;
@@ -26,15 +23,7 @@ public class FaxApplicationTest extends AppTestBase {
     /** A send-status push for an order in progress with a next retry tells the user when it retries. */
     @Test
     public void sendStatusPushWithRetryPostsRetryMessage() {
-        Order order = new Order();
-        order.type = OrderType.FAX;
-        order.boxType = ActivityBoxType.OUTBOX;
-        order.status = OrderStatus.IN_PROGRESS;
-        order.version = 4711;
-        order.createdDate = new Date();
-        order.recipients = new ArrayList<>();
-        order.documents = new ArrayList<>();
-        app.getDatabase().orders.insert(order);
+        newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "Alice"); // job id 4711
         EventBus.getDefault().removeStickyEvent(CheckOrderStatusNotifDidReceiveEvent.class);
 
         Bundle push = new Bundle();

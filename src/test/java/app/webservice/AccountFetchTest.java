@@ -2,6 +2,7 @@ package app.webservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.account.UserAccount;
@@ -65,13 +66,10 @@ public class AccountFetchTest extends WebTestBase {
     /** A SOAP fault is a server-connection error, and its text goes back to the service as feedback. */
     @Test
     public void soapFaultIsReportedAsFeedback() {
-        try {
-            app.notificationChannels.callService("NoSuchMethod", new org.ksoap2.serialization.PropertyInfo[0]);
-        } catch (ServiceException e) {
-            assertEquals(de.pridalin.freefax.R.string.error_server_connection, e.subCode);
-        }
-        for (int i = 0; i < 500 && !String.valueOf(service.state().feedback).contains("Unknown method NoSuchMethod"); i++) idle();
-        assertTrue(String.valueOf(service.state().feedback).contains("Unknown method NoSuchMethod"));
+        ServiceException e = assertThrows(ServiceException.class,
+                () -> app.notificationChannels.callService("NoSuchMethod", new org.ksoap2.serialization.PropertyInfo[0]));
+        assertEquals(de.pridalin.freefax.R.string.error_server_connection, e.subCode);
+        waitFor(() -> String.valueOf(service.state().feedback).contains("Unknown method NoSuchMethod"));
     }
 
     @Test

@@ -8,16 +8,20 @@ import app.account.UserAccount;
 import de.pridalin.faxdelib.model.GeoCountry;
 import faxservice.FaxServiceState;
 import io.reactivex.internal.operators.single.SingleCreate;
+import java.io.File;
 import java.util.List;
 import org.junit.Test;
 
 /** Countries, voxbone (geo-number) countries, geo numbers and the free user's fax numbers. */
 public class CountriesAndNumbersTest extends WebTestBase {
+    /** Countries not fetched today are fetched from the fax service and saved for the next start. */
     @Test
     public void countriesAreFetchedAtStart() {
+        File saved = new File(app.getFilesDir(), "countries.srl");
+        saved.delete();
         app.countries.updatedAt = null;
         app.refreshCountries();
-        for (int i = 0; i < 500 && app.countries.updatedAt == null; i++) idle();
+        waitFor(() -> app.countries.updatedAt != null && saved.exists());
         assertTrue(app.countries.findByCode("DE").languages.contains("+49"));
     }
 
@@ -49,7 +53,7 @@ public class CountriesAndNumbersTest extends WebTestBase {
         session.faxNumberPass = "pw";
         session.geoNumbers = null;
         session.fetchFaxNumbers();
-        for (int i = 0; i < 500 && session.geoNumbers == null; i++) idle();
+        waitFor(() -> session.geoNumbers != null);
         assertEquals("+4930100001", session.getAvailableNumbers().get(0).label);
         assertEquals("+4930100001", Settings.instance.faxSender);
     }

@@ -21,7 +21,7 @@ public final class BillingClient {
     }
 
     public static final class BillingResponseCode {
-        public static final int OK = 0, USER_CANCELED = 1, BILLING_UNAVAILABLE = 3, ITEM_ALREADY_OWNED = 7;
+        public static final int OK = 0, BILLING_UNAVAILABLE = 3;
     }
 
     public static final class Builder {
@@ -53,7 +53,7 @@ public final class BillingClient {
             String[] f = p.split(":");
             int cents = Integer.parseInt(f[3]);
             catalogue.add(new ProductDetails(app + "." + f[0], f[2].equals("1") ? ProductType.SUBS : ProductType.INAPP, f[4], f[5],
-                    String.format(Locale.GERMANY, "%.2f €", cents / 100.0), cents * 10000L, "EUR"));
+                    String.format(Locale.GERMANY, "%.2f €", cents / 100.0), cents * 10000L));
         }
     }
 

@@ -6,8 +6,6 @@ public final class ConsumeParams {
 
     ConsumeParams(String token) { this.token = token; }
 
-    public String getPurchaseToken() { return token; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {

@@ -14,26 +14,20 @@ public final class ProductDetails {
         public String getFormattedPrice() { return phase.getFormattedPrice(); }
 
         public long getPriceAmountMicros() { return phase.getPriceAmountMicros(); }
-
-        public String getPriceCurrencyCode() { return phase.getPriceCurrencyCode(); }
     }
 
     public static final class PricingPhase {
         private final String formattedPrice;
         private final long micros;
-        private final String currency;
 
-        PricingPhase(String formattedPrice, long micros, String currency) {
+        PricingPhase(String formattedPrice, long micros) {
             this.formattedPrice = formattedPrice;
             this.micros = micros;
-            this.currency = currency;
         }
 
         public String getFormattedPrice() { return formattedPrice; }
 
         public long getPriceAmountMicros() { return micros; }
-
-        public String getPriceCurrencyCode() { return currency; }
     }
 
     public static final class PricingPhases {
@@ -58,12 +52,12 @@ public final class ProductDetails {
     private final PricingPhase phase;
 
     /** productType is BillingClient.ProductType.INAPP or SUBS. */
-    public ProductDetails(String productId, String productType, String title, String description, String formattedPrice, long micros, String currency) {
+    public ProductDetails(String productId, String productType, String title, String description, String formattedPrice, long micros) {
         this.productId = productId;
         this.productType = productType;
         this.title = title;
         this.description = description;
-        this.phase = new PricingPhase(formattedPrice, micros, currency);
+        this.phase = new PricingPhase(formattedPrice, micros);
     }
 
     public String getProductId() { return productId; }
@@ -71,8 +65,6 @@ public final class ProductDetails {
     public String getProductType() { return productType; }
 
     public String getTitle() { return title; }
-
-    public String getName() { return title; }
 
     public String getDescription() { return description; }
 

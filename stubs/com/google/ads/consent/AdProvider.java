@@ -2,15 +2,12 @@
 package com.google.ads.consent;
 
 public class AdProvider {
-    private final String id, name, privacyPolicyUrl;
+    private final String name, privacyPolicyUrl;
 
     public AdProvider(String id, String name, String privacyPolicyUrl) {
-        this.id = id;
         this.name = name;
         this.privacyPolicyUrl = privacyPolicyUrl;
     }
-
-    public String getId() { return id; }
 
     public String getName() { return name; }
 

@@ -11,24 +11,19 @@ import java.util.List;
 
 public class ConsentInformation {
     public static final List<AdProvider> adProviders = new ArrayList<>();
-    private static ConsentInformation instance;
     private final SharedPreferences prefs;
 
     private ConsentInformation(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE);
     }
 
-    public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null || instance.prefs != context.getApplicationContext().getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE))
-            instance = new ConsentInformation(context);
-        return instance;
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context);
     }
 
     public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(prefs.getString("consent_status", ConsentStatus.UNKNOWN.name()));
     }
-
-    public void setConsentStatus(ConsentStatus status) { setConsentStatus(status, "programmatic"); }
 
     public void setConsentStatus(ConsentStatus status, String source) {
         prefs.edit().putString("consent_status", status.name()).putString("consent_source", source).apply();

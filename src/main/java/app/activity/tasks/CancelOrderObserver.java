@@ -1,6 +1,6 @@
 package app.activity.tasks;
 
-import logging.ErrorLogger;
+import com.elvishew.xlog.XLog;
 import de.pridalin.freefax.R;
 
 import de.pridalin.faxdelib.control.BBSnackbar;
@@ -40,7 +40,7 @@ public class CancelOrderObserver implements CompletableObserver {
             errorMessage = owner.getString(error.subCode);
         } else {
             String msg = "Cancelling order failed.";
-            ErrorLogger.log(msg, e);
+            XLog.e(msg, e);
             errorMessage = owner.getString(R.string.error_cancel_order);
         }
 

@@ -50,7 +50,6 @@ import app.webservice.RetrofitClient;
 import app.webservice.SoapClient;
 import app.backup2.FileUtils;
 import app.backup2.NetworkUtils;
-import app.backup2.UrlDownloader;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -538,7 +537,7 @@ public class OrderPreviewActivity2 extends BaseEventActivity implements ModalBot
                 builder.appendQueryParameter("recipient", current.recipients.get(0).name);
             }
 
-            Single.create(new UrlDownloader(builder.build().toString(), acceptedTypes, false))
+            FileUtils.createStreamObservable(builder.build().toString(), acceptedTypes, false)
                     .flatMap(new ProtocolDownloadMapper(outputFile))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

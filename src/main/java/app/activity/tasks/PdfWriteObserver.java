@@ -1,6 +1,6 @@
 package app.activity.tasks;
 
-import logging.ErrorLogger;
+import com.elvishew.xlog.XLog;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -42,7 +42,7 @@ public class PdfWriteObserver implements SingleObserver {
                 activity.downloadedFile = pdfFile;
                 FileUtils.openFileWithExternalApp(activity, pdfFile.getAbsolutePath());
             } catch (IOException e) {
-                ErrorLogger.log("Writing photos pdf file failed.", e);
+                XLog.e("Writing photos pdf file failed.", e);
             }
         }
     }

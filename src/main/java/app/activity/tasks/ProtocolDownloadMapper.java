@@ -1,6 +1,6 @@
 package app.activity.tasks;
 
-import logging.ErrorLogger;
+import com.elvishew.xlog.XLog;
 import io.reactivex.functions.Function;
 import io.reactivex.SingleSource;
 import io.reactivex.Single;
@@ -31,7 +31,7 @@ public final class ProtocolDownloadMapper implements Function<InputStream, Singl
             Objects.requireNonNull(output, "item is null");
             result = Single.just(output);
         } catch (Exception e) {
-            ErrorLogger.log("Error downloading sent order protocol file.", e);
+            XLog.e("Error downloading sent order protocol file.", e);
             result = Single.error(e);
         }
         return result;

@@ -49,28 +49,26 @@ public class SendOrderObserver implements SingleObserver {
         // With a draft, its documents are reloaded and indexed by file name first. The selected
         // files are then released and the draft deleted.
         if (activity.draftOrder != null) {
-            if (activity.draftOrder != null) {
-                activity.draftOrder.documents = activity.documentRepository.listByOrder(activity.draftOrder);
+            activity.draftOrder.documents = activity.documentRepository.listByOrder(activity.draftOrder);
 
-                List<OrderDocument> docs = activity.draftOrder.documents;
-                if (docs != null) {
-                    for (OrderDocument document : docs) {
-                        activity.orderDocumentsByPath.put(document.fileName, document);
-                    }
+            List<OrderDocument> docs = activity.draftOrder.documents;
+            if (docs != null) {
+                for (OrderDocument document : docs) {
+                    activity.orderDocumentsByPath.put(document.fileName, document);
                 }
             }
+        }
 
-            if (activity.draftOrder != null) {
-                for (BBFile file : activity.selectedFiles) {
-                    activity.removeDocument(file);
-                }
-
-                activity.orderDao.delete(activity.draftOrder);
-
-                // Listeners hear that the draft was removed before the sent order is announced as
-                // added.
-                FileUtils.postOrderChangeEvent(activity.draftOrder, OrderDidChangeEvent.ChangeType.REMOVE);
+        if (activity.draftOrder != null) {
+            for (BBFile file : activity.selectedFiles) {
+                activity.removeDocument(file);
             }
+
+            activity.orderDao.delete(activity.draftOrder);
+
+            // Listeners hear that the draft was removed before the sent order is announced as
+            // added.
+            FileUtils.postOrderChangeEvent(activity.draftOrder, OrderDidChangeEvent.ChangeType.REMOVE);
         }
 
         Hawk.delete("de.pridalin.send_fax.current_draft_order");

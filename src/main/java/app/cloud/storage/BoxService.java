@@ -88,10 +88,6 @@ public class BoxService implements BoxAuthentication.AuthListener {
     }
 
     @Override
-    public void onRefreshed(BoxAuthentication.BoxAuthenticationInfo info) {
-    }
-
-    @Override
     public void onAuthFailure(BoxAuthentication.BoxAuthenticationInfo info, Exception ex) {
         com.elvishew.xlog.XLog.e("Login to Box failed.", ex);
         signedIn = false;

@@ -23,7 +23,7 @@ public final class ClearStatusMessagesClickListener implements DialogInterface.O
             FaxApplication.instance.getDatabase().statusTexts.deleteAll();
             // The clear event is posted only after the database call returns. On failure the error
             // is logged and no event is sent.
-            EventBus.getDefault().post(new StatusMessagesDidClearEvent());
+            EventBus.getDefault().postSticky(new StatusMessagesDidClearEvent());
         } catch (Exception e) {
             XLog.e("Removing all status texts from the database failed.", e);
         }

@@ -1,6 +1,6 @@
 package app.send.fragment;
 
-import logging.ErrorLogger;
+import com.elvishew.xlog.XLog;
 import app.backup.OrderDao;
 
 import de.pridalin.faxdelib.db.Order;
@@ -38,7 +38,7 @@ public final class OrderFetchSubscriber implements SingleOnSubscribe {
                 emitter.onSuccess(orders);
             }
         } catch (Exception e) {
-            ErrorLogger.log("Fetching orders from database failed.", e);
+            XLog.e("Fetching orders from database failed.", e);
             // The error is logged first. It is forwarded only if the subscriber is still attached,
             // since emitting after disposal is skipped.
             if (!emitter.isDisposed()) {

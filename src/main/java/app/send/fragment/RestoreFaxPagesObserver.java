@@ -36,7 +36,7 @@ public class RestoreFaxPagesObserver implements CompletableObserver {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
-        BBSnackbar.showSnackbar(ex.subCode != 0 ? fragment.getString(ex.subCode) : ex.getLocalizedMessage(), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
+        BBSnackbar.showSnackbar(fragment.getString(ex.subCode), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
     }
 
     @Override

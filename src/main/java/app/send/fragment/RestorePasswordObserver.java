@@ -35,7 +35,7 @@ public class RestorePasswordObserver implements CompletableObserver {
         // progress dialog.
         if (throwable instanceof ServiceException) {
             ServiceException ex = (ServiceException) throwable;
-            BBSnackbar.showSnackbar(ex.subCode != 0 ? fragment.getString(ex.subCode) : ex.getLocalizedMessage(), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
+            BBSnackbar.showSnackbar(fragment.getString(ex.subCode), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.send.fragment;
 
-import logging.ErrorLogger;
+import com.elvishew.xlog.XLog;
 import app.startup.FaxApplication;
 
 import de.pridalin.faxdelib.db.StatusText;
@@ -37,7 +37,7 @@ public final class StatusTextFetcher implements SingleOnSubscribe {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log("Fetching status texts from the database failed.", e);
+            XLog.e("Fetching status texts from the database failed.", e);
             // The error is logged first. It is forwarded only while the subscriber is still
             // attached.
             if (!emitter.isDisposed()) {

@@ -80,7 +80,7 @@ public class GeoNumberListObserver implements SingleObserver {
         // Only a ServiceException shows a message; other errors leave the screen unchanged.
         if (e instanceof ServiceException) {
             ServiceException se = (ServiceException) e;
-            String error = se.subCode != 0 ? activity.getString(se.subCode) : se.getLocalizedMessage();
+            String error = activity.getString(se.subCode);
             BBSnackbar.showSnackbar(error, BBSnackbar.TYPE.ERROR, activity, null);
         }
     }

@@ -51,7 +51,7 @@ public class PagesDeliveryObserver implements CompletableObserver {
         // broadcast so listening screens refresh.
         userData.faxPages += pages;
         userData.saveToPreferences();
-        EventBus.getDefault().post(new FreeFaxUserDataDidChangeEvent());
+        EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
         int i = StoreActivity.INIT_MARKER;
         FaxApplication application = FaxApplication.instance;
         SoapClient soapClient = application.notificationChannels;

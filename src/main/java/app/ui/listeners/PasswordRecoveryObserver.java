@@ -44,7 +44,7 @@ public class PasswordRecoveryObserver implements CompletableObserver {
         // shown with a generic message.
         if(e instanceof ServiceException) {
             ServiceException se = (ServiceException) e;
-            error = se.subCode != 0 ? activity.getString(se.subCode) : activity.getString(R.string.error_user_password_recovery);
+            error = activity.getString(se.subCode);
         }
         else {
             XLog.e("Recovering user password failed.", e);

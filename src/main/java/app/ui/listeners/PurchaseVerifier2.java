@@ -121,7 +121,9 @@ public final class PurchaseVerifier2 implements Runnable {
                     throw new RuntimeException(e);
                 } catch (InvalidKeySpecException e) {
                     Log.e("IABUtil/Security", "Invalid key specification.");
-                    // A malformed key leaves result false, like the other failures here.
+                    // Unlike the other failures here, a malformed key is not turned into result =
+                    // false. The exception leaves run() instead.
+                    throw new IllegalArgumentException(e);
                 }
 
                 byte[] signatureBytes;
@@ -133,7 +135,7 @@ public final class PurchaseVerifier2 implements Runnable {
                     // throwing.
                     signatureBytes = null;
                 }
-                if (signatureBytes != null && k != null) {
+                if (signatureBytes != null) {
                     try {
                         Signature sig = Signature.getInstance("SHA1withRSA");
                         sig.initVerify(k);

@@ -74,7 +74,6 @@ public abstract class CloudTestBase extends AppTestBase {
     @After
     public void tearDownCloud() {
         EventBus.getDefault().unregister(this);
-        RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         System.clearProperty("cloud.standin.dir");
     }
@@ -160,12 +159,6 @@ public abstract class CloudTestBase extends AppTestBase {
     protected File put(String path, String text) throws IOException {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
-    }
-
-    protected File local(String name, String text) throws IOException {
-        File file = tmp.newFile(name);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
     }

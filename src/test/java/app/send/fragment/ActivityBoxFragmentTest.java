@@ -18,12 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Date;
 
 import app.startup.FaxApplication;
 import de.pridalin.faxdelib.activity.SendFaxActivity;
-import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.faxdelib.model.OrderType;
@@ -35,20 +32,6 @@ import testsupport.Screens;
 
 public class ActivityBoxFragmentTest extends AppTestBase {
     @Rule public Screens screens = new Screens();
-    /** Stores a fax order to the named recipient in the given box. */
-    public static Order newOrder(ActivityBoxType box, OrderStatus status, String name) {
-        Order order = new Order();
-        order.type = OrderType.FAX;
-        order.boxType = box;
-        order.status = status;
-        order.createdDate = new Date();
-        order.version = 4711;
-        order.copies = 2;
-        order.recipients = new ArrayList<>();
-        order.recipients.add(FaxApplication.instance.getDatabase().recipients.save("+4930" + Math.abs(name.hashCode()), null, name, null, OrderType.FAX));
-        FaxApplication.instance.getDatabase().orders.insert(order);
-        return order;
-    }
 
     static ActivityBoxFragment openBox(MainActivity activity, int navId) {
         activity.onNavigationItemSelected(activity.binding.navigationView.getMenu().findItem(navId));
@@ -78,10 +61,7 @@ public class ActivityBoxFragmentTest extends AppTestBase {
         assertEquals(OrderPreviewActivity.class.getName(), started.getComponent().getClassName());
 
         sent.adapter.getFilter().filter("bob");
-        for (int i = 0; i < 20 && sent.adapter.getItemCount() != 1; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> sent.adapter.getItemCount() == 1);
         assertEquals(1, sent.adapter.getItemCount());
         sent.adapter.clearFilter();
 

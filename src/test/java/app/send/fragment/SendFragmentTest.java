@@ -32,7 +32,6 @@ import de.pridalin.freefax.R;
 import de.pridalin.freefax.activity.MainActivity;
 import de.pridalin.freefax.activity.StoreActivity;
 import testsupport.AppTestBase;
-import testsupport.FaxServiceRule;
 import testsupport.Screens;
 
 public class SendFragmentTest extends AppTestBase {
@@ -68,7 +67,6 @@ public class SendFragmentTest extends AppTestBase {
 
     @Test
     public void showsNewsAndAsksForCredentialsWhenNoEmailIsOnFile() throws Exception {
-        FaxServiceRule.start();
         FaxApplication.instance.session.faxPages = 3;
         MainActivity activity = screens.open(MainActivity.class);
         SendFragment fragment = open(activity);
@@ -94,7 +92,7 @@ public class SendFragmentTest extends AppTestBase {
         MainActivity activity = screens.open(MainActivity.class);
         SendFragment fragment = open(activity);
         Settings.instance.statusMessagesEnabled = true;
-        fragment.onOrderDidChange(new OrderDidChangeEvent(ActivityBoxFragmentTest.newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "Alice"),
+        fragment.onOrderDidChange(new OrderDidChangeEvent(newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "Alice"),
                 OrderDidChangeEvent.ChangeType.ADD));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.statusPanel.lines.size());

@@ -1,6 +1,7 @@
 // Stand-in for the Box Android Content SDK (com.box:box-android-sdk, not served): items live in a local folder (see BoxApiFolder).
 package com.box.androidsdk.content;
 
+import cloudstandin.StandInFolder;
 import com.box.androidsdk.content.models.BoxFile;
 import com.box.androidsdk.content.models.BoxSession;
 import com.box.androidsdk.content.requests.BoxRequest;
@@ -16,7 +17,7 @@ public class BoxApiFile {
 
     public BoxRequest<Void> getDeleteRequest(final String id) {
         return new BoxRequest<Void>() {
-            @Override public Void send() throws BoxException { BoxApiFolder.delete(BoxApiFolder.local(id)); return null; }
+            @Override public Void send() throws BoxException { StandInFolder.delete(BoxApiFolder.local(id)); return null; }
         };
     }
 

@@ -3,6 +3,7 @@
 // otherwise its relative path in URL-safe Base64. Requests are typed BoxRequest<result> here.
 package com.box.androidsdk.content;
 
+import cloudstandin.StandInFolder;
 import com.box.androidsdk.content.models.BoxFile;
 import com.box.androidsdk.content.models.BoxFolder;
 import com.box.androidsdk.content.models.BoxItem;
@@ -21,11 +22,7 @@ public class BoxApiFolder {
 
     public BoxApiFolder(BoxSession session) { this.session = session; }
 
-    static File root() {
-        File dir = new File(System.getProperty("cloud.standin.dir", new File(System.getProperty("java.io.tmpdir"), "cloud-standin").getPath()), "box");
-        dir.mkdirs();
-        return dir;
-    }
+    static File root() { return StandInFolder.root("box"); }
 
     static File local(String id) throws BoxException {
         if (id == null || "0".equals(id)) return root();
@@ -40,12 +37,6 @@ public class BoxApiFolder {
         String id = Base64.getUrlEncoder().withoutPadding().encodeToString(rel.getBytes(StandardCharsets.UTF_8));
         return f.isDirectory() ? new BoxFolder(id, f.getName(), new Date(f.lastModified()))
                 : new BoxFile(id, f.getName(), new Date(f.lastModified()), f.length());
-    }
-
-    static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) delete(c);
-        f.delete();
     }
 
     static BoxItem rename(String id, String newName) throws BoxException {
@@ -78,7 +69,7 @@ public class BoxApiFolder {
 
     public BoxRequest<Void> getDeleteRequest(final String id) {
         return new BoxRequest<Void>() {
-            @Override public Void send() throws BoxException { delete(local(id)); return null; }
+            @Override public Void send() throws BoxException { StandInFolder.delete(local(id)); return null; }
         };
     }
 

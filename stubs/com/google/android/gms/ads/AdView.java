@@ -28,14 +28,4 @@ public class AdView extends FrameLayout {
             }
         });
     }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
-        adListener = null;
-    }
 }

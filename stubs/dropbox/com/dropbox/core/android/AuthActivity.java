@@ -8,13 +8,11 @@ import android.os.Bundle;
 
 public class AuthActivity extends Activity {
     public static Intent result;
-    static String appKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "standin-token")
-                .putExtra("UID", "1").putExtra("CONSUMER_KEY", appKey);
+        result = new Intent().putExtra("ACCESS_SECRET", "standin-token");
         finish();
     }
 }

@@ -4,7 +4,6 @@ package com.dropbox.core.http;
 import okhttp3.OkHttpClient;
 
 public class OkHttp3Requestor extends HttpRequestor {
-    public final OkHttpClient client;
-    public OkHttp3Requestor(OkHttpClient client) { this.client = client; }
+    public OkHttp3Requestor(OkHttpClient client) { }
     public static OkHttpClient defaultOkHttpClient() { return new OkHttpClient(); }
 }

@@ -3,8 +3,6 @@ package com.dropbox.core.oauth;
 
 public class DbxCredential {
     private final String accessToken;
-    public DbxCredential(String accessToken, Long expiresAt, String refreshToken, String appKey, String appSecret) {
-        this.accessToken = accessToken;
-    }
+    public DbxCredential(String accessToken) { this.accessToken = accessToken; }
     public String getAccessToken() { return accessToken; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the OneDrive SDK for Android (com.onedrive.sdk:onedrive-sdk-android, not served): items live in a local folder (see extensions/OneDriveClient).
 package com.onedrive.sdk.extensions;
 
+import cloudstandin.StandInFolder;
 import com.onedrive.sdk.concurrency.ICallback;
 import com.onedrive.sdk.core.ClientException;
 
@@ -10,13 +11,7 @@ public class IItemRequest {
 
     public void delete() throws ClientException {
         if (!target.exists()) throw new ClientException("Item not found", null);
-        delete(target);
-    }
-
-    private static void delete(java.io.File f) {
-        java.io.File[] children = f.listFiles();
-        if (children != null) for (java.io.File c : children) delete(c);
-        f.delete();
+        StandInFolder.delete(target);
     }
 
     public void patch(Item item, ICallback<Item> callback) {

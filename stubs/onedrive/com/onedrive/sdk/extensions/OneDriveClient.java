@@ -5,6 +5,7 @@
 package com.onedrive.sdk.extensions;
 
 import android.app.Activity;
+import cloudstandin.StandInFolder;
 import com.onedrive.sdk.authentication.IAuthenticator;
 import com.onedrive.sdk.concurrency.ICallback;
 import com.onedrive.sdk.core.ClientException;
@@ -34,11 +35,7 @@ public class OneDriveClient implements IOneDriveClient {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
     }
 
-    static java.io.File root() {
-        java.io.File dir = new java.io.File(System.getProperty("cloud.standin.dir", new java.io.File(System.getProperty("java.io.tmpdir"), "cloud-standin").getPath()), "onedrive");
-        dir.mkdirs();
-        return dir;
-    }
+    static java.io.File root() { return StandInFolder.root("onedrive"); }
 
     static java.io.File local(String id) {
         if (id == null || "root".equals(id)) return root();

@@ -31,7 +31,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +97,7 @@ import app.cloud.storage.OneDriveHelper;
 import app.cloud.storage.OneDriveLogoutCallback;
 import app.cloud.storage.OneDriveRenameCallback;
 import app.cloud.storage.RenameFileTask;
+import app.ui.dialog.DividerItemDecoration;
 import app.ui.dialog.sheet.SheetItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -702,7 +702,7 @@ public class DocumentPickerFragment extends Fragment
 			binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 			binding.recyclerView.setHasFixedSize(true);
 
-			final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+			final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
 			binding.recyclerView.addItemDecoration(dividerItemDecoration);
 			binding.recyclerView.setVisibility(View.GONE);
 

@@ -116,7 +116,7 @@ public class StoreActivity extends AppCompatActivity {
         new SingleCreate<List<ConfigEntry>>(new StoreUrlFetch(RetrofitClient.instance)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entries -> {
                     configEntries = entries;
-                    Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(new StoreConnectRunnable(this));
+                    new StoreConnectRunnable(this).run();
                 }, e -> {
                     dismissProgress();
                     showError(getString(R.string.web_service_not_available));

@@ -11,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.send.fragment.ActivityBoxFragmentTest;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.faxdelib.event.OrderDidSendEvent;
 import de.pridalin.faxdelib.model.ActivityBoxType;
@@ -42,7 +41,7 @@ public class AboutActivityTest extends AppTestBase {
     @Test
     public void everyScreenTellsThatAnOrderWasSent() {
         AboutActivity activity = screens.open(AboutActivity.class);
-        EventBus.getDefault().post(new OrderDidSendEvent(ActivityBoxFragmentTest.newOrder(ActivityBoxType.SENT, OrderStatus.SENT, "Alice")));
+        EventBus.getDefault().post(new OrderDidSendEvent(newOrder(ActivityBoxType.SENT, OrderStatus.SENT, "Alice")));
         assertTrue(BBSnackbar.snackbars.stream().anyMatch(snackbar -> snackbar.getContext() == activity));
     }
 }

@@ -3,10 +3,10 @@ package de.pridalin.faxdelib.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,15 +28,10 @@ import testsupport.AppTestBase;
 
 /** Country list and data list: pick a country, pick or add an item. */
 public class CountryDataListTest extends AppTestBase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private CountryListActivity openCountries() {
         Intent intent = new Intent(app, CountryListActivity.class).putExtra("de.pridalin.countries.order_type", OrderType.FAX.getValue());
         CountryListActivity a = Robolectric.buildActivity(CountryListActivity.class, intent).setup().get();
-        idle();
+        idleMainLooper();
         return a;
     }
 
@@ -83,13 +78,13 @@ public class CountryDataListTest extends AppTestBase {
                 .putExtra("de.pridalin.data_list.new_item_alert_title", "New fax number");
         DataListActivity a = Robolectric.buildActivity(DataListActivity.class, intent).setup().get();
         a.findViewById(ResourceIds.fab).performClick();
-        idle();
+        idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextInputLayout input = dialog.findViewById(ResourceIds.new_item_input_layout);
         EditText edit = input.getEditText();
         edit.setText("+49 30 2");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
         assertEquals(2, a.items.size());
         assertEquals("+49 30 2", a.items.get(1));
 

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,7 +53,7 @@ public class DocumentPickerActivityTest extends AppTestBase {
         new FileImporter(host, "Add", DocumentsListType.FAX).onOptionSelected(1);
         Intent intent = shadowOf(host).getNextStartedActivity();
         picker = Robolectric.buildActivity(DocumentPickerActivity.class, intent).setup().get();
-        idle();
+        idleMainLooper();
         fragment = (DocumentPickerFragment) picker.getSupportFragmentManager().getFragments().get(0);
     }
 
@@ -90,12 +90,12 @@ public class DocumentPickerActivityTest extends AppTestBase {
     @Test
     public void typeFilterNarrowsTheList() {
         fragment.binding.fab.performClick();
-        idle();
+        idleMainLooper();
         FilterDialogFragment filter = (FilterDialogFragment) picker.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FilterDialogFragment).findFirst().get();
         filter.chipViews.stream().filter(c -> c.getText().toString().equals("PDF")).findFirst().get().performClick();
         filter.getDialog().findViewById(R.id.imgbtn_apply).performClick();
-        idle();
+        idleMainLooper();
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals("invoice.pdf", fragment.adapter.getFileAt(0).name);
     }
@@ -103,15 +103,12 @@ public class DocumentPickerActivityTest extends AppTestBase {
     @Test
     public void newFileInFolderShowsUp() throws Exception {
         write(new File(docs, "fax.pdf"), "%PDF-1.4\n");
-        for (int i = 0; i < 40 && fragment.adapter.getItemCount() < 3; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitFor(() -> fragment.adapter.getItemCount() >= 3);
         assertEquals(3, fragment.adapter.getItemCount());
     }
 
     private View sheetItem(int position) {
-        idle();
+        idleMainLooper();
         return layout(((ModalBottomSheetDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("moreDialog"))
                 .getView().findViewById(R.id.sheet_list)).getChildAt(position);
     }
@@ -127,12 +124,8 @@ public class DocumentPickerActivityTest extends AppTestBase {
     }
 
     private AlertDialog dialog(String tag) {
-        idle();
+        idleMainLooper();
         return (AlertDialog) ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void write(File file, String text) throws Exception {

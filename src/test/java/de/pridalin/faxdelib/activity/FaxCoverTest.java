@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -27,11 +27,6 @@ import testsupport.AppTestBase;
 
 /** Cover page: editor, cover list, notes and logo, as the send screen opens them. */
 public class FaxCoverTest extends AppTestBase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void editorSwitchesCoverAndChangesType() {
         Settings.instance.faxCoverEnabled = false;
@@ -63,7 +58,7 @@ public class FaxCoverTest extends AppTestBase {
         Settings.instance.faxCoverEnabled = true;
         app.session.isNewDay = true;
         SendFaxActivity send = Robolectric.buildActivity(SendFaxActivity.class).setup().get();
-        idle();
+        idleMainLooper();
 
         send.coverNotesText.performClick();
         Intent notesIntent = shadowOf(send).getNextStartedActivity();

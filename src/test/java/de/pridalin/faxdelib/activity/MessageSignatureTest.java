@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,11 +29,6 @@ import testsupport.AppTestBase;
 
 /** Text message editor and signature, as the document list and the send screen open them. */
 public class MessageSignatureTest extends AppTestBase {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void writtenMessageComesBackAsText() {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -50,7 +45,7 @@ public class MessageSignatureTest extends AppTestBase {
         Settings.instance.faxCoverEnabled = true;
         app.session.isNewDay = true;
         SendFaxActivity send = Robolectric.buildActivity(SendFaxActivity.class).setup().get();
-        idle();
+        idleMainLooper();
         send.signatureText.performClick();
         Intent intent = shadowOf(send).getNextStartedActivity();
         SignatureActivity a = Robolectric.buildActivity(SignatureActivity.class, intent).setup().get();
@@ -61,11 +56,11 @@ public class MessageSignatureTest extends AppTestBase {
         a.hasSignature = true;
         a.isSigned = true;
         assertTrue(shadowOf(a).clickMenuItem(ResourceIds.menu_done_action));
-        idle();
+        idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextInputLayout) dialog.findViewById(ResourceIds.owner_input_layout)).getEditText().setText("Anna");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         File file = (File) shadowOf(a).getResultIntent().getSerializableExtra("de.pridalin.signature.file");

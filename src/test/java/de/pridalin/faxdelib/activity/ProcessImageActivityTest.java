@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,7 +28,6 @@ import org.opencv.imgproc.Imgproc;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import testsupport.AppTestBase;
 
@@ -85,14 +83,5 @@ public class ProcessImageActivityTest extends AppTestBase {
         assertEquals(40, topLeft.y, 2);
         assertEquals(170, bottomRight.x, 2);
         assertEquals(260, bottomRight.y, 2);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.getAsBoolean()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok);
     }
 }

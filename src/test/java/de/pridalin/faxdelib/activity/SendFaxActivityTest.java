@@ -58,6 +58,8 @@ public class SendFaxActivityTest extends AppTestBase {
     public void detailsGoOnToTheDocuments() {
         SendFaxActivity a = open(false);
         a.setCountry(app.countries.findByCode("DE"));
+        a.binding.secondInputField.setText("abc");
+        assertFalse(a.numberValid);
         a.binding.secondInputField.setText("30 1234567");
         assertTrue(a.numberValid);
         // date and time pickers: the picked values are kept
@@ -88,14 +90,6 @@ public class SendFaxActivityTest extends AppTestBase {
         a.binding.secondInputField.setText("30 1234567");
         assertFalse(a.send());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-    }
-
-    @Test
-    public void invalidNumberKeepsSendDisabled() {
-        SendFaxActivity a = open(false);
-        a.setCountry(app.countries.findByCode("DE"));
-        a.binding.secondInputField.setText("abc");
-        assertFalse(a.numberValid);
     }
 
     @Test

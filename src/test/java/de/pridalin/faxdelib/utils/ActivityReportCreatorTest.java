@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import app.send.fragment.ActivityBoxFragmentTest;
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.faxdelib.model.OrderStatus;
@@ -21,7 +20,7 @@ public class ActivityReportCreatorTest extends AppTestBase {
     public void writesPdfOfOrdersOrNothingWithoutOrders() throws Exception {
         List<Order> orders = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
-            orders.add(ActivityBoxFragmentTest.newOrder(ActivityBoxType.SENT, OrderStatus.SENT, "Recipient " + i));
+            orders.add(newOrder(ActivityBoxType.SENT, OrderStatus.SENT, "Recipient " + i));
         }
         ActivityReportCreator creator = new ActivityReportCreator(app, orders);
         creator.setColor(0xFF1565C0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import app.account.UserAccount;
 import app.backup2.FileUtils;
 import app.backup2.NetworkUtils;
-import app.send.fragment.ActivityBoxFragmentTest;
 import app.startup.FaxApplication;
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
@@ -39,7 +37,7 @@ public class OrderPreviewActivityTest extends AppTestBase {
         UserAccount session = FaxApplication.instance.session;
         session.accountNr = FaxServiceState.FREE_ACCOUNT;
         session.pass = "free";
-        Order order = ActivityBoxFragmentTest.newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Alice");
+        Order order = newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Alice");
         FaxServiceState.Job job = (FaxServiceState.Job) service.state().send(FaxServiceState.FREE_ACCOUNT, "free", 0,
                 order.recipients.get(0).name, new ArrayList<>(), "Hello", "2099-01-01 10:00:00", "MOBILEID=device-1")[1];
         order.version = job.id;
@@ -53,17 +51,11 @@ public class OrderPreviewActivityTest extends AppTestBase {
         NetworkUtils.online = true;
         activity.onOptionsItemSelected(new RoboMenuItem(3));
         File protocol = new File(FileUtils.getOrCreateDirectory(activity, "Documents/Order-Protocols", false), "protocol-" + job.id + ".pdf");
-        for (int i = 0; i < 50 && !protocol.exists(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(protocol::exists);
         assertTrue(protocol.length() > 0);
 
         activity.onOptionsItemSelected(new RoboMenuItem(4));
-        for (int i = 0; i < 50 && activity.order.status != OrderStatus.CANCELLED; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> activity.order.status == OrderStatus.CANCELLED);
         assertEquals(OrderStatus.CANCELLED, activity.order.status);
         assertNotNull(service.state().jobs.get(job.id).cancelledAt);
     }

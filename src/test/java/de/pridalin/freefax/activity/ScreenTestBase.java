@@ -1,10 +1,6 @@
 package de.pridalin.freefax.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +10,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import de.pridalin.faxdelib.control.BBSnackbar;
 import testsupport.AppTestBase;
 import testsupport.FaxServiceRule;
 
-/** The app against the local fax service; waits for background work and reads the texts a screen shows. */
+/** The app against the local fax service; reads the texts a screen shows. */
 abstract class ScreenTestBase extends AppTestBase {
     @Rule
     public FaxServiceRule service = new FaxServiceRule();
@@ -31,19 +24,6 @@ abstract class ScreenTestBase extends AppTestBase {
     @After
     public void emptySnackbarQueue() {
         BBSnackbar.snackbars.clear();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     static boolean shows(Activity activity, String text) {

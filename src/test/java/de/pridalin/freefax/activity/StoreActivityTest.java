@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.account.Settings;
 import app.startup.FaxApplication;
 import app.ui.listeners.ServiceErrorHandler;
 import de.pridalin.faxdelib.model.GeoCountry;
+import de.pridalin.faxdelib.model.GeoNumber;
 import de.pridalin.faxdelib.service.ServiceException;
 import de.pridalin.freefax.R;
 
@@ -95,6 +98,10 @@ public class StoreActivityTest extends ScreenTestBase {
         numberList.measure(1080, 1920);
         numberList.layout(0, 0, 1080, 1920);
         numberList.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(numbers).getResultCode());
+        GeoNumber picked = (GeoNumber) shadowOf(numbers).getResultIntent().getSerializableExtra("de.pridalin.fax_number.number");
+        assertEquals("40", picked.number);
+        assertEquals("Hamburg", Settings.instance.language.equals("de") ? picked.areaCode : picked.countryCode);
         shadowOf(store).receiveResult(pick, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
 
         AlertDialog email = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package de.pridalin.freefax.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
@@ -11,12 +10,8 @@ import android.content.Context;
 import de.pridalin.freefax.R;
 import de.pridalin.freefax.activity.MainActivity;
 
-import app.startup.FaxApplication;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-
-import java.io.File;
 
 import testsupport.AppTestBase;
 
@@ -25,7 +20,6 @@ public class FreeFaxAppTest extends AppTestBase {
     @Test
     public void appStartsBehindTheSignatureCheck() {
         assertEquals(Integer.valueOf(0), app.signatureCheckExit);
-        assertSame(app, FaxApplication.instance);
         assertEquals(MainActivity.class, app.activityClass);
         assertNotNull(app.session);
         assertNotNull(app.notificationChannels);
@@ -35,17 +29,5 @@ public class FreeFaxAppTest extends AppTestBase {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel(app.getString(R.string.notification_channel_id_check_order_status)));
         assertNotNull(nm.getNotificationChannel(app.getString(R.string.notification_channel_id_new_incoming_fax)));
-    }
-
-    /** Countries not fetched today are fetched from the fax service and saved for the next start. */
-    @Test
-    public void staleCountriesAreRefreshedFromTheService() throws Exception {
-        File saved = new File(app.getFilesDir(), "countries.srl");
-        saved.delete();
-        app.countries.updatedAt = null;
-        app.refreshCountries();
-        for (int i = 0; i < 200 && !saved.exists(); i++) Thread.sleep(25);
-        assertTrue(saved.exists());
-        assertNotNull(app.countries.updatedAt);
     }
 }

@@ -3,7 +3,6 @@ package com.box.androidsdk.content.auth;
 
 public class BoxAuthentication {
     public interface AuthListener {
-        void onRefreshed(BoxAuthenticationInfo info);
         void onAuthCreated(BoxAuthenticationInfo info);
         void onAuthFailure(BoxAuthenticationInfo info, Exception ex);
         void onLoggedOut(BoxAuthenticationInfo info, Exception ex);

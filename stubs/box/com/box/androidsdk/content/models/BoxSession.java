@@ -3,22 +3,18 @@
 package com.box.androidsdk.content.models;
 
 import android.content.Context;
-import com.box.androidsdk.content.BoxConfig;
 import com.box.androidsdk.content.auth.BoxAuthentication;
 
 public class BoxSession {
     private final BoxAuthentication.BoxAuthenticationInfo authInfo = new BoxAuthentication.BoxAuthenticationInfo();
     private BoxAuthentication.AuthListener listener;
-    private Context context;
 
-    public BoxSession(Context context) { this.context = context; }
+    public BoxSession(Context context) { }
 
     public BoxAuthentication.BoxAuthenticationInfo getAuthInfo() { return authInfo; }
     public void setSessionAuthListener(BoxAuthentication.AuthListener listener) { this.listener = listener; }
-    public Context getApplicationContext() { return context; }
 
     public void authenticate(Context context) {
-        BoxConfig.APPLICATION_CONTEXT = this.context = context.getApplicationContext();
         authInfo.setAccessToken("standin-token");
         if (listener != null) listener.onAuthCreated(authInfo);
     }

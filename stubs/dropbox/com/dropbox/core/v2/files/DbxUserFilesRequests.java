@@ -2,6 +2,7 @@
 // <setting "cloud.standin.dir" or java.io.tmpdir/cloud-standin>/dropbox; Dropbox paths are relative to it.
 package com.dropbox.core.v2.files;
 
+import cloudstandin.StandInFolder;
 import com.dropbox.core.DbxException;
 import java.io.File;
 import java.io.IOException;
@@ -13,11 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 public class DbxUserFilesRequests {
-    public static File root() {
-        File dir = new File(System.getProperty("cloud.standin.dir", new File(System.getProperty("java.io.tmpdir"), "cloud-standin").getPath()), "dropbox");
-        dir.mkdirs();
-        return dir;
-    }
+    public static File root() { return StandInFolder.root("dropbox"); }
 
     private static File local(String path) throws DbxException {
         if (path == null || path.contains("..")) throw new DbxException("path/malformed_path");
@@ -57,30 +54,16 @@ public class DbxUserFilesRequests {
         return new RelocationResult(meta(to));
     }
 
-    public DeleteResult deleteV2(String path) throws DbxException {
+    public void deleteV2(String path) throws DbxException {
         File f = local(path);
         if (!f.exists()) throw new DbxException("path_lookup/not_found: " + path);
-        Metadata m = meta(f);
-        delete(f);
-        return new DeleteResult(m);
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) delete(c);
-        f.delete();
+        StandInFolder.delete(f);
     }
 
     public UploadBuilder uploadBuilder(String path) { return new UploadBuilder(this, path); }
 
-    FileMetadata upload(String path, WriteMode mode, InputStream in) throws DbxException, IOException {
+    FileMetadata upload(String path, InputStream in) throws DbxException, IOException {
         File target = local(path);
-        if (mode == WriteMode.ADD && target.exists()) {
-            String name = target.getName(), ext = "";
-            int dot = name.lastIndexOf('.');
-            if (dot > 0) { ext = name.substring(dot); name = name.substring(0, dot); }
-            for (int i = 1; target.exists(); i++) target = new File(target.getParentFile(), name + " (" + i + ")" + ext);
-        }
         target.getParentFile().mkdirs();
         Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return (FileMetadata) meta(target);

@@ -8,8 +8,7 @@ import java.io.InputStream;
 public class UploadBuilder {
     private final DbxUserFilesRequests files;
     private final String path;
-    private WriteMode mode = WriteMode.ADD;
     UploadBuilder(DbxUserFilesRequests files, String path) { this.files = files; this.path = path; }
-    public UploadBuilder withMode(WriteMode mode) { this.mode = mode != null ? mode : WriteMode.ADD; return this; }
-    public FileMetadata uploadAndFinish(InputStream in) throws DbxException, IOException { return files.upload(path, mode, in); }
+    public UploadBuilder withMode(WriteMode mode) { return this; }
+    public FileMetadata uploadAndFinish(InputStream in) throws DbxException, IOException { return files.upload(path, in); }
 }

@@ -2,7 +2,7 @@
 package com.dropbox.core.v2.files;
 
 public final class WriteError {
-    public enum Tag { MALFORMED_PATH, CONFLICT, NO_WRITE_PERMISSION, OTHER }
+    public enum Tag { CONFLICT, NO_WRITE_PERMISSION }
     private final Tag tag;
     WriteError(Tag tag) { this.tag = tag; }
     public Tag tag() { return tag; }

@@ -3,6 +3,7 @@
 // "root" for that folder, otherwise its relative path in URL-safe Base64.
 package com.google.api.services.drive;
 
+import cloudstandin.StandInFolder;
 import com.google.api.client.http.AbstractInputStreamContent;
 import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.http.HttpTransport;
@@ -28,11 +29,7 @@ public class Drive {
     static final String FOLDER = "application/vnd.google-apps.folder";
     private final Files files = new Files();
 
-    public static java.io.File root() {
-        java.io.File dir = new java.io.File(System.getProperty("cloud.standin.dir", new java.io.File(System.getProperty("java.io.tmpdir"), "cloud-standin").getPath()), "googledrive");
-        dir.mkdirs();
-        return dir;
-    }
+    public static java.io.File root() { return StandInFolder.root("googledrive"); }
 
     static java.io.File local(String id) throws IOException {
         if (id == null || "root".equals(id)) return root();
@@ -144,18 +141,12 @@ public class Drive {
         public class Delete extends Request<Void> {
             private final String id;
             Delete(String id) { this.id = id; }
-            public Void execute() throws IOException { deleteTree(local(id)); return null; }
+            public Void execute() throws IOException { StandInFolder.delete(local(id)); return null; }
         }
     }
 
     static void write(AbstractInputStreamContent media, java.io.File target) throws IOException {
         if (media == null) { target.createNewFile(); return; }
         try (InputStream in = media.getInputStream()) { java.nio.file.Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING); }
-    }
-
-    static void deleteTree(java.io.File f) {
-        java.io.File[] children = f.listFiles();
-        if (children != null) for (java.io.File c : children) deleteTree(c);
-        f.delete();
     }
 }

@@ -9,11 +9,9 @@ import java.util.Collection;
 public class GoogleAccountCredential implements HttpRequestInitializer {
     private Account selectedAccount;
 
-    public GoogleAccountCredential(Context context, String scope) {}
-
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
         if (scopes == null || !scopes.iterator().hasNext()) throw new IllegalArgumentException();
-        return new GoogleAccountCredential(context, "oauth2: " + String.join(" ", scopes));
+        return new GoogleAccountCredential();
     }
 
     public final GoogleAccountCredential setSelectedAccount(Account account) { selectedAccount = account; return this; }
