@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import org.ksoap2.SoapEnvelope;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -78,14 +79,13 @@ public class FaxServiceServer {
         Map<String, String> in = new HashMap<>();
         while (p.nextTag() == XmlPullParser.START_TAG) {
             String name = p.getName();
-            in.put(name, "true".equals(p.getAttributeValue(XSI, "nil")) ? null : p.nextText());
+            in.put(name, "true".equals(p.getAttributeValue(SoapEnvelope.XSI, "nil")) ? null : p.nextText());
             if (p.getEventType() != XmlPullParser.END_TAG) p.nextTag();
         }
         List<Object[]> out = state.soap(method, in);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SOAP-ENV:Envelope"
-                + " xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\""
-                + " xmlns:SOAP-ENC=\"http://schemas.xmlsoap.org/soap/encoding/\""
-                + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"" + XSI + "\"><SOAP-ENV:Body>");
+                + " xmlns:SOAP-ENV=\"" + SoapEnvelope.ENV + "\" xmlns:SOAP-ENC=\"" + SoapEnvelope.ENC + "\""
+                + " xmlns:xsd=\"" + SoapEnvelope.XSD + "\" xmlns:xsi=\"" + SoapEnvelope.XSI + "\"><SOAP-ENV:Body>");
         int status = 200;
         if (out == null) {
             status = 500;
@@ -116,8 +116,6 @@ public class FaxServiceServer {
         sb.append("</SOAP-ENV:Body></SOAP-ENV:Envelope>");
         return new Object[]{status, "text/xml; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8)};
     }
-
-    static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
     static String esc(Object o) {
         return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
@@ -185,12 +183,11 @@ public class FaxServiceServer {
 
     /** One uploaded file of a multipart request. */
     public static class Part {
-        public final String fileName, contentType;
+        public final String fileName;
         public final byte[] data;
 
-        Part(String fileName, String contentType, byte[] data) {
+        Part(String fileName, byte[] data) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.data = data;
         }
     }
@@ -205,12 +202,11 @@ public class FaxServiceServer {
             String head = chunk.substring(0, headEnd);
             byte[] data = chunk.substring(headEnd + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             String name = header(head, "name"), file = header(head, "filename");
-            String ct = head.replaceAll("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
             if (file == null) {
                 out.put(name, new String(data, StandardCharsets.UTF_8));
             } else {
                 List<Part> parts = (List<Part>) out.computeIfAbsent(name, k -> new ArrayList<Part>());
-                parts.add(new Part(file, ct.equals(head) ? "application/octet-stream" : ct.trim(), data));
+                parts.add(new Part(file, data));
             }
         }
         return out;

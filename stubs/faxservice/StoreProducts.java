@@ -11,4 +11,7 @@ public final class StoreProducts {
             "fax_number_de:0:1:499:Fax number Germany:Monthly", "fax_number_at:0:1:599:Fax number Austria:Monthly",
             "fax_number_ch:0:1:699:Fax number Switzerland:Monthly", "fax_number_us:0:1:399:Fax number USA:Monthly",
             "fax_number_gb:0:1:499:Fax number United Kingdom:Monthly"};
+
+    /** The fields of an entry of ALL, in the order above. */
+    public static String[] fields(String product) { return product.split(":"); }
 }

@@ -5,6 +5,11 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import app.cloud.storage.DropboxStorage;
+
+import com.dropbox.core.android.AuthActivity;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+
 import de.pridalin.freefax.app.FreeFaxApp;
 
 import devicekeystore.AndroidKeyStoreProvider;
@@ -30,6 +35,9 @@ public class TestApp extends FreeFaxApp {
         System.setProperty("connectivity.host", "http://localhost"); // the reachability probe (port 80) goes to this machine
         AndroidKeyStoreProvider.install();
         clearFileProviderCache();
+        DropboxStorage.client = null; // the Dropbox client of an earlier test's app
+        AuthActivity.result = null; // the Dropbox sign-in answer of an earlier test
+        Storage.getInstance(this).clear(); // Google sign-in keeps one store for the JVM: no account from an earlier test
         // Android creates the manifest's content providers before Application.onCreate; Robolectric
         // leaves out the one that moves the app-wide lifecycle (foreground/background tracking).
         resetProcessLifecycle(); // drops the observers of earlier tests' apps

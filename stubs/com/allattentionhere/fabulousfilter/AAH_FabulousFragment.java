@@ -14,16 +14,15 @@ public class AAH_FabulousFragment extends BottomSheetDialogFragment {
         void onResult(Object result);
     }
 
-    private View parentFab, viewgroupStatic, viewMain, contentView;
+    private View contentView;
     private Callbacks callbacks;
-    private int animationDuration, peekHeight;
 
-    public void setParentFab(View fab) { parentFab = fab; }
-    public void setAnimationDuration(int duration) { animationDuration = duration; }
-    public void setPeekHeight(int height) { peekHeight = height; }
+    public void setParentFab(View fab) { }
+    public void setAnimationDuration(int duration) { }
+    public void setPeekHeight(int height) { }
     public void setCallbacks(Callbacks callbacks) { this.callbacks = callbacks; }
-    public void setViewgroupStatic(View view) { viewgroupStatic = view; }
-    public void setViewMain(View view) { viewMain = view; }
+    public void setViewgroupStatic(View view) { }
+    public void setViewMain(View view) { }
     public void setMainContentView(View view) { contentView = view; }
 
     @Override

@@ -16,14 +16,12 @@ import java.util.List;
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public interface OnRowClickListener {
         void onRowClicked(int position);
-        void onIndependentViewClicked(int independentViewID, int position);
     }
 
     public interface OnSwipeOptionsClickListener {
         void onSwipeOptionClicked(int viewID, int position);
     }
 
-    private final RecyclerView recyclerView;
     private OnRowClickListener rowClickListener;
     private OnSwipeOptionsClickListener swipeListener;
     private List<Integer> optionViews = Arrays.asList();
@@ -31,7 +29,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private float downX, downY;
 
     public RecyclerTouchListener(Activity activity, RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
     }
 
     public RecyclerTouchListener setClickable(OnRowClickListener listener) {

@@ -48,8 +48,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             w.startTag(p.namespace, p.name);
             if (v == null) {
                 w.attribute(xsi, "nil", "true");
-            } else if (v instanceof SoapObject) {
-                writeProperties(w, (SoapObject) v);
             } else {
                 Object[] m = mappingFor(v.getClass());
                 w.attribute(xsi, "type", w.getPrefix((String) m[0], true) + ":" + m[1]);

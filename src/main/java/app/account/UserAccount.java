@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import logging.ErrorLogger;
+import com.elvishew.xlog.XLog;
 
 /**
  * Holds either a logged-in account (account number and password) or a free user identified by
@@ -483,7 +483,7 @@ public class UserAccount
 				@Override
 				public void onError(Throwable e)
 				{
-					ErrorLogger.log("Fetching free fax user data failed.", e);
+					XLog.e("Fetching free fax user data failed.", e);
 					fetching = false;
 				}
 			});

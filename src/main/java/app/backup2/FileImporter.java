@@ -46,7 +46,6 @@ import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.CloudStorage;
 import de.pridalin.faxdelib.model.DocumentsListType;
 import de.pridalin.faxdelib.vendor.rx_paparazzo.entities.FileData;
-import de.pridalin.faxdelib.vendor.rx_paparazzo.entities.PermissionDeniedException;
 
 import app.imagepicker.ConcreteBuilder;
 import app.imagepicker.config.ResultHolder;
@@ -423,12 +422,10 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
 
                 // With nothing to request, Ignore.Get is emitted straight away and no permission
                 // prompt appears. The captured result reaches DownloadObserver, which opens the
-                // image processor; a refused permission arrives there with its refusal code.
+                // image processor; a refused permission arrives there as an error, which it ignores.
                 permissionTask.react()
                         .flatMap(ignore -> engine.cameraTask.react())
                         .map(fileData -> new ResultHolder<Object, FileData>(engine.contextHolder.target, fileData, Activity.RESULT_OK))
-                        .onErrorReturn(error -> new ResultHolder<Object, FileData>(engine.contextHolder.target, null,
-                                error instanceof PermissionDeniedException ? ((PermissionDeniedException) error).code : Activity.RESULT_CANCELED))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DownloadObserver(this));
                 break;

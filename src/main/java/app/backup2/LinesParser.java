@@ -1,7 +1,5 @@
 package app.backup2;
 
-import common.util.CommonUtils;
-
 import java.io.InputStream;
 
 /**

@@ -18,8 +18,4 @@ public class DocumentClickListener implements RecyclerTouchListener.OnRowClickLi
     @Override
     public void onRowClicked(int position) {
     }
-
-    @Override
-    public void onIndependentViewClicked(int independentViewID, int position) {
-    }
 }

@@ -12,8 +12,7 @@ public final class RefreshListRunnable implements Runnable {
         fragment.updateOptionsMenu();
         fragment.showFiles(fragment.adapter.allFiles);
         // Runs on the UI thread. The file observer is started last, after the views are refreshed.
-        if (fragment.fileObserver != null)
-            fragment.fileObserver.startWatching();
+        fragment.fileObserver.startWatching();
     }
 
 

@@ -15,17 +15,13 @@ import android.provider.DocumentsContract;
 
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.work.Configuration;
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
 import app.account.Settings;
 import app.backup.FaxDatabase;
-import app.backup.FaxDatabaseTest;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.fragment.BackupRestoreSettingsFragment;
@@ -46,7 +42,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -112,7 +107,7 @@ public class BackupRestoreTest extends AppTestBase {
     @Test
     public void backsUpToFolderAndRestores() throws Exception {
         FaxDatabase db = app.getDatabase();
-        Order order = FaxDatabaseTest.storeOrder(db, "+4930123");
+        Order order = storeOrder(db, "+4930123");
         File document = new File(order.documents.get(0).fileName);
         BackupRestoreSettingsFragment fragment = openBackupSettings();
         assertEquals(TREE.toString(), Settings.instance.backupLocation);
@@ -150,16 +145,14 @@ public class BackupRestoreTest extends AppTestBase {
     public void periodicBackupWritesTheZip() throws Exception {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
-        FaxDatabaseTest.storeOrder(app.getDatabase(), "+4930123");
+        storeOrder(app.getDatabase(), "+4930123");
         BackupRestoreSettingsFragment fragment = openBackupSettings();
 
         fragment.findPreference(app.getString(R.string.backup_periodically_key)).performClick();
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("backup-service").get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
 
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, WorkerFactory.getDefaultWorkerFactory(), null, null);
-        assertEquals(ListenableWorker.Result.success(), new BackupWorker(app, params).doWork());
+        assertEquals(ListenableWorker.Result.success(), new BackupWorker(app, workerParameters()).doWork());
         try (ZipFile entries = new ZipFile(new File(folder, ZIP))) {
             assertTrue(entries.getEntry("faxde.db.crypt") != null);
         }

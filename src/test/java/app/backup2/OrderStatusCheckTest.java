@@ -7,22 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
@@ -75,9 +70,7 @@ public class OrderStatusCheckTest extends AppTestBase {
         List<WorkInfo> work = WorkManager.getInstance((Context) app).getWorkInfosForUniqueWork("check-status-service").get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
 
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, WorkerFactory.getDefaultWorkerFactory(), null, null);
-        ListenableWorker.Result result = new OrderSendStatusWorker(app, params).doWork();
+        ListenableWorker.Result result = new OrderSendStatusWorker(app, workerParameters()).doWork();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ListenableWorker.Result.success(), result);

@@ -19,7 +19,7 @@ public class AccountFetchTest extends WebTestBase {
     private void fetch(UserAccount session) {
         session.fetching = false;
         session.fetchUserData();
-        for (int i = 0; i < 500 && session.fetching; i++) idle();
+        waitFor(() -> !session.fetching);
     }
 
     @Test

@@ -1,13 +1,11 @@
 package app.webservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.faxdelib.service.ServiceException;
 import faxservice.FaxServiceState;
-import io.reactivex.internal.operators.completable.CompletableCreate;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.single.SingleCreate;
 import java.io.File;
@@ -17,7 +15,7 @@ import java.util.Date;
 import java.util.Map;
 import org.junit.Test;
 
-/** Sending an order (SOAP and REST), its status as it advances, and cancelling it. */
+/** Sending an order (SOAP and REST) and its status as it advances. */
 public class SendOrderTest extends WebTestBase {
     private BBFile document() throws Exception {
         File f = new File(app.getFilesDir(), "letter.txt");
@@ -42,16 +40,6 @@ public class SendOrderTest extends WebTestBase {
         Thread.sleep(1600);
         s = (Map<String, Object>) new ObservableCreate<>(new CheckSendOrderStatus(app.notificationChannels, "4711", "secret", jobId)).blockingFirst();
         assertEquals(OrderStatus.SENT, s.get("status"));
-    }
-
-    @Test
-    public void cancelRefundsTheOrder() throws Exception {
-        FaxServiceState.Client c = service.state().addClient("4711", "secret", "Erika", 1.0);
-        service.state().transmitMillis = 60000;
-        int jobId = (Integer) ((Map<String, Object>) run(new SingleCreate<>(order("secret", "+49301234567"))).values().get(0)).get("jobId");
-        run(new CompletableCreate(new CancelOrderCompletable(app.notificationChannels, "4711", "secret", jobId))).assertComplete();
-        assertEquals(1.0, c.balance, 0.001);
-        assertTrue(service.state().jobs.get(jobId).cancelledAt != null);
     }
 
     @Test

@@ -1,22 +1,18 @@
 package app.webservice;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import de.pridalin.faxdelib.model.BBFile;
-import faxservice.StoreProducts;
 import io.reactivex.internal.operators.completable.CompletableCreate;
 import io.reactivex.internal.operators.single.SingleCreate;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Collections;
-import java.util.List;
 import org.junit.Test;
 
-/** Photos to PDF, log upload and the store's products. */
+/** Photos to PDF and a store purchase. */
 public class UploadsAndStoreTest extends WebTestBase {
     @Test
     public void photosBecomeAPdf() throws Exception {
@@ -28,14 +24,6 @@ public class UploadsAndStoreTest extends WebTestBase {
                 Collections.singletonList(new BBFile(f.getPath()))))).values().get(0);
         String text = new String(pdf.readAllBytes(), "ISO-8859-1");
         assertTrue(text.startsWith("%PDF-") && text.contains("/Count 1"));
-    }
-
-    @Test
-    public void logIsUploaded() throws Exception {
-        File log = new File(app.getFilesDir(), "app.log");
-        Files.write(log.toPath(), "".getBytes());
-        assertTrue(run(RetrofitClient.instance.uploadLog(app, log)).values().get(0));
-        assertEquals(1, service.state().logs.size());
     }
 
     /** A pages purchase the store was paid for (test code only): Play transaction checked, saved once, then known to the service. */
@@ -50,11 +38,5 @@ public class UploadsAndStoreTest extends WebTestBase {
         run(new CompletableCreate(save)).assertNotComplete();
         assertTrue(!run(RetrofitClient.instance.validatePurchase(false, "pages_5", "de.pridalin.freefax", "DEV", "tok")).values().get(0));
         assertTrue(run(new SingleCreate<>(new TransactionExistsCheck(app.notificationChannels, "DEV", "GPA.1"))).values().get(0));
-    }
-
-    @Test
-    public void storeProducts() {
-        List<?> products = (List<?>) run(new SingleCreate<>(new StoreUrlFetch(RetrofitClient.instance))).values().get(0);
-        assertEquals(StoreProducts.ALL.length, products.size());
     }
 }

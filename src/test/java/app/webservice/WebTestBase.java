@@ -15,7 +15,7 @@ import testsupport.FaxServiceRule;
 public abstract class WebTestBase extends AppTestBase {
     @Rule public FaxServiceRule service = new FaxServiceRule();
 
-    /** Runs the job on io and lets the main looper run (Retrofit answers there) until it ends. */
+    /** Runs the job on io and lets the main looper run (Retrofit answers there) until it ends; fails if it does not end. */
     protected static <T> TestObserver<T> run(Single<T> job) {
         return await(job.subscribeOn(Schedulers.io()).test());
     }
@@ -25,7 +25,7 @@ public abstract class WebTestBase extends AppTestBase {
     }
 
     protected static <T> TestObserver<T> await(TestObserver<T> t) {
-        for (int i = 0; i < 1000 && t.valueCount() + t.errorCount() + t.completions() == 0; i++) idle();
+        waitFor(() -> t.valueCount() + t.errorCount() + t.completions() > 0);
         return t;
     }
 

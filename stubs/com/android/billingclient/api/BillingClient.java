@@ -50,7 +50,7 @@ public final class BillingClient {
     private BillingClient(PurchasesUpdatedListener listener, String app) {
         this.listener = listener;
         for (String p : StoreProducts.ALL) {
-            String[] f = p.split(":");
+            String[] f = StoreProducts.fields(p);
             int cents = Integer.parseInt(f[3]);
             catalogue.add(new ProductDetails(app + "." + f[0], f[2].equals("1") ? ProductType.SUBS : ProductType.INAPP, f[4], f[5],
                     String.format(Locale.GERMANY, "%.2f €", cents / 100.0), cents * 10000L));

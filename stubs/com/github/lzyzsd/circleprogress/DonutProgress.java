@@ -14,8 +14,4 @@ public class DonutProgress extends TextView {
     public void setProgress(int progress) {
         invalidate();
     }
-
-    public void setText(String text) {
-        super.setText(text);
-    }
 }

@@ -26,7 +26,7 @@ public class ConsentInformation {
     }
 
     public void setConsentStatus(ConsentStatus status, String source) {
-        prefs.edit().putString("consent_status", status.name()).putString("consent_source", source).apply();
+        prefs.edit().putString("consent_status", status.name()).apply();
     }
 
     public List<AdProvider> getAdProviders() { return new ArrayList<>(adProviders); }

@@ -36,7 +36,7 @@ public final class SendLogsClickListener implements View.OnClickListener {
 
         Single<Boolean> uploadObservable = RetrofitClient.instance.uploadLog(aboutActivity, logFile);
         // The backup log is uploaded only if it exists; both uploads are zipped so the callback
-        // gets one combined result from LogUploadZipper.
+        // gets one combined result from BooleanFirstCombiner.
         if (logBackupFile.exists()) {
             Single<Boolean> uploadBackupLogObservable = RetrofitClient.instance.uploadLog(aboutActivity, logBackupFile);
             uploadObservable = Single.zip(uploadObservable, uploadBackupLogObservable, BooleanFirstCombiner.INSTANCE);

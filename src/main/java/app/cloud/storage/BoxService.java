@@ -88,15 +88,6 @@ public class BoxService implements BoxAuthentication.AuthListener {
     }
 
     @Override
-    public void onAuthFailure(BoxAuthentication.BoxAuthenticationInfo info, Exception ex) {
-        com.elvishew.xlog.XLog.e("Login to Box failed.", ex);
-        signedIn = false;
-        if (listener != null && ex != null) {
-            ((CloudStorageManager) listener).onBoxError(ex.getLocalizedMessage());
-        }
-    }
-
-    @Override
     public void onLoggedOut(BoxAuthentication.BoxAuthenticationInfo info, Exception ex) {
         signedIn = false;
         if (listener != null) {

@@ -56,7 +56,7 @@ public class OneDriveHelper {
         String dir = "DriveId:" + item.id;
         final BaseItemReference parentReference = item.parentReference;
         if (parentReference != null) {
-            String path = parentReference.path == null ? "" : parentReference.path;
+            String path = parentReference.path;
 
             if (path.contains("/drive/root:")) {
                 path = path.replace("/drive/root:", "");

@@ -28,7 +28,7 @@ public final class PermissionRequestTask extends BaseTask<Ignore> {
      */
     @Override
     public Observable<Ignore> react() {
-        if (permissions == null || permissions.length == 0)
+        if (permissions.length == 0)
             return Observable.just(Ignore.Get);
         return new RxPermissions(contextHolder.getActivity2()).requestEach(permissions)
                 .concatMap(new PermissionResultMapper(this))

@@ -6,7 +6,7 @@ import de.pridalin.freefax.app.FreeFaxApp;
 import app.startup.FaxApplication;
 
 /**
- * Asks the application to show an ad for the observer's activity unless it is finishing.
+ * Asks the application to show the credentials dialog for the observer's activity unless it is finishing.
  *
  */
 public final class AdShowRunnable implements Action {
@@ -21,7 +21,7 @@ public final class AdShowRunnable implements Action {
     public final void run() {
         FaxNumberRetryObserver o = this.host;
 
-        // Skips the ad once the activity is finishing. FaxApplication.instance must be a
+        // Skips the dialog once the activity is finishing. FaxApplication.instance must be a
         // FreeFaxApp for the cast to succeed.
         if (!o.activity.isFinishing()) {
             ((FreeFaxApp) FaxApplication.instance).showCredentialsDialog(o.activity);

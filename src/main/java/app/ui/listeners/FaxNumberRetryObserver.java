@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 
 import de.pridalin.freefax.activity.StoreActivity;
@@ -27,7 +26,7 @@ public class FaxNumberRetryObserver implements SingleObserver<Boolean> {
     @SuppressLint("CheckResult")
     @Override
     public void onSuccess(Boolean status) {
-        // Only false schedules FaxNumberRetryAction after two seconds. The observer passes itself
+        // Only false schedules AdShowRunnable after two seconds. The observer passes itself
         // so the action can reach the activity.
         if (!status) {
             Completable.complete().delay(2L, TimeUnit.SECONDS)

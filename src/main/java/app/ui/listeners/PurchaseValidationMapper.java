@@ -1,7 +1,6 @@
 package app.ui.listeners;
 
 import common.util.CommonUtils;
-import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import com.android.billingclient.api.Purchase;

@@ -3,7 +3,6 @@ package app.ui.listeners;
 import com.android.billingclient.api.ProductDetails;
 import common.util.CommonUtils;
 import io.reactivex.Completable;
-import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import com.android.billingclient.api.Purchase;
 

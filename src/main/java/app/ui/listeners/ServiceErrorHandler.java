@@ -1,6 +1,5 @@
 package app.ui.listeners;
 
-import common.util.CommonUtils;
 import io.reactivex.functions.Consumer;
 import de.pridalin.faxdelib.service.ServiceException;
 import de.pridalin.freefax.activity.StoreActivity;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.dropbox.core.android.AuthActivity;
-import com.google.android.gms.auth.api.signin.internal.Storage;
 
 import de.pridalin.faxdelib.activity.DocumentPickerActivity;
 import de.pridalin.faxdelib.model.CloudStorage;
@@ -28,8 +27,6 @@ public class CloudPickerTest extends CloudTestBase {
     @Test
     public void dropbox() throws Exception {
         put("dropbox/a.pdf", "a");
-        DropboxStorage.client = null;
-        AuthActivity.result = null;
         ActivityController<DocumentPickerActivity> picker = openPicker(CloudStorage.DROPBOX);
         // Dropbox's AuthActivity answers, then the picker finishes the login when it resumes
         Robolectric.buildActivity(AuthActivity.class, Shadows.shadowOf(picker.get()).getNextStartedActivity()).setup();
@@ -40,8 +37,6 @@ public class CloudPickerTest extends CloudTestBase {
     @Test
     public void googleDrive() throws Exception {
         put("googledrive/a.pdf", "a");
-        Storage.getInstance(app).clear();
-        manager.googleDriveService.account = null;
         ActivityController<DocumentPickerActivity> picker = openPicker(CloudStorage.GOOGLEDRIVE);
         // The sign-in screen's answer comes back to the picker
         ShadowActivity.IntentForResult signIn = Shadows.shadowOf(picker.get()).getNextStartedActivityForResult();

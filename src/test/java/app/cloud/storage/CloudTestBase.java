@@ -114,12 +114,9 @@ public abstract class CloudTestBase extends AppTestBase {
     }
 
     /** The files the picker shows once its listing has come in. */
-    protected static List<BBFile> shown(DocumentPickerActivity picker) throws InterruptedException {
+    protected static List<BBFile> shown(DocumentPickerActivity picker) {
         DocumentPickerFragment fragment = (DocumentPickerFragment) picker.getSupportFragmentManager().getFragments().get(0);
-        for (int i = 0; i < 100 && fragment.adapter == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> fragment.adapter != null);
         return fragment.adapter.visibleFiles;
     }
 

@@ -33,8 +33,6 @@ public class DropboxStorageTest extends CloudTestBase {
 
     @Before
     public void signIn() {
-        DropboxStorage.client = null;
-        AuthActivity.result = null;
         dropbox = manager.dropboxService;
         // The login starts Dropbox's AuthActivity; when it has answered, the picker resumes and
         // finishes the login.

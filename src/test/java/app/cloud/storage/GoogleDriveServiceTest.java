@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.internal.Storage;
 
 import de.pridalin.faxdelib.model.BBFile;
 import de.pridalin.faxdelib.model.CloudStorage;
@@ -36,9 +33,7 @@ public class GoogleDriveServiceTest extends CloudTestBase {
 
     @Before
     public void signIn() {
-        Storage.getInstance(activity).clear();
         google = manager.googleDriveService;
-        google.account = null;
         // Without a known account the interactive sign-in starts; its result reaches the picker.
         manager.authenticate(activity, CloudStorage.GOOGLEDRIVE);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();

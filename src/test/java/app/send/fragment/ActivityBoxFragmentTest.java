@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,18 +32,9 @@ import testsupport.Screens;
 public class ActivityBoxFragmentTest extends AppTestBase {
     @Rule public Screens screens = new Screens();
 
-    static ActivityBoxFragment openBox(MainActivity activity, int navId) {
-        activity.onNavigationItemSelected(activity.binding.navigationView.getMenu().findItem(navId));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ActivityBoxFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** The row at the position, laid out. */
     static android.view.View row(ActivityBoxFragment box, int position) {
-        RecyclerView list = box.binding.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return layOut(box.binding.recyclerView).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

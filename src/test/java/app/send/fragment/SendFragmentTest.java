@@ -66,20 +66,17 @@ public class SendFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void showsNewsAndAsksForCredentialsWhenNoEmailIsOnFile() throws Exception {
+    public void showsNewsAndAsksForCredentialsWhenNoEmailIsOnFile() {
         FaxApplication.instance.session.faxPages = 3;
         MainActivity activity = screens.open(MainActivity.class);
         SendFragment fragment = open(activity);
         EventBus.getDefault().postSticky(new NewsDidFetchEvent(Collections.singletonList("[error] Server maintenance")));
         assertTrue(fragment.views.restoreButton.getText().toString().contains("Server maintenance"));
 
-        Dialog pushQuestion = ShadowDialog.getLatestDialog(), question = pushQuestion;
+        Dialog pushQuestion = ShadowDialog.getLatestDialog();
         EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
-        for (int i = 0; i < 50 && question == pushQuestion; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            question = ShadowDialog.getLatestDialog();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != pushQuestion);
+        Dialog question = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.set_fax_pages_credentials_question),
                 ((TextView) question.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) question).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

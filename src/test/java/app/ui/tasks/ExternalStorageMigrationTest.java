@@ -43,7 +43,7 @@ public class ExternalStorageMigrationTest extends AppTestBase {
     @Test
     public void oldFolderMovesIntoAppFiles() throws Exception {
         File old = oldFolder(app);
-        for (int i = 0; i < 500 && old.exists(); i++) Thread.sleep(10);
+        waitFor(() -> !old.exists());
         assertFalse(old.exists());
         File files = app.getExternalFilesDir(null);
         assertArrayEquals("A".getBytes(), Files.readAllBytes(new File(files, "Scans/a.pdf").toPath()));

@@ -11,9 +11,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 public class BoxApiFile {
-    protected final BoxSession session;
-
-    public BoxApiFile(BoxSession session) { this.session = session; }
+    public BoxApiFile(BoxSession session) { }
 
     public BoxRequest<Void> getDeleteRequest(final String id) {
         return new BoxRequest<Void>() {

@@ -11,30 +11,24 @@ import com.box.androidsdk.content.models.BoxIteratorItems;
 import com.box.androidsdk.content.models.BoxSession;
 import com.box.androidsdk.content.requests.BoxRequest;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
 public class BoxApiFolder {
-    protected final BoxSession session;
-
-    public BoxApiFolder(BoxSession session) { this.session = session; }
+    public BoxApiFolder(BoxSession session) { }
 
     static File root() { return StandInFolder.root("box"); }
 
     static File local(String id) throws BoxException {
         if (id == null || "0".equals(id)) return root();
-        String rel = new String(Base64.getUrlDecoder().decode(id), StandardCharsets.UTF_8);
-        File f = new File(root(), rel);
-        if (rel.contains("..") || !f.exists()) throw new BoxException("not_found: " + id);
+        File f = StandInFolder.fileOf(root(), id);
+        if (f == null || !f.exists()) throw new BoxException("not_found: " + id);
         return f;
     }
 
     static BoxItem item(File f) {
-        String rel = root().toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/');
-        String id = Base64.getUrlEncoder().withoutPadding().encodeToString(rel.getBytes(StandardCharsets.UTF_8));
+        String id = StandInFolder.id(root(), f);
         return f.isDirectory() ? new BoxFolder(id, f.getName(), new Date(f.lastModified()))
                 : new BoxFile(id, f.getName(), new Date(f.lastModified()), f.length());
     }

@@ -7,8 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.Collections;
-
 public class MobileAds {
     private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
 
@@ -19,6 +17,6 @@ public class MobileAds {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        if (listener != null) listener.onInitializationComplete(Collections::emptyMap);
+        if (listener != null) listener.onInitializationComplete(new InitializationStatus() { });
     }
 }

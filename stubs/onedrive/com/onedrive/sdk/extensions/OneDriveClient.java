@@ -10,8 +10,6 @@ import com.onedrive.sdk.authentication.IAuthenticator;
 import com.onedrive.sdk.concurrency.ICallback;
 import com.onedrive.sdk.core.ClientException;
 import com.onedrive.sdk.core.IClientConfig;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Calendar;
 
 public class OneDriveClient implements IOneDriveClient {
@@ -39,20 +37,16 @@ public class OneDriveClient implements IOneDriveClient {
 
     static java.io.File local(String id) {
         if (id == null || "root".equals(id)) return root();
-        String rel = new String(Base64.getUrlDecoder().decode(id), StandardCharsets.UTF_8);
-        if (rel.contains("..")) throw new ClientException("Invalid id", null);
-        return new java.io.File(root(), rel);
-    }
-
-    static String rel(java.io.File f) {
-        return root().toPath().relativize(f.toPath()).toString().replace(java.io.File.separatorChar, '/');
+        java.io.File f = StandInFolder.fileOf(root(), id);
+        if (f == null) throw new ClientException("Invalid id", null);
+        return f;
     }
 
     static Item item(java.io.File f) {
         if (!f.exists()) throw new ClientException("Item not found", null);
         Item item = new Item();
-        String rel = rel(f), parent = rel.contains("/") ? "/" + rel.substring(0, rel.lastIndexOf('/')) : "";
-        item.id = Base64.getUrlEncoder().withoutPadding().encodeToString(rel.getBytes(StandardCharsets.UTF_8));
+        String rel = StandInFolder.rel(root(), f), parent = rel.contains("/") ? "/" + rel.substring(0, rel.lastIndexOf('/')) : "";
+        item.id = StandInFolder.id(root(), f);
         item.name = f.getName();
         item.parentReference = new ItemReference();
         item.parentReference.path = "/drive/root:" + parent;
@@ -63,8 +57,7 @@ public class OneDriveClient implements IOneDriveClient {
         } else {
             item.size = f.length();
             item.file = new File();
-            String mime = java.net.URLConnection.guessContentTypeFromName(f.getName());
-            item.file.mimeType = mime != null ? mime : "application/octet-stream";
+            item.file.mimeType = StandInFolder.mimeType(f.getName());
         }
         return item;
     }

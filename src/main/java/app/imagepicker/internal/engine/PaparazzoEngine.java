@@ -10,14 +10,13 @@ import app.imagepicker.task.PermissionRequestTask;
 public class PaparazzoEngine {
     public final ContextHolder contextHolder;
     public final PaparazzoConfig config;
-    public final ImageProcessor imageProcessor;
     public final PermissionRequestTask permissionTask;
     public final CameraCaptureTask cameraTask;
 
     public PaparazzoEngine(ContextHolder contextHolder, PaparazzoConfig config) {
         this.contextHolder = contextHolder;
         this.config = config;
-        imageProcessor = new ImageProcessor(contextHolder, config);
+        ImageProcessor imageProcessor = new ImageProcessor(contextHolder, config);
         permissionTask = new PermissionRequestTask(contextHolder);
         cameraTask = new CameraCaptureTask(contextHolder, config, contextHolder.getActivity2(), imageProcessor);
     }

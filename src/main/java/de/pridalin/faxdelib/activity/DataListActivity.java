@@ -140,7 +140,7 @@ public class DataListActivity extends BaseEventActivity implements SimpleDialog.
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_DATA_STATE)) {
             items = savedInstanceState.getStringArrayList(EXTRA_DATA_STATE);
         }
-        // adapter stays null here, so onDialogPositiveClick ignores new items, and the FAB keeps
+        // adapter stays null here, so onDialogNegativeClick ignores new items, and the FAB keeps
         // its layout state with no click listener.
         if (items == null) {
             return;

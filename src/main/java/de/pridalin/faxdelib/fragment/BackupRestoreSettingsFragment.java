@@ -52,7 +52,7 @@ import app.backup2.FileImporter;
 import app.backup2.BackupFileImporter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleCreate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
             }
             BackupRestoreObserver observer = new BackupRestoreObserver(backupPresenter);
             // The restore runs on the io scheduler and reports on the main thread.
-            Single.create(new BackupFileImporter(file, context))
+            new SingleCreate<>(new BackupFileImporter(file, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -1215,9 +1215,9 @@ public class DocumentPickerFragment extends Fragment
 							google.pathPrefix = "";
 						}
 						else {
-							// currentPath keeps everything from the first slash on, e.g.
+							// pathPrefix keeps everything from the first slash on, e.g.
 							// "root/Sub/A" gives "/Sub/A". A path without a slash leaves
-							// currentPath as it was.
+							// pathPrefix as it was.
 							final int index = path.indexOf("/");
 							if (index > -1)
 								google.pathPrefix = path.substring(index);

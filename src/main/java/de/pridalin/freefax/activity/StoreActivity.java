@@ -190,7 +190,7 @@ public class StoreActivity extends AppCompatActivity {
         }
         selectedNumber = (GeoNumber) data.getSerializableExtra("de.pridalin.fax_number.number");
         faxNumberProduct = selectedProduct;
-        View view = getLayoutInflater().inflate(R.layout.dialog_new_fax_number_email, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_forgot_password, null);
         EditText input = ((TextInputLayout) view.findViewById(R.id.email_input_layout)).getEditText();
         if (input != null && FaxApplication.instance.session.faxNumberEmail != null) {
             input.setText(FaxApplication.instance.session.faxNumberEmail);

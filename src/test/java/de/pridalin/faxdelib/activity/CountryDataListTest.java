@@ -37,9 +37,7 @@ public class CountryDataListTest extends AppTestBase {
 
     private static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 100000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        layOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test

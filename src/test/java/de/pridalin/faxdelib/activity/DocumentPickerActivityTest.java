@@ -109,18 +109,12 @@ public class DocumentPickerActivityTest extends AppTestBase {
 
     private View sheetItem(int position) {
         idleMainLooper();
-        return layout(((ModalBottomSheetDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("moreDialog"))
+        return layOut((RecyclerView) ((ModalBottomSheetDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("moreDialog"))
                 .getView().findViewById(R.id.sheet_list)).getChildAt(position);
     }
 
     private View row(int position) {
-        return layout(fragment.binding.recyclerView).getChildAt(position);
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return layOut(fragment.binding.recyclerView).getChildAt(position);
     }
 
     private AlertDialog dialog(String tag) {

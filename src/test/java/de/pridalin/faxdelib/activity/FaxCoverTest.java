@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,9 +39,7 @@ public class FaxCoverTest extends AppTestBase {
         editor.findViewById(ResourceIds.change_fax_cover_button).performClick();
         Intent listIntent = shadowOf(editor).getNextStartedActivity();
         FaxCoverListActivity list = Robolectric.buildActivity(FaxCoverListActivity.class, listIntent).setup().get();
-        RecyclerView covers = list.findViewById(ResourceIds.fax_covers_recycler_view);
-        covers.measure(0, 0);
-        covers.layout(0, 0, 1000, 100000);
+        RecyclerView covers = layOut(list.findViewById(ResourceIds.fax_covers_recycler_view));
         covers.findViewHolderForAdapterPosition(FaxCover.Type.RHEA.ordinal()).itemView.performClick();
         Intent viewer = shadowOf(list).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -55,10 +52,7 @@ public class FaxCoverTest extends AppTestBase {
 
     @Test
     public void notesAndLogoComeBackToTheSendScreen() {
-        Settings.instance.faxCoverEnabled = true;
-        app.session.isNewDay = true;
-        SendFaxActivity send = Robolectric.buildActivity(SendFaxActivity.class).setup().get();
-        idleMainLooper();
+        SendFaxActivity send = SendFaxActivityTest.open(true);
 
         send.coverNotesText.performClick();
         Intent notesIntent = shadowOf(send).getNextStartedActivity();

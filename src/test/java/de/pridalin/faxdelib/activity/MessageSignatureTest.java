@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import app.account.Settings;
 import app.resource.ResourceIds;
 import testsupport.AppTestBase;
 
@@ -42,19 +41,16 @@ public class MessageSignatureTest extends AppTestBase {
 
     @Test
     public void signatureIsSavedUnderItsOwner() {
-        Settings.instance.faxCoverEnabled = true;
-        app.session.isNewDay = true;
-        SendFaxActivity send = Robolectric.buildActivity(SendFaxActivity.class).setup().get();
-        idleMainLooper();
+        SendFaxActivity send = SendFaxActivityTest.open(true);
         send.signatureText.performClick();
         Intent intent = shadowOf(send).getNextStartedActivity();
         SignatureActivity a = Robolectric.buildActivity(SignatureActivity.class, intent).setup().get();
 
         Bitmap drawn = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         drawn.eraseColor(Color.BLACK);
+        // The pad draws the bitmap once laid out and tells the screen it is signed.
         a.signaturePad.setSignatureBitmap(drawn);
-        a.hasSignature = true;
-        a.isSigned = true;
+        idleMainLooper();
         assertTrue(shadowOf(a).clickMenuItem(ResourceIds.menu_done_action));
         idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -30,6 +30,7 @@ import java.util.Calendar;
 import app.account.Settings;
 import app.adapter.RecipientAdapter;
 import app.resource.ResourceIds;
+import app.startup.FaxApplication;
 import de.pridalin.faxdelib.model.Country;
 import de.pridalin.faxdelib.model.FaxCover;
 import de.pridalin.faxdelib.model.OrderType;
@@ -45,10 +46,11 @@ public class SendFaxActivityTest extends AppTestBase {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
-    private SendFaxActivity open(boolean cover) {
+    /** The send screen of a guest with today's free page, with or without the cover page. */
+    static SendFaxActivity open(boolean cover) {
         Settings.instance.faxCoverEnabled = cover;
-        app.session.loggedIn = false;
-        app.session.isNewDay = true;
+        FaxApplication.instance.session.loggedIn = false;
+        FaxApplication.instance.session.isNewDay = true;
         SendFaxActivity a = Robolectric.buildActivity(SendFaxActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;

@@ -81,9 +81,7 @@ public class SendFaxDocumentListTest extends AppTestBase {
     public void reorderAndSwipeAway() throws IOException {
         BBFile first = pdf("first.pdf"), second = pdf("second.pdf");
         SendFaxDocumentListActivity a = open(first, second);
-        RecyclerView list = a.findViewById(ResourceIds.documents_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = layOut(a.findViewById(ResourceIds.documents_recycler_view));
         SwipeToDeleteCallback callback = new SwipeToDeleteCallback(a, 3, 4);
 
         // one step down: the list follows the row
@@ -147,9 +145,7 @@ public class SendFaxDocumentListTest extends AppTestBase {
         assertTrue(a.selectedFiles.get(2).path.endsWith(".txt"));
 
         // long press selects, the action mode's delete asks, "yes" removes the selection
-        RecyclerView list = a.findViewById(ResourceIds.documents_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = layOut(a.findViewById(ResourceIds.documents_recycler_view));
         a.adapter.listener.onItemLongClick(list.getChildAt(0), 0);
         a.adapter.listener.onItemClick(list.getChildAt(1), 1);
         a.actionModeCallback.onActionItemClicked(a.actionMode, new RoboMenuItem(ResourceIds.menu_delete_action));

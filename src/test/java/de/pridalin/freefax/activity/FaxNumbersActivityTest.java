@@ -23,9 +23,7 @@ public class FaxNumbersActivityTest extends ScreenTestBase {
         number.countryCode = "Berlin";
         app.session.geoNumbers = new ArrayList<>(Collections.singletonList(number));
         FaxNumbersActivity activity = Robolectric.buildActivity(FaxNumbersActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.list_view);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        ListView list = layOut(activity.findViewById(R.id.list_view));
         assertTrue(shows(list, "Berlin") && shows(list, "301234567"));
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,7 +22,6 @@ import app.send.fragment.SendFragment;
 import de.pridalin.faxdelib.activity.AboutActivity;
 import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.freefax.R;
-import de.pridalin.freefax.event.AdViewVisibleDidChangeEvent;
 import testsupport.AppTestBase;
 import testsupport.Screens;
 
@@ -35,9 +33,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SendFragment);
         Menu menu = activity.binding.navigationView.getMenu();
-        activity.onNavigationItemSelected(menu.findItem(R.id.nav_errors));
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityBoxFragment box = (ActivityBoxFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ActivityBoxFragment box = openBox(activity, R.id.nav_errors);
         assertEquals(ActivityBoxType.ERRORS, box.boxType);
         int[] items = {R.id.nav_store, R.id.nav_fax_numbers, R.id.nav_restore_activity, R.id.nav_settings, R.id.nav_about};
         Class<?>[] screens = {StoreActivity.class, FaxNumbersActivity.class, RestoreActivityActivity.class, SettingsActivity.class, AboutActivity.class};

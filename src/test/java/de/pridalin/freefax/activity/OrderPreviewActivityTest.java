@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 
 import app.account.UserAccount;
 import app.backup2.FileUtils;
@@ -22,7 +23,6 @@ import app.startup.FaxApplication;
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.faxdelib.model.OrderStatus;
-import de.pridalin.freefax.R;
 import faxservice.FaxServiceState;
 import testsupport.AppTestBase;
 import testsupport.Screens;
@@ -37,6 +37,9 @@ public class OrderPreviewActivityTest extends AppTestBase {
         UserAccount session = FaxApplication.instance.session;
         session.accountNr = FaxServiceState.FREE_ACCOUNT;
         session.pass = "free";
+        FaxServiceState.Device device = service.state().device("device-1");
+        device.lastSend = new Date(); // today's free page is used: the order costs a page, which cancelling gives back
+        device.pages = 1;
         Order order = newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Alice");
         FaxServiceState.Job job = (FaxServiceState.Job) service.state().send(FaxServiceState.FREE_ACCOUNT, "free", 0,
                 order.recipients.get(0).name, new ArrayList<>(), "Hello", "2099-01-01 10:00:00", "MOBILEID=device-1")[1];
@@ -58,5 +61,6 @@ public class OrderPreviewActivityTest extends AppTestBase {
         waitFor(() -> activity.order.status == OrderStatus.CANCELLED);
         assertEquals(OrderStatus.CANCELLED, activity.order.status);
         assertNotNull(service.state().jobs.get(job.id).cancelledAt);
+        assertEquals(1, device.pages);
     }
 }

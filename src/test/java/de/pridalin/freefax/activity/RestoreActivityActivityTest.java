@@ -26,8 +26,6 @@ import de.pridalin.faxdelib.model.ActivityBoxType;
 import de.pridalin.faxdelib.model.OrderStatus;
 import de.pridalin.freefax.R;
 import faxservice.FaxServiceState;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import testsupport.Screens;
 
 public class RestoreActivityActivityTest extends ScreenTestBase {
@@ -52,7 +50,7 @@ public class RestoreActivityActivityTest extends ScreenTestBase {
             job.recipient = "+493012345" + id;
             service.state().jobs.put(id, job);
         }
-        ActivityBoxFragment sentBox = sentBox(screens.open(MainActivity.class));
+        ActivityBoxFragment sentBox = openBox(screens.open(MainActivity.class), R.id.nav_sent);
 
         RestoreActivityActivity activity = screens.open(RestoreActivityActivity.class);
         activity.binding.inputLayout.getEditText().setText("anna@example.org");
@@ -68,7 +66,7 @@ public class RestoreActivityActivityTest extends ScreenTestBase {
         activity.binding.submitButton.performClick();
         waitFor(() -> shows(activity, activity.getString(R.string.restore_activity_found, 0)));
         assertEquals(2, database.orders.countByBox(ActivityBoxType.SENT, ""));
-        assertEquals(2, sentBox(screens.open(MainActivity.class)).adapter.getItemCount());
+        assertEquals(2, openBox(screens.open(MainActivity.class), R.id.nav_sent).adapter.getItemCount());
 
         activity.binding.secondInputLayout.getEditText().setText("wrong");
         activity.binding.submitButton.performClick();
@@ -84,14 +82,5 @@ public class RestoreActivityActivityTest extends ScreenTestBase {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shows(activity, activity.getString(R.string.error_user_password_recovery)));
         assertTrue(service.state().mails.isEmpty());
-    }
-
-    /** Opens the Sent box on the main screen through the drawer; it reads its orders from the database at once. */
-    static ActivityBoxFragment sentBox(MainActivity main) {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        main.onNavigationItemSelected(main.binding.navigationView.getMenu().findItem(R.id.nav_sent));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ActivityBoxFragment);
-        RxJavaPlugins.reset();
-        return (ActivityBoxFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

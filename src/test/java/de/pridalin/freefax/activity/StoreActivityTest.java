@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.account.Settings;
 import app.startup.FaxApplication;
 import app.ui.listeners.ServiceErrorHandler;
 import de.pridalin.faxdelib.model.GeoCountry;
@@ -40,9 +39,7 @@ public class StoreActivityTest extends ScreenTestBase {
 
     /** The product row of the given id (under the app's package), laid out as on screen. */
     private static View row(StoreActivity store, String id) {
-        RecyclerView list = store.findViewById(R.id.recycler_view);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = layOut(store.findViewById(R.id.recycler_view));
         for (int i = 0; i < store.products.size(); i++) {
             if (store.products.get(i).getProductId().equals(FaxApplication.packageName + "." + id)) {
                 return list.findViewHolderForAdapterPosition(i).itemView;
@@ -61,6 +58,7 @@ public class StoreActivityTest extends ScreenTestBase {
         int pages = service.state().device(app.session.mobileId).pages;
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         waitFor(() -> store.products.size() == StoreProducts.ALL.length);
+        assertEquals(StoreProducts.ALL.length, store.configEntries.size());
         View row = row(store, "pages_5");
         assertTrue(shows(row, "5 fax pages") && shows(row, "4,99 €"));
 
@@ -86,6 +84,10 @@ public class StoreActivityTest extends ScreenTestBase {
     public void numberSubscriptionPicksNumberAndConfirmsCityAndPrice() {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         waitFor(() -> store.products.size() == StoreProducts.ALL.length && FaxApplication.instance.voxboneCountries != null);
+        GeoCountry gb = null;
+        for (GeoCountry c : FaxApplication.instance.voxboneCountries) if ("GB".equals(c.name)) gb = c;
+        assertEquals("United Kingdom", gb.isoCode);
+        assertTrue(gb.available);
         row(store, "fax_number_de").performClick();
         waitFor(() -> shadowOf(store).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(store).getNextStartedActivityForResult().intent;
@@ -94,14 +96,12 @@ public class StoreActivityTest extends ScreenTestBase {
         waitFor(() -> numbers.numberAdapter.getItemCount() == 3);
         numbers.onQueryTextChange("hamb");
         waitFor(() -> numbers.numberAdapter.getItemCount() == 1);
-        RecyclerView numberList = numbers.findViewById(R.id.recycler_view);
-        numberList.measure(1080, 1920);
-        numberList.layout(0, 0, 1080, 1920);
+        RecyclerView numberList = layOut(numbers.findViewById(R.id.recycler_view));
         numberList.getChildAt(0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(numbers).getResultCode());
         GeoNumber picked = (GeoNumber) shadowOf(numbers).getResultIntent().getSerializableExtra("de.pridalin.fax_number.number");
         assertEquals("40", picked.number);
-        assertEquals("Hamburg", Settings.instance.language.equals("de") ? picked.areaCode : picked.countryCode);
+        assertEquals("Hamburg", picked.areaCode);
         shadowOf(store).receiveResult(pick, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
 
         AlertDialog email = (AlertDialog) ShadowDialog.getLatestDialog();

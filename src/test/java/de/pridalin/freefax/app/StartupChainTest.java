@@ -19,9 +19,10 @@ import com.sun.net.httpserver.HttpServer;
 import de.pridalin.faxdelib.event.ConnectivityDidChangeEvent;
 import de.pridalin.faxdelib.event.NewsDidFetchEvent;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +35,10 @@ import app.webservice.WebTestBase;
 /** What the app does after its signature check: connectivity changes and coming back to the foreground. */
 public class StartupChainTest extends WebTestBase {
 
-    /** At start nothing answers the reachability check: offline. Network lost, then back with the check answered 204: online, countries refreshed. */
+    /**
+     * At start nothing answers the reachability check: offline. Network lost, then back with the check answered 204:
+     * online, and the countries (not fetched today) are fetched from the fax service and saved for the next start.
+     */
     @Test
     public void connectivityChangePostsEventAndRefreshes() throws Exception {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -50,19 +54,26 @@ public class StartupChainTest extends WebTestBase {
         check.createContext("/", x -> x.sendResponseHeaders(204, -1));
         check.start();
         try {
+            File saved = new File(app.getFilesDir(), "countries.srl");
+            saved.delete();
             app.countries.updatedAt = null;
             change(cm, NetworkInfo.State.CONNECTED);
-            waitFor(() -> bus.getStickyEvent(ConnectivityDidChangeEvent.class).isConnected() && app.countries.updatedAt != null);
+            waitFor(() -> bus.getStickyEvent(ConnectivityDidChangeEvent.class).isConnected() && app.countries.updatedAt != null && saved.exists());
             assertTrue(app.countries.findByCode("DE").languages.contains("+49"));
+            // the service's list, not the one the app ships (res/raw/countries.json)
+            assertEquals(service.state().countries.size(), app.countries.countries.size());
         } finally {
             check.stop(0);
         }
     }
 
-    /** First foreground refreshes and fetches news; after a short background nothing is refreshed, after 4 minutes it is. */
+    /**
+     * First foreground refreshes and fetches news (lines of the app's news file, the user's own file is missing;
+     * empty lines dropped); after a short background nothing is refreshed, after 4 minutes it is.
+     */
     @Test
     public void foregroundRefreshesAfterLongBackgroundOnly() {
-        service.state().news.put("freefax-android-en", "Hello");
+        service.state().news.put("freefax-android-en", "Hello\n\nNew prices\n");
         EventBus.getDefault().removeStickyEvent(NewsDidFetchEvent.class);
         LifecycleRegistry life = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         app.countries.updatedAt = null;
@@ -70,7 +81,7 @@ public class StartupChainTest extends WebTestBase {
         waitFor(() -> app.countries.updatedAt != null && EventBus.getDefault().getStickyEvent(NewsDidFetchEvent.class) != null);
         assertTrue(app.hasLaunched);
         assertFalse(app.refreshPending);
-        assertEquals(Collections.singletonList("Hello"), EventBus.getDefault().getStickyEvent(NewsDidFetchEvent.class).getNews());
+        assertEquals(Arrays.asList("Hello", "New prices"), EventBus.getDefault().getStickyEvent(NewsDidFetchEvent.class).getNews());
 
         life.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         app.countries.updatedAt = null;

@@ -8,7 +8,6 @@ import android.app.backup.BackupDataOutput;
 import android.os.ParcelFileDescriptor;
 
 import app.backup.FaxDatabase;
-import app.backup.FaxDatabaseTest;
 
 import de.pridalin.faxdelib.db.Order;
 import de.pridalin.faxdelib.model.ActivityBoxType;
@@ -36,7 +35,7 @@ public class AppBackupAgentTest extends AppTestBase {
     @Test
     public void backsUpAndRestoresTheOrders() throws Exception {
         FaxDatabase db = app.getDatabase();
-        Order order = FaxDatabaseTest.storeOrder(db, "+4930456");
+        Order order = storeOrder(db, "+4930456");
         AppBackupAgent agent = Robolectric.setupBackupAgent(AppBackupAgent.class);
         BackupDataOutput data = BackupDataOutputFactory.newInstance();
         agent.onBackup(state("old"), data, state("new"));

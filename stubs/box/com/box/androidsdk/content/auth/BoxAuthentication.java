@@ -4,7 +4,6 @@ package com.box.androidsdk.content.auth;
 public class BoxAuthentication {
     public interface AuthListener {
         void onAuthCreated(BoxAuthenticationInfo info);
-        void onAuthFailure(BoxAuthenticationInfo info, Exception ex);
         void onLoggedOut(BoxAuthenticationInfo info, Exception ex);
     }
 

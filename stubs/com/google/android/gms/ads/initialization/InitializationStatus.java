@@ -1,8 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's initialization status (not served): adapter name -> status.
+// Stand-in for the Google Mobile Ads SDK's initialization status (not served): the app reads none of its members.
 package com.google.android.gms.ads.initialization;
 
-import java.util.Map;
-
 public interface InitializationStatus {
-    Map<String, Object> getAdapterStatusMap();
 }

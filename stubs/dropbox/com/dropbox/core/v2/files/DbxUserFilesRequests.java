@@ -22,7 +22,7 @@ public class DbxUserFilesRequests {
     }
 
     private static Metadata meta(File f) {
-        String rel = root().toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/');
+        String rel = StandInFolder.rel(root(), f);
         return f.isDirectory() ? new FolderMetadata(f.getName(), "/" + rel)
                 : new FileMetadata(f.getName(), "/" + rel, f.length(), new Date(f.lastModified()));
     }

@@ -15,12 +15,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,22 +30,19 @@ public class Drive {
 
     static java.io.File local(String id) throws IOException {
         if (id == null || "root".equals(id)) return root();
-        String rel = new String(Base64.getUrlDecoder().decode(id), StandardCharsets.UTF_8);
-        if (rel.contains("..")) throw new IOException("Invalid id");
-        java.io.File f = new java.io.File(root(), rel);
+        java.io.File f = StandInFolder.fileOf(root(), id);
+        if (f == null) throw new IOException("Invalid id");
         if (!f.exists()) throw new FileNotFoundException("File not found: " + id);
         return f;
     }
 
     static File meta(java.io.File f) {
-        String rel = root().toPath().relativize(f.toPath()).toString().replace(java.io.File.separatorChar, '/');
-        File file = new File().setId(Base64.getUrlEncoder().withoutPadding().encodeToString(rel.getBytes(StandardCharsets.UTF_8)))
+        File file = new File().setId(StandInFolder.id(root(), f))
                 .setName(f.getName()).setModifiedTime(new DateTime(f.lastModified()));
         if (f.isDirectory()) return file.setMimeType(FOLDER);
         int dot = f.getName().lastIndexOf('.');
-        String mime = URLConnection.guessContentTypeFromName(f.getName());
         return file.setSize(f.length()).setFileExtension(dot > 0 ? f.getName().substring(dot + 1) : null)
-                .setMimeType(mime != null ? mime : "application/octet-stream");
+                .setMimeType(StandInFolder.mimeType(f.getName()));
     }
 
     public Drive(HttpTransport transport, JsonFactory jsonFactory, HttpRequestInitializer initializer) { }
@@ -62,9 +56,7 @@ public class Drive {
     }
 
     public abstract static class Request<T> {
-        public Request<T> setFields(String fields) { return this; }
         public abstract T execute() throws IOException;
-        public void executeMediaAndDownloadTo(OutputStream out) throws IOException { throw new IOException("No media"); }
     }
 
     public class Files {
@@ -98,7 +90,7 @@ public class Drive {
             private final String id;
             Get(String id) { this.id = id; }
             public File execute() throws IOException { return meta(local(id)); }
-            @Override public void executeMediaAndDownloadTo(OutputStream out) throws IOException { java.nio.file.Files.copy(local(id).toPath(), out); }
+            public void executeMediaAndDownloadTo(OutputStream out) throws IOException { java.nio.file.Files.copy(local(id).toPath(), out); }
         }
 
         public class Export extends Get {
