@@ -6,10 +6,8 @@ import android.net.NetworkInfo;
 
 /** Connectivity state: the last known online flag and checks against the ConnectivityManager. */
 public final class NetworkUtils {
-    /** Whether the device was online at the last check (set at start-up). */
+    /** Whether the device was online at the last check (set at start-up and on each connectivity change). */
     public static boolean online;
-    /** Whether the fax service answered the last reachability check. */
-    public static boolean serverIsOnline;
 
     private NetworkUtils() {}
 

@@ -628,7 +628,7 @@ public class SendFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConnectivityChanged(ConnectivityDidChangeEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        if (event.isConnected()) {
+        if (NetworkUtils.online) {
             sendStatusEmail();
             if (!googleServicesChecked) {
                 if (getActivity() != null) {

@@ -31,18 +31,18 @@ public final class ConnectivityMapper implements Function<Connectivity, SingleSo
     
     @Override
     public final SingleSource<Boolean> apply(final Connectivity connectivity) {
-        // Only CONNECTED starts a check. Any other state marks the server offline and emits false
+        // Only CONNECTED starts a check. Any other state marks the device offline and emits false
         // at once.
         if (connectivity.state() == NetworkInfo.State.CONNECTED) {
             // The flag is set from the event before the reachability result arrives.
-            NetworkUtils.serverIsOnline = connectivity.available();
+            NetworkUtils.online = connectivity.available();
             final DefaultErrorHandler errorHandler = new DefaultErrorHandler();
             final String key = Globals.Key;
             final WalledGardenInternetObservingStrategy strategy = new WalledGardenInternetObservingStrategy();
             // Reachability check on port 80 with a 2000 ms timeout, expecting HTTP 204
             return strategy.checkInternetConnectivity(key, 80, 2000, 204, errorHandler).subscribeOn(Schedulers.io());
         }
-        NetworkUtils.serverIsOnline = false;
+        NetworkUtils.online = false;
         return Single.just(Boolean.FALSE);
     }
 }

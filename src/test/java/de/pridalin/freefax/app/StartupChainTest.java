@@ -30,14 +30,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.backup2.NetworkUtils;
 import app.webservice.WebTestBase;
 
 /** What the app does after its signature check: connectivity changes and coming back to the foreground. */
 public class StartupChainTest extends WebTestBase {
 
     /**
-     * At start nothing answers the reachability check: offline. Network lost, then back with the check answered 204:
-     * online, and the countries (not fetched today) are fetched from the fax service and saved for the next start.
+     * At start nothing answers the reachability check: offline. Network lost (the app's online flag follows), then
+     * back with the check answered 204: online, and the countries (not fetched today) are fetched from the fax service and saved for the next start.
      */
     @Test
     public void connectivityChangePostsEventAndRefreshes() throws Exception {
@@ -49,6 +50,7 @@ public class StartupChainTest extends WebTestBase {
         change(cm, NetworkInfo.State.DISCONNECTED);
         waitFor(() -> bus.getStickyEvent(ConnectivityDidChangeEvent.class) != null);
         assertFalse(bus.getStickyEvent(ConnectivityDidChangeEvent.class).isConnected());
+        assertFalse(NetworkUtils.online);
 
         HttpServer check = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         check.createContext("/", x -> x.sendResponseHeaders(204, -1));
@@ -59,6 +61,7 @@ public class StartupChainTest extends WebTestBase {
             app.countries.updatedAt = null;
             change(cm, NetworkInfo.State.CONNECTED);
             waitFor(() -> bus.getStickyEvent(ConnectivityDidChangeEvent.class).isConnected() && app.countries.updatedAt != null && saved.exists());
+            assertTrue(NetworkUtils.online);
             assertTrue(app.countries.findByCode("DE").languages.contains("+49"));
             // the service's list, not the one the app ships (res/raw/countries.json)
             assertEquals(service.state().countries.size(), app.countries.countries.size());
