@@ -187,5 +187,9 @@ public class ProfileObserver implements SingleObserver<List<String>>
 		{
 			UserAccount.finishRequest(account);
 		}
+		else
+		{
+			EventBus.getDefault().post(new RegisteredUserProfileDataDidFetchEvent());
+		}
 	}
 }
