@@ -48,8 +48,9 @@ public class ConnectionCheckThread extends Thread
 				URL url = new URL("https://" + Constants.LOGIN_KEY_0003);
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestProperty("Connection", "close");
-				// Only the connect step has a 10 s limit; no read timeout is set.
+				// The connect step and the read step each have a 10 s limit.
 				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(10000);
 				connection.setDoInput(false);
 				connection.connect();
 				// Only HTTP 200 counts as success; any other status, including redirects, takes
