@@ -33,7 +33,8 @@ public final class ProcessImageRunnable implements Runnable
 			Mat mat = Imgcodecs.imread(inputPath);
 			Mat greyMat = new Mat(mat.size(), CvType.CV_8UC1);
 			Mat thresholdMat = new Mat(mat.size(), CvType.CV_8UC1);
-			Imgproc.cvtColor(mat, greyMat, Imgproc.COLOR_RGB2GRAY);
+			try {
+			Imgproc.cvtColor(mat, greyMat, Imgproc.COLOR_BGR2GRAY);
 			Imgproc.GaussianBlur(greyMat, greyMat, new Size(3, 3), 0.0);
 			Imgproc.adaptiveThreshold(greyMat, thresholdMat, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 37, 5);
 			Imgproc.medianBlur(thresholdMat, thresholdMat, 3);
@@ -46,6 +47,11 @@ public final class ProcessImageRunnable implements Runnable
 			}
 			Imgcodecs.imwrite(outputPath, thresholdMat);
 			thresholdMat.release();
+			} finally {
+				mat.release();
+				greyMat.release();
+				thresholdMat.release();
+			}
 		}
 		// && short-circuits, so activity.processedBitmap is set only when the output file exists; a
 		// null reload also counts as failure.
