@@ -156,7 +156,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable, 
          */
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            filtered.clear();
+            filtered = new ArrayList<>();
             final FilterResults result = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
                 String filterString = constraint.toString().toLowerCase(Locale.getDefault()).trim();
@@ -172,7 +172,7 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable, 
                 filtered.addAll(allCountries);
             }
 
-            // filtered is reused across runs; publishResults copies it into countries.
+            // Each run builds its own list; publishResults copies it into countries.
             result.values = filtered;
             result.count = filtered.size();
             return result;

@@ -155,9 +155,8 @@ public class FaxNumberAdapter extends RecyclerView.Adapter implements Filterable
         @Override
         public Filter.FilterResults performFiltering(final CharSequence charSequence) {
             String lowerCase;
-            // matches is reused across runs, so every FilterResults carries the same list object.
-            // publishResults copies it out.
-            this.matches.clear();
+            // Each run builds its own list; publishResults copies it out.
+            this.matches = new ArrayList<GeoNumber>();
             final Filter.FilterResults filterResults = new Filter.FilterResults();
             // A null or empty query restores all numbers.
             if (charSequence != null && charSequence.length() != 0) {
