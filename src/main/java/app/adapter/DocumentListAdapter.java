@@ -183,10 +183,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
         DocumentListener listener = this.listener;
         if (listener != null) {
             View itemView = holder.itemView;
-            // The file is looked up again by layout position on the fragment's adapter.
-            int layoutPosition = holder.getLayoutPosition();
+            // The file bound to the tapped row is the one acted on.
             DocumentPickerFragment fragment = ((DocumentPickerListener) listener).fragment;
-            BBFile clickedFile = fragment.adapter.getFileAt(layoutPosition);
+            BBFile clickedFile = file;
             if (!clickedFile.directory && fragment.multipleSelection) {
                 fragment.updateOptionsMenu();
             } else {
@@ -219,8 +218,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
     }
 
     /**
-     * Filter runs performFiltering on a worker thread and publishResults on the main thread. The
-     * same filteredFiles list is reused on every run.
+     * Filter runs performFiltering on a worker thread and publishResults on the main thread. A
+     * new filteredFiles list is made on every run.
      */
     public class DocumentFilter2 extends Filter {
         public DocumentListAdapter owner;
@@ -233,7 +232,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
 
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
-            this.filteredFiles.clear();
+            this.filteredFiles = new ArrayList();
             FilterResults filterResults = new FilterResults();
             ArrayList<String> collectFolderFileIds = this.owner.collectFolderFileIds();
             if (charSequence == null || charSequence.length() == 0) {
@@ -273,8 +272,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
 
         @Override
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            // Copies instead of sharing filteredFiles, so the next performFiltering clearing that
-            // list does not empty the shown one.
+            // Copies instead of sharing filteredFiles, so the shown list stays separate from the
+            // filter's list.
             this.owner.visibleFiles.clear();
             this.owner.visibleFiles.addAll((List) filterResults.values);
             this.owner.notifyDataSetChanged();
@@ -338,6 +337,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
             Date date = file.modified;
             if (date != null) {
                 documentViewHolder.binding.titleView.setText(this.dateFormat.format(date));
+            } else {
+                documentViewHolder.binding.titleView.setText("");
             }
         }
 
