@@ -69,22 +69,31 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
 
         // Before the first getFilter call there is no full list; it is copied from orders at that
         // point.
-        if (null != allOrders && !allOrders.contains(order)
-                ) {
-            allOrders.add(0, order);
+        synchronized (this) {
+            if (null != allOrders && !allOrders.contains(order)
+                    ) {
+                allOrders.add(0, order);
+            }
         }
     }
 
     public void addOrders(List<Order> newOrders) {
         orders.addAll(newOrders);
-        if (allOrders != null) {
-            allOrders.addAll(newOrders);
+        synchronized (this) {
+            if (allOrders != null) {
+                allOrders.addAll(newOrders);
+            }
         }
         notifyDataSetChanged();
     }
 
     public void clearOrders() {
         orders.clear();
+        synchronized (this) {
+            if (allOrders != null) {
+                allOrders.clear();
+            }
+        }
     }
 
     public void setListener(OrderListener listener) {
@@ -139,10 +148,12 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
             notifyItemRangeChanged(pos, orders.size());
         }
 
-        if (null != allOrders) {
-            pos = allOrders.indexOf(order);
-            if (pos > -1) {
-                allOrders.remove(pos);
+        synchronized (this) {
+            if (null != allOrders) {
+                pos = allOrders.indexOf(order);
+                if (pos > -1) {
+                    allOrders.remove(pos);
+                }
             }
         }
     }
@@ -169,7 +180,7 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
                     hasSubtitle = true;
                 }
             } else {
-                hasSubtitle = true;
+                viewHolder.binding.footerView.setText("");
             }
         }
 
@@ -344,20 +355,24 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             this.lastConstraint = constraint;
-            filtered.clear();
+            filtered = new ArrayList<>();
             final FilterResults result = new FilterResults();
+            List<Order> source;
+            synchronized (OrderAdapter.this) {
+                source = new ArrayList<>(allOrders);
+            }
             if (constraint != null && constraint.length() != 0) {
-                for (Order order : allOrders) {
+                for (Order order : source) {
 
                     if (matches(order, constraint)) {
                         filtered.add(order);
                     }
                 }
             } else {
-                filtered.addAll(allOrders);
+                filtered.addAll(source);
             }
 
-            // filtered is reused across runs; publishResults copies it, so orders never shares it.
+            // Each run builds its own list; publishResults copies it, so orders never shares it.
             result.values = filtered;
             result.count = filtered.size();
             return result;
