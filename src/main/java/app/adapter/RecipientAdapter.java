@@ -55,7 +55,7 @@ public class RecipientAdapter extends ArrayAdapter {
 
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
-            this.filteredRecipients.clear();
+            this.filteredRecipients = new ArrayList();
             FilterResults filterResults = new FilterResults();
             if (charSequence == null || charSequence.length() == 0) {
                 this.filteredRecipients.addAll(this.sourceRecipients);
