@@ -110,7 +110,9 @@ public class IncomingFaxDao {
         }
         values.put("document_remote_path", f.localNumber);
         values.put("sender", f.remoteName);
-        values.put("send_date", f.receivedDate != null ? Long.valueOf(f.receivedDate.getTime()) : null);
+        if (f.receivedDate != null) {
+            values.put("send_date", f.receivedDate.getTime());
+        }
         values.put("pages", f.pageCount);
         // Booleans are bound as 1 or 0, matching the == 1 check in findByDocumentPath.
         values.put("read", f.read);
