@@ -545,7 +545,9 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        XLog.e("Error", e);
+                        String message = e.getLocalizedMessage();
+                        showError(message != null ? message : e.toString());
                     }
                 });
     }
@@ -607,9 +609,12 @@ public class FileImporter implements SimpleDialog.SimpleDialogListener {
                         byte[] bitmapData = byteArrayOutputStream.toByteArray();
 
                         FileOutputStream fos = new FileOutputStream(myFile);
-                        fos.write(bitmapData);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(bitmapData);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     }
 
                     if (myFile.exists())
