@@ -207,11 +207,13 @@ public class FileSaveDialog implements SimpleDialog.SimpleDialogListener {
                     if (!TextUtils.isEmpty(fileNameInput)) {
                         if (!TextUtils.isEmpty(defaultExtension)) {
                             // Unlike getFile(), the typed name always gets the extension appended,
-                            // even if it already has one. With no extension source, fileName keeps
-                            // its previous value.
+                            // even if it already has one. With no extension source, the typed name
+                            // is used as entered.
                             fileName = fileNameInput + "." + defaultExtension;
                         } else if (sourceFile != null) {
                             fileName = fileNameInput + "." + FileUtils.getFileExtension(sourceFile.getAbsolutePath());
+                        } else {
+                            fileName = fileNameInput;
                         }
                         // Clear the cached path so getFile() resolves the new name.
                         resolvedFile = null;
