@@ -246,8 +246,10 @@ public class FileUtils {
                 new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
 
         int orientation = 0;
-        if (cursor != null && cursor.moveToFirst()) {
-            orientation = cursor.getInt(0);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                orientation = cursor.getInt(0);
+            }
             cursor.close();
         }
 
@@ -1046,9 +1048,8 @@ public class FileUtils {
         }
 
         byte[] buffer = new byte[1024];
-        try {
-            FileInputStream fileIn = new FileInputStream(zipFile);
-            ZipInputStream zipIn = new ZipInputStream(fileIn);
+        try (FileInputStream fileIn = new FileInputStream(zipFile);
+             ZipInputStream zipIn = new ZipInputStream(fileIn)) {
             ZipEntry entry = zipIn.getNextEntry();
 
             while (entry != null) {
@@ -1065,12 +1066,13 @@ public class FileUtils {
                     }
                 }
                 else {
-                    FileOutputStream fileOut = new FileOutputStream(target);
-                    int len;
-                    while ((len = zipIn.read(buffer)) > 0) {
-                        fileOut.write(buffer, 0, len);
+                    try (FileOutputStream fileOut = new FileOutputStream(target)) {
+                        int len;
+                        while ((len = zipIn.read(buffer)) > 0) {
+                            fileOut.write(buffer, 0, len);
+                        }
+                        fileOut.close();
                     }
-                    fileOut.close();
                 }
 
                 entry = zipIn.getNextEntry();
@@ -1233,9 +1235,8 @@ public class FileUtils {
         String zipFileName = "Acme-" + FileUtils.getAppName(context) + "-Backup.zip";
         File zipFile = new File(context.getCacheDir(), zipFileName);
 
-        try {
-            FileOutputStream fileOut = new FileOutputStream(zipFile);
-            ZipOutputStream zipOut = new ZipOutputStream(fileOut);
+        try (FileOutputStream fileOut = new FileOutputStream(zipFile);
+             ZipOutputStream zipOut = new ZipOutputStream(fileOut)) {
 
             final String cipherKeyName = SecurityUtils.instance.cipherKeyName;
             // The -shm and -wal files are only added when the main database file exists. Without
@@ -1323,18 +1324,19 @@ public class FileUtils {
                 throw new IOException("Cannot create dir " + destParent.getAbsolutePath());
             }
 
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(destination);
+            try (InputStream in = new FileInputStream(source);
+                 OutputStream out = new FileOutputStream(destination)) {
 
-            byte[] buffer = new byte[1024];
-            int length;
-            //copy the file content in bytes
-            while ((length = in.read(buffer)) > 0){
-                out.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length;
+                //copy the file content in bytes
+                while ((length = in.read(buffer)) > 0){
+                    out.write(buffer, 0, length);
+                }
+
+                in.close();
+                out.close();
             }
-
-            in.close();
-            out.close();
         }
     }
 
@@ -1348,18 +1350,19 @@ public class FileUtils {
     public static void copyFile(File source, File destination) throws IOException {
         // Unlike copyFileOrDirectory, this needs the parent of destination to exist already;
         // otherwise FileOutputStream throws. An existing destination is overwritten.
-        InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(destination);
+        try (InputStream in = new FileInputStream(source);
+             OutputStream out = new FileOutputStream(destination)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
-        //copy the file content in bytes
-        while ((length = in.read(buffer)) > 0){
-            out.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            //copy the file content in bytes
+            while ((length = in.read(buffer)) > 0){
+                out.write(buffer, 0, length);
+            }
+
+            in.close();
+            out.close();
         }
-
-        in.close();
-        out.close();
     }
 
     /**
