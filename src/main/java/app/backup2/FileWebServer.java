@@ -1,6 +1,7 @@
 package app.backup2;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -67,12 +68,22 @@ public class FileWebServer extends NanoHTTPD {
                         int imageIndex = uri.lastIndexOf(imageRef);
                         if (imageIndex > -1) {
                             String id = uri.substring(imageIndex + imageRef.length());
-                            int resId = Integer.parseInt(id);
+                            int resId;
+                            try {
+                                resId = Integer.parseInt(id);
+                            } catch (NumberFormatException ex) {
+                                return this.notFound();
+                            }
                             if (resId > 0) {
-                                InputStream is = this.context.getResources().openRawResource(resId);
+                                InputStream is;
+                                try {
+                                    is = this.context.getResources().openRawResource(resId);
+                                } catch (Resources.NotFoundException ex) {
+                                    return this.notFound();
+                                }
                                 if (is != null) {
                                     try {
-                                        res = newFixedLengthResponse(Response.Status.OK, "images/png", is, is.available());
+                                        res = newFixedLengthResponse(Response.Status.OK, "image/png", is, is.available());
                                     } catch (IOException e) {
                                         res = this.notFound();
                                     }
@@ -91,13 +102,14 @@ public class FileWebServer extends NanoHTTPD {
                                     String text = CommonUtils.readStream(inputStream);
                                     res = newFixedLengthResponse(Response.Status.OK, mimeType, text);
                                 } else {
-                                    File file = new File(context.getCacheDir(), "temp");
+                                    File file = File.createTempFile("temp", null, context.getCacheDir());
                                     byte[] buffer = new byte[inputStream.available()];
                                     inputStream.read(buffer);
                                     FileOutputStream outputStream = new FileOutputStream(file);
                                     outputStream.write(buffer);
                                     outputStream.close();
                                     res = serveFile(file, mimeType);
+                                    file.delete();
                                 }
                             }
                         } catch (IOException ex) {
@@ -208,7 +220,7 @@ public class FileWebServer extends NanoHTTPD {
                             return internalError("Cannot create directory.");
                         } catch (ResponseException ex) {
                             ErrorLogger.log("Creating directory in web server failed.", ex);
-                            return newFixedLengthResponse(ex.getMessage());
+                            return newFixedLengthResponse(ex.getStatus(), "text/plain", ex.getMessage());
                         }
                     } else if (uri.contains("/delete")) {
                         try {
@@ -240,7 +252,7 @@ public class FileWebServer extends NanoHTTPD {
                             return internalError("Cannot delete file.");
                         } catch (ResponseException ex) {
                             ErrorLogger.log("Removing file in web server failed.", ex);
-                            return newFixedLengthResponse(ex.getMessage());
+                            return newFixedLengthResponse(ex.getStatus(), "text/plain", ex.getMessage());
                         }
                     } else if (uri.contains("/move")) {
                         try {
@@ -275,7 +287,7 @@ public class FileWebServer extends NanoHTTPD {
                             return internalError("Cannot move file.");
                         } catch (ResponseException ex) {
                             ErrorLogger.log("Moving file in web server failed.", ex);
-                            return newFixedLengthResponse(ex.getMessage());
+                            return newFixedLengthResponse(ex.getStatus(), "text/plain", ex.getMessage());
                         }
                     } else if (uri.contains("/upload")) {
                         try {
@@ -314,7 +326,7 @@ public class FileWebServer extends NanoHTTPD {
                             return internalError("Cannot upload files.");
                         } catch (ResponseException ex) {
                             ErrorLogger.log("Uploading file in web server failed.", ex);
-                            return newFixedLengthResponse(ex.getMessage());
+                            return newFixedLengthResponse(ex.getStatus(), "text/plain", ex.getMessage());
                         }
                     }
                     res = notFound();
@@ -366,7 +378,7 @@ public class FileWebServer extends NanoHTTPD {
     // Announce that the file server accepts partial content requests
     public final Response serveFile(File file, String mime) throws FileNotFoundException {
         Response response = newFixedLengthResponse(Response.Status.OK, mime,
-                new FileInputStream(file), (int) file.length());
+                new FileInputStream(file), file.length());
         response.addHeader("Accept-Ranges", "bytes");
         return response;
     }
@@ -406,7 +418,7 @@ public class FileWebServer extends NanoHTTPD {
                     res.addHeader("ETag", etag);
                     return res;
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1;
                     }
                     long newLen = endAt - startFrom + 1;

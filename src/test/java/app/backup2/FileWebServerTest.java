@@ -48,6 +48,10 @@ public class FileWebServerTest extends AppTestBase {
         assertTrue(call("/js/app.js", null).startsWith("200"));
         assertTrue(call("/list?path=/", null).contains("{\"name\":\"a.txt\",\"path\":\"\\/a.txt\",\"size\":5}"));
         assertEquals("200 hello", call("/download?path=/a.txt", null));
+        // a range running past the end is cut at the file's last byte
+        try (Response part = client.newCall(new Request.Builder().url("http://localhost:8831/a.txt").header("Range", "bytes=1-99").build()).execute()) {
+            assertEquals("206 bytes 1-4/5 ello", part.code() + " " + part.header("Content-Range") + " " + part.body().string());
+        }
         RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("path", "/")
                 .addFormDataPart("files[]", "b.pdf", RequestBody.create("%PDF".getBytes(), MediaType.get("application/pdf"))).build();
         assertTrue(call("/upload", upload).startsWith("200"));
