@@ -105,7 +105,7 @@ public class PdfTextWriter {
                 Canvas canvas = docPage.getCanvas();
 
                 StaticLayout textLayout = new StaticLayout(contentParts.get(i).toString(),
-                        textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, false);
+                        textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
 
                 // Moves the origin to the top-left margin corner before drawing.
                 canvas.translate(72, 72);
