@@ -27,7 +27,7 @@ public class SecureLogFormatter implements com.elvishew.xlog.flattener.Flattener
     */
    @Override
    public CharSequence flatten(long timeMillis, int level, String tag, String message) {
-      Date now = new Date();
+      Date now = new Date(timeMillis);
       // Timestamps are always in Berlin time, whatever the device zone.
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY);
       dateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Berlin"));
