@@ -30,16 +30,18 @@ public final class BoxUploadFileTask implements SingleOnSubscribe {
     @Override
     public final void subscribe(final SingleEmitter emitter) {
         try {
-            // an existing file with the same name is deleted before uploading
+            // an existing file with the same name receives the upload as a new version
+            String existingId = null;
             for (final BoxItem item : this.service.folderApi.getItemsRequest(this.parentId).send()) {
-                // The match ignores case, and only the first hit is deleted. That delete stays
-                // done even if the upload below fails.
+                // The match ignores case, and only the first hit is used.
                 if (item.getName().equalsIgnoreCase(this.file.name)) {
-                    this.service.fileApi.getDeleteRequest(item.getId()).send();
+                    existingId = item.getId();
                     break;
                 }
             }
-            final BoxFile uploaded = this.service.fileApi.getUploadRequest(this.file.file, this.parentId).send();
+            final BoxFile uploaded = existingId == null
+                    ? this.service.fileApi.getUploadRequest(this.file.file, this.parentId).send()
+                    : this.service.fileApi.getUploadNewVersionRequest(this.file.file, existingId).send();
             // A null upload result sends nothing to the subscriber.
             if (uploaded != null) {
                 final BBFile result = this.service.itemToFile(uploaded);

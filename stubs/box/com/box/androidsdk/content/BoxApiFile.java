@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class BoxApiFile {
     public BoxApiFile(BoxSession session) { }
@@ -31,6 +32,16 @@ public class BoxApiFile {
                 File target = new File(BoxApiFolder.local(destinationFolderId), file.getName());
                 if (target.exists()) throw new BoxException("item_name_in_use: " + file.getName());
                 try { Files.copy(file.toPath(), target.toPath()); } catch (IOException e) { throw new BoxException(e.toString()); }
+                return (BoxFile) BoxApiFolder.item(target);
+            }
+        };
+    }
+
+    public BoxRequest<BoxFile> getUploadNewVersionRequest(final File file, final String destinationFileId) {
+        return new BoxRequest<BoxFile>() {
+            @Override public BoxFile send() throws BoxException {
+                File target = BoxApiFolder.local(destinationFileId);
+                try { Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING); } catch (IOException e) { throw new BoxException(e.toString()); }
                 return (BoxFile) BoxApiFolder.item(target);
             }
         };
