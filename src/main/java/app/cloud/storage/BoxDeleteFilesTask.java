@@ -29,6 +29,7 @@ public final class BoxDeleteFilesTask implements SingleOnSubscribe {
     @Override
     public final void subscribe(final SingleEmitter emitter) {
         final ArrayList<BBFile> deleted = new ArrayList<>();
+        BoxException failure = null;
         // An empty files list gives an empty result.
         for (final BBFile file : this.files) {
             try {
@@ -44,15 +45,17 @@ public final class BoxDeleteFilesTask implements SingleOnSubscribe {
                 deleted.add(file);
             } catch (final BoxException e) {
                 com.elvishew.xlog.XLog.e("Deleting files from Box failed.", e);
-                final SingleEmitter createEmitter = emitter;
-                if (!createEmitter.isDisposed()) {
-                    createEmitter.onError(e);
-                }
+                // The error is reported only when no file was deleted.
+                if (failure == null)
+                    failure = e;
             }
         }
         final SingleEmitter createEmitter = emitter;
         if (!createEmitter.isDisposed()) {
-            createEmitter.onSuccess(deleted);
+            if (failure != null && deleted.isEmpty())
+                createEmitter.onError(failure);
+            else
+                createEmitter.onSuccess(deleted);
         }
     }
 }

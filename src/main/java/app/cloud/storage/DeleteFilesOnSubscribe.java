@@ -29,11 +29,12 @@ public final class DeleteFilesOnSubscribe implements SingleOnSubscribe<List<BBFi
     public void subscribe(SingleEmitter<List<BBFile>> emitter) {
 
         final List<BBFile> results = new ArrayList<>();
+        Exception failure = null;
 
         for (BBFile file : files) {
 
-            // One failed delete does not stop the others. Its exception goes to the emitter and
-            // the loop continues.
+            // One failed delete does not stop the others. Its exception goes to the emitter only
+            // when no file was deleted.
             try {
                 provider.client.getDrive().getItems(file.id).buildRequest().delete();
                 results.add(file);
@@ -42,17 +43,17 @@ public final class DeleteFilesOnSubscribe implements SingleOnSubscribe<List<BBFi
 
                 com.elvishew.xlog.XLog.e("Deleting files from OneDrive failed.", e);
 
-                SingleEmitter singleEmitter = emitter;
-                if (!singleEmitter.isDisposed()) {
-                    singleEmitter.onError(e);
-                }
+                if (failure == null)
+                    failure = e;
             }
         }
 
-        // Runs even after an error was passed on, guarded only by isDisposed.
         SingleEmitter singleEmitter = emitter;
         if (!singleEmitter.isDisposed()) {
-            singleEmitter.onSuccess(results);
+            if (failure != null && results.isEmpty())
+                singleEmitter.onError(failure);
+            else
+                singleEmitter.onSuccess(results);
         }
     }
 }

@@ -29,24 +29,25 @@ public final class DeleteFilesTask implements SingleOnSubscribe {
     public final void subscribe(SingleEmitter emitter) {
         // Only files whose delete call returned without throwing are added here.
         List<BBFile> deletedFiles = new ArrayList<>();
+        boolean failed = false;
         for (BBFile file : files) {
             try {
                 service.driveService.files().delete(file.previewPath).execute();
                 deletedFiles.add(file);
             } catch (Exception e) {
-                // The failure is logged and reported, but the loop carries on with the remaining
-                // files.
+                // The failure is logged, and the loop carries on with the remaining files; the
+                // error is reported only when no file was deleted.
                 com.elvishew.xlog.XLog.e("Deleting files from Google Drive failed.", e);
-                SingleEmitter singleEmitter = emitter;
-                // Nothing is pushed to the emitter once its subscriber has been disposed.
-                if (!singleEmitter.isDisposed()) {
-                    singleEmitter.onError(new Throwable(service.context.getString(R.string.error_delete_files)));
-                }
+                failed = true;
             }
         }
         SingleEmitter singleEmitter = emitter;
+        // Nothing is pushed to the emitter once its subscriber has been disposed.
         if (!singleEmitter.isDisposed()) {
-            singleEmitter.onSuccess(deletedFiles);
+            if (failed && deletedFiles.isEmpty())
+                singleEmitter.onError(new Throwable(service.context.getString(R.string.error_delete_files)));
+            else
+                singleEmitter.onSuccess(deletedFiles);
         }
 
     }

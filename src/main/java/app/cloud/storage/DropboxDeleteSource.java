@@ -27,23 +27,27 @@ public final class DropboxDeleteSource implements SingleOnSubscribe {
         List files = this.files;
 
         ArrayList result = new ArrayList();
+        DbxException failure = null;
         Iterator it = files.iterator();
         while (it.hasNext()) {
             BBFile file = (BBFile) it.next();
             try {
-                // A failed delete is logged and reported, and the loop still goes on with the
-                // remaining files.
+                // A failed delete is logged, and the loop still goes on with the remaining
+                // files; the error is reported only when no file was deleted.
                 DropboxStorage.client.files().deleteV2(file.path);
                 result.add(file);
             } catch (DbxException dbxException) {
                 com.elvishew.xlog.XLog.e("Deleting files from Dropbox failed.", dbxException);
-                if (!emitter.isDisposed())
-                    emitter.onError(dbxException);
+                if (failure == null)
+                    failure = dbxException;
             }
         }
         // The list is empty when the input list is empty.
         if (!emitter.isDisposed()) {
-            emitter.onSuccess(result);
+            if (failure != null && result.isEmpty())
+                emitter.onError(failure);
+            else
+                emitter.onSuccess(result);
         }
     }
 }

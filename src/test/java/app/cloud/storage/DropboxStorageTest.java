@@ -96,6 +96,11 @@ public class DropboxStorageTest extends CloudTestBase {
         manager.deleteFiles(Collections.singletonList(new BBFile("/a.pdf")), CloudStorage.DROPBOX);
         assertFalse(remote.exists());
         assertEquals(1, event(CloudStorageManager.CloudStorageDidDeleteFilesEvent.class).deletedFiles.size());
+        // a file already gone does not hide the delete of the next one
+        File other = put("b.pdf", "b");
+        manager.deleteFiles(Arrays.asList(new BBFile("/gone.pdf"), new BBFile("/b.pdf")), CloudStorage.DROPBOX);
+        assertFalse(other.exists());
+        assertEquals("/b.pdf", event(CloudStorageManager.CloudStorageDidDeleteFilesEvent.class).deletedFiles.get(0).path);
     }
 
     @Test
