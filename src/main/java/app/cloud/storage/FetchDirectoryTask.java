@@ -38,8 +38,8 @@ public final class FetchDirectoryTask implements SingleOnSubscribe {
     public final void subscribe(SingleEmitter emitter) {
         try {
             List<BBFile> bbFiles = new ArrayList<>();
-            // folderId goes into the query unescaped, and trashed files are not filtered out.
-            String query = "'" + folderId + "' in parents";
+            // folderId goes into the query unescaped; trashed files are filtered out.
+            String query = "'" + folderId + "' in parents and trashed = false";
             String fields = "nextPageToken, files(id, name, mimeType, createdTime, modifiedTime, fileExtension, fullFileExtension, size)";
             Drive.Files.List request = service.driveService.files()
                     .list()
@@ -77,6 +77,8 @@ public final class FetchDirectoryTask implements SingleOnSubscribe {
                     service.launchIntent(activity, e.getIntent());
                 }
             }
+            if (!emitter.isDisposed())
+                emitter.onError(e);
         } catch (Exception e) {
             com.elvishew.xlog.XLog.e("Fetching directory content from Google Drive failed.", e);
             SingleEmitter singleEmitter = emitter;
