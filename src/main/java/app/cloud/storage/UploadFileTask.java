@@ -58,6 +58,7 @@ public final class UploadFileTask implements SingleOnSubscribe {
                     if (fileId != null) {
                         fileOnDrive = service.driveService.files()
                                 .update(fileId, _file, fileContent)
+                                .setFields("id, name, mimeType, createdTime, modifiedTime, fileExtension, fullFileExtension, size, parents")
                                 .execute();
                     }
                 }
