@@ -160,6 +160,7 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
       // migrate old app documents
       CommonUtils.logInfo("Start migrating old app documents.");
       final File docDir = FileUtils.getDocumentsDirectory(context);
+      boolean documentsMigrated = false;
       // Documents are copied only when the new directory exists and storage can be read. Otherwise
       // nothing is copied.
       if (docDir != null && docDir.exists())
@@ -181,6 +182,7 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
                      }
                   }
                }
+               documentsMigrated = true;
             }
             catch (Exception error)
             {
@@ -227,7 +229,7 @@ public final class LegacyDataMigration implements CompletableOnSubscribe
       CommonUtils.logInfo("Stop migrating old journal database.");
 
       // This has to come after the journal step, which reads documents from this directory.
-      if (FileUtils.hasReadStoragePermission(context))
+      if (documentsMigrated && FileUtils.hasReadStoragePermission(context))
       {
          // delete old app file directory
          File oldDir = mgr.getStorageDir(context, "FaxFreeFax");
