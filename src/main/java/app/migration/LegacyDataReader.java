@@ -152,6 +152,8 @@ public class LegacyDataReader
       catch (Exception e)
       {
          XLog.e("Error by migrating fax order.", e);
+         if (cr != null)
+            cr.close();
       }
    }
 
