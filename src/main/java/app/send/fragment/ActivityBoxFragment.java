@@ -77,6 +77,7 @@ public class ActivityBoxFragment extends Fragment implements SearchView.OnQueryT
     public boolean queryPending;
     public ActionMode actionMode;
     public ActionModeCallback actionModeCallback = new ActionModeCallback();
+    private Disposable loadDisposable;
 
     /**
      * Precondition: actionMode is active. A selection count of zero ends the mode, and
@@ -252,12 +253,16 @@ public class ActivityBoxFragment extends Fragment implements SearchView.OnQueryT
     public final void loadOrders() {
         FaxApplication faxApplication = FaxApplication.instance;
         OrderDao orderDao = faxApplication.getDatabase().orders;
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         Single.create(new OrderFetchSubscriber(this, orderDao))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<Order>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        loadDisposable = d;
                     }
 
                     @Override
