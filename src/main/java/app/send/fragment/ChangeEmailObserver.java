@@ -36,10 +36,12 @@ public class ChangeEmailObserver implements CompletableObserver {
             return;
         }
         fragment.dismissProgressDialog();
-        // Only ServiceException shows a message, using subCode as a string resource id (the message when it is 0).
+        // ServiceException shows subCode as a string resource id (the message when it is 0); other errors show their message.
         if (throwable instanceof ServiceException) {
             ServiceException ex = (ServiceException) throwable;
             BBSnackbar.showSnackbar(ex.subCode != 0 ? fragment.getString(ex.subCode) : ex.getLocalizedMessage(), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
+        } else {
+            BBSnackbar.showSnackbar(throwable.getLocalizedMessage() != null ? throwable.getLocalizedMessage() : throwable.toString(), BBSnackbar.TYPE.ERROR, fragment.getActivity(), null);
         }
 
     }
