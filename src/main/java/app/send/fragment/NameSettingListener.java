@@ -19,11 +19,11 @@ public final class NameSettingListener implements Preference.OnPreferenceChangeL
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        final String currentName = this.currentName;
+        final String currentName = Settings.instance.faxHeader;
         int res = SettingsFragment.NONE;
         if (newValue instanceof String) {
             String str = (String) newValue;
-            // Saved only if it differs, ignoring case, from the name given at creation and has at
+            // Saved only if it differs, ignoring case, from the currently saved name and has at
             // most 30 chars. True is returned either way.
             if ((!str.equalsIgnoreCase(currentName)) && (str.length() <= 30)) {
                 Settings.instance.faxHeader = str;
