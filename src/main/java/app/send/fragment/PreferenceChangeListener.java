@@ -20,9 +20,9 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
         // Values that are not Strings are ignored.
         if (newValue instanceof String) {
             String newValueString = (String) newValue;
-            // A change of letter case alone is not saved. The comparison uses the value captured
-            // at creation, not the latest one saved.
-            if (!newValueString.equalsIgnoreCase(originalValue)) {
+            // A change of letter case alone is not saved. The comparison uses the latest value
+            // saved, not the value captured at creation.
+            if (!newValueString.equalsIgnoreCase(Settings.instance.faxSignature)) {
                 Settings settings = Settings.instance;
                 settings.faxSignature = newValueString;
                 settings.save();
