@@ -664,8 +664,13 @@ public class SendFragment extends Fragment {
             for (String text : news) {
                 newsTexts.add(text);
                 boolean equals = false;
+                String tickerText = text + "\t\t\t";
+                Matcher matcher = messagePattern.matcher(tickerText);
+                if (matcher.matches()) {
+                    tickerText = matcher.group(2);
+                }
                 for (TickerItem ticker : tickers) {
-                    if (ticker.text.equalsIgnoreCase(text)) {
+                    if (ticker.text.equalsIgnoreCase(tickerText)) {
                         equals = true;
                         break;
                     }
