@@ -19,11 +19,11 @@ public final class ShortNameSettingListener implements Preference.OnPreferenceCh
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        final String currentName = this.currentName;
+        final String currentName = Settings.instance.faxSender;
         int res = SettingsFragment.NONE;
         if (newValue instanceof String) {
             String str = (String) newValue;
-            // Saved only if it differs, ignoring case, from the name given at creation and has at
+            // Saved only if it differs, ignoring case, from the currently saved name and has at
             // most 20 chars. True is returned either way.
             if ((!str.equalsIgnoreCase(currentName)) && (str.length() <= 20)) {
                 Settings.instance.faxSender = str;
