@@ -1,6 +1,7 @@
 package app.send.fragment;
 
 import androidx.core.content.ContextCompat;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -110,6 +111,13 @@ public class SwipeTrashCallback extends ItemTouchHelper.SimpleCallback {
                     builder.setPositiveButton(fragment.getString(R.string.yes), new DeleteOrderClickListener(fragment, order));
                     // Declining rebinds the row at the swiped position so it slides back.
                     builder.setNegativeButton(fragment.getString(R.string.no), new NotifyItemCancelListener(fragment, position));
+                    // Dismissing the dialog without a choice also slides the row back.
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            new NotifyItemCancelListener(fragment, position).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        }
+                    });
                     builder.show();
                 }
             } else {
