@@ -16,9 +16,9 @@ public final class DeleteFilesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DocumentPickerFragment fragment = this.fragment;
+        final DocumentPickerFragment fragment = this.fragment;
         List<BBFile> selectedFiles = fragment.adapter.selectedFiles;
-        List<BBFile> deletedFiles = new ArrayList<>();
+        final List<BBFile> deletedFiles = new ArrayList<>();
         for (BBFile file : selectedFiles) {
             // Only files whose delete succeeds leave the lists. Failed ones stay listed, but the
             // selection is cleared anyway.
@@ -28,16 +28,29 @@ public final class DeleteFilesRunnable implements Runnable {
         }
 
 
-        DocumentListAdapter adapter = fragment.adapter;
-        adapter.allFiles.removeAll(deletedFiles);
-        adapter.visibleFiles.removeAll(deletedFiles);
-        adapter.selectedFiles.clear();
-        adapter.countFolders();
+        final Runnable updateLists = new Runnable() {
+            @Override
+            public void run() {
+                DocumentListAdapter adapter = fragment.adapter;
+                adapter.allFiles.removeAll(deletedFiles);
+                adapter.visibleFiles.removeAll(deletedFiles);
+                adapter.selectedFiles.clear();
+                adapter.countFolders();
+            }
+        };
 
         // If the activity is gone, the lists are still updated, but no refresh runs and the
         // observer is not started.
         if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new RefreshListRunnable(fragment));
+            fragment.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    updateLists.run();
+                    new RefreshListRunnable(fragment).run();
+                }
+            });
+        } else {
+            updateLists.run();
         }
     }
 
