@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.os.FileObserver;
 
 import de.pridalin.faxdelib.fragment.DocumentPickerFragment;
@@ -18,8 +19,9 @@ public class DocumentFileObserver extends FileObserver {
      */
     @Override
     public void onEvent(int event, String path) {
-        if (fragment.getActivity() != null) {
-            fragment.getActivity().runOnUiThread(new CollapseMenuRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new CollapseMenuRunnable(this));
         }
     }
 }
