@@ -115,9 +115,9 @@ public class WebViewFragment extends Fragment {
 								isPdf = trimmedUrl.substring(trimmedUrl.length() - 4).equalsIgnoreCase(".pdf");
 							}
 							if (isPdf) {
-								// PDFs are not loaded directly: the original url is appended to an
-								// embedded viewer address and that page is loaded instead.
-								webSiteUrl = new StringBuilder().append("https://drive.google.com/viewerng/viewer?embedded=true&url=").append(url).toString();
+								// PDFs are not loaded directly: the encoded original url is appended
+								// to an embedded viewer address and that page is loaded instead.
+								webSiteUrl = new StringBuilder().append("https://drive.google.com/viewerng/viewer?embedded=true&url=").append(Uri.encode(url)).toString();
 							}
 							binding.webView.loadUrl(webSiteUrl);
 						}
@@ -179,7 +179,9 @@ public class WebViewFragment extends Fragment {
 	public void onSaveInstanceState(@NonNull Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Pairs with restoreState in onViewStateRestored, which reads from the same bundle.
-		binding.webView.saveState(outState);
+		if (binding != null) {
+			binding.webView.saveState(outState);
+		}
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ViewerActivitiesTest extends AppTestBase {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = activity.webViewFragment.binding.webView;
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http://localhost/terms.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=http%3A%2F%2Flocalhost%2Fterms.pdf",
                 shadowOf(webView).getLastLoadedUrl());
         assertEquals("Terms", activity.getTitle().toString());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_refresh_action));
