@@ -94,8 +94,8 @@ public class FaxNumberAdapter extends RecyclerView.Adapter implements Filterable
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
         final NumberViewHolder numberViewHolder = (NumberViewHolder)viewHolder;
         final GeoNumber geoNumber = this.filteredNumbers.get(n);
-        // A null entry or a null code sets no text, so a recycled row keeps the text it showed
-        // before.
+        // A null entry or a null code shows empty text, so a recycled row does not keep the text
+        // it showed before.
         if (geoNumber != null) {
             String s;
             if (Settings.instance.language.equalsIgnoreCase("de")) {
@@ -108,6 +108,13 @@ public class FaxNumberAdapter extends RecyclerView.Adapter implements Filterable
             if (s != null) {
                 numberViewHolder.binding.secondText.setText(s);
             }
+            else {
+                numberViewHolder.binding.secondText.setText("");
+            }
+        }
+        else {
+            numberViewHolder.binding.firstText.setText("");
+            numberViewHolder.binding.secondText.setText("");
         }
         // A new listener is made on every bind. It looks up its position only when tapped.
         numberViewHolder.itemView.setOnClickListener(new FaxNumberClickListener(this, numberViewHolder));
