@@ -42,6 +42,6 @@ public class CountryListObserver implements SingleObserver {
 
     @Override
     public void onError(Throwable e) {
-
+        com.elvishew.xlog.XLog.e("Loading the country list failed.", e);
     }
 }
