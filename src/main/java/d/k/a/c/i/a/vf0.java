@@ -527,7 +527,7 @@ public final class vf0 extends qk0 {
         setBuilder.b(G1);
         H1 = setBuilder.c();
         I1 = hd3.c(new hv0(H1));
-        J1 = jd3.c(null);
+        J1 = jd3.c(certTrustManager);
         K1 = new fg1(sf0.M(c));
         L1 = new oj1(sf0.Q(c));
         hf0 sharedFactory = gf0.a;
