@@ -262,7 +262,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
             }
             // The label depends on whether rootPath contains "Documents".
             if (rootPath != null && title.startsWith(rootPath)) {
-                title = title.replaceFirst(rootPath, getString((rootPath.contains("Documents") ? R.string.documents : R.string.device)));
+                title = getString((rootPath.contains("Documents") ? R.string.documents : R.string.device)) + title.substring(rootPath.length());
             }
         }
         getSupportActionBar().setTitle(title);
@@ -549,6 +549,7 @@ public class DocumentPickerActivity extends BaseEventActivity implements Documen
         if (!cloudMode) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+            filter.addDataScheme("file");
             registerReceiver(this.storageReceiver, filter);
 
             // Both a newly mounted and a newly removed state count as changes. mediaMounted is
