@@ -198,7 +198,7 @@ public class SendFaxActivity extends SendFaxActivity2 {
 			if (coverCard != null && coverCard.getVisibility() == View.GONE) coverCard.setVisibility(View.VISIBLE);
 
 			// Show predefined sender fax nr in fax cover
-			if (senderFaxEdit.getText().toString().trim().length() == 0 || senderFaxText.getText().toString().trim().length() == 0) {
+			if (senderFaxEdit.getText().toString().trim().length() == 0 && senderFaxText.getText().toString().trim().length() == 0) {
 				if (senderFaxNumbers == null)
 					senderFaxNumbers = (List<String>) Hawk.get("de.pridalin.cover.sender_fax_numbers");
 				if (lastSenderFax == null) lastSenderFax = (String) Hawk.get("de.pridalin.cover.last_used_sender_fax");

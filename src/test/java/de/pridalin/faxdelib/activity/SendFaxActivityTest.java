@@ -97,8 +97,10 @@ public class SendFaxActivityTest extends AppTestBase {
     @Test
     public void coverTakesSenderFaxAndPhoneFromTheirFields() {
         SendFaxActivity a = open(true);
+        a.lastSenderFax = "+49 30 999";
         a.senderFaxEdit.setText("+49 30 111");
         a.senderPhoneEdit.setText("+49 30 222");
+        a.refreshCover(); // as on resume: a typed sender fax is kept
         a.applyFieldsToCover();
         FaxCover cover = a.faxCover;
         assertEquals("+49 30 111", cover.senderFax);
