@@ -23,6 +23,8 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 
 	public int columnWidth;
 	public boolean needsRelayout = true;
+	private int lastWidth;
+	private int lastHeight;
 
 
 	/**
@@ -52,7 +54,8 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 
 		// The span count is derived once the layout has a real size: available space divided by
 		// column width, at least 1. Example: 1080 px wide, no padding and 300 px columns give 3.
-		if (needsRelayout && columnWidth > 0) {
+		if ((needsRelayout || getWidth() != lastWidth || getHeight() != lastHeight)
+				&& columnWidth > 0 && getWidth() > 0 && getHeight() > 0) {
 
 			// In horizontal orientation, columns run along the height, so height is the available
 			// space.
@@ -64,8 +67,10 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 
 			setSpanCount (spanCount);
 
-			// Cleared so later layout passes keep the same span count.
+			// Cleared so later layout passes at the same size keep the same span count.
 			needsRelayout = false;
+			lastWidth = getWidth();
+			lastHeight = getHeight();
 		}
 
 		super.onLayoutChildren (recycler, state);
