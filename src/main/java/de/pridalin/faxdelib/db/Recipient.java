@@ -95,7 +95,8 @@ public class Recipient implements Parcelable
 		this.formattedName = source.readString();
 		this.street = source.readString();
 		this.city = source.readString();
-		this.birthDate = new Date(source.readLong());
+		long birthTime = source.readLong();
+		this.birthDate = birthTime != 0 ? new Date(birthTime) : null;
 		this.type = OrderType.getOrderType(source.readInt());
 	}
 }
