@@ -349,7 +349,7 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
                     if (activity != null && !activity.isFinishing() && !directoryImporter.activity.isDestroyed()) {
                         try {
                             // Keep access to the chosen directory and report it as the selected location
-                            directoryImporter.activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            directoryImporter.activity.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             if (directoryImporter.callback != null) {
                                 ArrayList<BBFile> selectedFiles = new ArrayList<>();
                                 BBFile directory = new BBFile();
