@@ -952,6 +952,7 @@ public class DocumentPickerFragment extends Fragment
 					final String newPath = FileUtils.getParentPath(currentFile.path) + "/" + fileName;
 					// keep the extension of a file if the new name has none
 					final String targetPath = !currentFile.directory && !fileName.contains(".")
+							&& !TextUtils.isEmpty(currentFile.getExtension())
 							? newPath + "." + currentFile.getExtension() : newPath;
 					final File newFile = new File(targetPath);
 					// An existing target is never replaced. The user is told instead.
@@ -1003,6 +1004,8 @@ public class DocumentPickerFragment extends Fragment
 								new SingleCreate<>(source).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 										.subscribe(new DropboxMoveObserver(dropbox));
 							}
+							else
+								dismissProgress();
 							break;
 						}
 						case 2: { // Google Drive
@@ -1012,6 +1015,8 @@ public class DocumentPickerFragment extends Fragment
 								new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 										.subscribe(new MoveFileObserver(google));
 							}
+							else
+								dismissProgress();
 							break;
 						}
 						case 3: { // OneDrive
@@ -1029,6 +1034,8 @@ public class DocumentPickerFragment extends Fragment
 								oneDrive.client.getDrive().getItems(renamedItem.id).buildRequest()
 										.patch(renamedItem, new OneDriveRenameCallback(oneDrive));
 							}
+							else
+								dismissProgress();
 							break;
 						}
 						case 4: { // Box
@@ -1041,6 +1048,8 @@ public class DocumentPickerFragment extends Fragment
 								new SingleCreate<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 										.subscribe(new BoxMoveFileObserver(box));
 							}
+							else
+								dismissProgress();
 							break;
 						}
 					}
