@@ -234,7 +234,8 @@ public class BBFile implements Serializable, Parcelable {
         if (!(o instanceof BBFile)) return false;
         BBFile that = (BBFile) o;
         // Name and path both compare without regard to case.
-        return this.name.equalsIgnoreCase(that.name) && this.path.equalsIgnoreCase(that.path);
+        return (this.name == null ? that.name == null : this.name.equalsIgnoreCase(that.name))
+                && (this.path == null ? that.path == null : this.path.equalsIgnoreCase(that.path));
     }
 
     public boolean isJpeg() {
@@ -251,7 +252,16 @@ public class BBFile implements Serializable, Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, path);
+        return Objects.hash(caseInsensitiveHash(name), caseInsensitiveHash(path));
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        if (s == null) return 0;
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     /**
