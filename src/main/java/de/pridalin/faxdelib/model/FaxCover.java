@@ -333,7 +333,7 @@ public class FaxCover implements Parcelable {
      * line ends in "..." when text remains.
      */
     public final void drawComment(Point position, int maxWidth, TextPaint labelPaint, TextPaint textPaint, Canvas canvas) {
-        String text = context.getString(R.string.cover_comment_field);
+        String text = context == null ? "" : context.getString(R.string.cover_comment_field);
         if (uppercase) {
             text = text.toUpperCase(locale);
         }
