@@ -156,6 +156,7 @@ public enum OrderStatus {
                 return context.getString(R.string.order_status_info_send_fail);
             case BLACK_LIST:
                 return context.getString(R.string.order_status_info_black_list);
+            case CANCELLED:
             case CANCELLATION:
                 return context.getString(R.string.order_status_info_cancelled);
         }
