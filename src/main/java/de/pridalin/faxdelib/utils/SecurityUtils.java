@@ -365,33 +365,43 @@ public class SecurityUtils {
 	public static void decryptFile(String fileToDecrypt, String keyToDecrypt, String destFile) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
 		FileInputStream inputStream = new FileInputStream(fileToDecrypt);
 		
-		FileOutputStream outputStream = new FileOutputStream(destFile);
-		
-		String keyToDecrypt2 = SoapPropertyHelper.concat("gs3thk3", keyToDecrypt);
-				
-		byte[] key = keyToDecrypt2.getBytes(StandardCharsets.UTF_8);
-		
-		MessageDigest sha = MessageDigest.getInstance("SHA-1");
-		key = sha.digest(key);
-		key = Arrays.copyOf(key, 16); // use only first 128 bit (16 bytes)
-		SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
-		
-		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.DECRYPT_MODE, secretKey);
-		
-		CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
-		
-		byte[] buffer = new byte[8];
-		int readBytes = 0;
-		
-		while ((readBytes = cipherInputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, readBytes);
+		FileOutputStream outputStream = null;
+		try {
+			outputStream = new FileOutputStream(destFile);
+			
+			String keyToDecrypt2 = SoapPropertyHelper.concat("gs3thk3", keyToDecrypt);
+					
+			byte[] key = keyToDecrypt2.getBytes(StandardCharsets.UTF_8);
+			
+			MessageDigest sha = MessageDigest.getInstance("SHA-1");
+			key = sha.digest(key);
+			key = Arrays.copyOf(key, 16); // use only first 128 bit (16 bytes)
+			SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
+			
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			
+			CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
+			
+			byte[] buffer = new byte[8];
+			int readBytes = 0;
+			
+			while ((readBytes = cipherInputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, readBytes);
+			}
+			
+			outputStream.flush();
+			outputStream.close();
+			
+			cipherInputStream.close();
+		} finally {
+			try {
+				inputStream.close();
+			} finally {
+				if (outputStream != null)
+					outputStream.close();
+			}
 		}
-		
-		outputStream.flush();
-		outputStream.close();
-		
-		cipherInputStream.close();
 		
 	}
 	
