@@ -13,6 +13,14 @@ import de.pridalin.freefax.fragment.SettingsFragment;
 
 /** Hosts the settings; a sub-screen preference opens its fragment on the back stack. */
 public class SettingsActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
+    private static final String STATE_TITLE = "settings_title";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(STATE_TITLE, getTitle());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,6 +28,8 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
         setTitle(R.string.settings);
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment()).commit();
+        else if (savedInstanceState.getCharSequence(STATE_TITLE) != null)
+            setTitle(savedInstanceState.getCharSequence(STATE_TITLE));
         getSupportFragmentManager().addOnBackStackChangedListener(new SettingsTitleListener(this));
     }
 
