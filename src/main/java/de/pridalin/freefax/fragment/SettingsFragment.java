@@ -103,7 +103,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
                     // 0x0101A8C0 gives 192.168.1.1. The & 0xff keeps each octet in 0..255 even
                     // when the top bit makes the shifted int negative.
                     int ipAddress = info.getIpAddress();
-                    ip = String.format(Locale.getDefault(), "%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
+                    if (ipAddress != 0) {
+                        ip = String.format(Locale.getDefault(), "%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
+                    }
                 }
             }
         }
@@ -279,8 +281,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFreeFaxUserFaxNumbersDidFetch(FreeFaxUserFaxNumbersDidFetchEvent event) {
-        // Sticky: the last such event is delivered on every register in onStart, including one
-        // posted while the fragment was stopped.
+        // Sticky: the last such event is delivered on the next register in onStart, including one
+        // posted while the fragment was stopped. It is removed once handled.
+        EventBus.getDefault().removeStickyEvent(event);
         dismissProgressDialog();
         BBSnackbar.TYPE snackType = BBSnackbar.TYPE.SUCCESS;
         UserAccount user = FaxApplication.instance.session;

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.account.Settings;
+import app.account.UserAccount;
 import de.pridalin.faxdelib.fragment.BackupRestoreSettingsFragment;
 import de.pridalin.freefax.R;
 import de.pridalin.freefax.fragment.SettingsFragment;
@@ -50,6 +51,20 @@ public class SettingsActivityTest extends ScreenTestBase {
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.settings), activity.getTitle().toString());
+    }
+
+    /** A fax-number restore that finds no numbers clears the credentials once; settings opened later keep new ones. */
+    @Test
+    public void faxNumberRestoreIsHandledOnce() {
+        UserAccount user = app.session;
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        user.faxNumberEmail = "max@example.org";
+        user.faxNumberPass = "pw";
+        user.fetchFaxNumbers();
+        waitFor(() -> user.faxNumberEmail == null);
+        user.faxNumberEmail = "anna@example.org";
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        assertEquals("anna@example.org", user.faxNumberEmail);
     }
 
     /** Ad consent: the choice made on the consent screen is kept by the consent library. */
