@@ -196,7 +196,7 @@ public class AppBackupAgent extends BackupAgent {
         }
 
         // Default fax sender?
-        if (sender != null && (noStateAvailable || !prevSender.equalsIgnoreCase(sender))) {
+        if (sender != null && (noStateAvailable || !prevSender.equals(sender))) {
 
             baos.reset();
             output.writeUTF(sender);
@@ -207,7 +207,7 @@ public class AppBackupAgent extends BackupAgent {
         }
 
         // Default fax header?
-        if (header != null && (noStateAvailable || !prevHeader.equalsIgnoreCase(header))) {
+        if (header != null && (noStateAvailable || !prevHeader.equals(header))) {
 
             baos.reset();
             output.writeUTF(header);
@@ -258,6 +258,7 @@ public class AppBackupAgent extends BackupAgent {
 
             catch (Exception e) {
                 XLog.e("Error backing up database.", e);
+                backupDate = prevBackupDate;
             }
         }
 
