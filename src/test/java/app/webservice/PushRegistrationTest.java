@@ -19,11 +19,14 @@ public class PushRegistrationTest extends WebTestBase {
         Settings.instance.pushNotificationEnabled = true;
         Robolectric.setupService(FaxFirebaseMessagingService.class).onNewToken("token-1");
         waitFor(() -> Hawk.get("notificationToken") != null);
+        // a later token of the same user is registered too
+        Robolectric.setupService(FaxFirebaseMessagingService.class).onNewToken("token-2");
+        waitFor(() -> "token-2".equals(Hawk.get("notificationToken")));
         Settings.instance.pushNotificationEnabled = false;
-        assertEquals("token-1", service.state().device(user).pushToken);
+        assertEquals("token-2", service.state().device(user).pushToken);
         assertEquals(user, Hawk.get("pushNotificationUser"));
 
-        app.unregisterPushUser("token-1");
+        app.unregisterPushUser("token-2");
         waitFor(() -> Hawk.get("notificationToken") == null);
         assertNull(service.state().device(user).pushToken);
         assertNull(Hawk.get("pushNotificationUser"));
