@@ -331,7 +331,7 @@ public class OrderStatusChecker {
         String channel_id = app.getString(R.string.notification_channel_id_check_order_status);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(app, channel_id);
         builder.setSmallIcon(DrawableResources.notification_icon);
-        builder.setLargeIcon(BitmapFactory.decodeResource(app.getResources(), app.startupStep));
+        builder.setLargeIcon(BitmapFactory.decodeResource(app.getResources(), app.largeIconResId));
         builder.setContentTitle(app.getString(R.string.app_name));
         builder.setContentText(msg);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));

@@ -532,7 +532,7 @@ public abstract class FaxApplication extends Application {
         FaxApplication.instance = null;
     }
 
-    public int startupStep;
+    public int largeIconResId;
 
     /**
      * The server object is built once. An IOException from start() discards it and returns false,

@@ -276,7 +276,7 @@ public class FreeFaxApp extends FaxApplication {
         }
 
 		activityClass = MainActivity.class;
-		startupStep = R.mipmap.ic_launcher;
+		largeIconResId = R.mipmap.ic_launcher;
 
 		try { FirebaseApp.initializeApp(this); }
 		catch (Exception e) { }
