@@ -24,8 +24,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class FaxSender {
     public final Single<Order> send(Context context,
-                               List<BBFile> bbFiles, ArrayList<BBFile> attachments, String recipientName, String recipientNumber,
-                               Country country, String comment, Date sendDate) {
+                               List<BBFile> bbFiles, ArrayList<BBFile> attachments, String recipientNumber, String recipientName,
+                               Country country, String numberLabel, Date sendDate) {
         String recipientFile = null;
         // The small-file path takes at most three attachments, and any further ones are not
         // passed. An empty list gives three nulls and a total of 0.
@@ -46,7 +46,7 @@ public class FaxSender {
                     new SendOrder(
                             soapClient, userAccount.accountNr, userAccount.pass,
                             recipientFile, attachment1, attachment2, attachment3,
-                            0, recipientName, null,
+                            0, recipientNumber, null,
                             sendDate, FileUtils.buildCookieHeader()
                     )
             );
@@ -57,7 +57,7 @@ public class FaxSender {
                     new SendFaxOnSubscribe(
                             retrofitClient, attachments,
                             userAccount.accountNr, userAccount.pass,
-                            recipientName, null,
+                            recipientNumber, null,
                             sendDate, FileUtils.buildCookieHeader()
                     )
             );
@@ -65,7 +65,7 @@ public class FaxSender {
         // The send result is turned into a saved Order by OrderCreator.
         // StatusCheckScheduler.INSTANCE then queues the status check.
         return taskId.subscribeOn(Schedulers.io()).flatMap(
-                new OrderCreator(recipientName, comment, recipientNumber, country, bbFiles, context))
+                new OrderCreator(recipientNumber, numberLabel, recipientName, country, bbFiles, context))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(StatusCheckScheduler.INSTANCE);
     }

@@ -30,9 +30,9 @@ import io.reactivex.functions.Function;
 import org.greenrobot.eventbus.EventBus;
 
 public final class OrderCreator implements Function {
-    public final String recipientName;
     public final String recipientNumber;
-    public final String recipientAddress;
+    public final String numberLabel;
+    public final String recipientName;
     public final Country country;
     public final List files;
     public final Context context;
@@ -43,9 +43,9 @@ public final class OrderCreator implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        String recipientName = this.recipientName;
         String recipientNumber = this.recipientNumber;
-        String recipientAddress = this.recipientAddress;
+        String numberLabel = this.numberLabel;
+        String recipientName = this.recipientName;
         Country country = this.country;
         List files = this.files;
         Context context = this.context;
@@ -65,7 +65,7 @@ public final class OrderCreator implements Function {
             order.createdDate = new Date();
             order.boxType = ActivityBoxType.OUTBOX;
             order.status = OrderStatus.IN_PROGRESS;
-            order.recipients = Collections.singletonList(faxDatabase.recipients.save(recipientName, recipientNumber, recipientAddress, country, orderType));
+            order.recipients = Collections.singletonList(faxDatabase.recipients.save(recipientNumber, numberLabel, recipientName, country, orderType));
             ArrayList<OrderDocument> documents = new ArrayList<>();
             Iterator it = files.iterator();
             while (it.hasNext()) {
@@ -101,10 +101,10 @@ public final class OrderCreator implements Function {
         return Single.error((new Exception(context.getString(R.string.error_fax_not_sent))));
     }
 
-    public OrderCreator(String recipientName, String recipientNumber, String recipientAddress, Country country, List files, Context context) {
-        this.recipientName = recipientName;
+    public OrderCreator(String recipientNumber, String numberLabel, String recipientName, Country country, List files, Context context) {
         this.recipientNumber = recipientNumber;
-        this.recipientAddress = recipientAddress;
+        this.numberLabel = numberLabel;
+        this.recipientName = recipientName;
         this.country = country;
         this.files = files;
         this.context = context;

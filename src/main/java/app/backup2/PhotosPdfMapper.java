@@ -17,10 +17,10 @@ public final class PhotosPdfMapper implements io.reactivex.functions.Function {
     public final Context context;
     public final ArrayList attachments;
     public final List bbFiles;
-    public final String recipientName;
     public final String recipientNumber;
+    public final String recipientName;
     public final Country country;
-    public final String comment;
+    public final String numberLabel;
     public final Date sendDate;
 
     /**
@@ -33,10 +33,10 @@ public final class PhotosPdfMapper implements io.reactivex.functions.Function {
         Context context = this.context;
         ArrayList attachments = this.attachments;
         List bbFiles = this.bbFiles;
-        String recipientName = this.recipientName;
         String recipientNumber = this.recipientNumber;
+        String recipientName = this.recipientName;
         Country country = this.country;
-        String comment = this.comment;
+        String numberLabel = this.numberLabel;
         Date date = this.sendDate;
         InputStream inputStream = (InputStream) obj;
         // Runs before the stream check, so a missing sender throws instead of returning the
@@ -53,22 +53,22 @@ public final class PhotosPdfMapper implements io.reactivex.functions.Function {
             if (pdfFile.exists()) {
                 attachments.add(new BBFile(pdfFile.getAbsolutePath()));
             }
-            return faxSender.send(context, bbFiles, attachments, recipientName, recipientNumber, country, comment, date);
+            return faxSender.send(context, bbFiles, attachments, recipientNumber, recipientName, country, numberLabel, date);
         } catch (Exception e) {
             com.elvishew.xlog.XLog.e("Error writing downloaded photos pdf file.", e);
             return io.reactivex.Single.error(e);
         }
     }
 
-    public PhotosPdfMapper(FaxSender faxSender, Context context, ArrayList attachments, List bbFiles, String recipientName, String recipientNumber, Country country, String comment, Date sendDate) {
+    public PhotosPdfMapper(FaxSender faxSender, Context context, ArrayList attachments, List bbFiles, String recipientNumber, String recipientName, Country country, String numberLabel, Date sendDate) {
         this.faxSender = faxSender;
         this.context = context;
         this.attachments = attachments;
         this.bbFiles = bbFiles;
-        this.recipientName = recipientName;
         this.recipientNumber = recipientNumber;
+        this.recipientName = recipientName;
         this.country = country;
-        this.comment = comment;
+        this.numberLabel = numberLabel;
         this.sendDate = sendDate;
     }
 }
