@@ -34,19 +34,19 @@ public final class ProcessImageRunnable implements Runnable
 			Mat greyMat = new Mat(mat.size(), CvType.CV_8UC1);
 			Mat thresholdMat = new Mat(mat.size(), CvType.CV_8UC1);
 			try {
-			Imgproc.cvtColor(mat, greyMat, Imgproc.COLOR_BGR2GRAY);
-			Imgproc.GaussianBlur(greyMat, greyMat, new Size(3, 3), 0.0);
-			Imgproc.adaptiveThreshold(greyMat, thresholdMat, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 37, 5);
-			Imgproc.medianBlur(thresholdMat, thresholdMat, 3);
-			greyMat.release();
-			// An old output is removed first so a failed write cannot leave a stale file that
-			// passes the exists() check below.
-			File file = new File(outputPath);
-			if (file.exists()) {
-				file.delete();
-			}
-			Imgcodecs.imwrite(outputPath, thresholdMat);
-			thresholdMat.release();
+				Imgproc.cvtColor(mat, greyMat, Imgproc.COLOR_BGR2GRAY);
+				Imgproc.GaussianBlur(greyMat, greyMat, new Size(3, 3), 0.0);
+				Imgproc.adaptiveThreshold(greyMat, thresholdMat, 255, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 37, 5);
+				Imgproc.medianBlur(thresholdMat, thresholdMat, 3);
+				greyMat.release();
+				// An old output is removed first so a failed write cannot leave a stale file that
+				// passes the exists() check below.
+				File file = new File(outputPath);
+				if (file.exists()) {
+					file.delete();
+				}
+				Imgcodecs.imwrite(outputPath, thresholdMat);
+				thresholdMat.release();
 			} finally {
 				mat.release();
 				greyMat.release();

@@ -21,7 +21,7 @@ public final class SettingsTitleListener implements FragmentManager.OnBackStackC
     public final void onBackStackChanged() {
         SettingsActivity a = this.activity;
 
-        // The title is reset only when J() returns 0. Any other value leaves the title as the
+        // The title is reset only when the back stack is empty. Otherwise the title stays as the
         // current fragment set it.
         if (a.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             a.setTitle(R.string.settings);
