@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import com.elvishew.xlog.XLog;
 import de.pridalin.freefax.R;
 
@@ -17,10 +18,10 @@ import app.startup.FaxApplication;
  */
 public class CancelOrderObserver implements CompletableObserver {
 
-    private final OrderPreviewActivity2 owner;
+    private final OrderPreviewActivity owner;
 
 
-    public CancelOrderObserver(OrderPreviewActivity2 owner) {
+    public CancelOrderObserver(OrderPreviewActivity owner) {
         this.owner = owner;
     }
 
@@ -30,7 +31,7 @@ public class CancelOrderObserver implements CompletableObserver {
 
     @Override
     public void onError(Throwable e) {
-        OrderPreviewActivity2.dismissProgress(owner);
+        OrderPreviewActivity.dismissProgress(owner);
 
         String errorMessage;
         if (e instanceof ServiceException) {
@@ -49,7 +50,7 @@ public class CancelOrderObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        OrderPreviewActivity2.dismissProgress(owner);
+        OrderPreviewActivity.dismissProgress(owner);
 
         // Status is set and stored locally before rebinding, so the redrawn details show the
         // cancelled order.

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import de.pridalin.freefax.R;
 
 import android.view.View;
@@ -18,17 +19,17 @@ import java.util.Collections;
  * Opens an email to the support address with the order's job ID, status and error.
  */
 public final class EmailStatusClickListener implements View.OnClickListener {
-    public final OrderPreviewActivity2 activity;
+    public final OrderPreviewActivity activity;
     public final AlertDialog dialog;
 
-    public EmailStatusClickListener(final OrderPreviewActivity2 activity, final AlertDialog dialog) {
+    public EmailStatusClickListener(final OrderPreviewActivity activity, final AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        final OrderPreviewActivity2 a = activity;
+        final OrderPreviewActivity a = activity;
         dialog.dismiss();
         final String appName = FileUtils.getAppName(a);
         final String subject = a.getString(R.string.order_status) + " - " + appName + " for Android";

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import android.view.View;
 
 import app.adapter.OrderDocumentAdapter;
@@ -7,9 +8,9 @@ import app.adapter.OrderDocumentAdapter;
 public class MoreDialogListener implements OrderDocumentAdapter.OrderItemListener
 {
 	
-	public final OrderPreviewActivity2 activity;
+	public final OrderPreviewActivity activity;
 	
-	public MoreDialogListener(OrderPreviewActivity2 activity)
+	public MoreDialogListener(OrderPreviewActivity activity)
 	{
 		this.activity = activity;
 	}

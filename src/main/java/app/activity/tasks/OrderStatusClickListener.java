@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import androidx.appcompat.app.AlertDialog;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,34 +18,34 @@ import app.startup.FaxApplication;
 import app.webservice.CheckSendOrderStatus;
 
 public final class OrderStatusClickListener implements View.OnClickListener {
-    private final OrderPreviewActivity2 owner;
+    private final OrderPreviewActivity owner;
     private final AlertDialog dialog;
 
     public final void onClick(View view) {
-        OrderPreviewActivity2 orderPreviewActivity2 = this.owner;
+        OrderPreviewActivity activity = this.owner;
         AlertDialog dialog$ = this.dialog;
         // The dialog is dismissed before any check, so it closes even when offline.
         dialog$.dismiss();
 
         // Without a connection only an info snackbar is shown and no request is made.
         if (!NetworkUtils.online) {
-            String str = orderPreviewActivity2.getString(R.string.no_internet_connection);
-            BBSnackbar.showSnackbar(str, BBSnackbar.TYPE.INFO, orderPreviewActivity2, null);
+            String str = activity.getString(R.string.no_internet_connection);
+            BBSnackbar.showSnackbar(str, BBSnackbar.TYPE.INFO, activity, null);
             return;
         }
         // Only orders with a positive version are checked; otherwise the tap does nothing further.
-        if (orderPreviewActivity2.order.version > 0) {
+        if (activity.order.version > 0) {
             UserAccount account = FaxApplication.instance.session;
-            String progressMessage = orderPreviewActivity2.getString(R.string.check_status_progress_message);
+            String progressMessage = activity.getString(R.string.check_status_progress_message);
             // Progress is shown before subscribing so it is visible while the request runs.
-            orderPreviewActivity2.showProgress(progressMessage);
+            activity.showProgress(progressMessage);
             CheckSendOrderStatus checkStatus =
-                new CheckSendOrderStatus(FaxApplication.instance.notificationChannels, account.accountNr, account.pass, orderPreviewActivity2.order.version);
-            Observable.create(checkStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderStatusObserver(orderPreviewActivity2));
+                new CheckSendOrderStatus(FaxApplication.instance.notificationChannels, account.accountNr, account.pass, activity.order.version);
+            Observable.create(checkStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderStatusObserver(activity));
         }
     }
 
-    public OrderStatusClickListener(OrderPreviewActivity2 owner, AlertDialog dialog) {
+    public OrderStatusClickListener(OrderPreviewActivity owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import common.util.CommonUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -14,9 +15,9 @@ import java.util.Map;
 import app.backup2.OrderStatusChecker;
 
 public class OrderStatusObserver extends DisposableObserver<Object> {
-    public final OrderPreviewActivity2 activity;
+    public final OrderPreviewActivity activity;
 
-    public OrderStatusObserver(OrderPreviewActivity2 activity) {
+    public OrderStatusObserver(OrderPreviewActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +26,7 @@ public class OrderStatusObserver extends DisposableObserver<Object> {
      * errors just hide the progress.
      */
     @Override public void onError(Throwable e) {
-        OrderPreviewActivity2.dismissProgress(activity);
+        OrderPreviewActivity.dismissProgress(activity);
         if (e instanceof ServiceException) {
             ServiceException serviceException = (ServiceException)e;
             BBSnackbar.showSnackbar(activity.getString(serviceException.subCode), BBSnackbar.TYPE.ERROR, activity, null);
@@ -35,7 +36,7 @@ public class OrderStatusObserver extends DisposableObserver<Object> {
     @Override public void onNext(Object t) {
         // A result without a "status" key only hides the progress.
         Map<String, Object> resultMap = (Map<String, Object>)t;
-        OrderPreviewActivity2.dismissProgress(activity);
+        OrderPreviewActivity.dismissProgress(activity);
         if (resultMap.containsKey("status")) {
             OrderStatus orderStatus = (OrderStatus) resultMap.get("status");
             if (orderStatus == OrderStatus.IN_PROGRESS) {

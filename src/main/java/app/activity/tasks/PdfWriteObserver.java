@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import com.elvishew.xlog.XLog;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -11,9 +12,9 @@ import java.io.InputStream;
 import app.backup2.FileUtils;
 
 public class PdfWriteObserver implements SingleObserver {
-    public final OrderPreviewActivity2 activity;
+    public final OrderPreviewActivity activity;
 
-    public PdfWriteObserver(OrderPreviewActivity2 activity) {
+    public PdfWriteObserver(OrderPreviewActivity activity) {
         this.activity = activity;
     }
 
@@ -22,12 +23,12 @@ public class PdfWriteObserver implements SingleObserver {
     }
 
     @Override public void onError(Throwable e) {
-        OrderPreviewActivity2.dismissProgress(activity);
+        OrderPreviewActivity.dismissProgress(activity);
     }
 
     @Override public void onSuccess(Object t) {
         InputStream inputStream = (InputStream) t;
-        OrderPreviewActivity2.dismissProgress(activity);
+        OrderPreviewActivity.dismissProgress(activity);
         // A null stream only hides the progress.
         if (inputStream != null) {
             try {

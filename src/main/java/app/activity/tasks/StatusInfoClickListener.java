@@ -1,5 +1,6 @@
 package app.activity.tasks;
 
+import de.pridalin.freefax.activity.OrderPreviewActivity;
 import de.pridalin.freefax.R;
 
 import android.view.LayoutInflater;
@@ -17,15 +18,15 @@ import de.pridalin.faxdelib.model.OrderStatus;
  * buttons.
  */
 public final class StatusInfoClickListener implements View.OnClickListener {
-    public final OrderPreviewActivity2 activity;
+    public final OrderPreviewActivity activity;
 
-    public StatusInfoClickListener(final OrderPreviewActivity2 activity) {
+    public StatusInfoClickListener(final OrderPreviewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(final View v) {
-        final OrderPreviewActivity2 a = activity;
+        final OrderPreviewActivity a = activity;
         final String message = OrderStatus.getStatusInfoText(a, a.order.status);
 
         final LayoutInflater inflater = a.getLayoutInflater();
