@@ -82,8 +82,8 @@ public abstract class AppTestBase {
         order.boxType = box;
         order.status = status;
         order.createdDate = new Date();
-        order.version = 4711;
-        order.copies = 2;
+        order.jobId = 4711;
+        order.pageCount = 2;
         order.recipients = new ArrayList<>();
         order.recipients.add(FaxApplication.instance.getDatabase().recipients.save("+4930" + Math.abs(name.hashCode()), null, name, null, OrderType.FAX));
         FaxApplication.instance.getDatabase().orders.insert(order);
@@ -98,8 +98,8 @@ public abstract class AppTestBase {
         order.type = OrderType.FAX;
         order.boxType = ActivityBoxType.OUTBOX;
         order.status = OrderStatus.IN_PROGRESS;
-        order.version = 4711;
-        order.reference = "";
+        order.jobId = 4711;
+        order.userId = "";
         order.recipients = new ArrayList<>(Collections.singletonList(db.recipients.save(number, "work", "Ann", null, OrderType.FAX)));
         order.documents = new ArrayList<>(Collections.singletonList(db.orderDocuments.getOrCreate(doc.getPath())));
         db.orders.insert(order);

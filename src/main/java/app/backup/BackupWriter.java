@@ -174,17 +174,17 @@ public class BackupWriter {
                             writer.name("orderType").value(order.type.getValue());
                             writer.name("box").value(order.boxType.getValue());
                             writer.name("createDate").value(order.createdDate.getTime());
-                            writer.name("jobId").value(order.version);
-                            writer.name("pages").value(order.copies);
+                            writer.name("jobId").value(order.jobId);
+                            writer.name("pages").value(order.pageCount);
                             JsonWriter nameWriter = writer.name("sendDate");
                             Date date = order.sentDate;
                             // An order that was never sent gets JSON null for "sendDate".
                             Long sendDate = date != null ? Long.valueOf(date.getTime()) : null;
                             nameWriter.value(sendDate);
-                            writer.name("sendError").value(order.pageCount);
+                            writer.name("sendError").value(order.sendError);
                             writer.name("sendStatus").value(order.status.getValue());
-                            writer.name("user").value(order.reference);
-                            writer.name("inColor").value(order.urgent);
+                            writer.name("user").value(order.userId);
+                            writer.name("inColor").value(order.inColor);
                             writer.name("recipients");
                             writer.beginArray();
                             // Only the name field of each recipient is written, as a bare string.

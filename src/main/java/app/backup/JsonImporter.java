@@ -159,9 +159,9 @@ public class JsonImporter {
             long longCreatedDate = reader.nextLong();
             order.createdDate = new Date(longCreatedDate);
             reader.nextName();
-            order.version = reader.nextInt();
+            order.jobId = reader.nextInt();
             reader.nextName();
-            order.copies = reader.nextInt();
+            order.pageCount = reader.nextInt();
             reader.nextName();
             // An order never sent has JSON null here and keeps a null sentDate.
             if (reader.peek() != JsonToken.NULL) {
@@ -170,13 +170,13 @@ public class JsonImporter {
                 reader.nextNull();
             }
             reader.nextName();
-            order.pageCount = reader.nextInt();
+            order.sendError = reader.nextInt();
             reader.nextName();
             order.status = OrderStatus.getStatus(reader.nextInt());
             reader.nextName();
-            order.reference = reader.nextString();
+            order.userId = reader.nextString();
             reader.nextName();
-            order.urgent = reader.nextBoolean();
+            order.inColor = reader.nextBoolean();
             reader.nextName();
             // Read recipient ids.
             reader.beginArray();

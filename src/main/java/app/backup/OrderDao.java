@@ -55,8 +55,8 @@ public class OrderDao {
 
 	/**
 	 * Column and field pairs here must match fromCursor one for one, since each read goes back
-	 * into the field this writes from; for example job_id carries order.version and in_color
-	 * carries order.urgent.
+	 * into the field this writes from; for example job_id carries order.jobId and in_color
+	 * carries order.inColor.
 	 */
 	public final ContentValues toValues(Order order) {
 		ContentValues values = new ContentValues();
@@ -66,15 +66,15 @@ public class OrderDao {
 		// for the newest-first list queries.
 		Date createdDate = order.createdDate != null ? order.createdDate : new Date();
 		values.put("create_date", createdDate.getTime());
-		values.put("job_id", order.version);
-		values.put("pages", order.copies);
+		values.put("job_id", order.jobId);
+		values.put("pages", order.pageCount);
 		values.put("send_date", order.sentDate != null ? order.sentDate.getTime() : null);
-		values.put("send_error", order.pageCount);
+		values.put("send_error", order.sendError);
 		values.put("send_status", order.status.getValue());
 		// A null reference is stored as an empty string, which the list and count filters match
 		// for every user.
-		values.put("user", order.reference != null ? order.reference : "");
-		values.put("in_color", order.urgent);
+		values.put("user", order.userId != null ? order.userId : "");
+		values.put("in_color", order.inColor);
 		return values;
 	}
 
@@ -168,14 +168,14 @@ public class OrderDao {
 		order.type = OrderType.getOrderType(cursor.getInt(cursor.getColumnIndex("order_type")));
 		order.boxType = ActivityBoxType.getBoxType(cursor.getInt(cursor.getColumnIndex("box")));
 		order.createdDate = new Date(cursor.getLong(cursor.getColumnIndex("create_date")));
-		order.version = cursor.getInt(cursor.getColumnIndex("job_id"));
-		order.copies = cursor.getInt(cursor.getColumnIndex("pages"));
+		order.jobId = cursor.getInt(cursor.getColumnIndex("job_id"));
+		order.pageCount = cursor.getInt(cursor.getColumnIndex("pages"));
 		int sendDateIndex = cursor.getColumnIndex("send_date");
 		order.sentDate = cursor.isNull(sendDateIndex) ? null : new Date(cursor.getLong(sendDateIndex));
-		order.pageCount = cursor.getInt(cursor.getColumnIndex("send_error"));
+		order.sendError = cursor.getInt(cursor.getColumnIndex("send_error"));
 		order.status = OrderStatus.getStatus(cursor.getInt(cursor.getColumnIndex("send_status")));
-		order.reference = cursor.getString(cursor.getColumnIndex("user"));
-		order.urgent = cursor.getInt(cursor.getColumnIndex("in_color")) == 1;
+		order.userId = cursor.getString(cursor.getColumnIndex("user"));
+		order.inColor = cursor.getInt(cursor.getColumnIndex("in_color")) == 1;
 
 		// list recipients linked to the order
 		RecipientDao recipientDao = dbHelper.recipients;
@@ -240,7 +240,7 @@ public class OrderDao {
 	}
 
 	/**
-	 * Returns the first order whose job_id matches, or null; job_id holds order.version as written
+	 * Returns the first order whose job_id matches, or null; job_id holds order.jobId as written
 	 * by toValues.
 	 */
 	public Order getByJobId(int jobId) {

@@ -59,9 +59,9 @@ public final class OrderCreator implements Function {
             Order order = new Order();
             OrderType orderType = OrderType.FAX;
             order.type = orderType;
-            order.reference = FileUtils.getUserId();
-            order.version = jobId;
-            order.copies = pages;
+            order.userId = FileUtils.getUserId();
+            order.jobId = jobId;
+            order.pageCount = pages;
             order.createdDate = new Date();
             order.boxType = ActivityBoxType.OUTBOX;
             order.status = OrderStatus.IN_PROGRESS;

@@ -189,7 +189,7 @@ public class OrderStatusChecker {
      * changes which branch runs.
      */
     public void processOrderStatus(Order order) {
-        CommonUtils.logInfo("Send status of the order " + order.version + ": " + order.status);
+        CommonUtils.logInfo("Send status of the order " + order.jobId + ": " + order.status);
 
         boolean orderUpdated = false;
 
@@ -303,7 +303,7 @@ public class OrderStatusChecker {
 
     /**
      * Returns silently without an app instance or activity class. The notification id is
-     * order.version, so a later notice for the same version replaces the earlier one.
+     * order.jobId, so a later notice for the same job replaces the earlier one.
      */
     public final void notifyOrder(Order order) {
         FaxApplication app = FaxApplication.instance;
@@ -351,7 +351,7 @@ public class OrderStatusChecker {
             builder.setContentIntent(TaskStackBuilder.create(app).addNextIntentWithParentStack(intent).getPendingIntent(0, flags));
             NotificationManager mNotifyMgr = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotifyMgr != null) {
-                mNotifyMgr.notify(order.version, builder.build());
+                mNotifyMgr.notify(order.jobId, builder.build());
             }
 
         } catch (IllegalArgumentException e) {

@@ -22,11 +22,11 @@ public final class SendStatusCheck implements Function {
 
       FaxApplication application = FaxApplication.instance;
       UserAccount account = application.session;
-      CommonUtils.logInfo("Checking send status for order " + order.version);
+      CommonUtils.logInfo("Checking send status for order " + order.jobId);
       SoapClient soapClient = application.notificationChannels;
       String username = account.accountNr;
       String password = account.pass;
-      int orderId = order.version;
+      int orderId = order.jobId;
       CheckSendOrderStatus orderStatus = new CheckSendOrderStatus(soapClient, username, password, orderId);
       ObservableCreate statusSource = new ObservableCreate(orderStatus);
       Observable<Order> orderSource = Observable.just(order);

@@ -225,9 +225,9 @@ public class LegacyDataReader
                      order.type = OrderType.FAX;
                      // Set by the mobile id step, so this must run after it. The value is "" when
                      // no old id was found.
-                     order.reference = oldMobileId;
-                     order.version = jobID != null && !TextUtils.isEmpty(jobID) ? Integer.parseInt(jobID) : 0;
-                     order.copies = pages;
+                     order.userId = oldMobileId;
+                     order.jobId = jobID != null && !TextUtils.isEmpty(jobID) ? Integer.parseInt(jobID) : 0;
+                     order.pageCount = pages;
                      // Without a send time, the order is dated now and gets no sentDate.
                      order.createdDate = sendTime != null ? sendTime : new Date();
                      if (sendTime != null)

@@ -45,9 +45,9 @@ public class OrderStatusCheckTest extends AppTestBase {
         order.type = OrderType.FAX;
         order.boxType = ActivityBoxType.OUTBOX;
         order.status = OrderStatus.IN_PROGRESS;
-        order.version = jobId;
+        order.jobId = jobId;
         order.createdDate = new Date();
-        order.reference = FileUtils.getUserId();
+        order.userId = FileUtils.getUserId();
         order.recipients = Collections.emptyList();
         order.documents = Collections.emptyList();
         app.getDatabase().orders.insert(order);

@@ -69,8 +69,8 @@ public class LegacyDataMigrationTest extends AppTestBase {
         List<Order> sent = app.getDatabase().orders.listByBoxAndType(OrderType.FAX, ActivityBoxType.SENT, "");
         assertEquals(1, sent.size());
         Order o = sent.get(0);
-        assertEquals(4711, o.version);
-        assertEquals(2, o.copies);
+        assertEquals(4711, o.jobId);
+        assertEquals(2, o.pageCount);
         assertEquals(OrderStatus.SENT, o.status);
         assertEquals(1588327200000L, o.sentDate.getTime());
         assertEquals("891234", o.recipients.get(0).name);

@@ -35,11 +35,11 @@ public final class EmailStatusClickListener implements View.OnClickListener {
         final String subject = a.getString(R.string.order_status) + " - " + appName + " for Android";
         final ArrayList<String> recipients = new ArrayList<>(Collections.singletonList(Settings.instance.supportEmail));
         final String header = FileUtils.getDebugInfo(a);
-        // The job ID line is left out unless the job id (order.version) is positive. An id of 0 gives the header
+        // The job ID line is left out unless the job id (order.jobId) is positive. An id of 0 gives the header
         // followed directly by the Status and Error lines.
-        final String body = (a.order.version > 0 ? header + "Job ID: " + a.order.version + "\n" : header)
+        final String body = (a.order.jobId > 0 ? header + "Job ID: " + a.order.jobId + "\n" : header)
                 + "Status: " + OrderStatus.getStatusText(a, a.order.status) + "\n"
-                + "Error: " + String.valueOf(a.order.pageCount) + "\n";
+                + "Error: " + String.valueOf(a.order.sendError) + "\n";
         FileUtils.sendEmail(a, a.getString(R.string.send_email_chooser_title), subject, body, null, recipients);
     }
 }

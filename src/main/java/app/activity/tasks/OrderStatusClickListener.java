@@ -34,13 +34,13 @@ public final class OrderStatusClickListener implements View.OnClickListener {
             return;
         }
         // Only orders with a positive version are checked; otherwise the tap does nothing further.
-        if (activity.order.version > 0) {
+        if (activity.order.jobId > 0) {
             UserAccount account = FaxApplication.instance.session;
             String progressMessage = activity.getString(R.string.check_status_progress_message);
             // Progress is shown before subscribing so it is visible while the request runs.
             activity.showProgress(progressMessage);
             CheckSendOrderStatus checkStatus =
-                new CheckSendOrderStatus(FaxApplication.instance.notificationChannels, account.accountNr, account.pass, activity.order.version);
+                new CheckSendOrderStatus(FaxApplication.instance.notificationChannels, account.accountNr, account.pass, activity.order.jobId);
             Observable.create(checkStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderStatusObserver(activity));
         }
     }

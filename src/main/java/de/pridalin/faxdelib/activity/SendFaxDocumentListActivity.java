@@ -316,7 +316,7 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 					draftOrder.createdDate = new Date();
 					// A new draft starts with type, creation date and a reference. Box type,
 					// status and recipient are set below for new and reopened drafts alike.
-					draftOrder.reference = FileUtils.getUserId();
+					draftOrder.userId = FileUtils.getUserId();
 
 					createDraftOrder = true;
 				} else {

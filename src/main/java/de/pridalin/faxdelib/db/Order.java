@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Sorted by orderId through the raw Comparable. Equality also takes version and reference into
+ * Sorted by orderId through the raw Comparable. Equality also takes jobId and userId into
  * account.
  */
 public class Order implements Comparable, Parcelable
@@ -22,13 +22,13 @@ public class Order implements Comparable, Parcelable
 	public OrderType type;
 	public ActivityBoxType boxType;
 	public Date createdDate;
-	public int version;
-	public int copies;
-	public Date sentDate;
+	public int jobId;
 	public int pageCount;
+	public Date sentDate;
+	public int sendError;
 	public OrderStatus status;
-	public String reference;
-	public boolean urgent;
+	public String userId;
+	public boolean inColor;
 	public List<Recipient> recipients;
 	public List<OrderDocument> documents;
 
@@ -36,7 +36,7 @@ public class Order implements Comparable, Parcelable
 	{
 		this.type = OrderType.UNKNOWN;
 		this.boxType = ActivityBoxType.UNKNOWN;
-		this.version = 0;
+		this.jobId = 0;
 		this.status = OrderStatus.UNKNOWN;
 	}
 
@@ -63,11 +63,11 @@ public class Order implements Comparable, Parcelable
 		}
 
 		Order order = (Order)obj;
-		// The same orderId with another version or reference is not equal, and hashCode uses the
+		// The same orderId with another jobId or userId is not equal, and hashCode uses the
 		// same three fields.
 		if (order.orderId != this.orderId ||
-				order.version != this.version ||
-				!Objects.equals(order.reference, this.reference))
+				order.jobId != this.jobId ||
+				!Objects.equals(order.userId, this.userId))
 		{
 			return false;
 		}
@@ -78,7 +78,7 @@ public class Order implements Comparable, Parcelable
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(this.orderId, this.version, this.reference);
+		return Objects.hash(this.orderId, this.jobId, this.userId);
 	}
 
 	@Override
@@ -96,14 +96,14 @@ public class Order implements Comparable, Parcelable
 		dest.writeInt(this.type.getValue());
 		dest.writeInt(this.boxType.getValue());
 		dest.writeLong(this.createdDate != null ? this.createdDate.getTime() : 0);
-		dest.writeInt(this.version);
-		dest.writeInt(this.copies);
-		dest.writeLong(this.sentDate != null ? this.sentDate.getTime() : 0);
+		dest.writeInt(this.jobId);
 		dest.writeInt(this.pageCount);
+		dest.writeLong(this.sentDate != null ? this.sentDate.getTime() : 0);
+		dest.writeInt(this.sendError);
 		dest.writeInt(this.status.getValue());
-		// A null reference is written as "", so it is read back as an empty string.
-		dest.writeString(this.reference != null ? this.reference : "");
-		dest.writeByte((byte)(this.urgent ? 1 : 0));
+		// A null userId is written as "", so it is read back as an empty string.
+		dest.writeString(this.userId != null ? this.userId : "");
+		dest.writeByte((byte)(this.inColor ? 1 : 0));
 		// Both lists are written in this order and read in this order, using the Recipient and
 		// OrderDocument creators.
 		dest.writeTypedList(this.recipients);
@@ -133,7 +133,7 @@ public class Order implements Comparable, Parcelable
 		// right after.
 		this.type = OrderType.UNKNOWN;
 		this.boxType = ActivityBoxType.UNKNOWN;
-		this.version = 0;
+		this.jobId = 0;
 		this.status = OrderStatus.UNKNOWN;
 
 		this.orderId = source.readLong();
@@ -144,16 +144,16 @@ public class Order implements Comparable, Parcelable
 		if (time > 0) {
 			this.createdDate = new Date(time);
 		}
-		this.version = source.readInt();
-		this.copies = source.readInt();
+		this.jobId = source.readInt();
+		this.pageCount = source.readInt();
 		time = source.readLong();
 		if (time > 0) {
 			this.sentDate = new Date(time);
 		}
-		this.pageCount = source.readInt();
+		this.sendError = source.readInt();
 		this.status = OrderStatus.getStatus(source.readInt());
-		this.reference = source.readString();
-		this.urgent = source.readByte() == 1;
+		this.userId = source.readString();
+		this.inColor = source.readByte() == 1;
 		this.recipients = new ArrayList<>();
 		source.readTypedList(this.recipients, Recipient.CREATOR);
 		this.documents = new ArrayList<>();

@@ -216,7 +216,7 @@ public class ActivityReportCreator {
 				recipient != null && recipient.name != null ? recipient.name : "",
 				order.createdDate != null ? dateTimeFormat.format(order.createdDate) : "",
 				order.sentDate != null ? dateTimeFormat.format(order.sentDate) : "",
-				String.valueOf(order.copies), order.version > 0 ? String.valueOf(order.version) : "",
+				String.valueOf(order.pageCount), order.jobId > 0 ? String.valueOf(order.jobId) : "",
 				OrderStatus.getStatusText(context, order.status)};
 			if (y + rowHeight > pageHeight - margin) {
 				if (page != null) {

@@ -253,8 +253,8 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
             }
             this.binding.titleView.setText(order.createdDate != null ? dateFormat.format(order.createdDate) : "");
             this.binding.countView.setText(order.sentDate != null ? dateFormat.format(order.sentDate) : "");
-            this.binding.footerView.setText(order.copies > 0 ? String.valueOf(order.copies) : "");
-            this.binding.subtitleView.setText(order.version > 0 ? String.valueOf(order.version) : "");
+            this.binding.footerView.setText(order.pageCount > 0 ? String.valueOf(order.pageCount) : "");
+            this.binding.subtitleView.setText(order.jobId > 0 ? String.valueOf(order.jobId) : "");
             this.binding.timeView.setText(OrderStatus.getStatusText(this, order.status));
         }
     }
@@ -375,7 +375,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
                 return true;
             }
 
-            if (order != null && order.version > 0) {
+            if (order != null && order.jobId > 0) {
 
                 showProgress(getString(R.string.cancel_order_progress_message));
 
@@ -386,7 +386,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
                         soapClient,
                         account.accountNr,
                         account.pass,
-                        order.version
+                        order.jobId
                 );
                 Completable.create(cancelObservable)
                         .subscribeOn(Schedulers.io())
@@ -499,7 +499,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
             }
         }
 
-        if (order == null || order.version <= 0) {
+        if (order == null || order.jobId <= 0) {
             return;
         }
 
@@ -507,7 +507,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
         if (outputDir == null) {
             return;
         }
-        final File outputFile = new File(outputDir, "protocol-" + order.version + ".pdf");
+        final File outputFile = new File(outputDir, "protocol-" + order.jobId + ".pdf");
 
         if (outputFile.exists()) {
             FileUtils.openFileWithExternalApp(this, outputFile.getAbsolutePath());
@@ -533,7 +533,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
             final UserAccount account = FaxApplication.instance.session;
             final String apiUrl = RetrofitClient.baseUrl + "v1/";
             final String protocolUrl = (!account.loggedIn ? apiUrl + "freefax/" : apiUrl)
-                    + SecurityUtils.instance.xorDecode("") + current.version + "/" + year;
+                    + SecurityUtils.instance.xorDecode("") + current.jobId + "/" + year;
             final Uri.Builder builder = Uri.parse(!account.loggedIn ? protocolUrl + "/" + RetrofitClient.freefaxSuffix : protocolUrl)
                     .buildUpon();
             builder.appendQueryParameter("timezone", TimeZone.getDefault().getID());

@@ -110,9 +110,9 @@ public class RestoreActivityActivity extends AppCompatActivity implements Simple
             if (jobId <= 0 || database.orders.getByJobId(jobId) != null) continue;
             Order order = new Order();
             order.type = OrderType.FAX;
-            order.reference = FileUtils.getUserId();
-            order.version = jobId;
-            order.copies = entry.getInt("pages");
+            order.userId = FileUtils.getUserId();
+            order.jobId = jobId;
+            order.pageCount = entry.getInt("pages");
             order.sentDate = CommonUtils.parseDateTime(entry.optString("sendDate"));
             order.createdDate = order.sentDate != null ? order.sentDate : new Date();
             order.status = OrderStatus.getStatus(entry.getInt("status"));

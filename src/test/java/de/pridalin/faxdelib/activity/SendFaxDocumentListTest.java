@@ -114,7 +114,7 @@ public class SendFaxDocumentListTest extends AppTestBase {
         assertTrue(message, message.contains("Hello (from) Köln"));
         List<Order> outbox = app.getDatabase().orders.listByBoxAndStatus(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "");
         assertEquals(1, outbox.size());
-        assertEquals(job.id, outbox.get(0).version);
+        assertEquals(job.id, outbox.get(0).jobId);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }

@@ -43,7 +43,7 @@ public class OrderPreviewActivityTest extends AppTestBase {
         Order order = newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Alice");
         FaxServiceState.Job job = (FaxServiceState.Job) service.state().send(FaxServiceState.FREE_ACCOUNT, "free", 0,
                 order.recipients.get(0).name, new ArrayList<>(), "Hello", "2099-01-01 10:00:00", "MOBILEID=device-1")[1];
-        order.version = job.id;
+        order.jobId = job.id;
         OrderPreviewActivity activity = screens.open(OrderPreviewActivity.class, new Intent().putExtra("de.pridalin.order_preview.order", order));
         assertEquals(String.valueOf(job.id), activity.binding.subtitleView.getText().toString());
         assertEquals(5, shadowOf(activity).getOptionsMenu().size());

@@ -60,7 +60,7 @@ public class RestoreActivityActivityTest extends ScreenTestBase {
         FaxDatabase database = app.getDatabase();
         assertEquals(OrderStatus.SENT, database.orders.getByJobId(7).status);
         assertEquals("+4930123458", database.orders.getByJobId(8).recipients.get(0).name);
-        assertEquals(3, database.orders.getByJobId(8).copies);
+        assertEquals(3, database.orders.getByJobId(8).pageCount);
         assertEquals(2, sentBox.adapter.getItemCount());
 
         activity.binding.submitButton.performClick();

@@ -22,11 +22,11 @@ public class FaxFirebaseMessagingServiceTest extends AppTestBase {
         Order order = newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "Alice");
         Map<String, String> data = new HashMap<>();
         data.put("messageId", "check_send_status");
-        data.put("jobId", String.valueOf(order.version));
+        data.put("jobId", String.valueOf(order.jobId));
         data.put("sendStatus", "0");
         FaxFirebaseMessagingService service = Robolectric.setupService(FaxFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(data));
-        Order stored = FaxApplication.instance.getDatabase().orders.getByJobId(order.version);
+        Order stored = FaxApplication.instance.getDatabase().orders.getByJobId(order.jobId);
         assertEquals(OrderStatus.SENT, stored.status);
     }
 }
