@@ -164,7 +164,7 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
         Order order = orders.get(position);
         boolean hasSubtitle = false;
         // Letters show a fixed label and no subtitle. Otherwise the first recipient is shown: the
-        // city in the footer with the name below it, or only the name when the city is empty.
+        // name in the footer with the number below it, or only the number when the name is empty.
         if (order.type == OrderType.LETTER) {
             Context context = viewHolder.itemView.getContext();
             viewHolder.binding.footerView.setText(context.getString(R.string.letter));
@@ -172,11 +172,11 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
             List<Recipient> recipient = order.recipients;
             if (recipient != null && recipient.size() > 0) {
                 Recipient rec = recipient.get(0);
-                if (TextUtils.isEmpty(rec.city)) {
-                    viewHolder.binding.footerView.setText(rec.name);
+                if (TextUtils.isEmpty(rec.name)) {
+                    viewHolder.binding.footerView.setText(rec.number);
                 } else {
-                    viewHolder.binding.footerView.setText(rec.city);
-                    viewHolder.binding.subtitleView.setText(rec.name);
+                    viewHolder.binding.footerView.setText(rec.name);
+                    viewHolder.binding.subtitleView.setText(rec.number);
                     hasSubtitle = true;
                 }
             } else {
@@ -337,9 +337,9 @@ public class OrderAdapter extends SelectionAdapter<RecyclerView.ViewHolder> impl
                 if (order.recipients != null) {
 
                     for (Recipient recipient : order.recipients) {
-                        if ((!TextUtils.isEmpty(recipient.city) && recipient.city.toLowerCase(Locale.getDefault()).contains(filterString))
+                        if ((!TextUtils.isEmpty(recipient.name) && recipient.name.toLowerCase(Locale.getDefault()).contains(filterString))
                                 ||
-                                (!TextUtils.isEmpty(recipient.name) && recipient.name.toLowerCase(Locale.getDefault()).contains(filterString))
+                                (!TextUtils.isEmpty(recipient.number) && recipient.number.toLowerCase(Locale.getDefault()).contains(filterString))
                                 ) {
                             return true;
                         }

@@ -64,8 +64,8 @@ public class RecipientAdapter extends ArrayAdapter {
                 // city check.
                 String lowerCase = charSequence.toString().toLowerCase(Locale.getDefault()).trim();
                 for (Recipient recipient : this.sourceRecipients) {
-                    if ((recipient.city != null && recipient.city.toLowerCase(Locale.getDefault()).contains(lowerCase))
-                            || recipient.getFormattedName()
+                    if ((recipient.name != null && recipient.name.toLowerCase(Locale.getDefault()).contains(lowerCase))
+                            || recipient.getFormattedNumber()
                             .toLowerCase(Locale.getDefault())
                             .contains(lowerCase)) {
                         this.filteredRecipients.add(recipient);
@@ -147,9 +147,9 @@ public class RecipientAdapter extends ArrayAdapter {
             if (recipient != null) {
                 // A null city shows the "unknown" string, and a null name or street shows empty
                 // text.
-                recipientViewHolder.binding.subtitleView.setText(recipient.city == null ? this.context.getString(R.string.unknown) : recipient.city);
-                recipientViewHolder.binding.footerView.setText(recipient.name == null ? "" : recipient.name);
-                recipientViewHolder.binding.titleView.setText(recipient.street != null ? recipient.street : "");
+                recipientViewHolder.binding.subtitleView.setText(recipient.name == null ? this.context.getString(R.string.unknown) : recipient.name);
+                recipientViewHolder.binding.footerView.setText(recipient.number == null ? "" : recipient.number);
+                recipientViewHolder.binding.titleView.setText(recipient.numberLabel != null ? recipient.numberLabel : "");
             }
         }
         return recipientViewHolder.rowView;

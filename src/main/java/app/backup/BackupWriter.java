@@ -117,10 +117,10 @@ public class BackupWriter {
                         }
                         // Key names follow the recipients table columns; the field read for each
                         // key is as written here.
-                        writer.name("number").value(recipient.name);
-                        writer.name("numberLabel").value(recipient.street);
-                        writer.name("name").value(recipient.city);
-                        writer.name("lastUse").value(recipient.birthDate.getTime());
+                        writer.name("number").value(recipient.number);
+                        writer.name("numberLabel").value(recipient.numberLabel);
+                        writer.name("name").value(recipient.name);
+                        writer.name("lastUse").value(recipient.lastUse.getTime());
                         writer.name("orderType").value(recipient.type.getValue());
                         writer.endObject();
                     } catch (IOException e) {
@@ -192,7 +192,7 @@ public class BackupWriter {
                             if (recipients != null) {
                                 for (Recipient recipient : recipients) {
                                     try {
-                                        writer.value(recipient.name);
+                                        writer.value(recipient.number);
                                     } catch (IOException e) {
                                         XLog.e("Backing up recipient failed.", e);
                                     }

@@ -106,31 +106,31 @@ public class JsonImporter {
                 }
                 reader.nextName();
             }
-            recipient.name = reader.nextString();
+            recipient.number = reader.nextString();
             reader.nextName();
             // Street and city may be JSON null; nextNull consumes the token and leaves the field
             // unset.
             if (reader.peek() != JsonToken.NULL) {
-                recipient.street = reader.nextString();
+                recipient.numberLabel = reader.nextString();
             } else {
                 reader.nextNull();
             }
             reader.nextName();
             if (reader.peek() != JsonToken.NULL) {
-                recipient.city = reader.nextString();
+                recipient.name = reader.nextString();
             } else {
                 reader.nextNull();
             }
             reader.nextName();
             // The birth date must be a number; null here throws.
             long longBirthDate = reader.nextLong();
-            recipient.birthDate = new Date(longBirthDate);
+            recipient.lastUse = new Date(longBirthDate);
             reader.nextName();
             recipient.type = OrderType.getOrderType(reader.nextInt());
 
             reader.endObject();
 
-            recipientsCache.put(recipient.name, recipient);
+            recipientsCache.put(recipient.number, recipient);
         }
         reader.endArray();
 
@@ -193,8 +193,8 @@ public class JsonImporter {
                     continue;
                 }
                 // The order keeps the object returned by save, not the cached one.
-                recipientList.add(recipientDao.save(recipientObj.name, recipientObj.street,
-                        recipientObj.city, recipientObj.country, recipientObj.type));
+                recipientList.add(recipientDao.save(recipientObj.number, recipientObj.numberLabel,
+                        recipientObj.name, recipientObj.country, recipientObj.type));
             }
             reader.endArray();
             order.recipients = recipientList;

@@ -51,13 +51,13 @@ public class RecipientDao {
 			// back onto the country.
 			values.put("country_phone_code", recipient.country.getPrimaryLanguage());
 		}
-		// Column and field pairs must match fromCursor and save: number holds recipient.name,
-		// number_label street, name city, last_use birthDate.
-		values.put("number", recipient.name);
-		values.put("number_label", recipient.street);
-		values.put("name", recipient.city);
-		// A null birthDate is stored as the current time.
-		Date lastUse = recipient.birthDate != null ? recipient.birthDate : new Date();
+		// Column and field pairs must match fromCursor and save: each column holds the field of
+		// its name, and last_use holds lastUse.
+		values.put("number", recipient.number);
+		values.put("number_label", recipient.numberLabel);
+		values.put("name", recipient.name);
+		// A null lastUse is stored as the current time.
+		Date lastUse = recipient.lastUse != null ? recipient.lastUse : new Date();
 		values.put("last_use", lastUse.getTime());
 		values.put("order_type", recipient.type.getValue());
 		return values;
@@ -111,12 +111,12 @@ public class RecipientDao {
 
 		// An existing recipient has every field overwritten with the entered values, and last_use
 		// moves to now.
-		recipient.name = number;
+		recipient.number = number;
 		recipient.country = country;
-		recipient.street = numberLabel;
-		recipient.city = name;
+		recipient.numberLabel = numberLabel;
+		recipient.name = name;
 		recipient.type = type;
-		recipient.birthDate = new Date();
+		recipient.lastUse = new Date();
 
 		if (newRecipient) {
 			long recipientId = -1;
@@ -178,10 +178,10 @@ public class RecipientDao {
 			country.primaryLanguage = phoneCode;
 			recipient.country = country;
 		}
-		recipient.name = cursor.getString(cursor.getColumnIndex("number"));
-		recipient.street = cursor.getString(cursor.getColumnIndex("number_label"));
-		recipient.city = cursor.getString(cursor.getColumnIndex("name"));
-		recipient.birthDate = new Date(cursor.getLong(cursor.getColumnIndex("last_use")));
+		recipient.number = cursor.getString(cursor.getColumnIndex("number"));
+		recipient.numberLabel = cursor.getString(cursor.getColumnIndex("number_label"));
+		recipient.name = cursor.getString(cursor.getColumnIndex("name"));
+		recipient.lastUse = new Date(cursor.getLong(cursor.getColumnIndex("last_use")));
 		recipient.type = OrderType.getOrderType(cursor.getInt(cursor.getColumnIndex("order_type")));
 		return recipient;
 	}

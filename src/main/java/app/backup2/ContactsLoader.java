@@ -76,10 +76,10 @@ public final class ContactsLoader implements ObservableOnSubscribe<List<Recipien
                                  if (!CommonUtils.startsWith(number, "+") || country != null) {
                                     Recipient recipient = new Recipient();
                                     recipient.country = country;
-                                    recipient.name = rawNumber;
-                                    recipient.formattedName = number;
-                                    recipient.street = typeLabel;
-                                    recipient.city = displayName;
+                                    recipient.number = rawNumber;
+                                    recipient.formattedNumber = number;
+                                    recipient.numberLabel = typeLabel;
+                                    recipient.name = displayName;
                                     recipients.add(recipient);
                                  }
                               } while (phones.moveToNext());

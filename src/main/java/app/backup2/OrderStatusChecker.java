@@ -69,7 +69,7 @@ public class OrderStatusChecker {
         String recipient = "";
 
         if (order.recipients != null && order.recipients.size() > 0) {
-            recipient = order.recipients.get(0).name;
+            recipient = order.recipients.get(0).number;
         }
 
         switch (order.type) {
@@ -99,7 +99,7 @@ public class OrderStatusChecker {
         String recipient = "";
 
         if (order.recipients != null && order.recipients.size() > 0) {
-            recipient = order.recipients.get(0).name;
+            recipient = order.recipients.get(0).number;
         }
 
         switch (order.type) {

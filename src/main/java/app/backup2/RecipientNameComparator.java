@@ -9,8 +9,8 @@ public final class RecipientNameComparator implements Comparator<Recipient> {
 
    @Override
    public final int compare(Recipient first, Recipient second) {
-      String firstName = first.city;
-      String secondName = second.city;
+      String firstName = first.name;
+      String secondName = second.name;
       // A null display name on either side compares as equal. Other names compare
       // case-sensitively.
       return firstName != null && secondName != null ? firstName.compareTo(secondName) : 0;

@@ -29,7 +29,7 @@ public class FaxDatabaseTest extends AppTestBase {
         assertEquals(1, found.size());
         Order order = found.get(0);
         assertNull("never sent", order.sentDate);
-        assertEquals("+4930123", order.recipients.get(0).name);
+        assertEquals("+4930123", order.recipients.get(0).number);
         assertNull(order.recipients.get(0).country);
         assertTrue(order.documents.get(0).fileName.endsWith("/+4930123.pdf"));
         assertEquals(order.orderId, db.orders.getByJobId(4711).orderId);

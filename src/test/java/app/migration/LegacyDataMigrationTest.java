@@ -73,7 +73,7 @@ public class LegacyDataMigrationTest extends AppTestBase {
         assertEquals(2, o.pageCount);
         assertEquals(OrderStatus.SENT, o.status);
         assertEquals(1588327200000L, o.sentDate.getTime());
-        assertEquals("891234", o.recipients.get(0).name);
+        assertEquals("891234", o.recipients.get(0).number);
         assertTrue(o.documents.get(0).fileName.endsWith("_old.pdf"));
         assertEquals("Old header", Settings.instance.faxHeader);
         assertFalse(app.getDatabasePath("internal.db").exists());

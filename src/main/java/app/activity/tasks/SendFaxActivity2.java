@@ -317,15 +317,15 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
     }
 
     /**
-     * The country is set first because stripCountryPrefix reads the new selectedCountry. Fields
-     * map as the code reads them: city into the name field, name into the number field, street
-     * into recipientType.
+     * The country is set first because stripCountryPrefix reads the new selectedCountry. The name goes
+     * into the name field, the number into the number field and the number label into
+     * recipientType.
      */
     public final void applyRecipient(Recipient recipient) {
         this.setCountry(recipient.country);
-        this.setName(recipient.city);
-        this.setNumber(PhoneNumberUtils.stripCountryPrefix(recipient.name, this.selectedCountry));
-        this.recipientType = recipient.street;
+        this.setName(recipient.name);
+        this.setNumber(PhoneNumberUtils.stripCountryPrefix(recipient.number, this.selectedCountry));
+        this.recipientType = recipient.numberLabel;
     }
 
     public final void updateDateText() {
@@ -807,7 +807,7 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
             Recipient recipient = (Recipient)parent.getAdapter().getItem(position);
 
             if (recipient != null) {
-                final String number = recipient.getFormattedName();
+                final String number = recipient.getFormattedNumber();
 
                 // Without a country the number goes in as it is, and the selected country stays.
                 if (recipient.country != null) {
@@ -818,11 +818,11 @@ public abstract class SendFaxActivity2 extends BaseEventActivity implements
                     this.setNumber(number);
                 }
 
-                if (!TextUtils.isEmpty(recipient.city)) {
-                    this.setName(recipient.city);
+                if (!TextUtils.isEmpty(recipient.name)) {
+                    this.setName(recipient.name);
                 }
 
-                this.recipientType = recipient.street;
+                this.recipientType = recipient.numberLabel;
 
                 this.validateNumber();
             }

@@ -716,7 +716,7 @@ public class SendFragment extends Fragment {
             if (order.status == OrderStatus.IN_PROGRESS) {
                 if (order.type == OrderType.FAX && recipient != null) {
                     notice = String.format(Locale.getDefault(),
-                            getString(R.string.info_view_fax_in_progress_message), recipient.name);
+                            getString(R.string.info_view_fax_in_progress_message), recipient.number);
                 }
             } else if (order.status == OrderStatus.SENT) {
                 notice = OrderStatusChecker.sentMessage(order);
@@ -724,7 +724,7 @@ public class SendFragment extends Fragment {
                 if (order.type == OrderType.FAX && recipient != null) {
                     notice = String.format(Locale.getDefault(),
                             getString(R.string.info_view_fax_status_unavailable_message),
-                            recipient.name, dateString);
+                            recipient.number, dateString);
                 }
             } else if (order.boxType == ActivityBoxType.ERRORS) {
                 // failed fax
@@ -732,7 +732,7 @@ public class SendFragment extends Fragment {
                     isError = true;
                     String statusInfoText = OrderStatus.getStatusInfoText(getActivity(), order.status);
                     notice = String.format(Locale.getDefault(),
-                            getString(R.string.info_view_fax_error_message), recipient.name,
+                            getString(R.string.info_view_fax_error_message), recipient.number,
                             dateString, statusInfoText);
                 }
             }

@@ -15,11 +15,11 @@ public class Recipient implements Parcelable
 	public OrderType type;
 	public long recipientId;
 	public Country country;
+	public String number;
+	public String formattedNumber;
+	public String numberLabel;
 	public String name;
-	public String formattedName;
-	public String street;
-	public String city;
-	public Date birthDate;
+	public Date lastUse;
 
 	public Recipient()
 	{
@@ -27,16 +27,16 @@ public class Recipient implements Parcelable
 	}
 
 	/**
-	 * Derives formattedName from name on first use and caches it. Later changes to name do not
-	 * update the cached value. A null name leaves it null.
+	 * Derives formattedNumber from number on first use and caches it. Later changes to number do
+	 * not update the cached value. A null number leaves it null.
 	 */
-	public String getFormattedName()
+	public String getFormattedNumber()
 	{
-		if (this.formattedName == null && this.name != null) {
-			this.formattedName = PhoneNumberUtils.normalizeNumber(PhoneNumberUtils.stripNonDigits(this.name), null);
+		if (this.formattedNumber == null && this.number != null) {
+			this.formattedNumber = PhoneNumberUtils.normalizeNumber(PhoneNumberUtils.stripNonDigits(this.number), null);
 		}
 
-		return this.formattedName;
+		return this.formattedNumber;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class Recipient implements Parcelable
 	@Override
 	public String toString()
 	{
-		return this.name;
+		return this.number;
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class Recipient implements Parcelable
 		dest.writeLong(this.recipientId);
 		// The country is nested with the same flags and read back with Country's class loader.
 		dest.writeParcelable(this.country, flags);
-		dest.writeString(this.name);
-		dest.writeString(this.formattedName);
-		// A null street or city is written as "", so it comes back as an empty string, not null.
-		dest.writeString(this.street != null ? this.street : "");
-		dest.writeString(this.city != null ? this.city : "");
-		dest.writeLong(this.birthDate != null ? this.birthDate.getTime() : 0);
+		dest.writeString(this.number);
+		dest.writeString(this.formattedNumber);
+		// A null numberLabel or name is written as "", so it comes back as an empty string, not null.
+		dest.writeString(this.numberLabel != null ? this.numberLabel : "");
+		dest.writeString(this.name != null ? this.name : "");
+		dest.writeLong(this.lastUse != null ? this.lastUse.getTime() : 0);
 		// The type is written last as its int value, and the Parcel constructor reads it last.
 		dest.writeInt(this.type.getValue());
 	}
@@ -91,12 +91,12 @@ public class Recipient implements Parcelable
 
 		this.recipientId = source.readLong();
 		this.country = source.readParcelable(Country.class.getClassLoader());
+		this.number = source.readString();
+		this.formattedNumber = source.readString();
+		this.numberLabel = source.readString();
 		this.name = source.readString();
-		this.formattedName = source.readString();
-		this.street = source.readString();
-		this.city = source.readString();
 		long birthTime = source.readLong();
-		this.birthDate = birthTime != 0 ? new Date(birthTime) : null;
+		this.lastUse = birthTime != 0 ? new Date(birthTime) : null;
 		this.type = OrderType.getOrderType(source.readInt());
 	}
 }

@@ -212,8 +212,8 @@ public class ActivityReportCreator {
 		int pageNumber = 0;
 		for (Order order : orders) {
 			Recipient recipient = order.recipients != null && order.recipients.size() > 0 ? order.recipients.get(0) : null;
-			String[] cells = {recipient != null && recipient.city != null ? recipient.city : "",
-				recipient != null && recipient.name != null ? recipient.name : "",
+			String[] cells = {recipient != null && recipient.name != null ? recipient.name : "",
+				recipient != null && recipient.number != null ? recipient.number : "",
 				order.createdDate != null ? dateTimeFormat.format(order.createdDate) : "",
 				order.sentDate != null ? dateTimeFormat.format(order.sentDate) : "",
 				String.valueOf(order.pageCount), order.jobId > 0 ? String.valueOf(order.jobId) : "",

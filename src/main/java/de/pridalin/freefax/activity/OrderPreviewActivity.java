@@ -248,8 +248,8 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
         if (order != null) {
             if (order.recipients != null && order.recipients.size() > 0) {
                 final Recipient recipient = order.recipients.get(0);
-                this.binding.emptyView.setText(recipient.city != null ? recipient.city : "");
-                this.binding.hintView.setText(recipient.name);
+                this.binding.emptyView.setText(recipient.name != null ? recipient.name : "");
+                this.binding.hintView.setText(recipient.number);
             }
             this.binding.titleView.setText(order.createdDate != null ? dateFormat.format(order.createdDate) : "");
             this.binding.countView.setText(order.sentDate != null ? dateFormat.format(order.sentDate) : "");
@@ -544,7 +544,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
                     builder.appendQueryParameter("password", account.pass);
                 }
             } else if (current.recipients != null && current.recipients.size() > 0) {
-                builder.appendQueryParameter("recipient", current.recipients.get(0).name);
+                builder.appendQueryParameter("recipient", current.recipients.get(0).number);
             }
 
             FileUtils.createStreamObservable(builder.build().toString(), acceptedTypes, false)

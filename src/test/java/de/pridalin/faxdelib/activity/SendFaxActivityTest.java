@@ -186,7 +186,7 @@ public class SendFaxActivityTest extends AppTestBase {
         SendFaxActivity a = open(false);
 
         // the phone's contacts are among the suggestions
-        assertEquals("Bob", a.contactRecipients.get(0).city);
+        assertEquals("Bob", a.contactRecipients.get(0).name);
         assertEquals(1, ((RecipientAdapter) a.binding.secondInputField.getAdapter()).allRecipients.size());
 
         a.findViewById(ResourceIds.add_contact_button).performClick();

@@ -42,7 +42,7 @@ public class OrderPreviewActivityTest extends AppTestBase {
         device.pages = 1;
         Order order = newOrder(ActivityBoxType.OUTBOX, OrderStatus.IN_QUEUE, "Alice");
         FaxServiceState.Job job = (FaxServiceState.Job) service.state().send(FaxServiceState.FREE_ACCOUNT, "free", 0,
-                order.recipients.get(0).name, new ArrayList<>(), "Hello", "2099-01-01 10:00:00", "MOBILEID=device-1")[1];
+                order.recipients.get(0).number, new ArrayList<>(), "Hello", "2099-01-01 10:00:00", "MOBILEID=device-1")[1];
         order.jobId = job.id;
         OrderPreviewActivity activity = screens.open(OrderPreviewActivity.class, new Intent().putExtra("de.pridalin.order_preview.order", order));
         assertEquals(String.valueOf(job.id), activity.binding.subtitleView.getText().toString());

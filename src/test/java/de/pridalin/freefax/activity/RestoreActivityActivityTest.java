@@ -59,7 +59,7 @@ public class RestoreActivityActivityTest extends ScreenTestBase {
         waitFor(() -> shows(activity, activity.getString(R.string.restore_activity_found, 2)));
         FaxDatabase database = app.getDatabase();
         assertEquals(OrderStatus.SENT, database.orders.getByJobId(7).status);
-        assertEquals("+4930123458", database.orders.getByJobId(8).recipients.get(0).name);
+        assertEquals("+4930123458", database.orders.getByJobId(8).recipients.get(0).number);
         assertEquals(3, database.orders.getByJobId(8).pageCount);
         assertEquals(2, sentBox.adapter.getItemCount());
 

@@ -49,7 +49,7 @@ public class AppBackupAgentTest extends AppTestBase {
 
         List<Order> orders = db.orders.listByBoxAndStatus(ActivityBoxType.OUTBOX, OrderStatus.IN_PROGRESS, "");
         assertEquals(1, orders.size());
-        assertEquals("+4930456", orders.get(0).recipients.get(0).name);
+        assertEquals("+4930456", orders.get(0).recipients.get(0).number);
         assertNull(orders.get(0).sentDate);
     }
 }
