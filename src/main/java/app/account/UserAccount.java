@@ -276,7 +276,7 @@ public class UserAccount
 		// Needs both fax number credentials; without them no request is made.
 		if (!TextUtils.isEmpty(faxNumberEmail) && !TextUtils.isEmpty(faxNumberPass))
 		{
-			final FetchFreeFaxNumbers fetchNumbers = new FetchFreeFaxNumbers(((FaxApplication)context).notificationChannels, faxNumberEmail, faxNumberPass);
+			final FetchFreeFaxNumbers fetchNumbers = new FetchFreeFaxNumbers(((FaxApplication)context).soapClient, faxNumberEmail, faxNumberPass);
 
 			new SingleCreate<>(fetchNumbers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<String>>()
 			{
@@ -437,7 +437,7 @@ public class UserAccount
 
 		if (!loggedIn)
 		{
-			FreeFaxUserDataFetch dataFetch = new FreeFaxUserDataFetch(((FaxApplication)context).notificationChannels, mobileId);
+			FreeFaxUserDataFetch dataFetch = new FreeFaxUserDataFetch(((FaxApplication)context).soapClient, mobileId);
 
 			new SingleCreate<>(dataFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Map<String, Object>>()
 			{
@@ -494,16 +494,16 @@ public class UserAccount
 			// finishRequest once, on success or error, while fetching is set.
 			pendingRequests = 4;
 
-			ClientNameOnSubscribe nameFetch = new ClientNameOnSubscribe(((FaxApplication)context).notificationChannels, accountNr, pass);
+			ClientNameOnSubscribe nameFetch = new ClientNameOnSubscribe(((FaxApplication)context).soapClient, accountNr, pass);
 			new SingleCreate<>(nameFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UsernameObserver(this));
 
-			AccountBalanceFetch balanceFetch = new AccountBalanceFetch(((FaxApplication)context).notificationChannels, accountNr, pass);
+			AccountBalanceFetch balanceFetch = new AccountBalanceFetch(((FaxApplication)context).soapClient, accountNr, pass);
 			new SingleCreate<>(balanceFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BalanceObserver(this));
 
-			ClientDataFetcher profileFetch = new ClientDataFetcher(((FaxApplication)context).notificationChannels, accountNr, pass);
+			ClientDataFetcher profileFetch = new ClientDataFetcher(((FaxApplication)context).soapClient, accountNr, pass);
 			new SingleCreate<>(profileFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProfileObserver(this));
 
-			ClientFaxNumbersOnSubscribe faxNumbersFetch = new ClientFaxNumbersOnSubscribe(((FaxApplication)context).notificationChannels, accountNr, pass);
+			ClientFaxNumbersOnSubscribe faxNumbersFetch = new ClientFaxNumbersOnSubscribe(((FaxApplication)context).soapClient, accountNr, pass);
 			new SingleCreate<>(faxNumbersFetch).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GeoNumberObserver(this));
 
 			FaxApplication.instance.onReady();

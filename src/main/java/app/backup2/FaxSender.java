@@ -40,7 +40,7 @@ public class FaxSender {
         Single taskId;
         // 20 MiB
         if (totalFileSize <= 20971520L) {
-            final SoapClient soapClient = FaxApplication.instance.notificationChannels;
+            final SoapClient soapClient = FaxApplication.instance.soapClient;
             Objects.requireNonNull(soapClient);
             taskId = Single.create(
                     new SendOrder(

@@ -23,7 +23,7 @@ public final class SendStatusCheck implements Function {
       FaxApplication application = FaxApplication.instance;
       UserAccount account = application.session;
       CommonUtils.logInfo("Checking send status for order " + order.jobId);
-      SoapClient soapClient = application.notificationChannels;
+      SoapClient soapClient = application.soapClient;
       String username = account.accountNr;
       String password = account.pass;
       int orderId = order.jobId;

@@ -95,7 +95,7 @@ public abstract class FaxApplication extends Application {
 
     // Web Services
 
-    public SoapClient notificationChannels;
+    public SoapClient soapClient;
 
     // SESSION
 
@@ -103,7 +103,7 @@ public abstract class FaxApplication extends Application {
 
     // ORDERS
 
-    public NewsFetcher orderStore;
+    public NewsFetcher newsFetcher;
 
     // GENERAL DATA LISTS
 
@@ -437,7 +437,7 @@ public abstract class FaxApplication extends Application {
         // OpenCV: openCvReady is false if the libraries failed to load.
         openCvReady = OpenCVLoader.initDebug();
 
-        notificationChannels = new SoapClient(this);
+        soapClient = new SoapClient(this);
 
         FileUtils.createNotificationChannel(this,
                 getString(R.string.notification_channel_id_check_order_status),

@@ -35,7 +35,7 @@ public class AccountFetchTest extends WebTestBase {
 
     @Test
     public void unknownDeviceIsANewUserWithoutPages() {
-        Map<String, Object> data = run(new SingleCreate<>(new FreeFaxUserDataFetch(app.notificationChannels, "NEW-DEVICE"))).values().get(0);
+        Map<String, Object> data = run(new SingleCreate<>(new FreeFaxUserDataFetch(app.soapClient, "NEW-DEVICE"))).values().get(0);
         assertEquals(0, data.get("balance"));
         assertFalse(data.containsKey("lastDateTime"));
     }
@@ -59,7 +59,7 @@ public class AccountFetchTest extends WebTestBase {
     @Test
     public void wrongPasswordEndsInTheBalanceError() {
         service.state().addClient("4711", "secret", "Erika", 1);
-        Throwable e = run(new SingleCreate<>(new AccountBalanceFetch(app.notificationChannels, "4711", "wrong"))).errors().get(0);
+        Throwable e = run(new SingleCreate<>(new AccountBalanceFetch(app.soapClient, "4711", "wrong"))).errors().get(0);
         assertEquals(-1, ((ServiceException) e).code);
     }
 
@@ -67,7 +67,7 @@ public class AccountFetchTest extends WebTestBase {
     @Test
     public void soapFaultIsReportedAsFeedback() {
         ServiceException e = assertThrows(ServiceException.class,
-                () -> app.notificationChannels.callService("NoSuchMethod", new org.ksoap2.serialization.PropertyInfo[0]));
+                () -> app.soapClient.callService("NoSuchMethod", new org.ksoap2.serialization.PropertyInfo[0]));
         assertEquals(de.pridalin.freefax.R.string.error_server_connection, e.subCode);
         waitFor(() -> String.valueOf(service.state().feedback).contains("Unknown method NoSuchMethod"));
     }

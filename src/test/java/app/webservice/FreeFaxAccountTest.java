@@ -26,9 +26,9 @@ public class FreeFaxAccountTest extends WebTestBase {
     @Test
     public void changeEmail() {
         FaxServiceState.Device d = account("DEV");
-        run(new CompletableCreate(new ChangeFreeFaxEmail(app.notificationChannels, "max@example.org", "pw", "new@example.org"))).assertComplete();
+        run(new CompletableCreate(new ChangeFreeFaxEmail(app.soapClient, "max@example.org", "pw", "new@example.org"))).assertComplete();
         assertEquals("new@example.org", d.email);
-        Throwable e = run(new CompletableCreate(new ChangeFreeFaxEmail(app.notificationChannels, "new@example.org", "bad", "x@example.org"))).errors().get(0);
+        Throwable e = run(new CompletableCreate(new ChangeFreeFaxEmail(app.soapClient, "new@example.org", "bad", "x@example.org"))).errors().get(0);
         assertEquals(-5, ((ServiceException) e).code);
     }
 
@@ -37,13 +37,13 @@ public class FreeFaxAccountTest extends WebTestBase {
     public void jobsSendingTheCodeEndInTheirErrorPath() {
         String id = app.session.mobileId;
         account("OLD").pages = 4;
-        run(new CompletableCreate(new FreeFaxCredentialsSet(app.notificationChannels, id, "a@example.org", "pw"))).assertNotComplete();
-        run(new CompletableCreate(new RestoreFreeFaxPassword(app.notificationChannels, id, "max@example.org", "EN"))).assertNotComplete();
-        run(new CompletableCreate(new RestoreFaxPagesCompletable(app.notificationChannels, id, "max@example.org", "pw"))).assertNotComplete();
-        run(new CompletableCreate(new BlackListAdd(app.notificationChannels, id))).assertNotComplete();
-        run(new CompletableCreate(new FreeFaxPagesLoader(app.notificationChannels, id, 5))).assertNotComplete();
-        run(new SingleCreate<>(new FreeFaxNumberSubscribe(app.notificationChannels, id, "max@example.org", "pw", "GPA.2", "DE", "30", "Berlin", "EN"))).assertNoValues();
-        run(new SingleCreate<>(new CheckFreeFaxNumber(app.notificationChannels, id, "max@example.org", "DE", "30", "EN", "pw"))).assertNoValues();
+        run(new CompletableCreate(new FreeFaxCredentialsSet(app.soapClient, id, "a@example.org", "pw"))).assertNotComplete();
+        run(new CompletableCreate(new RestoreFreeFaxPassword(app.soapClient, id, "max@example.org", "EN"))).assertNotComplete();
+        run(new CompletableCreate(new RestoreFaxPagesCompletable(app.soapClient, id, "max@example.org", "pw"))).assertNotComplete();
+        run(new CompletableCreate(new BlackListAdd(app.soapClient, id))).assertNotComplete();
+        run(new CompletableCreate(new FreeFaxPagesLoader(app.soapClient, id, 5))).assertNotComplete();
+        run(new SingleCreate<>(new FreeFaxNumberSubscribe(app.soapClient, id, "max@example.org", "pw", "GPA.2", "DE", "30", "Berlin", "EN"))).assertNoValues();
+        run(new SingleCreate<>(new CheckFreeFaxNumber(app.soapClient, id, "max@example.org", "DE", "30", "EN", "pw"))).assertNoValues();
         assertTrue(service.state().mails.isEmpty());
         assertEquals(4, service.state().device("OLD").pages);
         assertEquals(0, service.state().device(id).pages);
@@ -54,10 +54,10 @@ public class FreeFaxAccountTest extends WebTestBase {
     @Test
     public void emailCheckAndBlacklist() {
         account("DEV").blacklisted = true;
-        assertTrue(run(new SingleCreate<>(new CheckFreeFaxEmailSingle(app.notificationChannels, "DEV"))).values().get(0));
-        assertFalse(run(new SingleCreate<>(new CheckFreeFaxEmailSingle(app.notificationChannels, "NEW"))).values().get(0));
-        assertTrue(run(new SingleCreate<>(new BlackListChecker(app.notificationChannels, "DEV"))).values().get(0));
-        assertFalse(run(new SingleCreate<>(new BlackListChecker(app.notificationChannels, "NEW"))).values().get(0));
+        assertTrue(run(new SingleCreate<>(new CheckFreeFaxEmailSingle(app.soapClient, "DEV"))).values().get(0));
+        assertFalse(run(new SingleCreate<>(new CheckFreeFaxEmailSingle(app.soapClient, "NEW"))).values().get(0));
+        assertTrue(run(new SingleCreate<>(new BlackListChecker(app.soapClient, "DEV"))).values().get(0));
+        assertFalse(run(new SingleCreate<>(new BlackListChecker(app.soapClient, "NEW"))).values().get(0));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class SendOrderTest extends WebTestBase {
     }
 
     private SendOrder order(String password, String number) throws Exception {
-        return new SendOrder(app.notificationChannels, "4711", password, null, document(), null, null, 0, number, null, new Date(), "MOBILEID=X");
+        return new SendOrder(app.soapClient, "4711", password, null, document(), null, null, 0, number, null, new Date(), "MOBILEID=X");
     }
 
     @Test
@@ -35,10 +35,10 @@ public class SendOrderTest extends WebTestBase {
         assertEquals(1, r.get("pages"));
         assertEquals(0.91, c.balance, 0.001);
         int jobId = (Integer) r.get("jobId");
-        Map<String, Object> s = (Map<String, Object>) new ObservableCreate<>(new CheckSendOrderStatus(app.notificationChannels, "4711", "secret", jobId)).blockingFirst();
+        Map<String, Object> s = (Map<String, Object>) new ObservableCreate<>(new CheckSendOrderStatus(app.soapClient, "4711", "secret", jobId)).blockingFirst();
         assertEquals(OrderStatus.IN_PROGRESS, s.get("status"));
         Thread.sleep(1600);
-        s = (Map<String, Object>) new ObservableCreate<>(new CheckSendOrderStatus(app.notificationChannels, "4711", "secret", jobId)).blockingFirst();
+        s = (Map<String, Object>) new ObservableCreate<>(new CheckSendOrderStatus(app.soapClient, "4711", "secret", jobId)).blockingFirst();
         assertEquals(OrderStatus.SENT, s.get("status"));
     }
 
@@ -55,7 +55,7 @@ public class SendOrderTest extends WebTestBase {
     /** The free user's password is a hidden string (getFFP, empty here): SendOrder stops at its credential check. */
     @Test
     public void freeUserWithoutItsHiddenPasswordIsRefused() throws Exception {
-        SendOrder free = new SendOrder(app.notificationChannels, app.session.accountNr, app.session.pass, null, document(), null, null, 0, "+49301234567", null, new Date(), "");
+        SendOrder free = new SendOrder(app.soapClient, app.session.accountNr, app.session.pass, null, document(), null, null, 0, "+49301234567", null, new Date(), "");
         assertEquals("Wrong user credentials.", ((Throwable) run(new SingleCreate<>(free)).errors().get(0)).getMessage());
     }
 

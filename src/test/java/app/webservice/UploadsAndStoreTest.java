@@ -37,6 +37,6 @@ public class UploadsAndStoreTest extends WebTestBase {
         run(new CompletableCreate(save)).assertComplete();
         run(new CompletableCreate(save)).assertNotComplete();
         assertTrue(!run(RetrofitClient.instance.validatePurchase(false, "pages_5", "de.pridalin.freefax", "DEV", "tok")).values().get(0));
-        assertTrue(run(new SingleCreate<>(new TransactionExistsCheck(app.notificationChannels, "DEV", "GPA.1"))).values().get(0));
+        assertTrue(run(new SingleCreate<>(new TransactionExistsCheck(app.soapClient, "DEV", "GPA.1"))).values().get(0));
     }
 }

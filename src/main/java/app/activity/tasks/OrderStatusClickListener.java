@@ -40,7 +40,7 @@ public final class OrderStatusClickListener implements View.OnClickListener {
             // Progress is shown before subscribing so it is visible while the request runs.
             activity.showProgress(progressMessage);
             CheckSendOrderStatus checkStatus =
-                new CheckSendOrderStatus(FaxApplication.instance.notificationChannels, account.accountNr, account.pass, activity.order.jobId);
+                new CheckSendOrderStatus(FaxApplication.instance.soapClient, account.accountNr, account.pass, activity.order.jobId);
             Observable.create(checkStatus).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderStatusObserver(activity));
         }
     }

@@ -66,7 +66,7 @@ public final class ChangeEmailClickListener implements DialogInterface.OnClickLi
             // by then.
             settingsFragment.showProgressDialog(settingsFragment.getString(R.string.please_wait));
             // Initialize task to change the email address
-            SoapClient soapClient = FaxApplication.instance.notificationChannels;
+            SoapClient soapClient = FaxApplication.instance.soapClient;
             // Argument order is old email, password, new email, which differs from the order the
             // fields are read above.
             ChangeFreeFaxEmail changeEmail = new ChangeFreeFaxEmail(soapClient, oldEmail, password, newEmail);

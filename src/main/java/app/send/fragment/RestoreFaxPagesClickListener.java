@@ -60,7 +60,7 @@ public final class RestoreFaxPagesClickListener implements DialogInterface.OnCli
                 // RestoreFaxPagesObserver dismisses this dialog on completion or error.
                 settingsFragment.showProgressDialog(settingsFragment.getString(R.string.please_wait));
                 // Initialize task to restore the fax pages
-                SoapClient soapClient = FaxApplication.instance.notificationChannels;
+                SoapClient soapClient = FaxApplication.instance.soapClient;
                 // The request pairs the session's mobileId with the entered email and password.
                 String mobileId = FaxApplication.instance.session.mobileId;
                 RestoreFaxPagesCompletable completable = new RestoreFaxPagesCompletable(soapClient, mobileId, email, password);

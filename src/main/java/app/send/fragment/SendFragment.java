@@ -189,7 +189,7 @@ public class SendFragment extends Fragment {
             return;
         }
         if (NetworkUtils.isOnline(getActivity())) {
-            FaxApplication.instance.orderStore
+            FaxApplication.instance.newsFetcher
                     .fetch(Settings.instance.language.toLowerCase(Locale.US),
                             FaxApplication.instance.session.loggedIn ? FaxApplication.instance.session.accountNr : FaxApplication.instance.session.mobileId);
         }
@@ -297,7 +297,7 @@ public class SendFragment extends Fragment {
             // The persisted flag is set only in onSuccess. After an error, the check runs again in
             // the next fragment instance, while emailChecked stops repeats within this one.
             if (!Prefs.get("emailChecked", Boolean.FALSE)) {
-                Single.create(new CheckFreeFaxEmailSingle(FaxApplication.instance.notificationChannels,
+                Single.create(new CheckFreeFaxEmailSingle(FaxApplication.instance.soapClient,
                         session.mobileId))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -61,13 +61,13 @@ public final class StoreProductClickListener implements View.OnClickListener
                 activity.currentPurchaseToken = null;
                 activity.currentOrderId = null;
                 activity.currentPurchaseResult = null;
-                final SoapClient notificationChannels = instance.notificationChannels;
+                final SoapClient soapClient = instance.soapClient;
                 final String sessionId = instance.session.mobileId;
                 // Fails here on the calling thread rather than later inside the background work.
-                Objects.requireNonNull(notificationChannels);
+                Objects.requireNonNull(soapClient);
                 // BlackListChecker runs on the io scheduler. Its result reaches
                 // PurchaseTypeObserver, together with the product, on the main thread.
-                new SingleCreate<>(new BlackListChecker(notificationChannels, sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PurchaseTypeObserver(activity, product));
+                new SingleCreate<>(new BlackListChecker(soapClient, sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PurchaseTypeObserver(activity, product));
             }
             else {
                 activity.resetSelection();

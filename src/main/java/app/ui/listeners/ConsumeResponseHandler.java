@@ -47,7 +47,7 @@ public final class ConsumeResponseHandler implements ConsumeResponseListener {
                 CommonUtils.logInfo("Product consumed.");
                 if (purchase != null) {
                     FaxApplication application = FaxApplication.instance;
-                    SoapClient soapClient = application.notificationChannels;
+                    SoapClient soapClient = application.soapClient;
                     UserAccount userAccount = application.session;
                     String userId = userAccount.mobileId;
                     // The page count is read from the activity before any server work starts.

@@ -51,7 +51,7 @@ public final class FaxNumberCheckClickListener implements DialogInterface.OnClic
         if (faxNumberPass == null)
             faxNumberPass = "";
 
-        SoapClient soapClient = app.notificationChannels;
+        SoapClient soapClient = app.soapClient;
         String identifier = account.mobileId;
         String faxNumber = activity.email;
         String voxboneId = activity.selectedCountry.name;

@@ -54,7 +54,7 @@ public class PagesDeliveryObserver implements CompletableObserver {
         EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
         int i = StoreActivity.INIT_MARKER;
         FaxApplication application = FaxApplication.instance;
-        SoapClient soapClient = application.notificationChannels;
+        SoapClient soapClient = application.soapClient;
         String userId = application.session.mobileId;
         CheckFreeFaxEmailSingle check = new CheckFreeFaxEmailSingle(soapClient, userId);
         // The email check runs in the background without being awaited, so the success message

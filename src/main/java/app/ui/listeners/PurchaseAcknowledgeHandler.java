@@ -69,7 +69,7 @@ public final class PurchaseAcknowledgeHandler implements AcknowledgePurchaseResp
                                     activity.showErrorDialog(activity.getString(R.string.error_create_fax_number));
                                     return;
                                 }
-                                SoapClient soapClient = FaxApplication.instance.notificationChannels;
+                                SoapClient soapClient = FaxApplication.instance.soapClient;
                                 String userId = userAccount.mobileId;
                                 Completable verification = activity.verifyPurchase(purchase);
                                 Scheduler scheduler = Schedulers.io();

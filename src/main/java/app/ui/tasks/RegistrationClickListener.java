@@ -73,13 +73,13 @@ public final class RegistrationClickListener implements DialogInterface.OnClickL
             app.onInvalidCredentials(activity);
         } else {
             final FaxApplication instance = FaxApplication.instance;
-            final SoapClient notificationChannels = instance.notificationChannels;
+            final SoapClient soapClient = instance.soapClient;
             final String sessionId = instance.session.mobileId;
             // Fails here on the calling thread rather than inside the background work.
-            Objects.requireNonNull(notificationChannels);
+            Objects.requireNonNull(soapClient);
             // FreeFaxCredentialsSet runs on the io scheduler. CredentialsObserver reports
             // the outcome on the main thread.
-            new CompletableCreate(new FreeFaxCredentialsSet(notificationChannels, sessionId, userName, password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CredentialsObserver(app, activity));
+            new CompletableCreate(new FreeFaxCredentialsSet(soapClient, sessionId, userName, password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CredentialsObserver(app, activity));
         }
     }
 }

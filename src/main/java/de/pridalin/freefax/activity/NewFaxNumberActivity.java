@@ -49,7 +49,7 @@ public class NewFaxNumberActivity extends AppCompatActivity implements SearchVie
         binding.fastScrollList.setLayoutManager(new LinearLayoutManager(this));
         binding.fastScrollList.setAdapter(numberAdapter);
         country = (GeoCountry) getIntent().getSerializableExtra("de.pridalin.new_fax_number.country");
-        new SingleCreate<>(new GeoNumbersFetch(FaxApplication.instance.notificationChannels, country.name))
+        new SingleCreate<>(new GeoNumbersFetch(FaxApplication.instance.soapClient, country.name))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GeoNumberListObserver(this));
     }
 

@@ -381,7 +381,7 @@ public class OrderPreviewActivity extends BaseEventActivity implements ModalBott
 
                 FaxApplication app = FaxApplication.instance;
                 UserAccount account = app.session;
-                SoapClient soapClient = app.notificationChannels;
+                SoapClient soapClient = app.soapClient;
                 CancelOrderCompletable cancelObservable = new CancelOrderCompletable(
                         soapClient,
                         account.accountNr,

@@ -162,7 +162,7 @@ public class RestoreActivityActivity extends AppCompatActivity implements Simple
             return;
         }
         showProgressDialog(getString(R.string.please_wait));
-        new CompletableCreate(new RestoreFreeFaxPassword(FaxApplication.instance.notificationChannels, FaxApplication.instance.session.mobileId, email, Settings.instance.language))
+        new CompletableCreate(new RestoreFreeFaxPassword(FaxApplication.instance.soapClient, FaxApplication.instance.session.mobileId, email, Settings.instance.language))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PasswordRecoveryObserver(this));
     }
 }

@@ -226,7 +226,7 @@ public class StoreActivity extends AppCompatActivity {
     public Completable verifyPurchase(Purchase purchase) {
         String productId = getProductId(purchase);
         String userId = FaxApplication.instance.session.mobileId;
-        return new SingleCreate<>(new TransactionExistsCheck(FaxApplication.instance.notificationChannels, userId, purchase.getOrderId()))
+        return new SingleCreate<>(new TransactionExistsCheck(FaxApplication.instance.soapClient, userId, purchase.getOrderId()))
                 .doOnError(new PurchaseExistenceErrorHandler(this, purchase))
                 .flatMap(new PurchaseVerifyFunction(this, purchase))
                 .doOnError(new ServiceRetryErrorHandler(this))
@@ -244,7 +244,7 @@ public class StoreActivity extends AppCompatActivity {
             }
             return;
         }
-        new SingleCreate<>(new TransactionExistsCheck(FaxApplication.instance.notificationChannels, FaxApplication.instance.session.mobileId, currentOrderId))
+        new SingleCreate<>(new TransactionExistsCheck(FaxApplication.instance.soapClient, FaxApplication.instance.session.mobileId, currentOrderId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PurchaseCheckObserver(this));
     }
 

@@ -56,7 +56,7 @@ public class AppLifecycleListener implements LifecycleObserver {
                     }
                 }
             }
-            app.orderStore.fetch(Settings.instance.language.toLowerCase(Locale.US), app.session.loggedIn ? app.session.accountNr : app.session.mobileId);
+            app.newsFetcher.fetch(Settings.instance.language.toLowerCase(Locale.US), app.session.loggedIn ? app.session.accountNr : app.session.mobileId);
         }
     }
 }

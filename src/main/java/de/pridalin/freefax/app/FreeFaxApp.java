@@ -282,7 +282,7 @@ public class FreeFaxApp extends FaxApplication {
 		catch (Exception e) { }
 
 		EventBus.getDefault().register(this);
-		this.orderStore = new NewsFetcher("freefax");
+		this.newsFetcher = new NewsFetcher("freefax");
 
 		Map<CloudStorage, Map<String, String>> cloudParameters = new HashMap<CloudStorage, Map<String, String>>() {
 			{

@@ -362,6 +362,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Simple
         // The progress dialog is shown before subscribing. The request runs on the io scheduler
         // and its result is delivered on the main thread to RestorePasswordObserver.
         showProgressDialog(getString(R.string.please_wait));
-        new CompletableCreate(new RestoreFreeFaxPassword(FaxApplication.instance.notificationChannels, FaxApplication.instance.session.mobileId, email, Settings.instance.language)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RestorePasswordObserver(this));
+        new CompletableCreate(new RestoreFreeFaxPassword(FaxApplication.instance.soapClient, FaxApplication.instance.session.mobileId, email, Settings.instance.language)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RestorePasswordObserver(this));
     }
 }

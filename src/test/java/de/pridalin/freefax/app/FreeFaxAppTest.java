@@ -22,7 +22,7 @@ public class FreeFaxAppTest extends AppTestBase {
         assertEquals(Integer.valueOf(0), app.signatureCheckExit);
         assertEquals(MainActivity.class, app.activityClass);
         assertNotNull(app.session);
-        assertNotNull(app.notificationChannels);
+        assertNotNull(app.soapClient);
         assertNotNull(app.cloudStorage.googleDriveService);
         assertTrue("countries seeded from res/raw", app.countries.countries.size() > 0);
         assertTrue(EventBus.getDefault().isRegistered(app));
