@@ -116,7 +116,7 @@ public class GeoNumberObserver implements SingleObserver<List<String>> {
                             for (String code : codes) {
                                 if (code.equalsIgnoreCase("+" + country)) {
                                     found = true;
-                                    geoNumber.mobile = country2.available;
+                                    geoNumber.proofNeeded = country2.available;
                                     break;
                                 }
                             }

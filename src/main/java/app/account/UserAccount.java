@@ -353,7 +353,7 @@ public class UserAccount
 
 									if (foundAz)
 									{
-										geoNumber.mobile = geoCountry.available;
+										geoNumber.proofNeeded = geoCountry.available;
 										break;
 									}
 								}

@@ -59,7 +59,7 @@ public class GeoNumberListObserver implements SingleObserver {
                 // proof flag decides whether a proof of address is needed.
                 number.areaCode = description;
                 number.countryCode = description;
-                number.mobile = activity.country.available;
+                number.proofNeeded = activity.country.available;
                 number.number = areaCode;
                 number.verified = flag.equalsIgnoreCase("Y");
                 try {

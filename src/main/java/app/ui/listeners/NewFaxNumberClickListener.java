@@ -65,7 +65,7 @@ public final class NewFaxNumberClickListener implements DialogInterface.OnClickL
 
             String proofRequired = "";
 
-            if (a.selectedNumber.mobile) {
+            if (a.selectedNumber.proofNeeded) {
                 String format = a.getString(R.string.new_fax_number_proof_needed_info);
                 // The proof notice is placed first, on its own line, ahead of the price text.
                 proofRequired = String.format("%s\n", format);

@@ -9,7 +9,7 @@ public class GeoNumber implements Serializable {
     public String countryCode;
     public String areaCode;
     public String number;
-    public boolean mobile;
+    public boolean proofNeeded;
     public String label;
     public boolean verified;
 }
