@@ -341,17 +341,17 @@ public class UserAccount
 									Country country = FaxApplication.instance.countries.findByCode(geoCountry.name);
 									if (country == null)
 										continue;
-									boolean foundAz = false;
+									boolean found = false;
 									for (String location : country.languages)
 									{
 										if (location.equalsIgnoreCase("+" + idString))
 										{
-											foundAz = true;
+											found = true;
 											break;
 										}
 									}
 
-									if (foundAz)
+									if (found)
 									{
 										geoNumber.proofNeeded = geoCountry.available;
 										break;

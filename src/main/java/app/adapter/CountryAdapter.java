@@ -160,12 +160,12 @@ public class CountryAdapter extends RecyclerView.Adapter implements Filterable, 
             final FilterResults result = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
                 String filterString = constraint.toString().toLowerCase(Locale.getDefault()).trim();
-                for (Country dl : allCountries) {
-                    if ((!TextUtils.isEmpty(dl.getDisplayName()) && dl.getDisplayName().toLowerCase(Locale.getDefault()).contains(filterString))
+                for (Country country : allCountries) {
+                    if ((!TextUtils.isEmpty(country.getDisplayName()) && country.getDisplayName().toLowerCase(Locale.getDefault()).contains(filterString))
                             ||
-                            (!TextUtils.isEmpty(dl.code) && dl.code.toLowerCase(Locale.getDefault()).contains(filterString))
+                            (!TextUtils.isEmpty(country.code) && country.code.toLowerCase(Locale.getDefault()).contains(filterString))
                             ) {
-                        filtered.add(dl);
+                        filtered.add(country);
                     }
                 }
             } else {

@@ -292,8 +292,8 @@ public class LegacyDataReader
       int isoCodeIndex = cr.getColumnIndex("CountryISOCode");
 
       // Rows with a missing or non-positive _id are skipped.
-      long falD = idIndex > -1 ? cr.getLong(idIndex) : 0;
-      if (falD > 0)
+      long rowId = idIndex > -1 ? cr.getLong(idIndex) : 0;
+      if (rowId > 0)
       {
          String faxNumber = faxNumberIndex > -1 ? cr.getString(faxNumberIndex) : null;
          String recipient = recipientIndex > -1 ? cr.getString(recipientIndex) : null;

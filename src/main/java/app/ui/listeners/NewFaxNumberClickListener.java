@@ -45,17 +45,17 @@ public final class NewFaxNumberClickListener implements DialogInterface.OnClickL
             return;
         }
 
-        final EditText eT = emailInputLayout.getEditText();
+        final EditText emailEdit = emailInputLayout.getEditText();
 
-        if (eT == null) {
+        if (emailEdit == null) {
             return;
         }
 
-        CommonUtils.hideKeyboard(a, eT);
+        CommonUtils.hideKeyboard(a, emailEdit);
 
         // Surrounding spaces are trimmed before validation, and the trimmed address is the one
         // stored.
-        final String email = eT.getText().toString().trim();
+        final String email = emailEdit.getText().toString().trim();
 
         // An empty address, or one rejected by isValidEmail, ends here silently.
         if (!TextUtils.isEmpty(email) && CommonUtils.isValidEmail(email) && a.selectedNumber != null) {

@@ -261,12 +261,12 @@ public class DocumentPickerFragment extends Fragment
 				selectDirectory = args.getBoolean(SELECT_DIRECTORY_KEY);
 
 			if (args.containsKey(CLOUD_STORAGE_KEY)) {
-				final int cs = args.getInt(CLOUD_STORAGE_KEY);
+				final int storageOrdinal = args.getInt(CLOUD_STORAGE_KEY);
 				// The ordinal is checked against the current enum so an out-of-range value falls
 				// back to local mode. Reordering CloudStorage changes the meaning of stored
 				// arguments and of every ordinal switch in this class.
-				if (cs >= 0 && cs < CloudStorage.values().length) {
-					final CloudStorage cloudStorage = CloudStorage.values()[cs];
+				if (storageOrdinal >= 0 && storageOrdinal < CloudStorage.values().length) {
+					final CloudStorage cloudStorage = CloudStorage.values()[storageOrdinal];
 					if (cloudStorage != null && cloudStorage != CloudStorage.UNKNOWN) {
 						this.cloudStorage = cloudStorage;
 						// cloudMode is true only for a known, non-UNKNOWN storage, and it is fixed
