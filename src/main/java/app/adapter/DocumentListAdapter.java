@@ -342,31 +342,30 @@ public class DocumentListAdapter extends RecyclerView.Adapter implements Filtera
             }
         }
 
-        // Rows are recycled between folders and files, so every bind must reset visibility. 0 is
-        // VISIBLE and 8 is GONE.
+        // Rows are recycled between folders and files, so every bind must reset visibility.
         if (file.directory) {
-            if (documentViewHolder.binding.footerView.getVisibility() == 0) {
-                documentViewHolder.binding.footerView.setVisibility(8);
+            if (documentViewHolder.binding.footerView.getVisibility() == View.VISIBLE) {
+                documentViewHolder.binding.footerView.setVisibility(View.GONE);
             }
-            if (documentViewHolder.binding.titleView.getVisibility() == 0) {
-                documentViewHolder.binding.titleView.setVisibility(8);
+            if (documentViewHolder.binding.titleView.getVisibility() == View.VISIBLE) {
+                documentViewHolder.binding.titleView.setVisibility(View.GONE);
             }
         } else {
-            if (documentViewHolder.binding.footerView.getVisibility() == 8) {
-                documentViewHolder.binding.footerView.setVisibility(0);
+            if (documentViewHolder.binding.footerView.getVisibility() == View.GONE) {
+                documentViewHolder.binding.footerView.setVisibility(View.VISIBLE);
             }
-            if (documentViewHolder.binding.titleView.getVisibility() == 8) {
-                documentViewHolder.binding.titleView.setVisibility(0);
+            if (documentViewHolder.binding.titleView.getVisibility() == View.GONE) {
+                documentViewHolder.binding.titleView.setVisibility(View.VISIBLE);
             }
         }
 
         // The check box shows only for files in selection mode.
         if (file.directory || !this.selectionMode) {
-            if (documentViewHolder.binding.checkBox.getVisibility() == 0) {
-                documentViewHolder.binding.checkBox.setVisibility(8);
+            if (documentViewHolder.binding.checkBox.getVisibility() == View.VISIBLE) {
+                documentViewHolder.binding.checkBox.setVisibility(View.GONE);
             }
-        } else if (documentViewHolder.binding.checkBox.getVisibility() == 8) {
-            documentViewHolder.binding.checkBox.setVisibility(0);
+        } else if (documentViewHolder.binding.checkBox.getVisibility() == View.GONE) {
+            documentViewHolder.binding.checkBox.setVisibility(View.VISIBLE);
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) documentViewHolder.binding.subtitleView.getLayoutParams();

@@ -55,7 +55,7 @@ public class ConnectionCheckThread extends Thread
 				connection.connect();
 				// Only HTTP 200 counts as success; any other status, including redirects, takes
 				// the error branch.
-				serviceOk = connection.getResponseCode() == 200;
+				serviceOk = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 				connection.disconnect();
 				
 				if (serviceOk)

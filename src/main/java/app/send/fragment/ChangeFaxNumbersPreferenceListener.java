@@ -1,5 +1,6 @@
 package app.send.fragment;
 
+import android.view.WindowManager;
 import android.app.Dialog;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public final class ChangeFaxNumbersPreferenceListener implements Preference.OnPr
             // getWindow() may be null, so the input mode is set only when a window exists. It is
             // always set before show().
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setSoftInputMode(20);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
 
             dialog.show();

@@ -1,5 +1,6 @@
 package app.send.fragment;
 
+import android.view.WindowManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -40,7 +41,7 @@ public final class RestoreFaxPagesPreferenceListener implements Preference.OnPre
             // getWindow() can return null, so the soft input mode is set only when a window
             // exists.
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setSoftInputMode(20);
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
             dialog.show();
 

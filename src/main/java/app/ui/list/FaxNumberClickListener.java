@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,9 +61,9 @@ public final class FaxNumberClickListener implements View.OnClickListener
                 }
                 final Intent intent = new Intent();
                 intent.putExtra("de.pridalin.fax_number.number", geoNumber);
-                // -1 is Activity.RESULT_OK. putExtra with a GeoNumber compiles only because
-                // GeoNumber is Parcelable or Serializable.
-                activity.setResult(-1, intent);
+                // putExtra with a GeoNumber compiles only because GeoNumber is Parcelable or
+                // Serializable.
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         }

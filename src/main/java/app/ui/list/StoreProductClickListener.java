@@ -42,10 +42,9 @@ public final class StoreProductClickListener implements View.OnClickListener
         // Taps are ignored while the adapter is disabled or has no listener.
         if (adapter.enabled && adapter.listener != null) {
             adapter.selectedHolder = holder;
-            // 0 is VISIBLE and 4 is INVISIBLE, so the spinner replaces the price text and the row
-            // keeps its size.
-            holder.binding.progressBar.setVisibility(0);
-            holder.binding.thirdStatText.setVisibility(4);
+            // The spinner replaces the price text, and INVISIBLE keeps the row's size.
+            holder.binding.progressBar.setVisibility(View.VISIBLE);
+            holder.binding.thirdStatText.setVisibility(View.INVISIBLE);
             final StoreActivity activity = ((StoreListener)adapter.listener).activity;
             if (activity.billingReady && activity.billingClient != null) {
                 // From here on, taps on every product are blocked, not just this one.

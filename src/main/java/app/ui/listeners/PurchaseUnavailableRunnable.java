@@ -3,6 +3,8 @@ package app.ui.listeners;
 import com.android.billingclient.api.BillingResult;
 import de.pridalin.faxdelib.control.BBSnackbar;
 import de.pridalin.freefax.R;
+import android.view.View;
+
 import de.pridalin.freefax.activity.StoreActivity;
 
 /**
@@ -23,9 +25,9 @@ public final class PurchaseUnavailableRunnable implements Runnable {
     public final void run() {
         StoreActivity activity = this.activity;
         BillingResult result = this.result;
-        // 0 and 8 are View.VISIBLE and View.GONE; the bar is hidden only if it is showing.
-        if (activity.binding.progressBar.getVisibility() == 0) {
-            activity.binding.progressBar.setVisibility(8);
+        // The bar is hidden only if it is showing.
+        if (activity.binding.progressBar.getVisibility() == View.VISIBLE) {
+            activity.binding.progressBar.setVisibility(View.GONE);
         }
         // Only code 3 shows the unavailable message; other codes just hide the progress.
         if (result.getResponseCode() == 3) {
