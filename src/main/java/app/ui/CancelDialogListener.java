@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import de.pridalin.faxdelib.fragment.BackupRestoreSettingsFragment;
-
 /**
  * Shared, stateless handler for the No button; it only cancels the dialog.
  */
@@ -12,7 +10,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        int defaultValue = BackupRestoreSettingsFragment.DEFAULT_VALUE;
         dialog.cancel();
     }
 }

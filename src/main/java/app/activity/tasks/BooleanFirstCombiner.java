@@ -1,7 +1,6 @@
 package app.activity.tasks;
 
 import io.reactivex.functions.BiFunction;
-import de.pridalin.faxdelib.activity.AboutActivity;
 
 // Combines two boolean results by keeping the first one
 public final class BooleanFirstCombiner implements BiFunction<Boolean, Boolean, Boolean> {
@@ -11,7 +10,6 @@ public final class BooleanFirstCombiner implements BiFunction<Boolean, Boolean, 
     public final Boolean apply(Boolean first, Boolean second) {
         Boolean firstResult = (Boolean) first;
         Boolean secondResult = (Boolean) second;
-        int noId = AboutActivity.DEFAULT_ID;
         return firstResult;
     }
 }

@@ -62,7 +62,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ActivityBoxFragment extends Fragment implements SearchView.OnQueryTextListener {
 
-    public static final int DEFAULT_ORDER_INDEX = 0;
     private static final int REQUEST_WRITE_PERMISSION = 3429;
 
     public ActivityBoxType boxType = ActivityBoxType.UNKNOWN;

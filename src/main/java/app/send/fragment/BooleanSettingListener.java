@@ -4,8 +4,6 @@ import androidx.preference.Preference;
 
 import app.account.Settings;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 /**
  * Saves boolean settings.
  */
@@ -19,7 +17,6 @@ public final class BooleanSettingListener implements Preference.OnPreferenceChan
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        int res = SettingsFragment.NONE;
         if (newValue instanceof Boolean) {
             Settings.instance.statusMessagesEnabled = (Boolean) newValue;
             Settings.instance.save();

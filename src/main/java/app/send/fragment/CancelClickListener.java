@@ -10,7 +10,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultOrderIndex = ActivityBoxFragment.DEFAULT_ORDER_INDEX;
         dialog.cancel();
     }
 }

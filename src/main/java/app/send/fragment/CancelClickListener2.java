@@ -2,8 +2,6 @@ package app.send.fragment;
 
 import android.content.DialogInterface;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 /**
  * Simple action for closing the dialog by cancel button.
  */
@@ -16,7 +14,6 @@ public final class CancelClickListener2 implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int res = SettingsFragment.NONE;
         dialogInterface.cancel();
 
     }

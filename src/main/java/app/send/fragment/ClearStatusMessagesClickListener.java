@@ -5,7 +5,6 @@ import org.greenrobot.eventbus.EventBus;
 import android.content.DialogInterface;
 
 import de.pridalin.faxdelib.event.StatusMessagesDidClearEvent;
-import de.pridalin.freefax.fragment.SettingsFragment;
 
 import app.startup.FaxApplication;
 
@@ -18,7 +17,6 @@ public final class ClearStatusMessagesClickListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int res = SettingsFragment.NONE;
         try {
             FaxApplication.instance.getDatabase().statusTexts.deleteAll();
             // The clear event is posted only after the database call returns. On failure the error

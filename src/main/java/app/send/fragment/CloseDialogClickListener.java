@@ -2,8 +2,6 @@ package app.send.fragment;
 
 import android.content.DialogInterface;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 /**
  * Simply closes dialog.
  */
@@ -16,7 +14,6 @@ public final class CloseDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int res = SettingsFragment.NONE;
         dialogInterface.dismiss();
     }
 

@@ -2,8 +2,6 @@ package app.send.fragment;
 
 import android.content.DialogInterface;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     /**
      * A shared stateless instance. A click only dismisses the dialog.
@@ -12,7 +10,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int dismissLabel = SettingsFragment.NONE;
         dialog.dismiss();
     }
 }

@@ -2,8 +2,6 @@ package app.send.fragment;
 
 import android.content.DialogInterface;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 /**
  * Simple action for dismissing the dialog.
  */
@@ -16,7 +14,6 @@ public final class DismissClickListener2 implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int res = SettingsFragment.NONE;
         dialogInterface.dismiss();
 
     }

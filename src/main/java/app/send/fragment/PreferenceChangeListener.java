@@ -4,8 +4,6 @@ import androidx.preference.Preference;
 
 import app.account.Settings;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     public final String originalValue;
 
@@ -15,8 +13,6 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        String originalValue = this.originalValue;
-        int noneValue = SettingsFragment.NONE;
         // Values that are not Strings are ignored.
         if (newValue instanceof String) {
             String newValueString = (String) newValue;

@@ -4,8 +4,6 @@ import androidx.preference.Preference;
 
 import app.account.Settings;
 
-import de.pridalin.freefax.fragment.SettingsFragment;
-
 /**
  * Saves a short name to the settings.
  */
@@ -20,7 +18,6 @@ public final class ShortNameSettingListener implements Preference.OnPreferenceCh
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
         final String currentName = Settings.instance.faxSender;
-        int res = SettingsFragment.NONE;
         if (newValue instanceof String) {
             String str = (String) newValue;
             // Saved only if it differs, ignoring case, from the currently saved name and has at

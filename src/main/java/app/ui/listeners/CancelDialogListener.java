@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import de.pridalin.freefax.activity.StoreActivity;
-
 /**
  * <p>
  * Dialog "cancel" click.
@@ -17,7 +15,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = StoreActivity.INIT_MARKER;
         dialog.cancel();
     }
 

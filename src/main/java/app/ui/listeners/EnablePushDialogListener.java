@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import de.pridalin.freefax.activity.MainActivity;
-
 import app.account.Settings;
 
 /**
@@ -18,7 +16,6 @@ public final class EnablePushDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.INIT_MARKER;
 
         // The opt-in is saved before true is passed to FirebaseMessaging. The dialog is not
         // cancelled here, and the shared instance keeps no state.

@@ -50,13 +50,11 @@ public class FaxNumberCheckObserver implements SingleObserver<String> {
                 }
             } else {
                 String errorMessage = ex.subCode != 0 ? activity.getString(ex.subCode) : ex.getLocalizedMessage();
-                int i = StoreActivity.INIT_MARKER;
                 activity.dismissProgress();
                 BBSnackbar.showSnackbar(errorMessage, BBSnackbar.TYPE.ERROR, activity, null);
             }
         } else {
             String errorMessage = e.getLocalizedMessage();
-            int i = StoreActivity.INIT_MARKER;
             activity.dismissProgress();
             BBSnackbar.showSnackbar(errorMessage, BBSnackbar.TYPE.ERROR, activity, null);
         }

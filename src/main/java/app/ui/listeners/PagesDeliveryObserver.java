@@ -40,7 +40,6 @@ public class PagesDeliveryObserver implements CompletableObserver {
     @Override
     public void onError(Throwable e) {
         // The local page count is left unchanged on failure.
-        int i = StoreActivity.INIT_MARKER;
         activity.dismissProgress();
         activity.showError(activity.getString(R.string.error_deliver_bought_content));
     }
@@ -52,7 +51,6 @@ public class PagesDeliveryObserver implements CompletableObserver {
         userData.faxPages += pages;
         userData.saveToPreferences();
         EventBus.getDefault().postSticky(new FreeFaxUserDataDidChangeEvent());
-        int i = StoreActivity.INIT_MARKER;
         FaxApplication application = FaxApplication.instance;
         SoapClient soapClient = application.soapClient;
         String userId = application.session.mobileId;

@@ -3,8 +3,6 @@ package app.ui.listeners;
 import common.util.CommonUtils;
 import com.android.billingclient.api.ProductDetails;
 
-import de.pridalin.freefax.activity.StoreActivity;
-
 import java.util.Comparator;
 
 /**
@@ -17,7 +15,6 @@ public final class PurchaseTimeComparator implements Comparator<ProductDetails> 
 
     @Override
     public final int compare(ProductDetails lhs, ProductDetails rhs) {
-        int i = StoreActivity.INIT_MARKER;
         long left = CommonUtils.getPriceMicros(lhs);
         long right = CommonUtils.getPriceMicros(rhs);
         // Sorts ascending by the value from x0. Long.compare cannot overflow, which an int cast of

@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import org.greenrobot.eventbus.EventBus;
 
-import de.pridalin.freefax.activity.MainActivity;
 import de.pridalin.freefax.event.AdViewVisibleDidChangeEvent;
 
 /**
@@ -20,7 +19,6 @@ public final class ShowAdRunnable implements Runnable {
     @Override
     public final void run() {
         int adId = this.adId;
-        int i = MainActivity.INIT_MARKER;
 
         EventBus.getDefault().postSticky(new AdViewVisibleDidChangeEvent(true, adId));
     }

@@ -70,8 +70,6 @@ import org.greenrobot.eventbus.ThreadMode;
 @SuppressWarnings("deprecation")
 public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat implements FileImporter.ImporterCallback, ModalBottomSheetDialogFragment.Listener, BackupManager2.BackupListener {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public FileImporter directoryImporter;
     public FileImporter fileImporter;
     public BackupManager2 backupPresenter;

@@ -44,7 +44,6 @@ import lib.prefs.Prefs;
  * Main screen: drawer with the send panel and the activity boxes, banner ad and the push question.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    public static final int INIT_MARKER = 0;
 
     public DrawerBinding binding;
     public ViewGroup mainLayout;

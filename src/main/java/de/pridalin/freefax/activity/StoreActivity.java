@@ -74,7 +74,6 @@ import io.reactivex.schedulers.Schedulers;
  * number and delivers them only after the purchase is verified.
  */
 public class StoreActivity extends AppCompatActivity {
-    public static int INIT_MARKER;
 
     public BillingClient billingClient;
     public boolean billingReady;

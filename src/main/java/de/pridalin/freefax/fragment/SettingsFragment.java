@@ -68,8 +68,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SimpleDialog.SimpleDialogListener {
 
-    public static final int NONE = 0;
-
     /**
      * Created on the first showProgressDialog call and reused after that, so one dialog instance
      * is shown and dismissed for every background request.
