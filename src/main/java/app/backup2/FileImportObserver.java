@@ -4,7 +4,7 @@ import de.pridalin.freefax.R;
 
 
 import de.pridalin.faxdelib.model.BBFile;
-import de.pridalin.faxdelib.utils.FileUtils$UnsupportedFileTypeException;
+import de.pridalin.faxdelib.utils.UnsupportedFileTypeException;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -48,7 +48,7 @@ public class FileImportObserver implements SingleObserver {
     public void onError(Throwable throwable) {
         // Only unsupported-type errors get a type-specific message; every other error is reported
         // as a download failure.
-        if (throwable instanceof FileUtils$UnsupportedFileTypeException) {
+        if (throwable instanceof UnsupportedFileTypeException) {
             String errorMessage = null;
             // The message is chosen by the list type's ordinal, so reordering that enum changes
             // which message appears. Ordinals 0 and 1 share the fax message, and any other ordinal

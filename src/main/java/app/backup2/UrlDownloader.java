@@ -6,7 +6,7 @@ import common.util.CommonUtils;
 
 import android.text.TextUtils;
 
-import de.pridalin.faxdelib.utils.FileUtils$UnsupportedFileTypeException;
+import de.pridalin.faxdelib.utils.UnsupportedFileTypeException;
 
 import io.reactivex.internal.operators.single.SingleCreate;
 
@@ -73,7 +73,7 @@ public final class UrlDownloader implements SingleOnSubscribe {
 
                         if (!typeOk) {
                             response.close();
-                            emitter.onError(new FileUtils$UnsupportedFileTypeException());
+                            emitter.onError(new UnsupportedFileTypeException());
                             return;
                         }
                     } else {

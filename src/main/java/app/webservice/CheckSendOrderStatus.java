@@ -3,9 +3,9 @@ package app.webservice;
 import de.pridalin.freefax.R;
 
 
-import de.pridalin.faxdelib.service.FaxdeWebService$4;
-import de.pridalin.faxdelib.service.FaxdeWebService$5;
-import de.pridalin.faxdelib.service.FaxdeWebService$6;
+import de.pridalin.faxdelib.service.OrderStatusResult;
+import de.pridalin.faxdelib.service.UnavailableStatusResult;
+import de.pridalin.faxdelib.service.InProgressStatusResult;
 import de.pridalin.faxdelib.service.ServiceException;
 
 import io.reactivex.ObservableEmitter;
@@ -71,15 +71,15 @@ public final class CheckSendOrderStatus implements ObservableOnSubscribe {
                         if (code == 0) {
                             int sendResult = (Integer) result.getProperty("SendResult");
                             String sendDate = result.getPropertyAsString("SendDateTime");
-                            emitter.onNext(new FaxdeWebService$4(client, sendResult, sendDate));
+                            emitter.onNext(new OrderStatusResult(client, sendResult, sendDate));
                             emitter.onComplete();
                             return; // SUCCESS
                         } else if (code == 5) {
-                            emitter.onNext(new FaxdeWebService$5(client));
+                            emitter.onNext(new UnavailableStatusResult(client));
                             emitter.onComplete();
                             return;
                         } else if (code == 6) {
-                            emitter.onNext(new FaxdeWebService$6(client));
+                            emitter.onNext(new InProgressStatusResult(client));
                             emitter.onComplete();
                             return;
                         }

@@ -2,8 +2,8 @@ package app.webservice;
 
 import de.pridalin.freefax.R;
 
-import de.pridalin.faxdelib.service.FaxdeWebService$2;
-import de.pridalin.faxdelib.service.FaxdeWebService$3;
+import de.pridalin.faxdelib.service.BalanceResult;
+import de.pridalin.faxdelib.service.EmptyBalanceResult;
 import de.pridalin.faxdelib.service.ServiceException;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -42,13 +42,13 @@ public final class FreeFaxUserDataFetch implements SingleOnSubscribe<Map<String,
                         if (result == 0) {
                             int balance = Integer.valueOf(((SoapPrimitive) soapObject.getProperty("Balance")).toString());
                             String lastDateTime = soapObject.getPropertyAsString("LastDateTime");
-                            FaxdeWebService$2 data = new FaxdeWebService$2(service, balance, lastDateTime);
+                            BalanceResult data = new BalanceResult(service, balance, lastDateTime);
                             emitter.onSuccess(data);
                             return;
                         }
 
                         if (result == -1) {
-                            FaxdeWebService$3 empty = new FaxdeWebService$3(service);
+                            EmptyBalanceResult empty = new EmptyBalanceResult(service);
                             emitter.onSuccess(empty);
                             return;
                         }

@@ -1,6 +1,6 @@
 package app.webservice;
 
-import de.pridalin.faxdelib.service.FaxdeApiService$13;
+import de.pridalin.faxdelib.service.RestoreActivityCallback;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -36,6 +36,6 @@ public final class RestoreUserActivityOnSubscribe implements SingleOnSubscribe {
         params.put("year", String.valueOf(this.year));
         params.put("offset", String.valueOf(this.offset));
         params.put("limit", String.valueOf(this.limit));
-        this.client.api.postFormWithKey("v1/restore-freefax-user-activity", params, RetrofitClient.API_KEY).enqueue(new FaxdeApiService$13(this.client, e));
+        this.client.api.postFormWithKey("v1/restore-freefax-user-activity", params, RetrofitClient.API_KEY).enqueue(new RestoreActivityCallback(this.client, e));
     }
 }

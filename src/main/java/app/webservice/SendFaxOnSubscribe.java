@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import common.util.CommonUtils;
 
 import de.pridalin.faxdelib.model.BBFile;
-import de.pridalin.faxdelib.service.FaxdeApiService$12;
+import de.pridalin.faxdelib.service.SendFaxCallback;
 import de.pridalin.faxdelib.utils.SecurityUtils;
 
 import io.reactivex.SingleEmitter;
@@ -61,6 +61,6 @@ public final class SendFaxOnSubscribe implements SingleOnSubscribe {
         }
         fields.put("sendDate", RequestBody.create(CommonUtils.formatDate(this.sendDate), form));
         fields.put("controlsInfo", RequestBody.create(this.controlsInfo, form));
-        this.client.api.uploadFiles(path, fields, parts, RetrofitClient.API_KEY).enqueue(new FaxdeApiService$12(this.client, e));
+        this.client.api.uploadFiles(path, fields, parts, RetrofitClient.API_KEY).enqueue(new SendFaxCallback(this.client, e));
     }
 }

@@ -6,7 +6,7 @@ import app.R;
 import app.backup2.FileUtils;
 
 import de.pridalin.faxdelib.model.BBFile;
-import de.pridalin.faxdelib.service.FaxdeWebService$7;
+import de.pridalin.faxdelib.service.SendResult;
 import de.pridalin.faxdelib.service.ServiceException;
 
 import support.SoapPropertyHelper;
@@ -256,11 +256,11 @@ public final class SendOrder implements SingleOnSubscribe {
 
                     int pages = (Integer) bodyResult.getProperty("AnzahlSeiten");
 
-                    FaxdeWebService$7 resultData;
+                    SendResult resultData;
 
                     if (subscriber.isDisposed()) return;
 
-                    resultData = new FaxdeWebService$7(service, jobId, pages);
+                    resultData = new SendResult(service, jobId, pages);
 
                     subscriber.onSuccess(resultData);
                     return;

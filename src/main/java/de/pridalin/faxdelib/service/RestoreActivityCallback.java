@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,26 +22,25 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completes the send-fax Single with a map of jobId and pages, or with an error.
+ * Completes the restore-activity Single with count and the raw data array, or with an error.
  */
-public class FaxdeApiService$12 implements Callback<ResponseBody> {
+public class RestoreActivityCallback implements Callback<ResponseBody> {
 	public final RetrofitClient client;
 	public final SingleEmitter emitter;
 
-	public FaxdeApiService$12(RetrofitClient client, SingleEmitter emitter) {
+	public RestoreActivityCallback(RetrofitClient client, SingleEmitter emitter) {
 		this.client = client;
 		this.emitter = emitter;
 	}
 
 	@Override
 	public void onFailure(final Call<ResponseBody> call, final Throwable t) {
-		ErrorLogger.log("Sending fax failed.", t);
+		ErrorLogger.log("Restoring activity failed.", t);
 		// When handleTimeout reports the failure as handled, return so the emitter is not
-		// signalled a second time here.
+		// signalled again.
 		if(RetrofitClient.handleTimeout(client, t, emitter)) {
 			return;
 		}
-		// Skip signalling once the subscriber has disposed.
 		if (!emitter.isDisposed()) {
 			emitter.onError(t);
 		}
@@ -48,33 +48,38 @@ public class FaxdeApiService$12 implements Callback<ResponseBody> {
 
 	@Override
 	public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-		CommonUtils.logInfo("Sending fax finished.");
+		CommonUtils.logInfo("Restoring activity finished.");
 		try {
 			if (response.isSuccessful()) {
 				if (response.body() != null) {
-					// The body can be read only once. getInt throws JSONException if jobId or
-					// pagesCount is absent, and the catch below reports that.
 					final JSONObject responseObj = new JSONObject(response.body().string());
-					final int jobId = responseObj.getInt("jobId");
-					final int pages = responseObj.getInt("pagesCount");
-					if (!emitter.isDisposed()) {
+					final int count = responseObj.getInt("count");
+					// The JSONArray is passed through unparsed, so callers read its entries
+					// themselves.
+					final JSONArray activity = responseObj.getJSONArray("data");
+					if(!emitter.isDisposed()) {
 						emitter.onSuccess(new HashMap<String, Object>() {
-							{	put("jobId", jobId);
-								put("pages", pages);	}	});
+							{
+								put("count", count);
+								put("activity", activity);
+							}
+						});
 					}
-				} else if (!emitter.isDisposed()) emitter.onError(new Throwable("The fax could not be sent"));
+				} else if (!emitter.isDisposed()) emitter.onError(new Throwable("Activity could not be restored"));
 			} else if (response.errorBody() != null) {
-				// The error body must be JSON with a message field. Anything else ends in the
-				// JSONException path.
+				// The error body must be JSON with a message field. Otherwise the catch below
+				// reports the parse failure.
 				final JSONObject errObj = new JSONObject(response.errorBody().string());
 				final String errString = errObj.getString("message");
-				CommonUtils.logError("Sending fax failed: " + errString);
+				CommonUtils.logError("Restoring activity failed: " + errString);
 				if (!emitter.isDisposed()) emitter.onError(new Throwable(errString));
-			} else if (!emitter.isDisposed()) emitter.onError(new Throwable("The fax could not be sent"));
+			} else if (!emitter.isDisposed()) emitter.onError(new Throwable("Activity could not be restored"));
 		}
 		catch (IOException | JSONException ex) {
+			// The multi-catch only admits these two checked exceptions, so the cast always
+			// succeeds.
 			final Exception e = (Exception) ex;
-			ErrorLogger.log("Sending fax failed.", e);
+			ErrorLogger.log("Restoring activity failed.", e);
 			if (!emitter.isDisposed()) emitter.onError(e);	}
 	}
 }

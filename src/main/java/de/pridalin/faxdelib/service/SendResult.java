@@ -4,11 +4,11 @@ import app.webservice.SoapClient;
 
 import java.util.HashMap;
 
-public class FaxdeWebService$7 extends HashMap<String, Object> {
+public class SendResult extends HashMap<String, Object> {
 	public final int jobOrderNumber;
 	public final int pageCount;
 
-	public FaxdeWebService$7(SoapClient service, int jobOrderNumber, int pageCount) {
+	public SendResult(SoapClient service, int jobOrderNumber, int pageCount) {
 		this.jobOrderNumber = jobOrderNumber;
 		this.pageCount = pageCount;
 		// Same "jobId" and "pages" keys as the REST send-fax result, so callers can read both

@@ -8,11 +8,11 @@ import app.webservice.SoapClient;
 
 import java.util.HashMap;
 
-public class FaxdeWebService$4 extends HashMap<String, Object> {
+public class OrderStatusResult extends HashMap<String, Object> {
 	public final int statusOfOrder;
 	public final String sendFaxDateTime;
 
-	public FaxdeWebService$4(SoapClient service, int statusOfOrder, String sendFaxDateTime) {
+	public OrderStatusResult(SoapClient service, int statusOfOrder, String sendFaxDateTime) {
 		this.statusOfOrder = statusOfOrder;
 		this.sendFaxDateTime = sendFaxDateTime;
 		// The status is mapped through OrderStatus.getStatus. The raw int and string stay in the

@@ -13,7 +13,6 @@ import okhttp3.ResponseBody;
 import java.io.IOException;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,25 +21,26 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completes the restore-activity Single with count and the raw data array, or with an error.
+ * Completes the send-fax Single with a map of jobId and pages, or with an error.
  */
-public class FaxdeApiService$13 implements Callback<ResponseBody> {
+public class SendFaxCallback implements Callback<ResponseBody> {
 	public final RetrofitClient client;
 	public final SingleEmitter emitter;
 
-	public FaxdeApiService$13(RetrofitClient client, SingleEmitter emitter) {
+	public SendFaxCallback(RetrofitClient client, SingleEmitter emitter) {
 		this.client = client;
 		this.emitter = emitter;
 	}
 
 	@Override
 	public void onFailure(final Call<ResponseBody> call, final Throwable t) {
-		ErrorLogger.log("Restoring activity failed.", t);
+		ErrorLogger.log("Sending fax failed.", t);
 		// When handleTimeout reports the failure as handled, return so the emitter is not
-		// signalled again.
+		// signalled a second time here.
 		if(RetrofitClient.handleTimeout(client, t, emitter)) {
 			return;
 		}
+		// Skip signalling once the subscriber has disposed.
 		if (!emitter.isDisposed()) {
 			emitter.onError(t);
 		}
@@ -48,38 +48,33 @@ public class FaxdeApiService$13 implements Callback<ResponseBody> {
 
 	@Override
 	public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-		CommonUtils.logInfo("Restoring activity finished.");
+		CommonUtils.logInfo("Sending fax finished.");
 		try {
 			if (response.isSuccessful()) {
 				if (response.body() != null) {
+					// The body can be read only once. getInt throws JSONException if jobId or
+					// pagesCount is absent, and the catch below reports that.
 					final JSONObject responseObj = new JSONObject(response.body().string());
-					final int count = responseObj.getInt("count");
-					// The JSONArray is passed through unparsed, so callers read its entries
-					// themselves.
-					final JSONArray activity = responseObj.getJSONArray("data");
-					if(!emitter.isDisposed()) {
+					final int jobId = responseObj.getInt("jobId");
+					final int pages = responseObj.getInt("pagesCount");
+					if (!emitter.isDisposed()) {
 						emitter.onSuccess(new HashMap<String, Object>() {
-							{
-								put("count", count);
-								put("activity", activity);
-							}
-						});
+							{	put("jobId", jobId);
+								put("pages", pages);	}	});
 					}
-				} else if (!emitter.isDisposed()) emitter.onError(new Throwable("Activity could not be restored"));
+				} else if (!emitter.isDisposed()) emitter.onError(new Throwable("The fax could not be sent"));
 			} else if (response.errorBody() != null) {
-				// The error body must be JSON with a message field. Otherwise the catch below
-				// reports the parse failure.
+				// The error body must be JSON with a message field. Anything else ends in the
+				// JSONException path.
 				final JSONObject errObj = new JSONObject(response.errorBody().string());
 				final String errString = errObj.getString("message");
-				CommonUtils.logError("Restoring activity failed: " + errString);
+				CommonUtils.logError("Sending fax failed: " + errString);
 				if (!emitter.isDisposed()) emitter.onError(new Throwable(errString));
-			} else if (!emitter.isDisposed()) emitter.onError(new Throwable("Activity could not be restored"));
+			} else if (!emitter.isDisposed()) emitter.onError(new Throwable("The fax could not be sent"));
 		}
 		catch (IOException | JSONException ex) {
-			// The multi-catch only admits these two checked exceptions, so the cast always
-			// succeeds.
 			final Exception e = (Exception) ex;
-			ErrorLogger.log("Restoring activity failed.", e);
+			ErrorLogger.log("Sending fax failed.", e);
 			if (!emitter.isDisposed()) emitter.onError(e);	}
 	}
 }

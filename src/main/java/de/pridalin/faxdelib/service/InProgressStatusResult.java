@@ -6,8 +6,8 @@ import app.webservice.SoapClient;
 
 import java.util.HashMap;
 
-public class FaxdeWebService$6 extends HashMap<String, Object> {
-	public FaxdeWebService$6(SoapClient service) {
+public class InProgressStatusResult extends HashMap<String, Object> {
+	public InProgressStatusResult(SoapClient service) {
 		put("status", OrderStatus.IN_PROGRESS);
 		// Still in progress, so no send time exists yet. The key is stored with null.
 		put("sendDateTime", null);

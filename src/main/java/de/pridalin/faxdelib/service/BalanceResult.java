@@ -6,14 +6,14 @@ import app.webservice.SoapClient;
 
 import java.util.HashMap;
 
-public class FaxdeWebService$2 extends HashMap<String, Object> {
-	public final int vouchers;
+public class BalanceResult extends HashMap<String, Object> {
+	public final int balance;
 	public final String lastCheck;
 
-	public FaxdeWebService$2(SoapClient service, int vouchers, String lastCheck) {
-		this.vouchers = vouchers;
+	public BalanceResult(SoapClient service, int balance, String lastCheck) {
+		this.balance = balance;
 		this.lastCheck = lastCheck;
-		put("balance", vouchers);
+		put("balance", balance);
 		// The map holds the parsed date, while the lastCheck field keeps the raw string.
 		put("lastDateTime", CommonUtils.parseDateTime(lastCheck));
 	}

@@ -6,8 +6,8 @@ import app.webservice.SoapClient;
 
 import java.util.HashMap;
 
-public class FaxdeWebService$5 extends HashMap<String, Object> {
-	public FaxdeWebService$5(SoapClient service) {
+public class UnavailableStatusResult extends HashMap<String, Object> {
+	public UnavailableStatusResult(SoapClient service) {
 		put("status", OrderStatus.UNAVAILABLE);
 		// The key is present with a null value, so containsKey is true but get returns null.
 		put("sendDateTime", null);

@@ -5,6 +5,6 @@ package de.pridalin.faxdelib.utils;
  * 
  * Exception for an unsupported file type.
  * */
-public class FileUtils$UnsupportedFileTypeException extends Exception {
+public class UnsupportedFileTypeException extends Exception {
 		
 }
