@@ -19,7 +19,7 @@ public final class FileDownloadMapper implements Function<InputStream, SingleSou
     @Override
     public final SingleSource<File> apply(InputStream obj) {
         File file = this.target;
-        InputStream inputStream = (InputStream) obj;
+        InputStream inputStream = obj;
         try {
             FileUtils.copyStreamToFile(inputStream, file);
             Objects.requireNonNull(file, "item is null");

@@ -8,8 +8,6 @@ public final class BooleanFirstCombiner implements BiFunction<Boolean, Boolean, 
 
     @Override
     public final Boolean apply(Boolean first, Boolean second) {
-        Boolean firstResult = (Boolean) first;
-        Boolean secondResult = (Boolean) second;
-        return firstResult;
+        return first;
     }
 }

@@ -22,7 +22,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         String language = Settings.instance.language;
         // German ("de", in any case) selects the first host value; every other language uses the
         // second.
-        String host = (String) (language.equalsIgnoreCase("de") ? Constants.KEYS.get(0) : Constants.KEYS.get(1));
+        String host = (language.equalsIgnoreCase("de") ? Constants.KEYS.get(0) : Constants.KEYS.get(1));
         String pageName = activity.getString(R.string.privacy_policy_page_name);
         // Fills host, language and page name in that order, so the language code also becomes a
         // path segment.

@@ -24,7 +24,7 @@ public final class ProtocolDownloadMapper implements Function<InputStream, Singl
     @Override
     public final SingleSource<File> apply(InputStream t) {
         final File output = outputFile;
-        final InputStream source = (InputStream) t;
+        final InputStream source = t;
         Single<File> result;
         try {
             FileUtils.copyStreamToFile(source, output);
