@@ -126,7 +126,7 @@ public class DocumentPickerFragment extends Fragment
 
 	public static final String ROOT_DIRECTORY_KEY = "de.pridalin.document_picker.root_directory";
 	public static final String FILTER_KEY = "de.pridalin.document_picker.filter";
-	public static final String SINGLE_SELECTION_KEY = "de.pridalin.document_picker.multiple_selection";
+	public static final String MULTIPLE_SELECTION_KEY = "de.pridalin.document_picker.multiple_selection";
 	public static final String FILE_TYPES_FILTER_KEY = "de.pridalin.document_picker.file_types_filter";
 	public static final String APPLIED_FILTERS_KEY = "de.pridalin.document_picker.applied_filters";
 	public static final String SELECT_DIRECTORY_KEY = "de.pridalin.document_picker.select_directory";
@@ -169,7 +169,7 @@ public class DocumentPickerFragment extends Fragment
 		args.putSerializable(FILTER_KEY, filter);
 		// The value stored under this key is multipleSelection, where true means multiple
 		// selection.
-		args.putBoolean(SINGLE_SELECTION_KEY, multipleSelection);
+		args.putBoolean(MULTIPLE_SELECTION_KEY, multipleSelection);
 		args.putSerializable(FILE_TYPES_FILTER_KEY, fileTypesFilter);
 		// appliedFilters must be an ArrayList, because the cast fails for any other List.
 		if (appliedFilters != null)
@@ -251,8 +251,8 @@ public class DocumentPickerFragment extends Fragment
 				rootDirectory = args.getString(ROOT_DIRECTORY_KEY);
 			if (args.containsKey(FILTER_KEY))
 				filter = (DocumentFilter) args.getSerializable(FILTER_KEY);
-			if (args.containsKey(SINGLE_SELECTION_KEY))
-				multipleSelection = args.getBoolean(SINGLE_SELECTION_KEY);
+			if (args.containsKey(MULTIPLE_SELECTION_KEY))
+				multipleSelection = args.getBoolean(MULTIPLE_SELECTION_KEY);
 			if (args.containsKey(FILE_TYPES_FILTER_KEY))
 				fileTypesFilter = (HashMap<String, List<String>>) args.getSerializable(FILE_TYPES_FILTER_KEY);
 			if (args.containsKey(APPLIED_FILTERS_KEY))
