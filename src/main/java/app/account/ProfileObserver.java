@@ -89,7 +89,7 @@ public class ProfileObserver implements SingleObserver<List<String>>
 						account.mobile = value;
 						break;
 					case "ANREDE":
-						account.genre = value;
+						account.salutation = value;
 						break;
 					case "ANSPRECH":
 						account.contact = value;

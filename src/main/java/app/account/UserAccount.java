@@ -60,7 +60,7 @@ public class UserAccount
 
 	public boolean loggedIn = false;
 
-	public String genre;
+	public String salutation;
 
 	public String nameCompany;
 
@@ -128,7 +128,7 @@ public class UserAccount
 			}
 
 			accountBalance = Hawk.get("accountBalance", 0.0d);
-			genre = Hawk.get("genre", null);
+			salutation = Hawk.get("genre", null);
 			nameCompany = Hawk.get("nameCompany", null);
 			nameExtra = Hawk.get("nameExtra", null);
 			street = Hawk.get("street", null);
@@ -575,7 +575,7 @@ public class UserAccount
 			Hawk.put("tariffCode", tariff.getCode());
 
 			Hawk.put("accountBalance", accountBalance);
-			Hawk.put("genre", genre);
+			Hawk.put("genre", salutation);
 			Hawk.put("nameCompany", nameCompany);
 			Hawk.put("nameExtra", nameExtra);
 			Hawk.put("street", street);
