@@ -1071,7 +1071,6 @@ public class FileUtils {
                         while ((len = zipIn.read(buffer)) > 0) {
                             fileOut.write(buffer, 0, len);
                         }
-                        fileOut.close();
                     }
                 }
 
@@ -1079,7 +1078,6 @@ public class FileUtils {
             }
 
             zipIn.closeEntry();
-            zipIn.close();
         }
         catch (IOException e) {
             targetDir = null;
@@ -1281,8 +1279,6 @@ public class FileUtils {
             }
             // zip the documents directory
             addToZip(documentsDir, documentsDir.getName(), zipOut);
-            zipOut.close();
-            fileOut.close();
         }
         catch (IOException e) {
             ErrorLogger.logError("Zipping app data failed.", e);
@@ -1324,19 +1320,7 @@ public class FileUtils {
                 throw new IOException("Cannot create dir " + destParent.getAbsolutePath());
             }
 
-            try (InputStream in = new FileInputStream(source);
-                 OutputStream out = new FileOutputStream(destination)) {
-
-                byte[] buffer = new byte[1024];
-                int length;
-                //copy the file content in bytes
-                while ((length = in.read(buffer)) > 0){
-                    out.write(buffer, 0, length);
-                }
-
-                in.close();
-                out.close();
-            }
+            copyFile(source, destination);
         }
     }
 
@@ -1359,9 +1343,6 @@ public class FileUtils {
             while ((length = in.read(buffer)) > 0){
                 out.write(buffer, 0, length);
             }
-
-            in.close();
-            out.close();
         }
     }
 

@@ -115,7 +115,7 @@ public class SwipeTrashCallback extends ItemTouchHelper.SimpleCallback {
                     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            new NotifyItemCancelListener(fragment, position).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            fragment.adapter.notifyItemChanged(position);
                         }
                     });
                     builder.show();

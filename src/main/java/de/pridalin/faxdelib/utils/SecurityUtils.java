@@ -363,11 +363,8 @@ public class SecurityUtils {
 	 * 
 	 * */
 	public static void decryptFile(String fileToDecrypt, String keyToDecrypt, String destFile) throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
-		FileInputStream inputStream = new FileInputStream(fileToDecrypt);
-		
-		FileOutputStream outputStream = null;
-		try {
-			outputStream = new FileOutputStream(destFile);
+		try (FileInputStream inputStream = new FileInputStream(fileToDecrypt);
+		     FileOutputStream outputStream = new FileOutputStream(destFile)) {
 			
 			String keyToDecrypt2 = SoapPropertyHelper.concat("gs3thk3", keyToDecrypt);
 					
@@ -394,13 +391,6 @@ public class SecurityUtils {
 			outputStream.close();
 			
 			cipherInputStream.close();
-		} finally {
-			try {
-				inputStream.close();
-			} finally {
-				if (outputStream != null)
-					outputStream.close();
-			}
 		}
 		
 	}
