@@ -342,14 +342,13 @@ public class SendFaxDocumentListActivity extends BaseEventActivity implements Fi
 				if (createDraftOrder) {
 					try {
 						orderDao.insert(draftOrder);
+						FileUtils.postOrderChangeEvent(draftOrder, OrderDidChangeEvent.ChangeType.ADD);
+
+						Hawk.put("de.pridalin.send_fax.current_draft_order", draftOrder.orderId);
 					} catch (Exception e) {
 						draftOrder = null;
 						XLog.e("Error creating draft order.", e);
 					}
-
-					FileUtils.postOrderChangeEvent(draftOrder, OrderDidChangeEvent.ChangeType.ADD);
-
-					Hawk.put("de.pridalin.send_fax.current_draft_order", draftOrder.orderId);
 				} else {
 					try {
 						orderDao.update(draftOrder);
