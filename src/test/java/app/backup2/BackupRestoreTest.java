@@ -42,6 +42,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -140,7 +142,7 @@ public class BackupRestoreTest extends AppTestBase {
         assertFalse(fragment.progressDialog.isShowing());
     }
 
-    /** The periodic switch schedules the backup work; the worker writes the zip into the picked folder. */
+    /** The periodic switch schedules the backup work at the chosen frequency; the worker writes the zip into the picked folder. */
     @Test
     public void periodicBackupWritesTheZip() throws Exception {
         WorkManagerImpl.setDelegate(null);
@@ -151,6 +153,13 @@ public class BackupRestoreTest extends AppTestBase {
         fragment.findPreference(app.getString(R.string.backup_periodically_key)).performClick();
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("backup-service").get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        // A new frequency replaces the scheduled interval.
+        fragment.findPreference(app.getString(R.string.backup_frequency_key)).callChangeListener("week");
+        work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("backup-service").get();
+        WorkInfo scheduled = work.get(work.size() - 1);
+        assertEquals(WorkInfo.State.ENQUEUED, scheduled.getState());
+        assertEquals(TimeUnit.DAYS.toMillis(7), (long) CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(app)
+                .getWorkDatabase().workSpecDao().getWorkSpec(scheduled.getId().toString()).intervalDuration).get());
 
         assertEquals(ListenableWorker.Result.success(), new BackupWorker(app, workerParameters()).doWork());
         try (ZipFile entries = new ZipFile(new File(folder, ZIP))) {

@@ -259,18 +259,20 @@ public class BackupRestoreSettingsFragment extends PreferenceFragmentCompat impl
             builder.setRequiresCharging(true);
             Constraints constraints = builder.build();
 
-            // WorkManager raises periodic intervals below its 15-minute minimum to that minimum;
-            // retries back off exponentially from 5 minutes.
+            // The interval follows the chosen frequency (a month counts as 30 days); retries back
+            // off exponentially from 5 minutes.
+            long hours = frequency == BackupFrequency.HOUR ? 1 : frequency == BackupFrequency.DAY ? 24
+                : frequency == BackupFrequency.WEEK ? 24 * 7 : 24 * 30;
             PeriodicWorkRequest request =
                 new PeriodicWorkRequest
-                    .Builder(BackupWorker.class, 2, TimeUnit.MINUTES)
+                    .Builder(BackupWorker.class, hours, TimeUnit.HOURS)
                     .setConstraints(constraints)
                     .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5, TimeUnit.MINUTES)
                     .build();
 
-            // KEEP leaves an already scheduled request in place instead of replacing it.
+            // REPLACE puts a changed frequency in place of the request already scheduled.
             WorkManager.getInstance(context).enqueueUniquePeriodicWork(
-                "backup-service", ExistingPeriodicWorkPolicy.KEEP, request);
+                "backup-service", ExistingPeriodicWorkPolicy.REPLACE, request);
         } else {
             WorkManager.getInstance(context).cancelUniqueWork("backup-service");
         }
